@@ -1,0 +1,5 @@
+package com.renrirex.xm.http.request;
+
+public class FormRequest extends BaseFormRequest<FormRequest>{
+
+}

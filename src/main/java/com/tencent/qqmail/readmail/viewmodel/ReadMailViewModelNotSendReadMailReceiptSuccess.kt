@@ -1,0 +1,8 @@
+package com.tencent.qqmail.readmail.viewmodel
+
+/**
+ * Publishes true once the receipt is sent.
+ */
+internal fun ReadMailViewModel.publishReceiptSent() {
+    receiptSent.p(true)
+}

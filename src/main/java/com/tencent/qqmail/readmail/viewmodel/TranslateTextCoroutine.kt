@@ -1,0 +1,42 @@
+package com.tencent.qqmail.readmail.viewmodel
+
+import com.tencent.qqmail.model.mail.QMMailManager
+import com.tencent.qqmail.model.uidomain.MailUI
+import com.tencent.qqmail.utilities.log.QMLog
+import com.tencent.qqmail.xmail.datasource.net.model.appinfo.TranslationRsp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.awaitFirstOrNull
+import kotlinx.coroutines.withContext
+
+
+suspend fun ReadMailViewModel.translateTextCoroutine(
+    selectText: String, mailData: MailUI
+) {
+    // Every outcome posts a Triple that carries selectText, so observers can match a result to the
+    // selection that asked for it.
+    try {
+        // A source that completes without emitting gives null. A value of another type fails the
+        // cast, and the catch below handles it.
+        val translationRsp =
+            QMMailManager.sharedInstance().loadTranslateText(
+                selectText,
+                mailData.information.accountId,
+                mailData.information.id
+            ).awaitFirstOrNull() as TranslationRsp?
+
+        withContext(Dispatchers.Main) {
+            translateTextSuccessUi(
+                translationRsp, selectText
+            )
+
+        }
+    } catch (throwable: Throwable) {
+        // Only the message is logged. The full throwable goes to the UI.
+        QMLog.c("ReadMailViewModel", "translateText exception = ${throwable.message}")
+        withContext(Dispatchers.Main) {
+            translateTextErrorUi(throwable, selectText)
+
+        }
+    }
+
+}

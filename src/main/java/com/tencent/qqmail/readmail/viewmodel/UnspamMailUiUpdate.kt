@@ -1,0 +1,8 @@
+package com.tencent.qqmail.readmail.viewmodel
+
+
+fun ReadMailViewModel.unspamMailUiUpdate() {
+    // False shares the spam LiveData, so one observer handles both directions.
+    spamMailLiveData.postValue(false)
+
+}

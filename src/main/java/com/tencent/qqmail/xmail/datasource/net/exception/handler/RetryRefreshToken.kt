@@ -1,0 +1,39 @@
+package com.tencent.qqmail.xmail.datasource.net.exception.handler
+
+import com.tencent.qqmail.utilities.log.QMLog
+import com.tencent.qqmail.xmail.datasource.model.XMailAccount
+import com.tencent.qqmail.xmail.datasource.net.exception.XMailLoginException
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import java.util.concurrent.TimeUnit
+
+class RetryRefreshToken(
+    val account: XMailAccount
+) : Function<Observable<Throwable>, Observable<Any>> {
+
+    /**
+     * The counter lives in the instance, so subscriptions sharing one instance also share its
+     * single retry.
+     */
+    private var retryCount = 0
+
+    override fun apply(errors: Observable<Throwable>): Observable<Any> {
+        // Only the first ERROR_LOGIN_TOKEN retries, since the postfix ++ passes only at 0. Any
+        // other error, or a repeat, is passed on unchanged.
+        return errors.flatMap { throwable ->
+            if (throwable is XMailLoginException &&
+                throwable.errCode == XMailLoginException.ERROR_LOGIN_TOKEN &&
+                retryCount++ < 1
+            ) {
+                QMLog.log(6, "LoginErrorHandler", "need to refresh Token")
+                // Waits one second, then refreshes the token. An error from the refresh ends the
+                // retry.
+                Observable.timer(1, TimeUnit.SECONDS).flatMap {
+                    account.getRefreshTokenObservable()
+                }
+            } else {
+                Observable.error(throwable)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.tencent.qqmail.xmail.datasource.net.service
+
+import unnamed.BaseService
+import unnamed.ServiceConfig
+
+class ProfileService(serviceConfig: ServiceConfig): BaseService(serviceConfig) {
+
+    /**
+     * The interface declares no endpoints; the proxy is built only on first access.
+     */
+    private val service by lazy { createService(ProfileServiceApi::class.java) }
+
+    interface ProfileServiceApi {
+
+    }
+}

@@ -1,0 +1,133 @@
+package com.tencent.qqmail.xmail.service
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+import com.tencent.qqmail.utilities.log.QMLog
+import com.tencent.qqmail.xmail.datasource.model.VidAccount
+import com.tencent.qqmail.xmail.datasource.model.XMailAccount
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import unnamed.AccountManager2
+import unnamed.IXMailRemoteCall
+
+/**
+ * Callers bind to this service and run XMail account refreshes through its binder, blocking until
+ * each one finishes.
+ */
+class XMailRemoteCallService : Service() {
+    companion object {
+        private const val TAG = "XMailRemoteCallService"
+    }
+
+    private val binder = XMailRemoteCallBinder()
+
+    override fun onBind(intent: Intent?): IBinder? = binder
+
+    /**
+     * Each method passes a type string that must match a branch of the when in processRemoteCall.
+     */
+    class XMailRemoteCallBinder : IXMailRemoteCall.Stub() {
+        override fun refreshSid(accountId: Int): Boolean {
+            return processRemoteCall("refreshSid", accountId)
+        }
+
+        override fun refreshPwd(accountId: Int): Boolean {
+            return processRemoteCall("refreshPwd", accountId)
+        }
+
+        override fun refreshToken(accountId: Int): Boolean {
+            return processRemoteCall("refreshToken", accountId)
+        }
+
+        override fun autoRefreshPwd(accountId: Int): Boolean {
+            return processRemoteCall("autoRefreshPwd", accountId)
+        }
+
+        override fun autoRefreshSid(accountId: Int): Boolean {
+            return processRemoteCall("autoRefreshSid", accountId)
+        }
+
+        override fun forceRefreshSid(accountId: Int): Boolean {
+            return processRemoteCall("forceRefreshSid", accountId)
+        }
+
+        override fun autoRefreshToken(accountId: Int): Boolean {
+            return processRemoteCall("autoRefreshToken", accountId)
+        }
+
+        /**
+         * Runs on the binder thread and blocks it for up to 30 seconds. Returns false only when
+         * the account is not an XMailAccount, null included, or something throws before the wait
+         * ends.
+         */
+        fun processRemoteCall(type: String, accountId: Int): Boolean {
+            val vidAccount = VidAccount.instance
+            // The vid account is checked first, so its id is never looked up in the account list.
+            val account = if (accountId == vidAccount.getId()) {
+                vidAccount
+            } else {
+                val accountManager2 = AccountManager2.shared()
+                val nmAccountManager = accountManager2.getAccountList()
+                nmAccountManager.getAccountById(accountId)
+            }
+            val email = account?.getEmail()
+            val isVid = account is VidAccount
+            val isXmail = account is XMailAccount
+            val logMsg = "$type from remote call, accountId: $accountId, email: $email, isVid: $isVid, isXmail: $isXmail, vid: ${vidAccount.getId()}"
+            QMLog.log(4, TAG, logMsg)
+            var isSuccess = false
+            if (isXmail) {
+                try {
+                    val xmailAccount = account as XMailAccount
+                    var observable: Observable<*>? = null
+                    when (type) {
+                        "refreshSid" -> observable = xmailAccount.refreshSid()
+                        "refreshToken" -> observable = xmailAccount.refreshToken()
+                        "refreshPwd" -> observable = xmailAccount.refreshPwd()
+                        "forceRefreshSid" -> observable = xmailAccount.forceRefreshSid()
+                        "autoRefreshSid" -> observable = xmailAccount.autoRefreshSid()
+                        "autoRefreshPwd" -> observable = xmailAccount.autoRefreshPwd()
+                        "autoRefreshToken" -> observable = xmailAccount.autoRefreshToken()
+                    }
+                    // Only onError or onComplete release the latch. Values from onNext are
+                    // ignored.
+                    val countDownLatch = CountDownLatch(1)
+                    observable?.subscribe(
+                        Consumer<Any?> { },
+                        Consumer<Throwable> { throwable ->
+                            QMLog.logThrowable(
+                                5,
+                                TAG,
+                                "account $type failed! account: ${(account as XMailAccount).getEmail()}",
+                                throwable
+                            )
+                            countDownLatch.countDown()
+                        },
+                        {
+                            countDownLatch.countDown()
+                        })
+                    // Waits at most 30 seconds; the call counts as done once the wait is over
+                    countDownLatch.await(30, TimeUnit.SECONDS)
+                    isSuccess = true
+                } catch (throwable: Throwable) {
+                    // Catches failures thrown synchronously by the refresh call or subscribe, and
+                    // an interrupted await.
+                    QMLog.logThrowable(
+                        5,
+                        TAG,
+                        "account $type failed! account: ${(account as XMailAccount).getEmail()}",
+                        throwable
+                    )
+                }
+            } else {
+                QMLog.log(5, TAG, "$type, not a xmail account! accountId: $accountId, email: ${account?.getEmail()}, vid: ${vidAccount.getId()}")
+            }
+
+            QMLog.log(4, TAG, "$type from remote call done, success: $isSuccess, accountId: $accountId")
+            return isSuccess
+        }
+    }
+}

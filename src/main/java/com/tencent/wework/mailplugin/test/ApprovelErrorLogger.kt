@@ -1,0 +1,14 @@
+package com.tencent.wework.mailplugin.test
+
+import android.util.Log
+
+import unnamed.QMLog
+
+/**
+ * Error handler for the approval stream that only logs the throwable.
+ */
+object ApprovelErrorLogger : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        QMLog.logThrowable(Log.ERROR, XmtlsTest.instance.getTag(), "loadApprovel error", e)
+    }
+}

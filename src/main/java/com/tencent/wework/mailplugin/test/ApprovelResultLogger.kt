@@ -1,0 +1,14 @@
+package com.tencent.wework.mailplugin.test
+
+import android.util.Log
+
+import unnamed.QMLog
+
+/**
+ * Subscriber for the approval result that only logs and emits nothing.
+ */
+object ApprovelResultLogger : (Boolean) -> Unit {
+    override fun invoke(ret: Boolean) {
+        QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "loadApprovel ret: ${ret}")
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.wework.mailplugin.test
+
+import android.util.Log
+
+import unnamed.LoginEventResult
+import unnamed.LoginListener
+import unnamed.QMLog
+
+/**
+ * Does the same logging as LoginCallback but has no emitter, so the outcome only reaches the log.
+ */
+class AutoLoginLogCallback : LoginListener {
+    override fun loginSuccess() {
+
+    }
+
+    override fun onLoginCallBack(loginResult: LoginEventResult) {
+        if (loginResult.code == 0) {
+            QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "testAutoLogin success")
+        } else {
+            QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "testAutoLogin error. ret: ${loginResult.code}, msg: ${loginResult.message}")
+        }
+    }
+
+    override fun loginFail() {
+
+    }
+
+}

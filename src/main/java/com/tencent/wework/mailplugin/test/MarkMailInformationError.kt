@@ -1,0 +1,13 @@
+package com.tencent.wework.mailplugin.test
+
+import unnamed.Logger
+
+/**
+ * Error handler for markMailInformation; it logs the throwable, which may be null.
+ */
+internal object MarkMailInformationError : (Throwable?) -> Unit {
+
+    override fun invoke(e: Throwable?) {
+        Logger.logThrowable(6, XmtlsTest.instance.tag, "markMailInformation error", e)
+    }
+}

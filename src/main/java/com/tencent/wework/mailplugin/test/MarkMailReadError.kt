@@ -1,0 +1,14 @@
+package com.tencent.wework.mailplugin.test
+
+import unnamed.Logger
+
+/**
+ * Logs a markMailRead failure, tagged with the isUnread flag it was created with.
+ */
+internal class MarkMailReadError(private val isUnread: Boolean) : (Throwable?) -> Unit {
+
+    override fun invoke(e: Throwable?) {
+        Logger.logThrowable(6, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread error", e)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.tencent.wework.mailplugin.test
+
+import unnamed.Logger
+
+/**
+ * Logs the markMailRead result together with the isUnread flag it was created with.
+ */
+internal class MarkMailReadResult(private val isUnread: Boolean) : (Boolean?) -> Unit {
+
+    override fun invoke(ret: Boolean?) {
+        Logger.log(4, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread,  ret: $ret")
+    }
+
+}

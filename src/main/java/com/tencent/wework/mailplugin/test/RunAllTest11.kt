@@ -1,0 +1,13 @@
+package com.tencent.wework.mailplugin.test
+
+import io.reactivex.ObservableSource
+
+internal object RunAllTest11 : (Long) -> ObservableSource<out Boolean> {
+
+    override fun invoke(it: Long): ObservableSource<out Boolean> {
+        // setErrorSid runs before loadMail builds its observable, so loading starts afterwards.
+        XmtlsTest.instance.setErrorSid()
+        return XmtlsTest.instance.loadMail()
+    }
+
+}

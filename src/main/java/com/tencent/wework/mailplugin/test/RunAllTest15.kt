@@ -1,0 +1,14 @@
+package com.tencent.wework.mailplugin.test
+
+import io.reactivex.ObservableSource
+
+internal object RunAllTest15 : (Long) -> ObservableSource<out Boolean> {
+
+    override fun invoke(it: Long): ObservableSource<out Boolean> {
+        // setErrorSid runs before composeMail(false) builds its observable, so composing starts
+        // afterwards.
+        XmtlsTest.instance.setErrorSid()
+        return XmtlsTest.instance.composeMail(false)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.tencent.wework.mailplugin.test
+
+import io.reactivex.ObservableSource
+
+internal object RunAllTest17 : (Long) -> ObservableSource<out Boolean> {
+
+    override fun invoke(it: Long): ObservableSource<out Boolean> {
+        // setErrorSid runs before refreshCursor builds its observable, so refreshing starts
+        // afterwards.
+        XmtlsTest.instance.setErrorSid()
+        return XmtlsTest.instance.refreshCursor()
+    }
+
+}

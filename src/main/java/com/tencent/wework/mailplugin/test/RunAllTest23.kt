@@ -1,0 +1,14 @@
+package com.tencent.wework.mailplugin.test
+
+import io.reactivex.ObservableSource
+
+internal object RunAllTest23 : (Long) -> ObservableSource<out Boolean> {
+
+    override fun invoke(it: Long): ObservableSource<out Boolean> {
+        // setErrorSid runs before markMailInformation(true) builds its observable, so marking
+        // starts afterwards.
+        XmtlsTest.instance.setErrorSid()
+        return XmtlsTest.instance.markMailInformation(true)
+    }
+
+}

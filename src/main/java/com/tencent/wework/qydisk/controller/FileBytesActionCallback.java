@@ -1,0 +1,38 @@
+package com.tencent.wework.qydisk.controller;
+
+import com.tencent.wework.common.utils.WwUtil;
+import com.tencent.wework.qydisk.api.IQyDiskFile;
+import com.tencent.wework.qydisk.proto.QyDiskProto;
+import com.tencent.weworklocal.foundation.logic.QyDiskService;
+
+import unnamed.AppLogger;
+
+/**
+ * Space-list callback that defers handleFileBytesAction until the engine has a current zone.
+ * errorCode and the item count only go to the log.
+ */
+public class FileBytesActionCallback implements QyDiskService.IQyDiskSpaceListCallback {
+    public final QyDiskEngine outer;
+    public final byte[] data;
+    public final IQyDiskFile.Callback callback;
+
+    public FileBytesActionCallback(QyDiskEngine iQyDiskEngine, byte[] bArr, IQyDiskFile.Callback bVar) {
+        this.outer = iQyDiskEngine;
+        this.data = bArr;
+        this.callback = bVar;
+    }
+
+    @Override
+    public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
+        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        if (this.outer.getCurrentZone() == null) {
+            // No zone yet: fetch the space list and wait for it.
+            com.tencent.wework.foundation.logic.QyDiskService.getService().FetchSpaceList();
+            QyDiskEngine.getInstance().registerSpaceListCallback(new FileBytesActionRetryCallback(this));
+            return;
+        }
+        // The middle argument is always null from here; only the bytes and the callback are passed
+        // on.
+        this.outer.handleFileBytesAction(this.data, null, this.callback);
+    }
+}

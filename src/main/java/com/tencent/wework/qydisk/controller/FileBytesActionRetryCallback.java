@@ -1,0 +1,28 @@
+package com.tencent.wework.qydisk.controller;
+
+import com.tencent.wework.common.utils.WwUtil;
+import com.tencent.wework.qydisk.proto.QyDiskProto;
+import com.tencent.weworklocal.foundation.logic.QyDiskService;
+
+import unnamed.AppLogger;
+
+/**
+ * Registered by FileBytesActionCallback. It reuses that callback's engine, bytes and callback,
+ * passes null as the middle argument like that class, and registers nothing further.
+ */
+public class FileBytesActionRetryCallback implements QyDiskService.IQyDiskSpaceListCallback {
+    public final FileBytesActionCallback bytesCallback;
+
+    public FileBytesActionRetryCallback(FileBytesActionCallback fileBytesActionCallback) {
+        this.bytesCallback = fileBytesActionCallback;
+    }
+
+    @Override
+    public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
+        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        if (this.bytesCallback.outer.getCurrentZone() == null) {
+            FileBytesActionCallback fileBytesActionCallback = this.bytesCallback;
+            fileBytesActionCallback.outer.handleFileBytesAction(fileBytesActionCallback.data, null, fileBytesActionCallback.callback);
+        }
+    }
+}

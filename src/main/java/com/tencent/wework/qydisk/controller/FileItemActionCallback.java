@@ -1,0 +1,41 @@
+package com.tencent.wework.qydisk.controller;
+
+import android.app.Activity;
+
+import com.tencent.wework.common.utils.WwUtil;
+import com.tencent.wework.qydisk.proto.QyDiskProto;
+import com.tencent.weworklocal.foundation.logic.QyDiskService;
+
+import unnamed.AppLogger;
+
+/**
+ * Space-list callback that defers handleFileItemAction until the engine has a current zone.
+ * errorCode and the item count only go to the log.
+ */
+public class FileItemActionCallback implements QyDiskService.IQyDiskSpaceListCallback {
+    public final QyDiskEngine outer;
+    public final Activity activity;
+    public final byte[] data;
+    public final QyDiskProto.FileItem item;
+
+    public FileItemActionCallback(QyDiskEngine iQyDiskEngine, Activity activity, byte[] bArr, QyDiskProto.FileItem fileItem) {
+        this.outer = iQyDiskEngine;
+        this.activity = activity;
+        this.data = bArr;
+        this.item = fileItem;
+    }
+
+    @Override
+    public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
+        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        // With no zone, a fetch starts and a retry callback holding this instance is registered.
+        // The early return keeps the action from running now.
+        if (this.outer.getCurrentZone() == null) {
+            // No zone yet: fetch the space list and wait for it.
+            QyDiskService.getService().FetchSpaceList();
+            QyDiskEngine.getInstance().registerSpaceListCallback(new FileItemActionRetryCallback(this));
+            return;
+        }
+        this.outer.handleFileItemAction(this.activity, this.data, this.item);
+    }
+}

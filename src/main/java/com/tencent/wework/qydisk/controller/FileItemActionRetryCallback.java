@@ -1,0 +1,28 @@
+package com.tencent.wework.qydisk.controller;
+
+import com.tencent.wework.common.utils.WwUtil;
+import com.tencent.wework.qydisk.proto.QyDiskProto;
+import com.tencent.weworklocal.foundation.logic.QyDiskService;
+
+import unnamed.AppLogger;
+
+/**
+ * Registered by FileItemActionCallback. It reuses that callback's engine, activity, bytes and file
+ * item, and registers nothing further, so there is no third attempt.
+ */
+public class FileItemActionRetryCallback implements QyDiskService.IQyDiskSpaceListCallback {
+    public final FileItemActionCallback actionCallback;
+
+    public FileItemActionRetryCallback(FileItemActionCallback fileItemActionCallback) {
+        this.actionCallback = fileItemActionCallback;
+    }
+
+    @Override
+    public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
+        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        if (this.actionCallback.outer.getCurrentZone() == null) {
+            FileItemActionCallback fileItemActionCallback = this.actionCallback;
+            fileItemActionCallback.outer.handleFileItemAction(fileItemActionCallback.activity, fileItemActionCallback.data, fileItemActionCallback.item);
+        }
+    }
+}

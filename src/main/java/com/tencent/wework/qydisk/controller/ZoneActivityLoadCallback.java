@@ -1,0 +1,47 @@
+package com.tencent.wework.qydisk.controller;
+
+import android.app.Activity;
+
+import com.tencent.wework.common.utils.WwUtil;
+import com.tencent.wework.qydisk.proto.QyDiskProto;
+import com.tencent.weworklocal.foundation.logic.QyDiskService;
+
+import unnamed.AppLogger;
+
+/**
+ * Space-list callback that holds an activity and text for handleZoneAction. It decides by the
+ * engine's current zone, not by errorCode or the item count.
+ */
+public class ZoneActivityLoadCallback implements QyDiskService.IQyDiskSpaceListCallback {
+    public final QyDiskEngine outer;
+    public final Activity activity;
+    public final String text;
+
+    public ZoneActivityLoadCallback(QyDiskEngine iQyDiskEngine, Activity activity, String str) {
+        this.outer = iQyDiskEngine;
+        this.activity = activity;
+        this.text = str;
+    }
+
+    @Override
+    public void onResult(int errorCode, String strErrMsg,
+                         QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
+        AppLogger.log(
+                "QyDiskEngine",
+                "loadData->loadZoneList()->onResult:",
+                errorCode,
+                ", arrayOfSpaceItems size: ",
+                WwUtil.arrayLength(arrayOfSpaceItems));
+        // The retry callback keeps a reference to this instance, so the activity and text stay
+        // referenced until it fires.
+        if (this.outer.getCurrentZone() == null) {
+            // No zone yet: fetch the space list and wait for it.
+            QyDiskService.getService().FetchSpaceList();
+            QyDiskEngine.getInstance()
+                    .registerSpaceListCallback(
+                            new ZoneActivityRetryCallback(this));
+        } else {
+            this.outer.handleZoneAction(this.activity, this.text);
+        }
+    }
+}

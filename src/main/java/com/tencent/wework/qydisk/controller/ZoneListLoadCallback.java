@@ -1,0 +1,46 @@
+package com.tencent.wework.qydisk.controller;
+
+import com.tencent.wework.common.utils.WwUtil;
+import com.tencent.wework.qydisk.proto.QyDiskProto;
+import com.tencent.weworklocal.foundation.logic.QyDiskService;
+
+import unnamed.AppLogger;
+import unnamed.StringCallback;
+
+/**
+ * Space-list callback that runs the action with the stored value once the engine has a current
+ * zone. errorCode and the item count only go to the log.
+ */
+public class ZoneListLoadCallback implements QyDiskService.IQyDiskSpaceListCallback {
+    public final QyDiskEngine outer;
+    public final StringCallback action;
+    public final String value;
+
+    public ZoneListLoadCallback(QyDiskEngine iQyDiskEngine, StringCallback stringCallback, String str) {
+        this.outer = iQyDiskEngine;
+        this.value = str;
+        this.action = stringCallback;
+    }
+
+    @Override
+    public void onResult(int errorCode, String strErrMsg,
+                         QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
+        AppLogger.log(
+                "QyDiskEngine",
+                "loadData->loadZoneList()->onResult:",
+                errorCode,
+                ", arrayOfSpaceItems size: ",
+                WwUtil.arrayLength(arrayOfSpaceItems));
+        // The branch depends only on the engine's current zone, not on errorCode, so a failed
+        // result still runs the action if a zone is already set.
+        if (this.outer.getCurrentZone() == null) {
+            // No zone yet: fetch the space list and wait for it.
+            QyDiskService.getService().FetchSpaceList();
+            QyDiskEngine.getInstance()
+                    .registerSpaceListCallback(
+                            new ZoneListRetryCallback(this));
+        } else {
+            this.action.call(this.value);
+        }
+    }
+}

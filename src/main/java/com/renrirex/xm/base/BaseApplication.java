@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.multidex.MultiDexApplication;
 
+import com.renrirex.xm.log.DebugUtils;
 import com.renrirex.xm.log.XLog;
 import com.renrirex.xm.utils.ProcessUtils;
 import com.renrirex.xm.utils.Utils;
@@ -44,6 +45,8 @@ public class BaseApplication extends MultiDexApplication implements ViewModelSto
 
         //全局初始化
         Utils.init(this);
+        DebugUtils.init();
+        XLog.init();
 
         //应用启动
         XLog.i(TAG, "onCreate");

@@ -2,9 +2,9 @@ package com.renrirex.xm.launcher;
 
 import android.net.Uri;
 
-import unnamed.PickContactContract;
-import unnamed.ResultCallback;
-import unnamed.ResultCaller;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCaller;
+import androidx.activity.result.contract.ActivityResultContracts.PickContact;
 
 /**
  * This class represents a concrete implementation of a PickContactLauncher,
@@ -19,8 +19,8 @@ public class PickContactLauncher extends XActivityResultLauncher<Void, Uri> {
      * @param caller The object with which the contact-picking launcher is
      *               registered.
      */
-    public PickContactLauncher(ResultCaller caller) {
-        super(caller, new PickContactContract());
+    public PickContactLauncher(ActivityResultCaller caller) {
+        super(caller, new PickContact());
     }
 
     /**
@@ -29,7 +29,7 @@ public class PickContactLauncher extends XActivityResultLauncher<Void, Uri> {
      * @param callback The object that will receive the callback when the
      *                 picking of a contact is complete.
      */
-    public void launch(ResultCallback<Uri> callback) {
+    public void launch(ActivityResultCallback<Uri> callback) {
         launch(null, null, callback);
     }
 

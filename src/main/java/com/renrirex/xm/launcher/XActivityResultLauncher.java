@@ -5,18 +5,18 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import unnamed.LaunchOptions;
-import unnamed.ResultCallback;
-import unnamed.ResultCaller;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCaller;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
 
 public class XActivityResultLauncher<I, O> {
-    private ResultCallback<O> callback;
-    private final ResultCaller caller;
-    private final ResultLauncher<I> launcher;
+    private ActivityResultCallback<O> callback;
+    private final ActivityResultCaller caller;
+    private final ActivityResultLauncher<I> launcher;
 
-    public XActivityResultLauncher(ResultCaller caller, ResultContract<I, O> contract) {
+    public XActivityResultLauncher(ActivityResultCaller caller, ActivityResultContract<I, O> contract) {
         this.caller = caller;
         this.launcher = caller.registerForActivityResult(contract, result -> {
             if (callback != null) {
@@ -26,11 +26,11 @@ public class XActivityResultLauncher<I, O> {
         });
     }
 
-    public void launch(@SuppressLint("UnknownNullness") I input, ResultCallback<O> callback) {
+    public void launch(@SuppressLint("UnknownNullness") I input, ActivityResultCallback<O> callback) {
         launch(input, null, callback);
     }
 
-    public void launch(@SuppressLint("UnknownNullness") I input, LaunchOptions options, ResultCallback<O> callback) {
+    public void launch(@SuppressLint("UnknownNullness") I input, ActivityOptionsCompat options, ActivityResultCallback<O> callback) {
         this.callback = callback;
         this.launcher.launch(input, options);
     }

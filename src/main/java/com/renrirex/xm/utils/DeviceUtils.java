@@ -17,6 +17,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import com.renrirex.sdk.R;
 import com.renrirex.xm.log.XLog;
 
 import java.io.File;

@@ -21,7 +21,7 @@ public class BaseViewModel extends ViewModel {
     }
 
     public void postPageState(PageStatus status) {
-        pageStatus.m(status);
+        pageStatus.postValue(status);
     }
 
 

@@ -105,16 +105,16 @@ public abstract class CommonActivity extends BaseActivity implements ICommonView
         // Built through ThreadUtils.runOnUiThread, unlike CommonFragment.showDialog, which builds
         // on the calling thread.
         ThreadUtils.runOnUiThread(() -> new AlertDialog.Builder(this, R.style.bw_dialog)
-                .r(title)
-                .g(txt)
-                .d(false)
-                .n(R.string.txt_sure, (dialog, which) -> {
+                .setTitle(title)
+                .setMessage(txt)
+                .setCancelable(false)
+                .setPositiveButton(R.string.txt_sure, (dialog, which) -> {
                     // A null callback is allowed; confirm then runs nothing extra.
                     if (callback != null) {
                         callback.invoke();
                     }
                 })
-                .j(R.string.txt_cancel, null)
-                .u());
+                .setNegativeButton(R.string.txt_cancel, null)
+                .show());
     }
 }

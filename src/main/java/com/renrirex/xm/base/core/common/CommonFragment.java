@@ -79,15 +79,15 @@ public abstract class CommonFragment extends BaseFragment implements ICommonView
     @Override
     public void showDialog(int title, int txt, Callback0 callback) {
         new AlertDialog.Builder(requireContext(), R.style.bw_dialog)
-                .r(title)
-                .g(txt)
-                .n(R.string.txt_sure, (dialog, which) -> {
+                .setTitle(title)
+                .setMessage(txt)
+                .setPositiveButton(R.string.txt_sure, (dialog, which) -> {
                     if (callback != null) {
                         callback.invoke();
                     }
                 })
-                .j(R.string.txt_cancel, null)
-                .u();
+                .setNegativeButton(R.string.txt_cancel, null)
+                .show();
     }
 
     @Override

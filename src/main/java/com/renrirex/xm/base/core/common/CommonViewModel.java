@@ -22,12 +22,12 @@ public class CommonViewModel extends BaseViewModel {
     public BindingAction rightAction;
 
     public void setTitle(CharSequence title) {
-        this.title.p(title);
+        this.title.setValue(title);
     }
 
     public void setTitle(int titleRes) {
         // The string is resolved at call time, so the title won't follow a later resource change.
-        this.title.p(ResourceUtils.getString(titleRes));
+        this.title.setValue(ResourceUtils.getString(titleRes));
     }
 
     public String getTitle() {
@@ -44,14 +44,14 @@ public class CommonViewModel extends BaseViewModel {
     }
 
     public void setRightIcon(int rightIconRes) {
-        this.rightIcon.m(rightIconRes);
+        this.rightIcon.postValue(rightIconRes);
     }
 
     public void setShowBack(boolean showBack) {
-        this.showBack.m(showBack);
+        this.showBack.postValue(showBack);
     }
 
     public void setShowRightIcon(boolean showRightIcon) {
-        this.showRightIcon.m(showRightIcon);
+        this.showRightIcon.postValue(showRightIcon);
     }
 }

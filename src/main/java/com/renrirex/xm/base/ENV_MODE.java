@@ -1,0 +1,5 @@
+package com.renrirex.xm.base;
+
+public enum ENV_MODE {
+    PRODUCTION, TEST, DEV
+}

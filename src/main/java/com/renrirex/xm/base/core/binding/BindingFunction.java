@@ -1,0 +1,5 @@
+package com.renrirex.xm.base.core.binding;
+
+public interface BindingFunction<T> {
+    T call();
+}

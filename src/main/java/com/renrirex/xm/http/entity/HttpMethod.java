@@ -1,0 +1,5 @@
+package com.renrirex.xm.http.entity;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -28,7 +28,7 @@ public class MyAPP extends Application {
         mBroadCastListeners.add(mBroadCastListener);
     }
     public static void unRegister(BroadCastListener mBroadCastListener) {
-        for (int i = 0; i < mBroadCastListeners.size(); i++) {
+        for (int i = mBroadCastListeners.size() - 1; i >= 0; i--) {
             if (mBroadCastListeners.get(i) == mBroadCastListener)
                 mBroadCastListeners.remove(i);
         }

@@ -262,8 +262,8 @@ public class DeviceUtils {
         boolean flag1 = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         // 再根据实际 dp 值判断
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int sw = (int) (dm.widthPixels / (dm.densityDpi / 160));
-        int sh = (int) (dm.heightPixels / (dm.densityDpi / 160));
+        int sw = (int) (dm.widthPixels / (dm.densityDpi / 160f));
+        int sh = (int) (dm.heightPixels / (dm.densityDpi / 160f));
         boolean flag2 = Math.min(sw, sh) >= 600;
         // 是否是平板资源
         boolean flag4 = context.getResources().getBoolean(R.bool.is_tablet);

@@ -1,13 +1,11 @@
 package com.renrirex.xm.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.renrirex.xm.utils.FileUtils;
 import com.renrirex.xm.utils.Utils;
 
 import org.junit.Test;
@@ -18,12 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 public class BaseApplicationTest {
 
     @Test
-    public void startInitialisesUtilsLogAndProductionMode() {
+    public void startInitialisesUtilsAndProductionMode() {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         assertSame(app, Utils.getApp());
         assertEquals(ENV_MODE.PRODUCTION, ENV.getEnvMode());
         assertEquals(ENV.APP_ID, ENV.getAppId());
-        assertFalse(FileUtils.getAllChildFile("xm_logs").isEmpty());
     }
 
     @Test

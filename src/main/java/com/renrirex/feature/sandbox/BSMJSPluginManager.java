@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import unnamed.ResultCaller;
+import androidx.activity.result.ActivityResultCaller;
 
 public class BSMJSPluginManager {
     private static final String TAG          = "BSMJSPluginManager";
@@ -35,7 +35,7 @@ public class BSMJSPluginManager {
     private final HashMap<String, BSMJSPlugin> entries = new HashMap<>();
     private final WebView mWebView;
 
-    public BSMJSPluginManager(ResultCaller caller, WebView webView) {
+    public BSMJSPluginManager(ActivityResultCaller caller, WebView webView) {
         permissionLauncher  = new RequestPermissionLauncher(caller);
         activityLauncher = new StartActivityLauncher(caller);
         this.mWebView      = webView;

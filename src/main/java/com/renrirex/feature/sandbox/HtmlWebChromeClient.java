@@ -8,9 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.renrirex.sdk.R;
 
-import unnamed.BaseWebChromeClient;
+import android.webkit.WebChromeClient;
 
-public class HtmlWebChromeClient extends BaseWebChromeClient {
+public class HtmlWebChromeClient extends WebChromeClient {
 
 
     @Override

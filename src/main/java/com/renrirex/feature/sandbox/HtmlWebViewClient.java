@@ -30,9 +30,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseWebViewClient;
 
-public abstract class HtmlWebViewClient extends BaseWebViewClient {
+public abstract class HtmlWebViewClient extends WebViewClient {
 
     private static final String TAG = "HtmlWebViewClient";
     private static final String ENCODE = "charset=utf-8";

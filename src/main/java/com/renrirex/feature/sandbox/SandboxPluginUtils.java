@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ResultCaller;
+import androidx.activity.result.ActivityResultCaller;
 
 public class SandboxPluginUtils {
 
@@ -69,7 +69,7 @@ public class SandboxPluginUtils {
     }
 
 
-    public static List<BSMJSPlugin> registerSandboxPlugin(ResultCaller caller) {
+    public static List<BSMJSPlugin> registerSandboxPlugin(ActivityResultCaller caller) {
         List<BSMJSPlugin> plugins = new ArrayList<>();
         plugins.add(new FunAppInfo());
         plugins.add(new FunCallPhone());

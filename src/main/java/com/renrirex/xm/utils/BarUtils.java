@@ -3,6 +3,7 @@ package com.renrirex.xm.utils;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
@@ -12,6 +13,23 @@ public class BarUtils {
 
     public static void setStatusBarColor(View fakeStatusBar, int color) {
         fakeStatusBar.setBackgroundColor(color);
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+
+    public static void setNavBarColor(Activity activity, int color) {
+        activity.getWindow().setNavigationBarColor(color);
+    }
+
+    public static void setNavBarVisibility(Activity activity, boolean isVisible) {
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView());
+        if (isVisible) {
+            controller.show(WindowInsetsCompat.Type.navigationBars());
+        } else {
+            controller.hide(WindowInsetsCompat.Type.navigationBars());
+        }
     }
 
     /**

@@ -8,6 +8,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -86,6 +91,33 @@ public class NetworkUtils {
             default:
                 return NetworkType.NETWORK_UNKNOWN;
         }
+    }
+
+    public static String getNetworkTypeName() {
+        return getNetworkType().getNetworkTypeName();
+    }
+
+    /**
+     * The first non-loopback address of an up interface, IPv4 or IPv6; "" when there is none.
+     */
+    public static String getIPAddress(boolean useIPv4) {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!ni.isUp() || ni.isLoopback()) continue;
+                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                    if (address.isLoopbackAddress()) continue;
+                    boolean isIPv4 = address instanceof Inet4Address;
+                    if (useIPv4 == isIPv4) {
+                        String host = address.getHostAddress();
+                        int zone = host.indexOf('%');
+                        return zone < 0 ? host : host.substring(0, zone);
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            return "";
+        }
+        return "";
     }
 
     public static void registerNetworkChangedListener(OnNetworkChangedListener listener) {

@@ -29,4 +29,8 @@ public class ThreadUtils {
     public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
     }
+
+    public static void removeOnUiThread(Runnable runnable) {
+        HANDLER.removeCallbacks(runnable);
+    }
 }

@@ -6,6 +6,11 @@ import java.util.Locale;
 
 public class TimeUtils {
 
+    /**
+     * Date and time to the millisecond. Not thread-safe, as SimpleDateFormat is not.
+     */
+    public static final SimpleDateFormat ACCURATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+
     public static long getCurrentTimeMillisLong() {
         return System.currentTimeMillis();
     }

@@ -12,6 +12,14 @@ public class ToastUtils {
         show(format(text, args), Toast.LENGTH_SHORT, false);
     }
 
+    public static void showShort(int resId, Object... args) {
+        showShort(Utils.getApp().getText(resId), args);
+    }
+
+    public static void showLong(CharSequence text) {
+        show(text, Toast.LENGTH_LONG, false);
+    }
+
     public static void showShortCenter(String text) {
         show(text, Toast.LENGTH_SHORT, true);
     }

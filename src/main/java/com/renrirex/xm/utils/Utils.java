@@ -14,6 +14,7 @@ public class Utils {
 
     public static void init(Application app) {
         sApp = app;
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleImpl.getInstance());
     }
 
     public static Application getApp() {

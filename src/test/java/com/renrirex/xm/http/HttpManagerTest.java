@@ -9,6 +9,7 @@ import com.renrirex.xm.MainLooper;
 import com.renrirex.xm.http.entity.RealResponse;
 import com.renrirex.xm.http.observer.DownLoadObserver;
 import com.renrirex.xm.user.http.MJsonRequest;
+import com.renrirex.xm.utils.FileUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,14 +71,12 @@ public class HttpManagerTest {
         byte[] data = new byte[10000];
         for (int i = 0; i < data.length; i++) data[i] = (byte) i;
         Files.write(new File(served, "app.apk").toPath(), data);
-        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/app.apk");
-
         Recorder recorder = new Recorder();
-        HttpManager.getInstance().download(target.getPath(), server.address() + "/files/app.apk", recorder);
+        HttpManager.getInstance().download("/dl/app.apk", server.address() + "/files/app.apk", recorder);
         MainLooper.until(() -> recorder.done);
 
         assertEquals(null, recorder.error);
-        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+        assertArrayEquals(data, Files.readAllBytes(FileUtils.getFileByPath("/dl/app.apk").toPath()));
         assertEquals(Integer.valueOf(0), recorder.progress.get(0));
         assertEquals(Integer.valueOf(100), recorder.progress.get(recorder.progress.size() - 1));
         assertEquals(10000L, recorder.downloadInfo.getTotal());
@@ -87,12 +85,11 @@ public class HttpManagerTest {
     @Test
     public void failedDownloadReportsErrorAndLeavesNoFile() {
         server.stop();
-        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lost.bin");
         Recorder recorder = new Recorder();
-        HttpManager.getInstance().download(target.getPath(), server.address() + "/files/lost.bin", recorder);
+        HttpManager.getInstance().download("lost.bin", server.address() + "/files/lost.bin", recorder);
         MainLooper.until(() -> recorder.done);
         assertTrue(recorder.error != null);
-        assertFalse(target.exists());
+        assertFalse(FileUtils.getFileByPath("lost.bin").exists());
     }
 
     @Test

@@ -26,7 +26,7 @@ import com.renrirex.xm.utils.ToastUtils;
 
 import java.io.File;
 
-import unnamed.CreationExtrasHelper;
+import unnamed.DefaultExtras;
 
 /**
  * Non-cancelable dialog that downloads fileUrl to fileName. It passes the file to fileCallback on
@@ -144,6 +144,6 @@ public class DownloadDialog extends AppCompatDialogFragment {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtrasHelper.getDefault(this);
+        return DefaultExtras.of(this);
     }
 }

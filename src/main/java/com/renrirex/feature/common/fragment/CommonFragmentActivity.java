@@ -29,8 +29,8 @@ public class CommonFragmentActivity extends CommonActivity {
         Fragment fragment = fragmentFactory.instantiate(getClassLoader(), fragmentBean.getPageClassName());
         fragment.setArguments(fragmentBean.getExtra());
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.fl_main_content, fragment)
-                .i();
+                .replace(R.id.fl_main_content, fragment)
+                .commit();
     }
 
     @Override

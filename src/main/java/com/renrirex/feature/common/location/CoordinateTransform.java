@@ -17,17 +17,19 @@ public class CoordinateTransform {
 
   private static final double pi = 3.14159265358979324;
 
+  private static final double x_pi = pi * 3000.0 / 180.0;
+
   /**
    * @param gcjlon 经度
    * @param gcjlat 维度
    * @return 百度经纬度
    */
   public static Coordinate convertGCJ02ToBD09(double gcjlon, double gcjlat) {
-    // BD-09 step: slightly perturbs radius and angle, then shifts by 0.0065 in longitude and 0.006
-    // in latitude. There is no range check, so any input is shifted.
+    // BD-09 step: slightly perturbs radius and angle using x_pi = π·3000/180, then shifts by 0.0065
+    // in longitude and 0.006 in latitude. There is no range check, so any input is shifted.
     double x = gcjlon, y = gcjlat;
-    double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * pi);
-    double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * pi);
+    double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
+    double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
     double bd_lat = z * Math.sin(theta) + 0.006;
     double bd_lon = z * Math.cos(theta) + 0.0065;
     return new Coordinate(bd_lon, bd_lat);

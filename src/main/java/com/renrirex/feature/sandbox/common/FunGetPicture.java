@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ResultCaller;
+import androidx.activity.result.ActivityResultCaller;
 
 public class FunGetPicture extends BSMJSPlugin {
 
@@ -58,7 +58,7 @@ public class FunGetPicture extends BSMJSPlugin {
 
     private int compression = 512;
 
-    public FunGetPicture(ResultCaller resultCaller) {
+    public FunGetPicture(ActivityResultCaller resultCaller) {
         mActivity = new WeakReference<>(XActivityResultCallerKt.getActivity(resultCaller));
         cameraLauncher = new TakePictureLauncher(resultCaller);
     }

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.DeviceInfo;
-import unnamed.ResultCaller;
+import androidx.activity.result.ActivityResultCaller;
 
 /**
  * 选取联系人
@@ -33,7 +33,7 @@ public class FunOpenPhoneBook extends BSMJSPlugin {
 
     private final PickContactLauncher pickContact;
 
-    public FunOpenPhoneBook(ResultCaller resultCaller) {
+    public FunOpenPhoneBook(ActivityResultCaller resultCaller) {
         pickContact = new PickContactLauncher(resultCaller);
     }
 

@@ -323,6 +323,9 @@ public class HttpManager {
 
             try {
                 response = call.execute();
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 file = FileUtils.createFile(downloadInfo.getFileName());
                 inputStream = response.body().byteStream();
                 // Opened in append mode, so bytes are added after any existing content of that

@@ -24,6 +24,7 @@ public class CommonFragmentActivity extends CommonActivity {
 
     @Override
     public void doBusiness() {
+        if (fragmentBean == null) return;
         FragmentFactory fragmentFactory = getSupportFragmentManager().getFragmentFactory();
         // The fragment is built by class name, and the page extras become its arguments.
         Fragment fragment = fragmentFactory.instantiate(getClassLoader(), fragmentBean.getPageClassName());
@@ -35,10 +36,7 @@ public class CommonFragmentActivity extends CommonActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        if(bundle == null){
-            return;
-        }
-        fragmentBean = bundle.getParcelable(PAGE_DATA);
+        fragmentBean = bundle == null ? null : bundle.getParcelable(PAGE_DATA);
         // Without a page class name there is nothing to show, so a toast is shown and the activity
         // backs out.
         if(fragmentBean == null || TextUtils.isEmpty(fragmentBean.getPageClassName())){
@@ -60,6 +58,7 @@ public class CommonFragmentActivity extends CommonActivity {
 
 
     private void initCommonTitle() {
+        if (fragmentBean == null) return;
         // Returns early because the back button and title sit inside the hidden bar.
         if(fragmentBean.isHideActionBar()){
             findViewById(R.id.cl_common_title).setVisibility(View.GONE);
@@ -79,7 +78,7 @@ public class CommonFragmentActivity extends CommonActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes the back key, so the activity stays open.
-        if(fragmentBean.isForbidKeyDownBack() && keyCode == KeyEvent.KEYCODE_BACK){
+        if(fragmentBean != null && fragmentBean.isForbidKeyDownBack() && keyCode == KeyEvent.KEYCODE_BACK){
             return true;
         }else {
             return super.onKeyDown(keyCode, event);

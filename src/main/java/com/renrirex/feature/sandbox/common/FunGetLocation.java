@@ -77,6 +77,7 @@ public class FunGetLocation extends BSMJSPlugin {
             return;
         }
         ThreadUtils.removeOnUiThread(timeoutTask);
+        LocationUtils.unregister();
 
         try {
             HashMap<String, Object> result = new HashMap<>();
@@ -107,6 +108,7 @@ public class FunGetLocation extends BSMJSPlugin {
             loadSuccess(result);
         } catch (Exception e) {
             XLog.e(TAG, "locate", e);
+            loadFail("定位失败");
         }
     }
 }

@@ -17,6 +17,8 @@ import com.renrirex.xm.utils.ThreadUtils;
 import com.renrirex.xm.utils.ToastUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -40,7 +42,7 @@ public class ImageScanCodeDialog extends DialogFragment {
         ImageView view = new ImageView(requireContext());
         view.setBackgroundColor(Color.BLACK);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath());
+        Bitmap bitmap = load();
         view.setImageBitmap(bitmap);
         dialog.setContentView(view);
         ThreadUtils.getThreadPool().execute(() -> {
@@ -54,5 +56,17 @@ public class ImageScanCodeDialog extends DialogFragment {
             });
         });
         return dialog;
+    }
+
+    /**
+     * The image, null when it cannot be read (read through a stream, as BitmapFactory.decodeFile
+     * closes its file in a way Robolectric cannot follow on JDK 17).
+     */
+    private Bitmap load() {
+        try (FileInputStream in = new FileInputStream(image)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

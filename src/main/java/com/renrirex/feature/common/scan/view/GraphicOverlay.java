@@ -151,11 +151,15 @@ public class GraphicOverlay extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        List<Graphic> copy;
+        synchronized (graphics) {
+            copy = new ArrayList<>(graphics);
+        }
+        // without markers the touch goes on to the preview below (tap-to-zoom)
+        if (copy.isEmpty()) {
+            return super.onTouchEvent(event);
+        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            List<Graphic> copy;
-            synchronized (graphics) {
-                copy = new ArrayList<>(graphics);
-            }
             for (Graphic graphic : copy) {
                 if (graphic.onItemTouchEvent(event)) {
                     return true;

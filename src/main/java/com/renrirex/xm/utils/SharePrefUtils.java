@@ -3,6 +3,8 @@ package com.renrirex.xm.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Map;
+
 /**
  * One named SharedPreferences file; missing values read as "" and false.
  */
@@ -24,6 +26,14 @@ public class SharePrefUtils {
 
     public boolean getBoolean(String key) {
         return sp.getBoolean(key, false);
+    }
+
+    public Map<String, ?> getAll() {
+        return sp.getAll();
+    }
+
+    public void clear() {
+        sp.edit().clear().apply();
     }
 
     public void put(String key, String value) {

@@ -1,6 +1,6 @@
 package com.renrirex.wework.app.entity.adapter;
 
-import androidx.recyclerview.widget.g;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.renrirex.wework.app.ui.debug.FeatureInfo;
 
@@ -18,11 +18,11 @@ public class DiffUtils {
         return S_DIFF_UTILS;
     }
 
-    private g.f<FeatureInfo> featureItemCallback;
+    private DiffUtil.ItemCallback<FeatureInfo> featureItemCallback;
 
-    public g.f<FeatureInfo> getFeatureItemCallback() {
+    public DiffUtil.ItemCallback<FeatureInfo> getFeatureItemCallback() {
         if (featureItemCallback == null) {
-            featureItemCallback = new g.f<FeatureInfo>() {
+            featureItemCallback = new DiffUtil.ItemCallback<FeatureInfo>() {
                 @Override
                 public boolean areItemsTheSame(FeatureInfo oldItem, FeatureInfo newItem) {
                     // Whether two items are the same rests entirely on FeatureInfo.equals.

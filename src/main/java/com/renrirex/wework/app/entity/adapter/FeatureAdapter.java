@@ -40,7 +40,7 @@ public class FeatureAdapter extends BaseRecyclerAdapter<FeatureInfo, FeatureAdap
         return R.layout.item_feature;
     }
 
-    public static class FeatureHolder extends RecyclerView.b0 {
+    public static class FeatureHolder extends RecyclerView.ViewHolder {
         public AppCompatTextView btnFeature;
 
         public FeatureHolder(View itemView) {

@@ -34,7 +34,7 @@ import com.just.agentweb.DefaultWebClient;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.WebSettingsProvider;
+import com.just.agentweb.AbsAgentWebSettings;
 
 /**
  * Shows one HomePage address in an embedded web view, with an optional title bar and a hidden
@@ -143,7 +143,7 @@ public class HomeFragment extends CommonFragment implements FragmentKeyDown {
         mAgentWeb = AgentWeb.v(this)
                 .R(fmHomeFlWv, -1, new LinearLayout.LayoutParams(-1, -1))
                 .a()
-                .c(WebSettingsProvider.get())
+                .c(AbsAgentWebSettings.getInstance())
                 .h(webViewClient)
                 .g(webChromeClient)
                 .f(AgentWeb.SecurityType.STRICT_CHECK)

@@ -36,7 +36,7 @@ import com.renrirex.feature.sandbox.common.FunSetHeader;
 import com.renrirex.feature.sandbox.plugin.BSMJSPlugin;
 import com.renrirex.wework.app.entity.bean.AccessApp;
 import com.renrirex.wework.app.utils.AndroidBug5497Workaround;
-import com.renrirex.wework.app.utils.WebSettingUtils;
+import com.renrirex.feature.sandbox.WebViewUtils;
 import com.renrirex.wework.app.utils.html.AppstorePluginUtils;
 import com.renrirex.xm.base.core.binding.BindingAction;
 import com.renrirex.xm.base.core.common.CommonActivity;
@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import unnamed.WebConfig;
+import com.just.agentweb.AbsAgentWebSettings;
 
 /**
  * Hosts one web app described by AccessApp inside an AgentWeb view. It shows an optional loading
@@ -271,12 +271,12 @@ public class HtmlBoxActivity extends CommonActivity {
      * first step back in web history.
      */
     private Runnable quitRunnable = () -> {
-        new AlertDialog.a(getActivity(), com.renrirex.sdk.R.style.bw_dialog)
-                .h("当前网络状况不佳,是否继续等待?")
-                .o("继续等待", null)
-                .j(com.renrirex.sdk.R.string.txt_cancel, (dialog, which) -> {
+        new AlertDialog.Builder(getActivity(), com.renrirex.sdk.R.style.bw_dialog)
+                .setMessage("当前网络状况不佳,是否继续等待?")
+                .setPositiveButton("继续等待", null)
+                .setNegativeButton(com.renrirex.sdk.R.string.txt_cancel, (dialog, which) -> {
                     onBackPressed();
-                }).d(false).a().show();
+                }).setCancelable(false).create().show();
     };
 
     private long startTime = 0l;
@@ -288,7 +288,7 @@ public class HtmlBoxActivity extends CommonActivity {
                 .R(flWebView, -1,
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .b(ResourcesCompat.getColor(getResources(), com.renrirex.sdk.R.color.colorPrimary, getTheme()))
-                .c(WebConfig.getInstance())
+                .c(AbsAgentWebSettings.getInstance())
                 .h(webViewClient)
                 .g(webChromeClient)
                 .f(AgentWeb.SecurityType.STRICT_CHECK)
@@ -305,7 +305,7 @@ public class HtmlBoxActivity extends CommonActivity {
         jsManager.addPlugins(pluginList);
         webViewClient.setJsManager(jsManager);
 
-        WebSettingUtils.setWebView(mAgentWeb.f().getWebSettings());
+        WebViewUtils.setWebView(mAgentWeb.f().getWebSettings());
         AndroidBug5497Workaround.assistActivity(this);
     }
 

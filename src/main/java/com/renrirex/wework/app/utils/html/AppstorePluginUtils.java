@@ -6,7 +6,7 @@ import com.renrirex.feature.sandbox.plugin.BSMJSPlugin;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ResultCaller;
+import androidx.activity.result.ActivityResultCaller;
 
 public class AppstorePluginUtils {
 
@@ -20,7 +20,7 @@ public class AppstorePluginUtils {
         return plugins;
     }
 
-    public static List<BSMJSPlugin> registerSandBoxPlugin(ResultCaller resultCaller) {
+    public static List<BSMJSPlugin> registerSandBoxPlugin(ActivityResultCaller resultCaller) {
         List<BSMJSPlugin> plugins = new ArrayList<>();
         plugins.addAll(registerUserPlugin());
         plugins.addAll(registerHtmlPlugin());

@@ -96,9 +96,15 @@ public class FunGetPicture extends BSMJSPlugin {
                 File file = FileUtils.createTmpImgFile();
                 Uri uri = FileUtils.formFile(file);
                 cameraLauncher.launch(uri, b -> {
+                    if (!b) {
+                        loadFail("用户取消选择");
+                        return;
+                    }
                     File f2 = compressImageToSize(file.getPath(), compression);
                     loadSuccess(KEY_IMAGES, new String[]{PREFIX + ImageUtils.bitmapToBase64(ImageUtils.getBitmap(f2))});
                 });
+            } else {
+                loadFail("缺少相机权限");
             }
         });
     }

@@ -1,10 +1,14 @@
 /*
- * Stand-in for the mobile app-store service that UserService and MJsonRequest call (the real one
- * is a company server that can't be had). It listens on 127.0.0.1 on a free port and answers the
- * sign-in services from its input and a small user table (stubs/appstore/users.json):
- * S_BE_TM_92 login, S_BE_TM_93 token refresh, S_BE_TM_13 user detail, S_BE_TM_95 token check.
- * Tokens live in memory for EXPIRE_SECONDS. Under /files/ it serves the files of a directory, for
- * downloads. The app is pointed at it through HttpManager.init(server.address()).
+ * Stand-in for the mobile app-store service that UserService, AppstoreService and MJsonRequest
+ * call (the real one is a company server that can't be had). It listens on 127.0.0.1 on a free
+ * port and answers from its input, a small user table (stubs/appstore/users.json) and an app
+ * table (apps.json beside it): S_BE_TM_92 login, S_BE_TM_93 token refresh, S_BE_TM_13 user
+ * detail, S_BE_TM_95 token check, S_BE_TM_81 app by code, S_BE_TM_91 file preview address,
+ * S_BE_TM_94 the user's one-time-password key. Tokens live in memory for EXPIRE_SECONDS. Under
+ * /files/ it serves the files of a directory, for downloads, and under /preview a page naming a
+ * previewed file. The app is pointed at it through HttpManager.init or
+ * AppstoreENV.setServeAddress(server.address()). App addresses starting with "/" are taken on
+ * this server.
  */
 package appstore;
 
@@ -37,6 +41,7 @@ public class AppstoreServer {
 
     private final HttpServer server;
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> apps = new ConcurrentHashMap<>();
     /** token -> userId */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Long> expiry = new ConcurrentHashMap<>();
@@ -47,6 +52,12 @@ public class AppstoreServer {
         JsonArray table = new Gson().fromJson(new String(Files.readAllBytes(userTable.toPath()), StandardCharsets.UTF_8), JsonArray.class);
         for (JsonElement user : table) {
             users.put(user.getAsJsonObject().get("userId").getAsString(), user.getAsJsonObject());
+        }
+        File appTable = new File(userTable.getParentFile(), "apps.json");
+        if (appTable.isFile()) {
+            for (JsonElement app : new Gson().fromJson(new String(Files.readAllBytes(appTable.toPath()), StandardCharsets.UTF_8), JsonArray.class)) {
+                apps.put(app.getAsJsonObject().get("appCode").getAsString(), app.getAsJsonObject());
+            }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -73,6 +84,11 @@ public class AppstoreServer {
         try {
             if (path.startsWith("/files/")) {
                 serveFile(exchange, path.substring("/files/".length()));
+                return;
+            }
+            if (path.equals("/preview")) {
+                String query = exchange.getRequestURI().getQuery();
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><body><h1>文件预览</h1><p>" + query + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             int at = path.lastIndexOf("/service/");
@@ -112,12 +128,38 @@ public class AppstoreServer {
                 if (userId == null) return code(TOKEN_INVALID, "登录已失效，请重新登录");
                 JsonObject detail = users.get(userId).deepCopy();
                 detail.remove("password");
+                detail.remove("otpKey");
                 JsonObject reply = code(1, "成功");
                 reply.add("userDetailInfo", detail);
                 return reply;
             }
             case "S_BE_TM_95":
                 return userOf(token) == null ? code(TOKEN_INVALID, "登录已失效，请重新登录") : code(1, "成功");
+            case "S_BE_TM_81": {
+                JsonObject app = apps.get(body.has("appCode") ? body.get("appCode").getAsString() : "");
+                if (app == null) return sys(-1, "应用不存在");
+                JsonObject info = app.deepCopy();
+                if (info.get("appAddress").getAsString().startsWith("/")) {
+                    info.addProperty("appAddress", address() + info.get("appAddress").getAsString());
+                }
+                JsonObject reply = sys(1, "成功");
+                reply.addProperty("appInfo", info.toString());
+                return reply;
+            }
+            case "S_BE_TM_91": {
+                if (!body.has("fileUrl")) return code(0, "缺少文件地址");
+                JsonObject reply = code(1, "成功");
+                reply.addProperty("url", address() + "/preview?name=" + encode(body.has("fileName") ? body.get("fileName").getAsString() : "")
+                        + "&src=" + encode(body.get("fileUrl").getAsString()));
+                return reply;
+            }
+            case "S_BE_TM_94": {
+                String userId = userOf(token);
+                if (userId == null) return sys(-1, "登录已失效，请重新登录");
+                JsonObject reply = sys(1, "成功");
+                reply.addProperty("extraKey", users.get(userId).get("otpKey").getAsString());
+                return reply;
+            }
             default:
                 return null;
         }
@@ -160,6 +202,20 @@ public class AppstoreServer {
         reply.addProperty("code", code);
         reply.addProperty("message", message);
         return reply;
+    }
+
+    /** The platform's reply envelope: "__sys__": {"status", "msg"}, a negative status failing. */
+    private static JsonObject sys(int status, String msg) {
+        JsonObject sys = new JsonObject();
+        sys.addProperty("status", status);
+        sys.addProperty("msg", msg);
+        JsonObject reply = new JsonObject();
+        reply.add("__sys__", sys);
+        return reply;
+    }
+
+    private static String encode(String text) {
+        return java.net.URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     private void serveFile(HttpExchange exchange, String name) throws IOException {

@@ -103,8 +103,10 @@ public class JsExtFunOpenApp implements IJsExtFuncApi {
         // the OTP app the remaining fields are validated but never used.
         app.setAppCode((String) map.get(APP_CODE));
         //判断是否原生
-        if (skipNative(context, app.getAppCode()))
+        if (skipNative(context, app.getAppCode())) {
+            extFuncCallback.onSuccess(new HashMap<>());
             return;
+        }
 
         app.setAppName((String) map.get(APP_NAME));
         app.setAppIcon((String) map.get(APP_ICON));
@@ -123,6 +125,7 @@ public class JsExtFunOpenApp implements IJsExtFuncApi {
             app.setEnableLocalCache(true);
         }
         AccessAppHelper.openApp(context, app);
+        extFuncCallback.onSuccess(new HashMap<>());
     }
 
     /**

@@ -69,6 +69,7 @@ public class JsExtFunOpenUrl implements IJsExtFuncApi{
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     ctx.startActivity(intent);
+                    extJsCallback.onSuccess(datas);
                 }catch (Exception e){
                     XLog.e(TAG,"打开浏览器失败",e);
                     datas.put("msg","url不合法");

@@ -34,7 +34,8 @@ public class JsExtFunSaveData implements IJsExtFuncApi {
                     instance.put(key,(String)value);
                 }else{
                     datas.put("msg","仅支持配置字符串");
-                    break;
+                    extJsCallback.onFail(datas);
+                    return;
                 }
             }
             extJsCallback.onSuccess(datas);

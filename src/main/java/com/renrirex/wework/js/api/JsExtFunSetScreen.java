@@ -30,7 +30,7 @@ public class JsExtFunSetScreen implements IJsExtFuncApi {
     @Override
     public void run(Context ctx, Map<String, Object> args, ExtFuncCallback extJsCallback) {
         Map<String,String> datas = new HashMap<>();
-        if(!args.containsKey(ORIENTATION)){
+        if(args.get(ORIENTATION) == null){
             datas.put("msg","请传入"+ORIENTATION);
             extJsCallback.onFail(datas);
             return;

@@ -63,6 +63,10 @@ public class JsExtFunUser implements IJsExtFuncApi {
                 public void fail(int code, String response) {
                     if (code != -100) {
                         login(completionCallback);
+                    } else {
+                        Map<String, String> data = new HashMap<>();
+                        data.put("msg", response);
+                        completionCallback.onFail(data);
                     }
                 }
             });

@@ -98,7 +98,7 @@ public class AppstoreServer {
             }
             JsonObject body = readJson(exchange.getRequestBody());
             String token = exchange.getRequestHeaders().getFirst("token");
-            if (token == null && body.has("token")) token = body.get("token").getAsString();
+            if (token == null) token = text(body, "token");
             JsonObject reply = answer(path.substring(at + "/service/".length()), body, token);
             if (reply == null) {
                 send(exchange, 404, "text/plain", "no such service".getBytes(StandardCharsets.UTF_8));
@@ -136,7 +136,7 @@ public class AppstoreServer {
             case "S_BE_TM_95":
                 return userOf(token) == null ? code(TOKEN_INVALID, "登录已失效，请重新登录") : code(1, "成功");
             case "S_BE_TM_81": {
-                JsonObject app = apps.get(body.has("appCode") ? body.get("appCode").getAsString() : "");
+                JsonObject app = apps.get(text(body, "appCode"));
                 if (app == null) return sys(-1, "应用不存在");
                 JsonObject info = app.deepCopy();
                 if (info.get("appAddress").getAsString().startsWith("/")) {
@@ -147,10 +147,10 @@ public class AppstoreServer {
                 return reply;
             }
             case "S_BE_TM_91": {
-                if (!body.has("fileUrl")) return code(0, "缺少文件地址");
+                if (text(body, "fileUrl").isEmpty()) return code(0, "缺少文件地址");
                 JsonObject reply = code(1, "成功");
-                reply.addProperty("url", address() + "/preview?name=" + encode(body.has("fileName") ? body.get("fileName").getAsString() : "")
-                        + "&src=" + encode(body.get("fileUrl").getAsString()));
+                reply.addProperty("url", address() + "/preview?name=" + encode(text(body, "fileName"))
+                        + "&src=" + encode(text(body, "fileUrl")));
                 return reply;
             }
             case "S_BE_TM_94": {
@@ -166,10 +166,10 @@ public class AppstoreServer {
     }
 
     private JsonObject login(JsonObject body) {
-        String userId = body.has("userId") ? body.get("userId").getAsString() : "";
+        String userId = text(body, "userId");
         JsonObject user = users.get(userId);
         if (user == null) return code(LOGIN_NO_USER, "用户不存在");
-        String password = body.has("password") ? body.get("password").getAsString() : "";
+        String password = text(body, "password");
         if (!user.get("password").getAsString().equals(password)) return code(LOGIN_PWD_ERROR, "用户名或密码错误");
         return issueToken(userId);
     }
@@ -212,6 +212,12 @@ public class AppstoreServer {
         JsonObject reply = new JsonObject();
         reply.add("__sys__", sys);
         return reply;
+    }
+
+    /** A string member of a request, "" when it is missing or null. */
+    private static String text(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static String encode(String text) {

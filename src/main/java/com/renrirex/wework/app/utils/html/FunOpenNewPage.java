@@ -30,5 +30,6 @@ public class FunOpenNewPage extends BSMJSPlugin {
         String openUrl = jsonObject.optString(KEY_OPEN_URL);
         String title = jsonObject.optString(KEY_TITLE);
         PageHelper.openUrl(context, title, openUrl);
+        loadSuccess();
     }
 }

@@ -110,7 +110,7 @@ public class AccessAppHelper {
                         return;
                     }
                     showInstallTip(context, data.getAppName(), isInstall -> {
-                        AppUtils.installApp(file);
+                        if (isInstall) AppUtils.installApp(file);
                         funAction.invoke();
                     });
                 });
@@ -208,7 +208,7 @@ public class AccessAppHelper {
             ToastUtils.showShort("缺少应用英文名");
             funAction.invoke();
         } else {
-            switch (data.AppType) {
+            switch (String.valueOf(data.AppType)) {
                 case "1" ->  //原生应用
                         openNativeApp(context, data, funAction);
                 case "2" -> {

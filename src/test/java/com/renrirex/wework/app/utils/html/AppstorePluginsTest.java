@@ -83,6 +83,7 @@ public class AppstorePluginsTest {
         assertEquals("success", page.ask("openUrl", "{\"url\":\"https://apps.example/n.html\",\"name\":\"新闻\"}").getString("_result_"));
         AccessApp app = opened();
         assertEquals("com.bao.sight.browser", app.getAppCode());
+        assertEquals(1, app.getLoadAnimType());
         assertEquals("新闻", app.getAppName());
         assertEquals("https://apps.example/n.html", app.getAppUrl());
 

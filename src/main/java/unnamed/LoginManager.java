@@ -42,6 +42,7 @@ import com.tencent.qqmail.utilities.qmnetwork.QMProxyUtil;
 import com.tencent.qqmail.utilities.qmnetwork.QMRequestExecutor;
 import com.tencent.qqmail.utilities.qmnetwork.login.BindException;
 import com.tencent.qqmail.utilities.qmnetwork.login.QMLoginError;
+import com.tencent.wework.common.utils.StringUtil;
 import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.foundation.api.callback.ICommonResultCallback;
 import com.tencent.wework.foundation.api.callback.ISetUserEmailCallback;
@@ -722,7 +723,7 @@ public class LoginManager {
             }
 
             private void onBindError(LoginEventResult loginCallBack, long loginRequestId, Throwable throwable) throws Exception {
-                QMLog.logWithThrowable(6, TAG, "verifyBizAccount bind error", throwable);
+                QMLog.logThrowable(6, TAG, "verifyBizAccount bind error", throwable);
                 loginCallBack.ret = 10001;
                 loginCallBack.tips = WwUtil.appContext.getString(StringRes.bind_mail_error);
                 notifyBizLoginResult(LoginManager.this, loginRequestId, loginCallBack);
@@ -1052,7 +1053,7 @@ public class LoginManager {
 
         if (wwVid != AccountManager2.sharedInstance().getCurrentVid(0)) {
             RejectException e = new RejectException(-1, "vid change,reject action");
-            QMLog.logWithThrowable(6, TAG, "give up login", e);
+            QMLog.logThrowable(6, TAG, "give up login", e);
             return Observable.error(e);
         }
 

@@ -47,7 +47,7 @@ class MainSettingRepo: BaseRepository<Any, SettingFunctionData>() {
   fun isHongBaoRedPointOn(): Boolean {
     TeamService.getService()
     MsgPanelManager.getInstance().isMsgPanelHasRedEnvelopeEntry(null)
-    Logger.log(logTag, "isShowHongBaoRedPoint()", false)
+    LogUtil.log(logTag, "isShowHongBaoRedPoint()", false)
     return false
   }
 

@@ -306,7 +306,7 @@ class PopoverController(val config: PopoverConfig) {
     }
 
     // 在主线程执行代码
-    UiThread.runOnUiThread { showPopup(this, frameLayout, displayWidth, displayHeight, anchorView, placement,
+    MainThreadHelper.runOnUiThread { showPopup(this, frameLayout, displayWidth, displayHeight, anchorView, placement,
             marginVertical)
     }
   }
@@ -315,6 +315,6 @@ class PopoverController(val config: PopoverConfig) {
    * Does nothing if no window was shown; the dismiss listener reports onHide.
    */
   fun dismiss() {
-    UiThread.runOnUiThread { dismissPopup(this) }
+    MainThreadHelper.runOnUiThread { dismissPopup(this) }
   }
 }

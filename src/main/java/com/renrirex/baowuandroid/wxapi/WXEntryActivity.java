@@ -18,7 +18,7 @@ import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.wxapi.WXSDKEngine;
 
 import unnamed.LogUtil;
-import unnamed.UiThread;
+import unnamed.MainThreadHelper;
 
 
 /**
@@ -108,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, ILo
                 if (mediaMessage.messageExt.startsWith("wxwork://")) {
                     // Runs on the UI thread. The intent is limited to this app's own package, so
                     // no other app can receive the link.
-                    UiThread.post(() -> {
+                    MainThreadHelper.post(() -> {
                         try {
                             Uri uri = Uri.parse(mediaMessage.messageExt);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

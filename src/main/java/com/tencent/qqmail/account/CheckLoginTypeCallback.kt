@@ -40,7 +40,7 @@ class CheckLoginTypeCallback(
                 val type = object : TypeToken<AgentLoginTypeCheckBodyData>() {}.type
                 body = GsonUtil.getGson().fromJson(json, type)
             } catch (e: Exception) {
-                QMLog.logException(6, "GsonUtil", "fromJsonResponse error ", e)
+                QMLog.logThrowable(6, "GsonUtil", "fromJsonResponse error ", e)
             }
             if (body == null) {
                 emitter.onError(QMCGIError(-998, "500007 error parse response"))

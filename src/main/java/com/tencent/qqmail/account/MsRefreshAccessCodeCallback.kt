@@ -32,7 +32,7 @@ class MsRefreshAccessCodeCallback(
                 val type = object : TypeToken<OAuthToken>() {}.type
                 body = GsonUtil.getGson().fromJson(json, type)
             } catch (e: Exception) {
-                QMLog.logException(6, "GsonUtil", "fromJsonResponse error ", e)
+                QMLog.logThrowable(6, "GsonUtil", "fromJsonResponse error ", e)
             }
             if (body == null) {
                 // Only the length of the body is logged, not its content.

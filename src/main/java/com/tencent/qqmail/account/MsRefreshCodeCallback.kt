@@ -34,7 +34,7 @@ class MsRefreshCodeCallback(
                 val type = object : TypeToken<OAuthToken>() {}.type
                 body = GsonUtil.getGson().fromJson(json, type)
             } catch (e: Exception) {
-                QMLog.logException(6, "GsonUtil", "fromJsonResponse error ", e)
+                QMLog.logThrowable(6, "GsonUtil", "fromJsonResponse error ", e)
             }
             if (body == null) {
                 emitter.onError(QMCGIError(-998, "$vid error parse response"))

@@ -46,7 +46,6 @@ import unnamed.ChineseUtil
 import unnamed.ColorRes
 import unnamed.FolderLockDialog
 import unnamed.IdRes
-import unnamed.KeyboardHelper
 import unnamed.KeyboardUtil
 import unnamed.LayoutRes
 import unnamed.LogEventReporter
@@ -415,7 +414,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
         initSearchBar()
         initRecyclerView()
         findViewById<LinearLayout>(IdRes.hide_keyboard_layout).setOnClickListener {
-            KeyboardHelper.hide(findViewById<QMSearchBar>(IdRes.search_bar).searchInput)
+            KeyboardUtil.hide(findViewById<QMSearchBar>(IdRes.search_bar).searchInput)
         }
         findViewById<QMLockTipsView>(IdRes.lock_tips).setOnClickListener { showUnlockDialog() }
     }
@@ -429,7 +428,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
         searchBar.btnRight.visibility = View.VISIBLE
         searchBar.btnRight.contentDescription = getString(StringRes.cancel_search_desc)
         searchBar.btnRight.setOnClickListener { v: View? ->
-            KeyboardHelper.hide(searchBar.searchInput)
+            KeyboardUtil.hide(searchBar.searchInput)
             finish()
         }
         searchBar.searchInput.setOnEditorActionListener { _, i, _ ->

@@ -21,9 +21,9 @@ import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 import unnamed.LogEventReporter
 import unnamed.QQConstants
-import unnamed.SoftInputUtil
+import unnamed.KeyboardUtil
 import unnamed.StringRes
-import unnamed.StringUtil
+import com.tencent.wework.common.utils.StringUtil
 import unnamed.TencentManager
 import unnamed.WebManager
 import unnamed.WebSchemeInterface
@@ -171,7 +171,7 @@ class QQLoginHelper {
                                             // field's own handling.
                                             false
                                         }
-                                        SoftInputUtil.showSoftInput(dialog.editText, true)
+                                        KeyboardUtil.setKeyboardVisible(dialog.editText, true)
                                     } else {
                                         val error = when {
                                             // Codes 2, 3 and 4 carry a user-facing message; every

@@ -41,7 +41,7 @@ import unnamed.MainThreadHelper
 import unnamed.PhotoStore
 import unnamed.SchedulerProvider
 import unnamed.SpManager
-import unnamed.StringUtils
+import com.tencent.wework.common.utils.StringUtil
 import unnamed.TicketService
 import unnamed.UmaKeyFactory
 import unnamed.UmaLog
@@ -281,7 +281,7 @@ object XMailPrivateProtocolManager {
                             // errorCode 0 with a URL gives redirect_url, and errorCode 0 with an
                             // empty URL gives not_found. Any other errorCode leaves both unset,
                             // which syncEmailPhoto reports as an "url empty" error.
-                            if (errorCode == 0 && !StringUtils.isEmpty(url)) {
+                            if (errorCode == 0 && !StringUtil.isEmpty(url)) {
                                 rsp.redirect_url = url
                             } else if (errorCode == 0 && url.isEmpty()) {
                                 rsp.not_found = true
@@ -485,7 +485,7 @@ object XMailPrivateProtocolManager {
             // non-empty config is already stored. That existing config is kept in that case.
             if (web_proxy.containsKey("isopen") && web_proxy.getIntValue("isopen") == 0) {
                 val closeType = jsonObject.getIntValue("closetype")
-                if (closeType == 1 && !StringUtils.isEmpty(
+                if (closeType == 1 && !StringUtil.isEmpty(
                         QMSettingManager.sharedInstance()
                             .getSysConfig()
                     )
@@ -635,7 +635,7 @@ object XMailPrivateProtocolManager {
         // Queued and started at once, without the batching delay. This also drains anything
         // already waiting.
         synchronized(emailList) {
-            if (!StringUtils.isEmpty(email)) {
+            if (!StringUtil.isEmpty(email)) {
                 emailList.add(email)
             }
         }
@@ -740,8 +740,8 @@ object XMailPrivateProtocolManager {
             QMLog.log(Log.ERROR, TAG, e.toString())
         }
         // Null when encryption throws or returns nothing; otherwise the cipher bytes encoded by
-        // StringUtils.encode.
-        return if (result == null) null else StringUtils.encode(result, result.size)
+        // StringUtil.encode.
+        return if (result == null) null else StringUtil.encode(result, result.size)
     }
 
     private fun getPublicKey(): PublicKey? {

@@ -31,7 +31,7 @@ internal suspend fun ReadMailViewModel.loadTranslateMailInternal(
             publishTranslateResult(result)
         }
     } catch (throwable: Throwable) {
-        QMLog.c("ReadMailViewModel", "loadTranslateMail error =${throwable.message}")
+        QMLog.log(6, "ReadMailViewModel", "loadTranslateMail error =${throwable.message}")
         withContext(Dispatchers.Main) {
             publishTranslateError(throwable)
         }

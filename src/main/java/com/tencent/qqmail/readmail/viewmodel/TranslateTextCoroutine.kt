@@ -32,7 +32,7 @@ suspend fun ReadMailViewModel.translateTextCoroutine(
         }
     } catch (throwable: Throwable) {
         // Only the message is logged. The full throwable goes to the UI.
-        QMLog.c("ReadMailViewModel", "translateText exception = ${throwable.message}")
+        QMLog.log(6, "ReadMailViewModel", "translateText exception = ${throwable.message}")
         withContext(Dispatchers.Main) {
             translateTextErrorUi(throwable, selectText)
 

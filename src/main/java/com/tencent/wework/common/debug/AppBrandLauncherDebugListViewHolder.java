@@ -17,7 +17,7 @@ import com.tencent.wework.common.views.PhotoImageView;
 
 import unnamed.ActivityLifecycleCallback;
 import unnamed.DrawableIds;
-import unnamed.StringUtils;
+import com.tencent.wework.common.utils.StringUtil;
 import unnamed.ViewIds;
 import unnamed.AppBrandManager;
 
@@ -106,11 +106,11 @@ public class AppBrandLauncherDebugListViewHolder extends RecyclerView.ViewHolder
                 BaseWxaAttributesTable wxaAttributesTable = WxaAttrsContentResolver.instance()
                         .queryWithAppId(dataItem.appid, "nickname", "brandIconURL");
 
-                if (!StringUtils.isEmpty(wxaAttributesTable.field_nickname)) {
+                if (!StringUtil.isEmpty(wxaAttributesTable.field_nickname)) {
                     dataItem.nickName = wxaAttributesTable.field_nickname;
                 }
 
-                if (!StringUtils.isEmpty(wxaAttributesTable.field_brandIconURL)) {
+                if (!StringUtil.isEmpty(wxaAttributesTable.field_brandIconURL)) {
                     dataItem.iconUrl = wxaAttributesTable.field_brandIconURL;
                 }
             }
@@ -119,7 +119,7 @@ public class AppBrandLauncherDebugListViewHolder extends RecyclerView.ViewHolder
         }
 
         // The manifest name stays on screen unless it is empty or "#N/A".
-        if (StringUtils.isEmpty(dataItem.name) || "#N/A".equals(dataItem.name)) {
+        if (StringUtil.isEmpty(dataItem.name) || "#N/A".equals(dataItem.name)) {
             nameView.setText(dataItem.nickName);
         }
 

@@ -14,7 +14,7 @@ import unnamed.LogUtil
 import unnamed.SingleWebPack
 import unnamed.StringIds
 import unnamed.TextUtils2
-import unnamed.UiThread
+import unnamed.MainThreadHelper
 
 class SelectAttachmentUtil {
     companion object {
@@ -109,7 +109,7 @@ class SelectAttachmentUtil {
         ) {
             // Always posted, even from the main thread, so the callback runs later and never
             // inside this call.
-            UiThread.post { callback.call(value) }
+            MainThreadHelper.post { callback.call(value) }
         }
 
         // 25 MB

@@ -2,7 +2,7 @@ package com.tencent.wework.mailplugin.test
 
 import android.util.Log
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Error handler for the approval stream that only logs the throwable.

@@ -2,7 +2,7 @@ package com.tencent.wework.mailplugin.test
 
 import android.util.Log
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Subscriber for the approval result that only logs and emits nothing.

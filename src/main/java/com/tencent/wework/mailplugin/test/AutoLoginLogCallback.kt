@@ -4,7 +4,7 @@ import android.util.Log
 
 import unnamed.LoginEventResult
 import unnamed.LoginListener
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Does the same logging as LoginCallback but has no emitter, so the outcome only reaches the log.

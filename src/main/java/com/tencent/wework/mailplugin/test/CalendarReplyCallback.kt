@@ -17,7 +17,7 @@ import com.tencent.qqmail.xmail.datasource.net.model.xmcalcomm.Attendee
 
 import io.reactivex.ObservableEmitter
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 import unnamed.QQMailAccount
 
 /**

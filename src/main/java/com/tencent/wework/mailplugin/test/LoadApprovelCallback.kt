@@ -9,7 +9,7 @@ import com.tencent.qqmail.utilities.qmnetwork.QMNetworkError
 
 import io.reactivex.ObservableEmitter
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Turns the approval-event load into one Boolean: error emits false, onSuccess emits true, and

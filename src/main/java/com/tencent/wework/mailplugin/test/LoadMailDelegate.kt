@@ -6,7 +6,7 @@ import com.tencent.qqmail.model.MailManagerDelegate
 
 import io.reactivex.ObservableEmitter
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Reports the load of id as one Boolean: false from handleError, true from handleSuccess, then

@@ -15,7 +15,7 @@ import unnamed.DownloadInfo2
 import unnamed.DownloadInfoManager
 import unnamed.DownloadStatusHelper
 import unnamed.MailCidUtil
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 import unnamed.QQMailAccount
 
 /**

@@ -6,7 +6,7 @@ import io.reactivex.ObservableEmitter
 
 import unnamed.LoginEventResult
 import unnamed.LoginListener
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Only onLoginCallBack reports to the emitter; loginSuccess and loginFail do nothing. Code 0 emits

@@ -6,7 +6,7 @@ import com.tencent.qqmail.model.qmdomain.Mail
 
 import io.reactivex.ObservableEmitter
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Any throwable becomes false followed by completion. Only the remote id is logged, not the

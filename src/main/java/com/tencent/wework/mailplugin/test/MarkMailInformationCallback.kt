@@ -5,7 +5,7 @@ import com.tencent.qqmail.model.mail.callback.QMRefreshCallback
 import com.tencent.qqmail.model.qmdomain.Mail
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.ObservableEmitter
-import unnamed.Logger
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Marks the first mail of a refreshed cursor through starMuteMail and reports the outcome on the
@@ -21,7 +21,7 @@ class MarkMailInformationCallback(
         if (cursor.count > 0) {
             // Only the first mail of the refreshed cursor is marked
             val mail: Mail = cursor.getItem(0)
-            Logger.log(4, XmtlsTest.instance.tag, "markMailInformation, id: ${mail.information.remoteId}")
+            QMLog.log(4, XmtlsTest.instance.tag, "markMailInformation, id: ${mail.information.remoteId}")
             XmtlsTest.mailOperate.starMuteMail(mail, mute)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onRefreshCompleteNext(emitter, mail), onRefreshCompleteError(emitter, mail))

@@ -1,6 +1,6 @@
 package com.tencent.wework.mailplugin.test
 
-import unnamed.Logger
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Error handler for markMailInformation; it logs the throwable, which may be null.
@@ -8,6 +8,6 @@ import unnamed.Logger
 internal object MarkMailInformationError : (Throwable?) -> Unit {
 
     override fun invoke(e: Throwable?) {
-        Logger.logThrowable(6, XmtlsTest.instance.tag, "markMailInformation error", e)
+        QMLog.logThrowable(6, XmtlsTest.instance.tag, "markMailInformation error", e)
     }
 }

@@ -1,6 +1,6 @@
 package com.tencent.wework.mailplugin.test
 
-import unnamed.Logger
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Success handler for markMailInformation; it only logs the result, which may be null.
@@ -8,6 +8,6 @@ import unnamed.Logger
 internal object MarkMailInformationResult : (Boolean?) -> Unit {
 
     override fun invoke(ret: Boolean?) {
-        Logger.log(4, XmtlsTest.instance.tag, "markMailInformation ret: $ret")
+        QMLog.log(4, XmtlsTest.instance.tag, "markMailInformation ret: $ret")
     }
 }

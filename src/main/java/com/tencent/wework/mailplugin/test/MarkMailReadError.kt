@@ -1,6 +1,6 @@
 package com.tencent.wework.mailplugin.test
 
-import unnamed.Logger
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Logs a markMailRead failure, tagged with the isUnread flag it was created with.
@@ -8,7 +8,7 @@ import unnamed.Logger
 internal class MarkMailReadError(private val isUnread: Boolean) : (Throwable?) -> Unit {
 
     override fun invoke(e: Throwable?) {
-        Logger.logThrowable(6, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread error", e)
+        QMLog.logThrowable(6, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread error", e)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.tencent.wework.mailplugin.test
 
-import unnamed.Logger
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Logs the markMailRead result together with the isUnread flag it was created with.
@@ -8,7 +8,7 @@ import unnamed.Logger
 internal class MarkMailReadResult(private val isUnread: Boolean) : (Boolean?) -> Unit {
 
     override fun invoke(ret: Boolean?) {
-        Logger.log(4, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread,  ret: $ret")
+        QMLog.log(4, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread,  ret: $ret")
     }
 
 }

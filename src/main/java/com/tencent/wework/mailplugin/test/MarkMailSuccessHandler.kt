@@ -6,7 +6,7 @@ import com.tencent.qqmail.model.qmdomain.Mail
 
 import io.reactivex.ObservableEmitter
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Emits true whatever ret holds, then completes and logs the mail's remote id.

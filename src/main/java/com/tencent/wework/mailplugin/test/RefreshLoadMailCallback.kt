@@ -8,7 +8,7 @@ import com.tencent.qqmail.model.mail.callback.QMRefreshCallback
 
 import io.reactivex.ObservableEmitter
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 import unnamed.QQMailAccount
 
 /**

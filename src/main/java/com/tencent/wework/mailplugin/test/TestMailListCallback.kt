@@ -7,7 +7,7 @@ import com.tencent.qqmail.utilities.qmnetwork.QMNetworkError
 
 import io.reactivex.ObservableEmitter
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 /**
  * Emits one Boolean per list request: error gives false and success gives true, each followed by

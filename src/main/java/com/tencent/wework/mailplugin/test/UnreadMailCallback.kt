@@ -7,7 +7,7 @@ import com.tencent.qqmail.model.mail.callback.QMRefreshCallback
 
 import io.reactivex.ObservableEmitter
 
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 
 class UnreadMailCallback(val cursor: QMMailListCursor,
                          val unread: Boolean, val emitter: ObservableEmitter<Boolean>) : QMRefreshCallback() {

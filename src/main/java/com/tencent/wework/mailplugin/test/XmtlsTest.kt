@@ -33,7 +33,7 @@ import unnamed.AssetCopier
 import unnamed.AccountManager2
 import unnamed.FileUtil
 import unnamed.LoginEventResult
-import unnamed.QMLog
+import com.tencent.qqmail.utilities.log.QMLog
 import unnamed.QQMailAccount
 import unnamed.ResourceHelper
 import unnamed.SearchInfoBuilder

@@ -218,7 +218,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                                                 SS.reportCount(78502974, "revoke_member_in_confirm_cli", 1)
                                             }
                                         }
-                                        DialogUtil.showConfirm(
+                                        DialogUtil.showConfirmDialog(
                                             view.context,
                                             null,
                                             WwUtil.formatString(title2ID, name),

@@ -5,7 +5,7 @@ import com.tencent.wework.qydisk.api.IQyDiskFile;
 import com.tencent.wework.qydisk.proto.QyDiskProto;
 import com.tencent.weworklocal.foundation.logic.QyDiskService;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 
 /**
  * Space-list callback that defers handleFileBytesAction until the engine has a current zone.
@@ -24,7 +24,7 @@ public class FileBytesActionCallback implements QyDiskService.IQyDiskSpaceListCa
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
         if (this.outer.getCurrentZone() == null) {
             // No zone yet: fetch the space list and wait for it.
             com.tencent.wework.foundation.logic.QyDiskService.getService().FetchSpaceList();

@@ -4,7 +4,7 @@ import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.qydisk.proto.QyDiskProto;
 import com.tencent.weworklocal.foundation.logic.QyDiskService;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 
 /**
  * Registered by FileBytesActionCallback. It reuses that callback's engine, bytes and callback,
@@ -19,7 +19,7 @@ public class FileBytesActionRetryCallback implements QyDiskService.IQyDiskSpaceL
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
         if (this.bytesCallback.outer.getCurrentZone() == null) {
             FileBytesActionCallback fileBytesActionCallback = this.bytesCallback;
             fileBytesActionCallback.outer.handleFileBytesAction(fileBytesActionCallback.data, null, fileBytesActionCallback.callback);

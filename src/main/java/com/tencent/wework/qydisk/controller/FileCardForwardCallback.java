@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 
 /**
  * Turns FileCardForward results into forward messages. Each message is keyed by the store id that
@@ -31,7 +31,7 @@ public class FileCardForwardCallback implements QyDiskService.IQyDiskForwardItem
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.QyFileForwardInfo[] arrayOfQyFileForwardInfo) {
         String storeId;
         String str;
-        AppLogger.log(
+        LogUtil.log(
                 "QyDiskEngine",
                 "getBatchForwardMessageObservable() FileCardForward()->onResult: ",
                 Integer.valueOf(errorCode),

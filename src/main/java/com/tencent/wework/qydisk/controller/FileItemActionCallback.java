@@ -6,7 +6,7 @@ import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.qydisk.proto.QyDiskProto;
 import com.tencent.weworklocal.foundation.logic.QyDiskService;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 
 /**
  * Space-list callback that defers handleFileItemAction until the engine has a current zone.
@@ -27,7 +27,7 @@ public class FileItemActionCallback implements QyDiskService.IQyDiskSpaceListCal
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
         // With no zone, a fetch starts and a retry callback holding this instance is registered.
         // The early return keeps the action from running now.
         if (this.outer.getCurrentZone() == null) {

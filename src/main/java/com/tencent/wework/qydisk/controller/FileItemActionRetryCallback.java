@@ -4,7 +4,7 @@ import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.qydisk.proto.QyDiskProto;
 import com.tencent.weworklocal.foundation.logic.QyDiskService;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 
 /**
  * Registered by FileItemActionCallback. It reuses that callback's engine, activity, bytes and file
@@ -19,7 +19,7 @@ public class FileItemActionRetryCallback implements QyDiskService.IQyDiskSpaceLi
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
         if (this.actionCallback.outer.getCurrentZone() == null) {
             FileItemActionCallback fileItemActionCallback = this.actionCallback;
             fileItemActionCallback.outer.handleFileItemAction(fileItemActionCallback.activity, fileItemActionCallback.data, fileItemActionCallback.item);

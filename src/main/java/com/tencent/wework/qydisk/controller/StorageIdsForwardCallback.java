@@ -7,7 +7,7 @@ import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 
 /**
  * Passes ChangeStorageIdsForForward results straight to buildForwardMessages. Unlike the file-card
@@ -24,7 +24,7 @@ public class StorageIdsForwardCallback implements ICommonStringArrayCallback {
 
     @Override // com.tencent.weworklocal.foundation.callback.ICommonStringArrayCallback
     public void onResult(int errorCode, String strErrMsg, String[] arrayOfStrings) {
-        AppLogger.log(
+        LogUtil.log(
                 "QyDiskEngine",
                 "getBatchForwardMessageObservable()->ChangeStorageIdsForForward()->onResult ",
                 Integer.valueOf(errorCode),

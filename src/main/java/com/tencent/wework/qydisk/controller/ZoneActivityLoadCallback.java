@@ -6,7 +6,7 @@ import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.qydisk.proto.QyDiskProto;
 import com.tencent.weworklocal.foundation.logic.QyDiskService;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 
 /**
  * Space-list callback that holds an activity and text for handleZoneAction. It decides by the
@@ -26,7 +26,7 @@ public class ZoneActivityLoadCallback implements QyDiskService.IQyDiskSpaceListC
     @Override
     public void onResult(int errorCode, String strErrMsg,
                          QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        AppLogger.log(
+        LogUtil.log(
                 "QyDiskEngine",
                 "loadData->loadZoneList()->onResult:",
                 errorCode,

@@ -4,7 +4,7 @@ import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.qydisk.proto.QyDiskProto;
 import com.tencent.weworklocal.foundation.logic.QyDiskService;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 
 /**
  * Registered by ZoneActivityLoadCallback when no zone was set. It reuses that callback's engine,
@@ -19,7 +19,7 @@ public class ZoneActivityRetryCallback implements QyDiskService.IQyDiskSpaceList
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
         if (this.loadCallback.outer.getCurrentZone() == null) {
             ZoneActivityLoadCallback zoneActivityLoadCallback = this.loadCallback;
             zoneActivityLoadCallback.outer.handleZoneAction(zoneActivityLoadCallback.activity, zoneActivityLoadCallback.text);

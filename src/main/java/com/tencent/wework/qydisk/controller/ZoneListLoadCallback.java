@@ -4,7 +4,7 @@ import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.qydisk.proto.QyDiskProto;
 import com.tencent.weworklocal.foundation.logic.QyDiskService;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 import unnamed.StringCallback;
 
 /**
@@ -25,7 +25,7 @@ public class ZoneListLoadCallback implements QyDiskService.IQyDiskSpaceListCallb
     @Override
     public void onResult(int errorCode, String strErrMsg,
                          QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        AppLogger.log(
+        LogUtil.log(
                 "QyDiskEngine",
                 "loadData->loadZoneList()->onResult:",
                 errorCode,

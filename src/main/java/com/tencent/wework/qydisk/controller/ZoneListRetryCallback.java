@@ -4,7 +4,7 @@ import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.qydisk.proto.QyDiskProto;
 import com.tencent.weworklocal.foundation.logic.QyDiskService;
 
-import unnamed.AppLogger;
+import unnamed.LogUtil;
 
 /**
  * Registered by ZoneListLoadCallback when no zone was set. It registers nothing further, so the
@@ -19,7 +19,7 @@ public class ZoneListRetryCallback implements QyDiskService.IQyDiskSpaceListCall
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        AppLogger.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
         // With no current zone here, the action is dropped and never called.
         if (this.loadCallback.outer.getCurrentZone() != null) {
             ZoneListLoadCallback zoneListLoadCallback = this.loadCallback;

@@ -91,7 +91,7 @@ object SecurityManager
                 // table is now empty.
                 if (syncError != null)
                 {
-                    QMLog.logWithThrowable(Log.ERROR, "SecurityManager", "getLoginRecordFromNet error", syncError)
+                    QMLog.logThrowable(Log.ERROR, "SecurityManager", "getLoginRecordFromNet error", syncError)
                 }
                 Observable.just(result)
             }
@@ -210,7 +210,7 @@ object SecurityManager
                     .blockingGet()
                 if (syncError != null)
                 {
-                    QMLog.logWithThrowable(Log.ERROR, "SecurityManager", "sync all NewDeviceInfo error", syncError)
+                    QMLog.logThrowable(Log.ERROR, "SecurityManager", "sync all NewDeviceInfo error", syncError)
                 }
                 // This emits what the table holds after the sync, not the mapped network list, so
                 // a failed insert shows up here as missing rows.

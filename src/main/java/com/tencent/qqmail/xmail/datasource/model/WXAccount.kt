@@ -9,8 +9,8 @@ import com.tencent.qqmail.xmail.datasource.net.XMailNetDataSource
 import com.tencent.qqmail.xmail.datasource.net.exception.XMailAccountStatusException
 import com.tencent.qqmail.xmail.datasource.net.exception.XMailCgiException
 import com.tencent.qqmail.xmail.datasource.net.exception.XMailLoginException
-import com.tencent.wework.mailplugin.wxapi.WXEntryActivity
-import com.tencent.wework.mailplugin.wxapi.WXEntryActivity.AuthResult
+import com.tencent.wework.wxapi.WXSDKEngine
+import com.tencent.wework.wxapi.WXSDKEngine.AuthResult
 import io.reactivex.Observable
 import unnamed.ActivityStack
 import unnamed.BaseAccount
@@ -160,7 +160,7 @@ abstract class WXAccount : BaseAccount() {
             // Authorization needs a visible activity. Without one, it fails as -7, the same code
             // as a user cancel.
             if (topAct != null) {
-                val register: Boolean = WXEntryActivity.startAuth(topAct) { result, content ->
+                val register: Boolean = WXSDKEngine.getInstance().startAuth(topAct) { result, content ->
                     if (!emitter.isDisposed) {
                         when (result) {
                             AuthResult.SUCCESS -> {

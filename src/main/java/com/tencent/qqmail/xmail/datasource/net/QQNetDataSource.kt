@@ -90,7 +90,7 @@ class QQNetDataSource(qqAccount: QQAccount) :
                 }
             }
             // Runs for every error, including ones that are not XMailCgiException.
-            QMLog.m(Log.ERROR, TAG, "refreshQQPwd ${baseAccount.qQUin} error", throwable)
+            QMLog.logThrowable(Log.ERROR, TAG, "refreshQQPwd ${baseAccount.qQUin} error", throwable)
         }
     }
 

@@ -215,7 +215,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
             .create().show()
         // Called after show() so the EditText already belongs to the shown dialog when the
         // keyboard is requested.
-        KeyboardUtil.showKeyboardDelayed(input, 300L)
+        KeyboardUtil.showDelayed(input, 300L)
     }
 
     private fun onRenameConfirmed(input: EditText, activity: SpecializedPasswordRecordActivity, password: PasswordItem, dialog: QMUIDialog, which: Int) {

@@ -1,6 +1,6 @@
 package com.tencent.wework.wedoc.tcntdoc2.collect.repo
 
-import unnamed.AppLogger
+import unnamed.LogUtil
 import unnamed.BaseRepo
 
 object CollectRepo : BaseRepo<CollectReq, CollectRsp>() {
@@ -12,7 +12,7 @@ object CollectRepo : BaseRepo<CollectReq, CollectRsp>() {
      * [param]为非null
      */
     private fun loadData(param: CollectReq, callback: (CollectRsp) -> Unit, errorCallback: (Int, Any?) -> Unit) {
-        AppLogger.e(TAG, "loadData: cmd=" + param)
+        LogUtil.e(TAG, "loadData: cmd=" + param)
         // reqCmd 2 goes to the fill repo and 0 or 1 to the detail repo. Any other value gets no
         // callback at all.
         when (param.reqCmd) {

@@ -10,7 +10,7 @@ import com.tencent.weworklocal.foundation.common.ServiceException
 import com.tencent.weworklocal.foundation.logic.TcntDocService2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.AppLogger
+import unnamed.LogUtil
 import unnamed.BaseRepo
 import unnamed.DebugSwitch
 
@@ -70,13 +70,13 @@ object CollectTemplateRepo : BaseRepo<CollectTemplateReq, CollectTemplateRsp>() 
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ map ->
-                        AppLogger.info(TAG, "load cache successfully, key=$templateCacheKey")
+                        LogUtil.info(TAG, "load cache successfully, key=$templateCacheKey")
                         callback(CollectTemplateRsp(map, true))
                     }, { e ->
                         if (e is ServiceException) {
-                            AppLogger.warn(TAG, "loadDataError: code=${e.code}, msg=${e.message}")
+                            LogUtil.warn(TAG, "loadDataError: code=${e.code}, msg=${e.message}")
                         } else {
-                            AppLogger.warn(TAG, "loadDataError: $e")
+                            LogUtil.warn(TAG, "loadDataError: $e")
                         }
                     })
             )
@@ -107,7 +107,7 @@ object CollectTemplateRepo : BaseRepo<CollectTemplateReq, CollectTemplateRsp>() 
                         )
                     } ?: hashMapOf<String, List<TemplateData>>().also {
                         // A missing list is still reported as success, with an empty map.
-                        AppLogger.warn(TAG, "rsp.tplInfoAll is null")
+                        LogUtil.warn(TAG, "rsp.tplInfoAll is null")
                     }
 
                     // Absent fields fall back to zero, empty or false, so the response is always
@@ -133,16 +133,16 @@ object CollectTemplateRepo : BaseRepo<CollectTemplateReq, CollectTemplateRsp>() 
                     TcntDocService2.getService().SetCache(templateCacheKey, dataJson, 0)
 
                     if (DebugSwitch.isEnabled()) {
-                        AppLogger.logLong(TAG, "loadData(json)", dataJsonStr.length, dataJson)
+                        LogUtil.logLong(TAG, "loadData(json)", dataJsonStr.length, dataJson)
                     }
 
                     callback(it)
                 }, {
                     if (it is ServiceException) {
-                        AppLogger.warn(TAG, "loadDataError: code=${it.code}, msg=${it.message}")
+                        LogUtil.warn(TAG, "loadDataError: code=${it.code}, msg=${it.message}")
                         errorCallback(it.code, it.message)
                     } else {
-                        AppLogger.warn(TAG, "loadDataError: $it")
+                        LogUtil.warn(TAG, "loadDataError: $it")
                         // Errors other than ServiceException are reported with code 0 and a
                         // generic failure string.
                         errorCallback(0, WwUtil.getString(R.string.common_failed))

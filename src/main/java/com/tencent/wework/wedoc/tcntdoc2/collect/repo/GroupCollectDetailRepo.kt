@@ -7,7 +7,7 @@ import com.tencent.weworklocal.foundation.common.ServiceException
 import com.tencent.weworklocal.foundation.logic.TcntDocService2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.AppLogger
+import unnamed.LogUtil
 import unnamed.BaseRepo
 
 /**
@@ -42,14 +42,14 @@ object GroupCollectDetailRepo : BaseRepo<CollectReq, CollectRsp>() {
         }
 
         if (dataType == 0) {
-            AppLogger.warn(TAG, "reqCmd: ${param.reqCmd} not support.")
+            LogUtil.warn(TAG, "reqCmd: ${param.reqCmd} not support.")
             // An unsupported command returns without calling either callback.
             return
         }
 
         // A zero roomId is only logged. The requests still go out with "0".
         if (param.roomId == 0L) {
-            AppLogger.warn(TAG, "roomId is empty.")
+            LogUtil.warn(TAG, "roomId is empty.")
         }
 
         // The local list is delivered first, then a sync runs and the list is read again. The
@@ -84,7 +84,7 @@ object GroupCollectDetailRepo : BaseRepo<CollectReq, CollectRsp>() {
                 .GetGroupCollectDetailList(dataType, param.roomId.toString())
                 .observeOn(Schedulers.computation())
                 .map {
-                    AppLogger.warn(
+                    LogUtil.warn(
                         TAG,
                         "getSmartCollectDetailList size=${WwUtil.sizeOf(it)}"
                     )

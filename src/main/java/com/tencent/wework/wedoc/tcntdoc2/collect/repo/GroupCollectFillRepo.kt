@@ -6,7 +6,7 @@ import com.tencent.wework.tcntdoc2.proto.WeDocProto
 import com.tencent.wework.wedoc.tcntdoc2.collect.model.CollectData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.AppLogger
+import unnamed.LogUtil
 import unnamed.BaseRepo
 
 object GroupCollectFillRepo : BaseRepo<CollectReq, CollectRsp>() {
@@ -16,7 +16,7 @@ object GroupCollectFillRepo : BaseRepo<CollectReq, CollectRsp>() {
         // A zero roomId drops the request without calling either callback, so the caller never
         // gets a response.
         if (param.roomId == 0L) {
-            AppLogger.log(TAG, "roomId = 0, return")
+            LogUtil.log(TAG, "roomId = 0, return")
             return
         }
         // On first load the local list is read alongside the sync below, so callback can fire
@@ -52,7 +52,7 @@ object GroupCollectFillRepo : BaseRepo<CollectReq, CollectRsp>() {
         // Each byte array is parsed as one CollectFillInfo, keeping the input order. Parsing runs
         // on the computation scheduler and the results are delivered on the main thread.
         val observable = doObservable.map map@{ byteArrayList: Array<ByteArray> ->
-            AppLogger.log(TAG, "getSmartCollectFillList size=" + WwUtil.sizeOf(byteArrayList))
+            LogUtil.log(TAG, "getSmartCollectFillList size=" + WwUtil.sizeOf(byteArrayList))
             val dataList = ArrayList<CollectData>()
             byteArrayList.forEach {
                 val fillInfo = WeDocProto.CollectFillInfo.parseFrom(it)

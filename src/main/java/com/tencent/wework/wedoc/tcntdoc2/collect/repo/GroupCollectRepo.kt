@@ -1,6 +1,6 @@
 package com.tencent.wework.wedoc.tcntdoc2.collect.repo
 
-import unnamed.AppLogger
+import unnamed.LogUtil
 import unnamed.BaseRepo
 
 object GroupCollectRepo : BaseRepo<CollectReq, CollectRsp>() {
@@ -22,7 +22,7 @@ object GroupCollectRepo : BaseRepo<CollectReq, CollectRsp>() {
     }
 
     private fun loadData(param: CollectReq, callback: (CollectRsp) -> Unit, errorCallback: (Int, Any?) -> Unit) {
-        AppLogger.e(TAG, "loadData: cmd=$param")
+        LogUtil.e(TAG, "loadData: cmd=$param")
         // reqCmd 0 and 1 go to the detail repo and 2 goes to the fill repo. Any other value is
         // ignored with no callback.
         when(param.reqCmd) {

@@ -6,7 +6,7 @@ import com.tencent.wework.tcntdoc2.proto.WeDocProto
 import com.tencent.wework.wedoc.tcntdoc2.collect.model.CollectData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.AppLogger
+import unnamed.LogUtil
 import unnamed.BaseRepo
 
 object HistoryCollectRepo : BaseRepo<CollectReq, CollectRsp>() {
@@ -16,7 +16,7 @@ object HistoryCollectRepo : BaseRepo<CollectReq, CollectRsp>() {
         // 读取本地数据
         val doDbObservable = TcntDocService2.getService().GetOldCollectList().observeOn(Schedulers.computation())
         val dbObservable = doDbObservable.map map@{ byteArrayList: Array<ByteArray> ->
-            AppLogger.log(TAG, "getHistoryCollectList from db, size=" + WwUtil.sizeOf(byteArrayList))
+            LogUtil.log(TAG, "getHistoryCollectList from db, size=" + WwUtil.sizeOf(byteArrayList))
             val dataList = ArrayList<CollectData>()
             byteArrayList.forEach {
                 // Rows are parsed as CollectDetailInfo, one per byte array, in the same way as the
@@ -56,7 +56,7 @@ object HistoryCollectRepo : BaseRepo<CollectReq, CollectRsp>() {
         // 拉取线上数据
         val doNetObservable = TcntDocService2.getService().SyncOldCollectList().observeOn(Schedulers.computation())
         val netObservable = doNetObservable.map map@{ byteArrayList: Array<ByteArray> ->
-            AppLogger.log(TAG, "getHistoryCollectList from net, size=" + WwUtil.sizeOf(byteArrayList))
+            LogUtil.log(TAG, "getHistoryCollectList from net, size=" + WwUtil.sizeOf(byteArrayList))
             val dataList = ArrayList<CollectData>()
             byteArrayList.forEach {
                 val info = WeDocProto.CollectDetailInfo.parseFrom(it)

@@ -12,6 +12,7 @@ import com.renrirex.xm.log.DebugUtils;
 import com.renrirex.xm.log.XLog;
 import com.renrirex.xm.utils.ProcessUtils;
 import com.renrirex.xm.utils.Utils;
+import com.tencent.wework.common.utils.WwUtil;
 
 /**
  * Application that also owns one app-wide ViewModelStore, so view models kept in it can outlive
@@ -45,6 +46,7 @@ public class BaseApplication extends MultiDexApplication implements ViewModelSto
 
         //全局初始化
         Utils.init(this);
+        WwUtil.init(this);
         DebugUtils.init();
         XLog.init();
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives one result.
+ */
+public interface DataCallback<T> {
+    void call(T data);
+}

@@ -9,7 +9,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * String helpers of the host app (also read as unnamed.StringUtil and unnamed.StringUtils).
+ * String helpers of the host app (the one class for what was also called unnamed.StringUtil and
+ * unnamed.StringUtils).
  */
 public final class StringUtil {
     private StringUtil() {

@@ -1,6 +1,7 @@
 package com.renrirex.xm.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class GsonUtils {
 
@@ -11,9 +12,13 @@ public class GsonUtils {
     }
 
     /**
-     * Null for empty text.
+     * Null for empty text and for text that is not JSON of that type.
      */
     public static <T> T fromJson(String json, Class<T> type) {
-        return GSON.fromJson(json, type);
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

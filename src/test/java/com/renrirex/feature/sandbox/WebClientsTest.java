@@ -40,7 +40,7 @@ import appstore.AppstoreServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebClientsTest {
 
-    private static WebResourceRequest get(String url, boolean mainFrame) {
+    public static WebResourceRequest get(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return mainFrame; }

@@ -40,12 +40,12 @@ import java.util.Map;
 public class SelectImageDialogTest {
 
     /** What a WebView hands to onShowFileChooser. */
-    static class Params extends WebChromeClient.FileChooserParams {
+    public static class Params extends WebChromeClient.FileChooserParams {
         final int mode;
         final boolean capture;
         final String[] types;
 
-        Params(int mode, boolean capture, String... types) {
+        public Params(int mode, boolean capture, String... types) {
             this.mode = mode;
             this.capture = capture;
             this.types = types;

@@ -116,14 +116,12 @@ public class HtmlBoxActivity extends CommonActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            return;
-        }
-        mData = (AccessApp) savedInstanceState.getSerializable("app_info");
+        mData = savedInstanceState == null ? null : (AccessApp) savedInstanceState.getSerializable("app_info");
 
         if (mData == null) {
             ToastUtils.showShort("数据错误");
             onBackPressed();
+            return;
         }
 
         // initWebView hands this list to the JS manager, so it has to be filled before the views
@@ -153,12 +151,14 @@ public class HtmlBoxActivity extends CommonActivity {
 
         // initWebView attaches to flWebView, and initListener uses the title and load views, so
         // every lookup above must come first.
+        if (mData == null) return;
         initWebView();
         initListener();
     }
 
     @Override
     public void doBusiness() {
+        if (mData == null) return;
         if (TextUtils.isEmpty(mData.getAppUrl())) {
             ToastUtils.showShort("应用地址为空");
             onBackPressed();
@@ -463,7 +463,7 @@ public class HtmlBoxActivity extends CommonActivity {
     @Override
     public void onBackPressed() {
         // let the web view go back in its history first
-        if (!mAgentWeb.h().a()) {
+        if (mAgentWeb == null || !mAgentWeb.h().a()) {
             super.onBackPressed();
         }
     }

@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.renrirex.app_fun.R;
 import com.renrirex.wework.app.entity.bean.AccessApp;
+import com.renrirex.wework.app.entity.bean.HomePage;
 import com.renrirex.wework.app.ui.debug.DebugFeatureActivity;
 import com.renrirex.wework.app.ui.html.HtmlBoxActivity;
 import com.renrirex.wework.app.utils.helper.AccessAppHelper;
@@ -77,5 +80,18 @@ public class HomeFragmentTest {
         title.performLongClick();
         assertFalse(DebugUtils.isDebug());
         assertEquals(View.GONE, debugIcon.getVisibility());
+    }
+
+    @Test
+    public void pageWithoutNavBarKeepsTheTitleHidden() {
+        HomePage page = new HomePage();
+        page.setAddress("https://news.example/app/");
+        page.setShowNavBar(false);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomeFragment fragment = HomeFragment.getInstance(page);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.requireView();
+        assertEquals(View.GONE, root.findViewById(R.id.fm_home_title).getVisibility());
+        assertEquals("https://news.example/app/", shadowOf(webViewIn(root)).getLastLoadedUrl());
     }
 }

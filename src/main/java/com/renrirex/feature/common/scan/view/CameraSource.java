@@ -16,7 +16,6 @@ public class CameraSource {
     /** Zoom steps that a tap on the preview cycles through. */
     private static final float[] ZOOM_LEVELS = {1f, 2f, 3f};
 
-    private final Activity activity;
     private final GraphicOverlay graphicOverlay;
     private BarcodeScannerProcessor processor;
     private boolean running;
@@ -24,7 +23,6 @@ public class CameraSource {
     private int zoomIndex;
 
     public CameraSource(Activity activity, GraphicOverlay graphicOverlay) {
-        this.activity = activity;
         this.graphicOverlay = graphicOverlay;
     }
 
@@ -77,9 +75,5 @@ public class CameraSource {
 
     public void setFlashlightStatus(boolean on) {
         flashlightOn = running && on;
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 }

@@ -275,7 +275,7 @@ public class LivePreviewActivity extends CommonActivity {
     });
     FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
     manager.add(dialog, "ImageScanCodeDialog");
-    manager.commit();
+    manager.commitAllowingStateLoss();
   }
 
   public static void startImageScan(LivePreviewActivity context, File file) {

@@ -134,9 +134,9 @@ public class LivePreviewActivityTest {
     public void albumImageIsScanned() throws Exception {
         open(true);
         File file = png(frame("album code"));
-        controller.pause();
+        controller.pause().stop(); // behind the opaque picker, its state saved
         LivePreviewActivity.startImageScan(activity, file);
-        controller.resume();
+        controller.restart().resume();
         assertFalse(camera().isRunning());
         MainLooper.until(() -> activity.getSupportFragmentManager().findFragmentByTag("ImageScanCodeDialog") == null);
         assertFalse(activity.isFinishing());
@@ -148,9 +148,9 @@ public class LivePreviewActivityTest {
     public void albumImageWithoutCodeRestartsTheCamera() throws Exception {
         open(true);
         File file = png(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
-        controller.pause();
+        controller.pause().stop(); // behind the opaque picker, its state saved
         LivePreviewActivity.startImageScan(activity, file);
-        controller.resume();
+        controller.restart().resume();
         MainLooper.until(() -> camera().isRunning());
         assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);

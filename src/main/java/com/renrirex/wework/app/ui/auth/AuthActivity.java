@@ -38,6 +38,7 @@ public class AuthActivity extends BaseActivity {
         Uri data = getIntent().getData();
         if (data==null){
             ToastUtils.showShort("内部异常");
+            finish();
             return ;
         }
         String query = data.getQuery();
@@ -52,6 +53,7 @@ public class AuthActivity extends BaseActivity {
             finish();
         } else {
             ToastUtils.showShort("授权缺少参数appCode");
+            finish();
         }
 
     }

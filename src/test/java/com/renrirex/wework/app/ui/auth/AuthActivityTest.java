@@ -44,10 +44,10 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void missingAppCodeOrDataIsToasted() {
-        open("com.renrirex.baowuandroid://auth.example:8080/auth?x=1");
+    public void missingAppCodeOrDataIsToastedAndFinishes() {
+        assertTrue(open("com.renrirex.baowuandroid://auth.example:8080/auth?x=1").isFinishing());
         assertEquals("授权缺少参数appCode", ShadowToast.getTextOfLatestToast());
-        open(null);
+        assertTrue(open(null).isFinishing());
         assertEquals("内部异常", ShadowToast.getTextOfLatestToast());
         assertFalse(SharePrefUtils.getInstance(AuthActivity.AUTH_KEY).getBoolean(AuthActivity.IS_FROM_THIRD_APP));
     }

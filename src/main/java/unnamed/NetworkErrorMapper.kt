@@ -32,13 +32,13 @@ class NetworkErrorMapper<T>(
             t is ConnectException -> {
                 Observable.error(
                     XMailNetworkException(-1,
-                        WwUtil.APPLICATION_CONTEXT.getString(XMailNetworkException.ERROR_NO_NETWORK_TIPS), cgi(), t)
+                        WwUtil.APPLICATION_CONTEXT.getString(XMailNetworkException.getNoNetworkTipsId()), cgi(), t)
                 )
             }
             t is UnknownHostException || t is NoRouteToHostException -> {
                 Observable.error(
                     XMailNetworkException(-1,
-                        WwUtil.APPLICATION_CONTEXT.getString(XMailNetworkException.ERROR_NO_NETWORK_TIPS), cgi(), t))
+                        WwUtil.APPLICATION_CONTEXT.getString(XMailNetworkException.getNoNetworkTipsId()), cgi(), t))
             }
             // The response is appended to the cgi text so the report shows which status came back.
             t is HttpException -> {
@@ -46,7 +46,7 @@ class NetworkErrorMapper<T>(
                 Observable.error(
                     XMailNetworkException(
                         -2,
-                        WwUtil.APPLICATION_CONTEXT.getString(XMailNetworkException.ERROR_HTTP_CODE_TIPS),
+                        WwUtil.APPLICATION_CONTEXT.getString(XMailNetworkException.getHttpCodeTipsId()),
                         "${cgi()}, ${t.response()}", t
                     )
                 )
@@ -57,7 +57,7 @@ class NetworkErrorMapper<T>(
                 reportError()
                 Observable.error(
                     XMailNetworkException(
-                        -3, WwUtil.APPLICATION_CONTEXT.getString(XMailNetworkException.ERROR_HTTP_BODY_TIPS),
+                        -3, WwUtil.APPLICATION_CONTEXT.getString(XMailNetworkException.getHttpBodyTipsId()),
                         cgi(), t
                     )
                 )

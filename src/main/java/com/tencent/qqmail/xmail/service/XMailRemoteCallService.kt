@@ -59,12 +59,12 @@ class XMailRemoteCallService : Service() {
         }
 
         /**
-         * Runs on the binder thread and blocks it for up to 30 seconds. Returns false only when
-         * the account is not an XMailAccount, null included, or something throws before the wait
-         * ends.
+         * Runs on the binder thread and blocks it for up to 30 seconds. Returns false when the
+         * account is not an XMailAccount, null included, or the refresh fails or does not end in
+         * time.
          */
         fun processRemoteCall(type: String, accountId: Int): Boolean {
-            val vidAccount = VidAccount.instance
+            val vidAccount = VidAccount
             // The vid account is checked first, so its id is never looked up in the account list.
             val account = if (accountId == vidAccount.getId()) {
                 vidAccount
@@ -84,17 +84,18 @@ class XMailRemoteCallService : Service() {
                     val xmailAccount = account as XMailAccount
                     var observable: Observable<*>? = null
                     when (type) {
-                        "refreshSid" -> observable = xmailAccount.refreshSid()
-                        "refreshToken" -> observable = xmailAccount.refreshToken()
-                        "refreshPwd" -> observable = xmailAccount.refreshPwd()
-                        "forceRefreshSid" -> observable = xmailAccount.forceRefreshSid()
-                        "autoRefreshSid" -> observable = xmailAccount.autoRefreshSid()
-                        "autoRefreshPwd" -> observable = xmailAccount.autoRefreshPwd()
-                        "autoRefreshToken" -> observable = xmailAccount.autoRefreshToken()
+                        "refreshSid" -> observable = xmailAccount.refreshSidObservable
+                        "refreshToken" -> observable = xmailAccount.refreshTokenObservable
+                        "refreshPwd" -> observable = xmailAccount.refreshPwdObservable
+                        "forceRefreshSid" -> observable = xmailAccount.forceXMailLogin()
+                        "autoRefreshSid" -> observable = xmailAccount.autoRefreshSidObservable
+                        "autoRefreshPwd" -> observable = xmailAccount.autoRefreshPwdObservable
+                        "autoRefreshToken" -> observable = xmailAccount.autoRefreshTokenObservable
                     }
                     // Only onError or onComplete release the latch. Values from onNext are
                     // ignored.
                     val countDownLatch = CountDownLatch(1)
+                    var failed = false
                     observable?.subscribe(
                         Consumer<Any?> { },
                         Consumer<Throwable> { throwable ->
@@ -104,14 +105,14 @@ class XMailRemoteCallService : Service() {
                                 "account $type failed! account: ${(account as XMailAccount).getEmail()}",
                                 throwable
                             )
+                            failed = true
                             countDownLatch.countDown()
                         },
                         {
                             countDownLatch.countDown()
                         })
-                    // Waits at most 30 seconds; the call counts as done once the wait is over
-                    countDownLatch.await(30, TimeUnit.SECONDS)
-                    isSuccess = true
+                    // Waits at most 30 seconds; an error or a timeout counts as a failure
+                    isSuccess = countDownLatch.await(30, TimeUnit.SECONDS) && !failed
                 } catch (throwable: Throwable) {
                     // Catches failures thrown synchronously by the refresh call or subscribe, and
                     // an interrupted await.

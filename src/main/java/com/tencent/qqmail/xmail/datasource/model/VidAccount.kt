@@ -39,7 +39,6 @@ object VidAccount : XMailAccount() {
     var refreshToken: String? = null
 
     var vidPassword: String? = null
-        private set
 
     fun onRefreshComplete() {
     }
@@ -63,7 +62,7 @@ object VidAccount : XMailAccount() {
 
     @Suppress("UNCHECKED_CAST")
     private val refreshSidObservable2: Observable<XMailAccount> = vidNetDataSource.refreshSid()
-        .map { VidAccount }
+        .map { VidAccount.apply { xmailSid = it.sid; xmailSidHash = it.ticket_tag } }
         .replay()
         .refCount() as Observable<XMailAccount>
 

@@ -44,8 +44,8 @@ abstract class WXAccount : BaseAccount() {
      * The refresh observables use replay().refCount(), so concurrent subscribers share one request
      * and its result.
      */
-    override fun requestRefreshPwd(): Observable<XMailAccount> = refreshPwdObservable
-    override fun requestRefreshSid(): Observable<XMailAccount> = refreshSidObservable
+    override fun requestRefreshPwd(): Observable<XMailAccount> = wxRefreshPwdObservable
+    override fun requestRefreshSid(): Observable<XMailAccount> = wxRefreshSidObservable
 
     override fun requestRefreshToken(): Observable<XMailAccount> = wxAuthObservable
     override fun isTokenExpired(): Boolean = false
@@ -53,8 +53,8 @@ abstract class WXAccount : BaseAccount() {
     /**
      * 刷新uin,pwd,pwdHash
      */
-    private val refreshPwdObservable: Observable<XMailAccount> =
-        (getNetDataSource() as WXNetDataSource).refreshWxPwd2()
+    private val wxRefreshPwdObservable: Observable<XMailAccount> =
+        (getNetDataSource() as WXNetDataSource).refreshWxPwd()
             .map { loginRsp ->
                 if (uin != 0L && uin != loginRsp.uin!!) {
                     // A stored nonzero uin that differs from the response means another account
@@ -96,7 +96,7 @@ abstract class WXAccount : BaseAccount() {
      * kept, and email and name are left alone for a destroyed account.
      */
     private val loginRefreshPwdObservable: Observable<XMailAccount> =
-        (getNetDataSource() as WXNetDataSource).refreshWxPwd2()
+        (getNetDataSource() as WXNetDataSource).refreshWxPwd()
             .map { loginRsp ->
                 if (uin != 0L && uin != loginRsp.uin!!) {
                     PasswordErrHandler.saveStateAndShowErr(context, -1).run {
@@ -122,14 +122,14 @@ abstract class WXAccount : BaseAccount() {
             .refCount()
 
 
-    private val refreshSidObservable: Observable<XMailAccount> = getNetDataSource()
-        .refreshSid2()
+    private val wxRefreshSidObservable: Observable<XMailAccount> = getNetDataSource()
+        .refreshSid()
         .onErrorResumeNext { throwable: Throwable ->
             if (throwable is XMailCgiException) {
                 // Only CGI errors trigger the close check. Its response becomes an account-status
                 // error when it carries acct_status, otherwise the original CGI error is rethrown.
                 getNetDataSource().checkAccountClose().doOnError {
-                    val acctStatus = (it as XMailAccountStatusException).acctStatus
+                    val acctStatus = (it as? XMailAccountStatusException)?.errCode
                 }.compose(RefreshSidErrorTransformer(throwable))
 
             } else {

@@ -19,6 +19,7 @@ import unnamed.AccountManager2
 import unnamed.AssertUtil
 import unnamed.LoginErrorHandler
 import unnamed.OnErrorResume
+import unnamed.QQAccount
 import unnamed.QQMailAccount
 
 /**

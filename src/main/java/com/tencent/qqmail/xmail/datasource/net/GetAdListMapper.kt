@@ -19,6 +19,6 @@ private class GetAdListMapper(
 ) : (XMailAccount) -> Observable<BlackwhitelistRsp> {
     override fun invoke(it: XMailAccount): Observable<BlackwhitelistRsp> {
         blackwhitelistReq.setUin(account.xmailUin)
-        return source.appConfigService.blackWhitelist(blackwhitelistReq)
+        return source.appconfigService.blackWhitelist(blackwhitelistReq)
     }
 }

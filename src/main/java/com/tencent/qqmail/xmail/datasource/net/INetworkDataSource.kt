@@ -19,6 +19,6 @@ abstract class INetworkDataSource(val account: XMailAccount) {
      * this observable unchanged.
      */
     fun <R> Observable<R>.observeLogin(): Observable<R> {
-        return account.xmailAutoLogin2 { this }
+        return account.xmailAutoLogin { this }
     }
 }

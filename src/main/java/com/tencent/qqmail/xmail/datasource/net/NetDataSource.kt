@@ -78,7 +78,7 @@ open class NetDataSource(account: XMailAccount) : INetworkDataSource(account) {
     private val xmspamcheckService = XmspamcheckService(client)
 
     fun safejump(safejumpReq: SafejumpReq): Observable<SafejumpResp> {
-        return xmspamcheckService.safeJump(safejumpReq).observeLogin()
+        return xmspamcheckService.xmsafejump(safejumpReq).observeLogin()
     }
 
     fun refreshSid(): Observable<LoginRsp> {
@@ -120,7 +120,7 @@ open class NetDataSource(account: XMailAccount) : INetworkDataSource(account) {
     }
 
     fun report(reportReq: ReportReq): Observable<ReportResp> {
-        return xmspamcheckService.reportUrlJump(reportReq).observeLogin()
+        return xmspamcheckService.xmreporturljump(reportReq).observeLogin()
     }
 
     /**

@@ -20,7 +20,7 @@ import unnamed.QQAuthUtil
 class QQNetDataSource(qqAccount: QQAccount) :
     XMailNetDataSource(qqAccount) {
 
-    private val account: QQAccount = qqAccount
+    private val qqAccount: QQAccount = qqAccount
 
     fun refreshQQPwd(): Observable<LoginRsp> {
         QMLog.log(Log.INFO, TAG, "refreshQQPwd")
@@ -29,7 +29,7 @@ class QQNetDataSource(qqAccount: QQAccount) :
         return Observable.defer {
             buildRefreshRequest(this@QQNetDataSource)
         }.flatMap {
-            loginService.login(it)
+            loginService.accountRegister(it)
         }.retryWhen {
             // skey超时时按服务器返回的时间重试
             it.flatMap { throwable ->
@@ -52,10 +52,10 @@ class QQNetDataSource(qqAccount: QQAccount) :
                         QMLog.log(
                             Log.ERROR, TAG, "refreshQQPwd, A2 or skey error, " +
                                 "errCode: " + throwable.errCode + ", " +
-                                "xmailUin: " + baseAccount.xmailUin
+                                "xmailUin: " + qqAccount.xmailUin
                         )
                         PasswordErrHandler.saveStateAndShowErr(
-                            account.pwd,
+                            qqAccount.pwd,
                             -1
                         )
                     }
@@ -69,10 +69,10 @@ class QQNetDataSource(qqAccount: QQAccount) :
                         QMLog.log(
                             Log.ERROR, TAG, "refreshQQPwd error, " +
                                 "errCode: " + throwable.errCode + ", " +
-                                "xmailUin: " + baseAccount.xmailUin
+                                "xmailUin: " + qqAccount.xmailUin
                         )
                         PasswordErrHandler.saveStateAndShowErr(
-                            account.pwd, -1,
+                            qqAccount.pwd, -1,
                             throwable.description
                         )
                     }
@@ -81,16 +81,16 @@ class QQNetDataSource(qqAccount: QQAccount) :
                         QMLog.log(
                             Log.ERROR, TAG, "refreshQQPwd second pwd error, " +
                                 "errCode: " + throwable.errCode + ", " +
-                                "xmailUin: " + baseAccount.xmailUin
+                                "xmailUin: " + qqAccount.xmailUin
                         )
                         PasswordErrHandler.saveStateAndShowErr(
-                            account.pwd, -2, throwable.description
+                            qqAccount.pwd, -2, throwable.description
                         )
                     }
                 }
             }
             // Runs for every error, including ones that are not XMailCgiException.
-            QMLog.logThrowable(Log.ERROR, TAG, "refreshQQPwd ${baseAccount.qQUin} error", throwable)
+            QMLog.logThrowable(Log.ERROR, TAG, "refreshQQPwd ${qqAccount.qQUin} error", throwable)
         }
     }
 
@@ -102,7 +102,7 @@ class QQNetDataSource(qqAccount: QQAccount) :
          */
         private fun buildRefreshRequest(source: QQNetDataSource): Observable<LoginReq> {
             val req = LoginReq()
-            req.base = NetDataSource.getBase()
+            req.base = NetDataSource.baseReq
             req.func = LoginFunc.EM_APPLOGINFUNCTYPE_UIN_QQ_GET_PWD.value
             QMLog.log(
                 Log.INFO,
@@ -114,25 +114,25 @@ class QQNetDataSource(qqAccount: QQAccount) :
             val a2Egn = RsaEncryption.encryptInBlock(
                 (QMSettingManager.sharedInstance().svrTime
                     .toString() + "\t"
-                        + source.account.qQUin.toString() + "\t"
-                        + QQAuthUtil.getInstance().getLoginKey(source.account.qQUin)
+                        + source.qqAccount.qQUin.toString() + "\t"
+                        + QQAuthUtil.getInstance().getLoginKey(source.qqAccount.qQUin)
                         + "\t"
-                        + if (source.account.sid == null) "" else source.account.sid)
+                        + if (source.qqAccount.sid == null) "" else source.qqAccount.sid)
             )
             // The skey is encrypted on its own, separate from the a2 payload.
             val skeyEgn =
                 RsaEncryption.encryptInBlock(
-                    QQAuthUtil.getInstance().getSkey(source.account.qQUin)
+                    QQAuthUtil.getInstance().getSkey(source.qqAccount.qQUin)
                 )
 
             req.a2 = a2Egn
             req.skey = skeyEgn
             // Throws if qQUin is null. By this point it has already been put into a2 as the text
             // "null".
-            req.qquin = source.account.qQUin!!.toLong()
+            req.qquin = source.qqAccount.qQUin!!.toLong()
             // vid为0时使用默认值10000
-            req.vid = if (VidAccount.getXMailUin() == 0L) 10000L else VidAccount.getXMailUin()
-            req.fpwd = (source.account.fpwd)
+            req.vid = if (VidAccount.xmailUin == 0L) 10000L else VidAccount.xmailUin
+            req.fpwd = (source.qqAccount.fpwd)
             return Observable.just(req)
         }
 

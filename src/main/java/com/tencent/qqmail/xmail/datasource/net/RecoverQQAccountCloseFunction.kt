@@ -10,6 +10,6 @@ import io.reactivex.ObservableSource
 private class RecoverQQAccountCloseFunction(private val source: QQNetDataSource) :
     (CloseReq) -> ObservableSource<out CloseRsp> {
     override fun invoke(it: CloseReq): ObservableSource<out CloseRsp> {
-        return source.loginService.recover(it)
+        return source.loginService.accountRecovery(it)
     }
 }

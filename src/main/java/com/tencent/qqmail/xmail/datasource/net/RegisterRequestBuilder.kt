@@ -30,7 +30,7 @@ private class RegisterRequestBuilder(
             val addAcctReq = source.buildAddAcctReq(account)
             setRecv(addAcctReq.recv)
             setSend(addAcctReq.send)
-            setDevice_info(NetDataSource.deviceInfo)
+            setDevice_info(NetDataSource.getDeviceInfo())
 
             if (account.isQQ) {
                 setEmail_type(EmEmailType.EMAILTYPE_QQ.value)

@@ -13,6 +13,6 @@ private class RegisterRequestSender(
      * mapping.
      */
     override fun invoke(appRegisterReq: RegisterReq): ObservableSource<RegisterRsp> {
-        return source.loginService.register(appRegisterReq)
+        return source.loginService.appRegister(appRegisterReq)
     }
 }

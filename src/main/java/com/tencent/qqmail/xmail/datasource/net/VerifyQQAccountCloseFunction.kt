@@ -10,6 +10,6 @@ import io.reactivex.ObservableSource
 private class VerifyQQAccountCloseFunction(private val source: QQNetDataSource) :
     (CloseReq) -> ObservableSource<out CloseRsp> {
     override fun invoke(it: CloseReq): ObservableSource<out CloseRsp> {
-        return source.loginService.close(it)
+        return source.loginService.appClose(it)
     }
 }

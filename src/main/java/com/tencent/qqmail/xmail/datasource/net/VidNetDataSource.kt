@@ -69,7 +69,7 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
      * list.
      */
     fun getSysBookList(xmailUinAndLastTimeMap: Map<Long, Long>): Observable<GetsysbooklistRsp> {
-        return appConfigService.run {
+        return appconfigService.run {
             val req = GetsysbooklistReq().apply {
                 setBase(baseReq)
                 val tmpList = ArrayList<GetsysbooklistReq.AccountInfo>()
@@ -117,14 +117,14 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
             "send upgrade download.id=" + pushConfigHandle.id + ",hash=" + pushConfigHandle.hash +
                     ",state=" + pushConfigHandle.state + ",content=" + pushConfigHandle.content
         )
-        return appConfigService.pushconfighandle(req).observeLogin()
+        return appconfigService.pushConfigHandle(req).observeLogin()
     }
 
     /**
      * Mutates the caller's request by setting its base before sending.
      */
     fun setSysBookStatus(req: SetsysbookstatusReq): Observable<SetsysbookstatusRsp> {
-        return appConfigService.run {
+        return appconfigService.run {
             req.setBase(baseReq)
             setSysBookStatus(req)
         }.observeLogin()
@@ -178,15 +178,15 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
                 setAddrs(emails)
                 if (isFromMailOp) setOp_src(BlackWhiteListOpSrc.KBLACKWHITELISTOPSRCMAIL.value)
             }
-            // XMail accounts are addressed by uin inside autoRefreshPwd2; other accounts by email.
+            // XMail accounts are addressed by uin inside autoRefreshPwd; other accounts by email.
             if (account is XMailAccount) {
-                account.autoRefreshPwd2 {
+                account.autoRefreshPwd {
                     req.setUin(account.xmailUin)
-                    appConfigService.blackWhitelist(req)
+                    appconfigService.blackWhitelist(req)
                 }
             } else {
                 req.setEmail(account.email)
-                appConfigService.blackWhitelist(req)
+                appconfigService.blackWhitelist(req)
             }
         }.map {
             true
@@ -211,13 +211,13 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
                 if (isFromMailOp) setOp_src(BlackWhiteListOpSrc.KBLACKWHITELISTOPSRCMAIL.value)
             }
             if (account is XMailAccount) {
-                account.autoRefreshPwd2 {
+                account.autoRefreshPwd {
                     req.setUin(account.xmailUin)
-                    appConfigService.blackWhitelist(req)
+                    appconfigService.blackWhitelist(req)
                 }
             } else {
                 req.setEmail(account.email)
-                appConfigService.blackWhitelist(req)
+                appconfigService.blackWhitelist(req)
             }
         }.map {
             true
@@ -238,12 +238,12 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
      * A null info list becomes an empty list, so subscribers never receive null.
      */
     fun queryEmailType(emailInfos: ArrayList<QueryemailtypeReq.EmailInfo>): Observable<ArrayList<QueryemailtypeRsp.EmailTypeInfo>> {
-        return appConfigService.run {
+        return appconfigService.run {
             val req = QueryemailtypeReq().apply {
                 setBase(baseReq)
                 setInfo(emailInfos)
             }
-            queryemailtype(req)
+            queryEmailType(req)
         }.map {
             it.info ?: arrayListOf()
         }.observeLogin()
@@ -281,7 +281,7 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
                 setType(type.toLong())
                 setSvrid(svrId.toLong())
             }
-            rejectAdmailReport(req)
+            reportRejectAdmail(req)
         }.map {
             true
         }.observeLogin()
@@ -291,7 +291,7 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
      * Asks for both config types in one request. The result is returned without observeLogin.
      */
     fun getCommonConfig(): Observable<CommonconfigRsp> {
-        return appConfigService.run {
+        return appconfigService.run {
             val req = CommonconfigReq().apply {
                 setBase(baseReq)
                 val configList = arrayOf(
@@ -313,7 +313,7 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
     /**
      * Always emits an error; this data source never refreshes a password itself.
      */
-    override fun refreshPwd(): Observable<LoginRsp> {
+    fun refreshPwd(): Observable<LoginRsp> {
         QMLog.log(4, "VidNetDataSource", "refreshPwd")
         return Observable.error(Exception("不允许vid调用"))
     }
@@ -321,7 +321,7 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
     /**
      * Always emits an error; login is not allowed for this data source.
      */
-    override fun login(): Observable<LoginRsp> {
+    fun login(): Observable<LoginRsp> {
         return Observable.error(Exception("不允许vid调用"))
     }
 

@@ -23,7 +23,7 @@ class WXNetDataSource(private val wxAccount: WXAccount) : XMailNetDataSource(wxA
                 return@defer Observable.error<LoginReq>(XMailLoginException(-3))
             }
             Observable.just(LoginReq().apply {
-                base = NetDataSource.getBaseReq()
+                base = NetDataSource.baseReq
                 func = LoginFunc.EM_APPLOGINFUNCTYPE_UIN_WX_GET_PWD.value
                 code = wxAccount.authCode
                 // falls back to 10000 while no vid is known

@@ -22,36 +22,36 @@ import unnamed.toAddrAddItem
 import unnamed.toAddrModifyItem
 
 /**
- * Every request here overwrites its base field with a fresh NetDataSource.getBaseReq() before
+ * Every request here overwrites its base field with a fresh NetDataSource.baseReq before
  * sending.
  */
 open class XMailNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount) {
 
     fun listContacts(appAddrlistReq: AddrlistReq): Observable<AddrlistRsp> {
         // This mutates the caller's request object: any base already set on it is replaced.
-        appAddrlistReq.base = NetDataSource.getBaseReq()
-        return addrService.appAddrlist(appAddrlistReq).observeLogin()
+        appAddrlistReq.base = NetDataSource.baseReq
+        return addrService.listAddr(appAddrlistReq).observeLogin()
     }
 
     fun addContact(contact: MailContact): Observable<AddraddRsp> {
         val appAddraddReq = AddraddReq()
-        appAddraddReq.base = NetDataSource.getBaseReq()
+        appAddraddReq.base = NetDataSource.baseReq
         appAddraddReq.item = contact.toAddrAddItem()
-        return addrService.appAddradd(appAddraddReq).observeLogin()
+        return addrService.addAddr(appAddraddReq).observeLogin()
     }
 
     fun modifyContact(contact: MailContact): Observable<AddrmodifyRsp> {
         val appAddrmodifyReq = AddrmodifyReq()
-        appAddrmodifyReq.base = NetDataSource.getBaseReq()
+        appAddrmodifyReq.base = NetDataSource.baseReq
         appAddrmodifyReq.item = contact.toAddrModifyItem()
-        return addrService.appAddrmodify(appAddrmodifyReq).observeLogin()
+        return addrService.modifyAddr(appAddrmodifyReq).observeLogin()
     }
 
     fun deleteContacts(uids: ArrayList<String>): Observable<AddrdelRsp> {
         val appAddrdelReq = AddrdelReq()
-        appAddrdelReq.base = NetDataSource.getBaseReq()
+        appAddrdelReq.base = NetDataSource.baseReq
         appAddrdelReq.uids = uids
-        return addrService.appAddrdel(appAddrdelReq).observeLogin()
+        return addrService.delAddr(appAddrdelReq).observeLogin()
     }
 
     fun checkAccountClose(): Observable<LoginRsp> {
@@ -61,7 +61,7 @@ open class XMailNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailA
             QMLog.log(4, "XMailNetDataSource", "checkUnregister")
             loginService.accountCheckUnRegister(
                 LoginReq().apply {
-                    base = NetDataSource.getBaseReq()
+                    base = NetDataSource.baseReq
                     func = LoginFunc.EM_APPLOGINFUNCTYPE_UIN_GET_ACCT_STATUS.value
                     device_info = NetDataSource.getDeviceInfo()
                 }
@@ -77,7 +77,7 @@ open class XMailNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailA
     fun closeAccountCheckWxCode(wxCode: String): Observable<String> {
         return loginService.appClose(
             CloseReq().apply {
-                base = NetDataSource.getBaseReq()
+                base = NetDataSource.baseReq
                 func = CloseReq.CloseReqFunc.EM_CHECK_CODE.value
                 vid = VidAccount.vid
                 this.code = wxCode

@@ -16,7 +16,7 @@ import unnamed.NetworkErrorMapper
  * Unwraps a ResponseBase call. IO failures are retried while connected, then errors are mapped and
  * the cgi result is checked.
  */
-fun <R> Observable<ResponseBase<R>>.request(
+fun <R : Any> Observable<ResponseBase<R>>.request(
     cgi: () -> String,
     reportSuccess: () -> Unit,
     reportError: () -> Unit

@@ -30,7 +30,7 @@ class RetryLogin(
                 // Waits one second, then refreshes the sid. An error from the refresh ends the
                 // retry.
                 Observable.timer(1, TimeUnit.SECONDS).flatMap {
-                    account.getRefreshSidObservable()
+                    account.refreshSidObservable
                 }
             } else {
                 Observable.error(throwable)

@@ -29,7 +29,7 @@ class RetryRefreshPwd(
                 // Waits one second, then refreshes the password. An error from the refresh ends
                 // the retry.
                 Observable.timer(1, TimeUnit.SECONDS).flatMap {
-                    account.getRefreshPwdObservable()
+                    account.refreshPwdObservable
                 }
             } else {
                 Observable.error(throwable)

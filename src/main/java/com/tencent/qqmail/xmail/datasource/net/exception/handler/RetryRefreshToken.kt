@@ -29,7 +29,7 @@ class RetryRefreshToken(
                 // Waits one second, then refreshes the token. An error from the refresh ends the
                 // retry.
                 Observable.timer(1, TimeUnit.SECONDS).flatMap {
-                    account.getRefreshTokenObservable()
+                    account.refreshTokenObservable
                 }
             } else {
                 Observable.error(throwable)

@@ -1,0 +1,7 @@
+package com.tencent.qqmail.xmail.datasource.net.model.appconfig;
+
+/**
+ * Answer of appconfig/setsysbookstatus.
+ */
+public class SetsysbookstatusRsp {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmail.xmail.datasource.net.model.setting;
+
+/**
+ * Answer to an account added.
+ */
+public class AddAcctRsp {
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqmail.xmail.datasource.net.model.setting;
+
+/**
+ * Answer to an account changed.
+ */
+public class ModAcctRsp {
+}

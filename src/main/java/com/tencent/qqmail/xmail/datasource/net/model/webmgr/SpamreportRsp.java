@@ -1,0 +1,7 @@
+package com.tencent.qqmail.xmail.datasource.net.model.webmgr;
+
+/**
+ * Answer of mgr/spamreport.
+ */
+public class SpamreportRsp {
+}

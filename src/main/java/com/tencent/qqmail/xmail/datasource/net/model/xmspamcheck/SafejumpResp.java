@@ -1,0 +1,25 @@
+package com.tencent.qqmail.xmail.datasource.net.model.xmspamcheck;
+
+/**
+ * Answer of xmspamcheck/xmsafejump: the address and whether it may be opened.
+ */
+public class SafejumpResp {
+    private String url;
+    private Boolean allow;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public Boolean getAllow() {
+        return allow;
+    }
+
+    public void setAllow(Boolean allow) {
+        this.allow = allow;
+    }
+}

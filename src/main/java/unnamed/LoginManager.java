@@ -358,7 +358,7 @@ public class LoginManager {
         callback.setOnSuccess(new QMCallback.SuccessCallback() {
             @Override
             public void run(QMNetworkRequest request, QMNetworkResponse response) {
-                JSONObject result = JSON.parseObject(response.getResponseString());
+                JSONObject result = JSON.parseObject(response.getRawBody());
                 if (result != null) {
                     String accessToken = result.getString("access_token");
                     String refreshToken = result.getString("refresh_token");
@@ -391,7 +391,7 @@ public class LoginManager {
         QMNetworkRequest request = new QMNetworkRequest(
                 "https://accounts.google.com/o/oauth2/token",
                 QMNetworkRequest.QMHttpMethod.QMHttpMethod_POST);
-        request.setRequestBody(params);
+        request.setBody(params);
         request.setProxy(QMProxyUtil.getGmailHttpProxy());
         request.setCallback(callback);
         QMRequestExecutor.execute(request);
@@ -402,7 +402,7 @@ public class LoginManager {
         callback.setOnSuccess(new QMCallback.SuccessCallback() {
             @Override
             public void run(QMNetworkRequest request, QMNetworkResponse response) {
-                JSONObject result = JSON.parseObject(response.getResponseString());
+                JSONObject result = JSON.parseObject(response.getRawBody());
                 if (result != null) {
                     String id = result.getString("id");
                     String email = result.getString("email");
@@ -441,7 +441,7 @@ public class LoginManager {
         QMNetworkRequest request = new QMNetworkRequest(
                 "https://accounts.google.com/o/oauth2/token",
                 QMNetworkRequest.QMHttpMethod.QMHttpMethod_POST);
-        request.setRequestBody(params);
+        request.setBody(params);
         request.setProxy(QMProxyUtil.getGmailHttpProxy());
         request.setCallback(callback);
         QMRequestExecutor.execute(request);
@@ -551,7 +551,7 @@ public class LoginManager {
                 public void run(QMNetworkRequest request, QMNetworkResponse response) {
                     boolean handleAccountExpireFlag = false;
                     try {
-                        JSONObject result = JSON.parseObject(response.getResponseString());
+                        JSONObject result = JSON.parseObject(response.getRawBody());
                         if (result != null) {
                             String accessToken = result.getString("access_token");
                             String tokenType = result.getString("token_type");

@@ -190,7 +190,7 @@ object XMailPrivateProtocolManager {
     private fun startLoadEmailIcon() {
         // Returns before draining the queue, so queued emails and callbacks stay in place for the
         // next start.
-        if (!QMNetworkUtils.isNetworkAvailable()) {
+        if (!QMNetworkUtils.isNetworkConnected()) {
             QMLog.log(Log.WARN, TAG, "startLoadEmailIcon. network not valid.")
             return
         }
@@ -550,7 +550,7 @@ object XMailPrivateProtocolManager {
         isUpgrade: Boolean,
         isBiz: Boolean
     ) {
-        if (!QMNetworkUtils.isNetworkAvailable()) {
+        if (!QMNetworkUtils.isNetworkConnected()) {
             QMLog.log(
                 Log.WARN, TAG,
                 "addAccount network is disconnected: ${QMNetworkUtils.getNetworkState()}")
@@ -607,7 +607,7 @@ object XMailPrivateProtocolManager {
 
     @JvmStatic
     fun syncEmailNickname(accountId: Int, email: String?) {
-        if (!QMNetworkUtils.isNetworkAvailable()) {
+        if (!QMNetworkUtils.isNetworkConnected()) {
             QMLog.log(
                 Log.WARN, TAG,
                 "syncAccountNick network is disconnected: ${QMNetworkUtils.getNetworkState()}")

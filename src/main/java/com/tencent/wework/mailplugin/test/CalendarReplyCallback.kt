@@ -79,9 +79,9 @@ class CalendarReplyCallback(val cursor: QMMailListCursor,
 
         fun onReplySuccess(emitter: ObservableEmitter<Boolean>, request: QMNetworkRequest?, response: QMNetworkResponse?) {
             try {
-                // Null or non-JSON responseData fails this cast and reaches the catch, which emits
+                // Null or non-JSON parsedBody fails this cast and reaches the catch, which emits
                 // false.
-                val obj = response?.responseData as JSONObject
+                val obj = response?.parsedBody as JSONObject
                 QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "reply calender response: ${obj}")
                 // errcode is compared as a string. A missing key gives null, which counts as
                 // failure.

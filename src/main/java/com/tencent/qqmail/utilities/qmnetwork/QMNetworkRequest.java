@@ -1,0 +1,64 @@
+package com.tencent.qqmail.utilities.qmnetwork;
+
+import java.net.Proxy;
+
+/**
+ * One HTTP call of the mail part: where to, how, the form body of a POST and who hears the answer.
+ * QMNetworkRequestHelper.submit sends it.
+ */
+public class QMNetworkRequest {
+    public enum QMHttpMethod {
+        QMHttpMethod_GET,
+        QMHttpMethod_POST
+    }
+
+    private final String url;
+    private final QMHttpMethod method;
+    private String body = "";
+    private Proxy proxy;
+    private QMNetworkCallback callback;
+
+    public QMNetworkRequest(String url, QMHttpMethod method) {
+        this.url = url;
+        this.method = method;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public QMHttpMethod getMethod() {
+        return method;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    /** The form-encoded body of a POST ("a=1&b=2"). */
+    public void setBody(String body) {
+        this.body = body == null ? "" : body;
+    }
+
+    public Proxy getProxy() {
+        return proxy;
+    }
+
+    /** The proxy this call goes through; null goes direct. */
+    public void setProxy(Proxy proxy) {
+        this.proxy = proxy;
+    }
+
+    public QMNetworkCallback getCallback() {
+        return callback;
+    }
+
+    public void setCallback(QMNetworkCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public String toString() {
+        return "QMNetworkRequest(" + method + " " + url + ")";
+    }
+}

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Keeps the app's live activities in start order; registered by Utils.init.
@@ -24,6 +26,11 @@ public class ActivityLifecycleImpl implements Application.ActivityLifecycleCallb
      */
     public Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.getLast();
+    }
+
+    /** The live activities, the top one last. */
+    public List<Activity> getActivities() {
+        return new ArrayList<>(activities);
     }
 
     private void toTop(Activity activity) {

@@ -798,7 +798,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         // The tip waits 500 ms and is shown only if an activity is on top at that moment.
         if (loginParam.from == 17) {
             MainThreadHelper.postDelayed({
-                val topActivity = ActivityStack.shared().topActivity()
+                val topActivity = ActivityStack.shared().topActivity
                 if (topActivity != null) TipsHelper(topActivity).showInfo(StringRes.afterLoginTip)
             }, 500L)
         }

@@ -19,5 +19,5 @@ abstract class QQAccount : XMailAccount() {
             xmailPwd = value
         }
 
-    var fpwd: Long = 0
+    var fpwd: String? = null
 }

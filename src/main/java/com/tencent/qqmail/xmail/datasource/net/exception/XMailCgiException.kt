@@ -9,12 +9,9 @@ open class XMailCgiException(
     errCode: Int,
     description: String,
     message: String?,
-    cause: Throwable?
+    cause: Throwable?,
+    val time: Long? = null
 ) : XMailException(errCode, description, message, cause) {
 
-    var time: Long? = null
-
-    constructor(head: ResponseBase.Head) : this(head.ret, head.msg ?: "", head.toString(), null) {
-        time = head.time
-    }
+    constructor(head: ResponseBase.Head) : this(head.ret, head.msg ?: "", head.toString(), null, head.time)
 }

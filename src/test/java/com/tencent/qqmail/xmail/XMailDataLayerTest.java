@@ -1,0 +1,266 @@
+package com.tencent.qqmail.xmail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.renrirex.baowuandroid.wxapi.WXEntryActivity;
+import com.tencent.qqmail.xmail.datasource.model.VidAccount;
+import com.tencent.qqmail.xmail.datasource.model.WXAccount;
+import com.tencent.qqmail.xmail.datasource.net.XMailNetDataSource;
+import com.tencent.qqmail.xmail.datasource.net.exception.XMailAccountStatusException;
+import com.tencent.qqmail.xmail.datasource.net.exception.XMailCgiException;
+import com.tencent.qqmail.xmail.datasource.net.exception.XMailException;
+import com.tencent.qqmail.xmail.datasource.net.exception.XMailLoginException;
+import com.tencent.qqmail.xmail.datasource.net.exception.XMailNetworkException;
+import com.tencent.qqmail.xmail.datasource.net.model.addr.AddrlistReq;
+import com.tencent.qqmail.xmail.datasource.net.model.addr.AddrlistRsp;
+import com.tencent.qqmail.xmail.service.XMailRemoteCallService;
+import com.tencent.qqmail.xmail.service.XmailRemoteCallManager;
+import com.tencent.wework.common.utils.WwUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import mailcgi.MailCgiServer;
+import unnamed.Account;
+import unnamed.AccountManager2;
+import unnamed.NetworkClient;
+
+/**
+ * The xmail data layer against the mail CGI stand-in: the device vid account, a chat-app account's
+ * token -> pwd -> sid chain with its retries, the data sources and the remote-call service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XMailDataLayerTest {
+    private static int hours;
+    private static int accounts;
+    /** One server for the run: the vid account keeps its services, and so their address. */
+    private static MailCgiServer server;
+
+    @Before
+    public void start() throws Exception {
+        if (server == null) {
+            // the stand-in's table, with a chat-app account of its own for each test
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                    new File("stubs/mailcgi/accounts.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (int i = 1; i <= 9; i++) {
+                JsonObject row = data.getAsJsonArray("accounts").get(1).getAsJsonObject().deepCopy();
+                row.addProperty("uin", 31000000L + i);
+                row.addProperty("email", "user" + i + "@xm.example");
+                row.addProperty("pwd", "pwd-" + i);
+                row.addProperty("wx_code", "code-" + i);
+                data.getAsJsonArray("accounts").add(row);
+            }
+            File file = File.createTempFile("accounts", ".json");
+            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            server = MailCgiServer.start(file);
+        }
+        NetworkClient.setBaseUrl(server.address());
+        // out of every backoff window left by an earlier test
+        ShadowSystemClock.advanceBy(Duration.ofHours(++hours));
+        // the device's vid, as its registration stored it, with a session older than 90 minutes
+        prefs().edit().clear().putLong("vid", server.vid()).putString("email", "device@xm.example")
+                .putString("pwd", server.vidPwd()).putString("sid", "old-session")
+                .putLong("sidSaveTime", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)).commit();
+        VidAccount.INSTANCE.init();
+    }
+
+    /** The uin of a chat-app account no other test uses; its code is "code-" + its number. */
+    private static long nextUin() {
+        return 31000000L + ++accounts;
+    }
+
+    private static String codeOf(long uin) {
+        return "code-" + (uin - 31000000L);
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("vid_account", Context.MODE_PRIVATE);
+    }
+
+    /** A chat-app account of the accounts table, signed in with [pwd] when it is given. */
+    private static WXAccount wxAccount(long uin, String pwd) {
+        WXAccount account = new WXAccount.WXAccountImpl();
+        account.setEmail("user" + (uin - 31000000L) + "@xm.example");
+        account.setAccountType(Account.TYPE_XMAIL);
+        account.setVid(1L);
+        account.setUin(pwd == null ? 0L : uin);
+        account.setPwd(pwd);
+        AccountManager2.shared().addAccount(account);
+        return account;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 15 s of real time (the test's
+     * clock is Robolectric's, which sleeping only moves on).
+     */
+    private static void waitFor(BooleanSupplier condition) {
+        try {
+            for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                new CountDownLatch(1).await(10, TimeUnit.MILLISECONDS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static <T> T await(Observable<T> observable) {
+        TestObserver<T> observer = observable.test();
+        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    private static Throwable error(Observable<?> observable) {
+        TestObserver<?> observer = observable.test();
+        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
+        assertEquals(1, observer.errorCount());
+        return observer.errors().get(0);
+    }
+
+    /** The device's vid signs in, so that calls with the device's session (commkey) pass. */
+    private static void deviceSignedIn() {
+        await(VidAccount.INSTANCE.forceXMailLogin());
+    }
+
+    private static Account stored(Account account) {
+        return AccountManager2.shared().getAccountList().getAccountById(account.getId());
+    }
+
+    @Test
+    public void vidAccountRefreshesItsOldSessionAndStoresTheNewOne() {
+        assertEquals(server.vid(), VidAccount.INSTANCE.getVid());
+        assertEquals("en", await(VidAccount.vidNetDataSource.checkLang("hello world")).getLang());
+        String sid = server.sid(server.vid());
+        assertNotNull(sid);
+        assertEquals(sid, VidAccount.INSTANCE.getXmailSid());
+        assertEquals(sid, prefs().getString("sid", null));
+        assertTrue(prefs().getLong("sidSaveTime", 0) > System.currentTimeMillis() - 60_000);
+    }
+
+    @Test
+    public void aSessionTheServerDroppedIsRefreshedOnceAndTheRequestSucceeds() {
+        long uin = nextUin();
+        WXAccount account = wxAccount(uin, server.pwd(uin));
+        XMailNetDataSource source = account.getNetDataSource();
+        assertNotNull(await(source.listContacts(new AddrlistReq())));
+        String first = account.getXmailSid();
+        assertEquals(first, server.sid(uin));
+
+        server.expireSid(uin);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10)); // a later request, past the 5 s backoff
+        int logins = server.requests("login/app_login").size();
+        assertNotNull(await(source.listContacts(new AddrlistReq())));
+        assertEquals(logins + 1, server.requests("login/app_login").size());
+        assertNotEquals(first, account.getXmailSid());
+        assertEquals(account.getXmailSid(), ((WXAccount) stored(account)).getXmailSid());
+    }
+
+    @Test
+    public void closedAndClosingAccountsEndInTheirStatus() {
+        deviceSignedIn();
+        long uin = nextUin();
+        server.setAcctStatus(uin, XMailAccountStatusException.ERROR_ACCOUNT_CLOSE_CLOSED);
+        WXAccount closed = wxAccount(uin, null);
+        closed.setAuthCode(codeOf(uin));
+        Throwable e = error(closed.getRefreshPwdObservable());
+        assertTrue(e.toString(), e instanceof XMailAccountStatusException);
+        assertEquals(XMailAccountStatusException.ERROR_ACCOUNT_CLOSE_CLOSED, ((XMailException) e).getErrCode());
+
+        // a closing account: its session request fails and the status check tells why
+        uin = nextUin();
+        WXAccount closing = wxAccount(uin, server.pwd(uin));
+        server.setAcctStatus(uin, XMailAccountStatusException.ERROR_ACCOUNT_CLOSE_CLOSING);
+        e = error(closing.getRefreshSidObservable());
+        assertTrue(e.toString(), e instanceof XMailAccountStatusException);
+        assertEquals(XMailAccountStatusException.ERROR_ACCOUNT_CLOSE_CLOSING, ((XMailException) e).getErrCode());
+    }
+
+    @Test
+    public void forceRefreshSidRunsInTheBoundRemoteService() {
+        long uin = nextUin();
+        WXAccount account = wxAccount(uin, server.pwd(uin));
+        XMailRemoteCallService service = Robolectric.buildService(XMailRemoteCallService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(WwUtil.appContext, XMailRemoteCallService.class), service.onBind(null));
+        assertTrue(await(XmailRemoteCallManager.INSTANCE.forceRefreshSid(account.getId())));
+        assertEquals(server.sid(uin), ((WXAccount) stored(account)).getXmailSid());
+
+        // a refresh that fails is no success
+        server.logout(uin);
+        assertFalse(await(XmailRemoteCallManager.INSTANCE.forceRefreshSid(account.getId())));
+    }
+
+    @Test
+    public void loginErrors() {
+        deviceSignedIn();
+        // a password the server does not take asks for a new password (-1); within the backoff
+        // window after that failure the session step fails at once (-2)
+        long uin = nextUin();
+        WXAccount wrong = wxAccount(uin, "wrong");
+        Throwable e = error(wrong.getRefreshSidObservable());
+        assertEquals(XMailLoginException.ERROR_LOGIN_PWD, ((XMailException) e).getErrCode());
+        e = error(wrong.getRefreshSidObservable());
+        assertEquals(XMailLoginException.ERROR_LOGIN_SESSION, ((XMailException) e).getErrCode());
+
+        // an account the server logged out is marked -1 and then refused locally
+        uin = nextUin();
+        WXAccount account = wxAccount(uin, server.pwd(uin));
+        server.logout(uin);
+        e = error(account.getNetDataSource().listContacts(new AddrlistReq()));
+        assertEquals(-5137, ((XMailCgiException) e).getErrCode());
+        assertEquals(-1, account.getAccountStatus());
+        e = error(account.getNetDataSource().listContacts(new AddrlistReq()));
+        assertEquals(XMailLoginException.ERROR_LOGIN_WX_AUTH_FAIL, ((XMailException) e).getErrCode());
+
+        // the chat-app code names another account than the one stored: -8
+        uin = nextUin();
+        WXAccount other = wxAccount(uin, null);
+        other.setUin(uin);
+        other.setAuthCode(codeOf(nextUin()));
+        e = error(other.getRefreshPwdObservable());
+        assertEquals(XMailLoginException.ERROR_CORRESPOND_ACCOUNT, ((XMailException) e).getErrCode());
+    }
+
+    @Test
+    public void networkFailuresAreMapped() throws Exception {
+        // a closed port
+        String address = server.address();
+        NetworkClient.setBaseUrl("http://127.0.0.1:1/");
+        Throwable e = error(new XMailNetDataSource(wxAccount(nextUin(), "pwd")).checkAccountClose());
+        NetworkClient.setBaseUrl(address);
+        assertTrue(e instanceof XMailNetworkException);
+        assertEquals(XMailNetworkException.ERROR_NO_NETWORK, ((XMailException) e).getErrCode());
+    }
+}

@@ -59,6 +59,8 @@ public final class Watchers {
             }
         }
         Object result = none(method.getReturnType());
+        // a watcher interface need not be public
+        method.setAccessible(true);
         for (Object watcher : watchers) {
             if (type.isInstance(watcher)) {
                 try {

@@ -60,7 +60,7 @@ abstract class WXAccount : BaseAccount() {
                     // A stored nonzero uin that differs from the response means another account
                     // answered. State is saved and -8 is thrown, so no fields below are
                     // overwritten.
-                    PasswordErrHandler.saveStateAndShowErr(context, -1).run {
+                    PasswordErrHandler.saveStateAndShowErr(this, -1).run {
                         throw XMailLoginException(-8)
                     }
                 }
@@ -99,7 +99,7 @@ abstract class WXAccount : BaseAccount() {
         (getNetDataSource() as WXNetDataSource).refreshWxPwd()
             .map { loginRsp ->
                 if (uin != 0L && uin != loginRsp.uin!!) {
-                    PasswordErrHandler.saveStateAndShowErr(context, -1).run {
+                    PasswordErrHandler.saveStateAndShowErr(this, -1).run {
                         throw XMailLoginException(-8)
                     }
                 }

@@ -55,7 +55,7 @@ class QQNetDataSource(qqAccount: QQAccount) :
                                 "xmailUin: " + qqAccount.xmailUin
                         )
                         PasswordErrHandler.saveStateAndShowErr(
-                            qqAccount.pwd,
+                            qqAccount,
                             -1
                         )
                     }
@@ -72,7 +72,7 @@ class QQNetDataSource(qqAccount: QQAccount) :
                                 "xmailUin: " + qqAccount.xmailUin
                         )
                         PasswordErrHandler.saveStateAndShowErr(
-                            qqAccount.pwd, -1,
+                            qqAccount, -1,
                             throwable.description
                         )
                     }
@@ -84,7 +84,7 @@ class QQNetDataSource(qqAccount: QQAccount) :
                                 "xmailUin: " + qqAccount.xmailUin
                         )
                         PasswordErrHandler.saveStateAndShowErr(
-                            qqAccount.pwd, -2, throwable.description
+                            qqAccount, -2, throwable.description
                         )
                     }
                 }

@@ -124,15 +124,16 @@ public class XMailDataLayerTest {
      * clock is Robolectric's, which sleeping only moves on).
      */
     private static void waitFor(BooleanSupplier condition) {
+        boolean held = false;
         try {
-            for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            for (int i = 0; i < 1500 && !(held = condition.getAsBoolean()); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 new CountDownLatch(1).await(10, TimeUnit.MILLISECONDS);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", held);
     }
 
     private static <T> T await(Observable<T> observable) {
@@ -185,6 +186,31 @@ public class XMailDataLayerTest {
         assertEquals(logins + 1, server.requests("login/app_login").size());
         assertNotEquals(first, account.getXmailSid());
         assertEquals(account.getXmailSid(), ((WXAccount) stored(account)).getXmailSid());
+    }
+
+    @Test
+    public void aNewChatAppAccountGetsItsPasswordThroughTheChatAppSignIn() {
+        deviceSignedIn();
+        long uin = nextUin();
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        WXAccount account = wxAccount(uin, null);
+        TestObserver<AddrlistRsp> observer = account.getNetDataSource().listContacts(new AddrlistReq()).test();
+        Intent[] request = new Intent[1];
+        waitFor(() -> (request[0] = shadowOf(top).getNextStartedActivity()) != null || observer.isTerminated());
+        observer.assertNoErrors();
+        assertEquals("com.tencent.mm", request[0].getPackage());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10)); // the user signs in in the chat app
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent(top, WXEntryActivity.class)
+                .putExtra("wx_command_type", 1).putExtra("wx_err_code", 0)
+                .putExtra("wx_transaction", request[0].getStringExtra("wx_transaction"))
+                .putExtra("wx_auth_code", codeOf(uin))).setup();
+        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
+        observer.assertNoErrors();
+        assertEquals(uin, account.getUin());
+        WXAccount stored = (WXAccount) stored(account);
+        assertEquals(uin, stored.getXmailUin());
+        assertEquals(server.pwd(uin), stored.getXmailPwd());
+        assertEquals(server.sid(uin), stored.getXmailSid());
     }
 
     @Test

@@ -15,6 +15,27 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.renrirex.baowuandroid.wxapi.WXEntryActivity;
+import android.util.Base64;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.qqmail.activity.namelist.NameListContact;
+import com.tencent.qqmail.model.qmdomain.MailContact;
+import com.tencent.qqmail.xmail.datasource.net.VidNetDataSource;
+import com.tencent.qqmail.xmail.datasource.net.model.appconfig.GetsysbooklistRsp;
+import com.tencent.qqmail.xmail.datasource.net.model.appconfig.PushConfigHandle;
+import com.tencent.qqmail.xmail.datasource.net.model.appconfig.QueryemailtypeReq;
+import com.tencent.qqmail.xmail.datasource.net.model.appconfig.SetsysbookstatusReq;
+import com.tencent.qqmail.xmail.datasource.net.model.appinfo.TranslationRsp;
+import com.tencent.qqmail.xmail.datasource.net.model.webmgr.SpamreportReq;
+import com.tencent.qqmail.xmail.datasource.net.model.xmspamcheck.ReportReq;
+import com.tencent.qqmail.xmail.datasource.net.model.xmspamcheck.SafejumpReq;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import javax.imageio.ImageIO;
 import com.tencent.qqmail.xmail.datasource.model.VidAccount;
 import com.tencent.qqmail.xmail.datasource.model.WXAccount;
 import com.tencent.qqmail.xmail.datasource.net.XMailNetDataSource;
@@ -72,7 +93,7 @@ public class XMailDataLayerTest {
             // the stand-in's table, with a chat-app account of its own for each test
             JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
                     new File("stubs/mailcgi/accounts.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (int i = 1; i <= 9; i++) {
+            for (int i = 1; i <= 20; i++) {
                 JsonObject row = data.getAsJsonArray("accounts").get(1).getAsJsonObject().deepCopy();
                 row.addProperty("uin", 31000000L + i);
                 row.addProperty("email", "user" + i + "@xm.example");
@@ -211,6 +232,84 @@ public class XMailDataLayerTest {
         assertEquals(uin, stored.getXmailUin());
         assertEquals(server.pwd(uin), stored.getXmailPwd());
         assertEquals(server.sid(uin), stored.getXmailSid());
+    }
+
+    @Test
+    public void theVidAccountsAppCallsAreAnswered() throws Exception {
+        VidNetDataSource vid = VidAccount.vidNetDataSource;
+        TranslationRsp translated = await(vid.translate("hello world", "meeting", "en", "zh", 0L));
+        assertTrue(new String(Base64.decode(translated.getMailcontent(), Base64.DEFAULT), StandardCharsets.UTF_8).contains("你好"));
+        assertEquals("会议", new String(Base64.decode(translated.getSubject(), Base64.DEFAULT), StandardCharsets.UTF_8));
+        assertEquals("zh", await(vid.checkLang("明天开会")).getLang());
+        List<JsonObject> asked = server.requests("appinfo/checklang");
+        assertTrue(asked.get(asked.size() - 1).has("base"));
+
+        assertEquals("zoe", await(vid.syncEmailNickname(new ArrayList<>(List.of("zoe@x.example")))).getInfo().get(0).getNickname());
+        QueryemailtypeReq.EmailInfo info = new QueryemailtypeReq.EmailInfo();
+        info.setEmail("a@corp.example");
+        assertEquals(Long.valueOf(2), await(vid.queryEmailType(new ArrayList<>(List.of(info)))).get(0).getEmail_type());
+        assertEquals(2, await(vid.getCommonConfig()).getResponse_list().size());
+
+        long uin = nextUin();
+        SetsysbookstatusReq status = new SetsysbookstatusReq();
+        status.setUin(uin);
+        status.setBook_id(1L);
+        status.setStatus(0L);
+        await(vid.setSysBookStatus(status));
+        GetsysbooklistRsp.SysBook book = await(vid.getSysBookList(Map.of(uin, 0L))).getBook_list().stream()
+                .filter(b -> b.getBook_id() == 1L).findFirst().get();
+        assertEquals(Long.valueOf(0), book.getStatus());
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        BitMatrix code = new QRCodeWriter().encode("https://x.example/qr", BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        ImageIO.write(image, "png", png);
+        assertEquals("https://x.example/qr", await(vid.recognizePhoto(1, "md5", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), 0)).getText());
+
+        PushConfigHandle handle = new PushConfigHandle();
+        handle.setId(7L);
+        await(vid.pushConfigHandle(handle));
+        assertTrue(await(vid.spamReport(new SpamreportReq())));
+        assertTrue(await(vid.reportDeleteOrUnLike(uin, 1, 2)));
+        assertEquals(1, server.requests("appconfig/pushconfighandle").size());
+
+        // an account's black list, addressed by its uin once its password is fresh
+        WXAccount account = wxAccount(uin, server.pwd(uin));
+        int black = NameListContact.NameListContactType.BLACK.ordinal();
+        assertTrue(await(vid.addBlackWhiteList(account, black, new ArrayList<>(List.of("spam@x.example")), true)));
+        assertTrue(server.blackList(uin).contains("spam@x.example"));
+        assertTrue(await(vid.deleteBlackWhiteList(account, black, new ArrayList<>(List.of("spam@x.example")), true)));
+        assertFalse(server.blackList(uin).contains("spam@x.example"));
+    }
+
+    @Test
+    public void anAccountsCallsAreAnswered() {
+        deviceSignedIn();
+        long uin = nextUin();
+        XMailNetDataSource source = wxAccount(uin, server.pwd(uin)).getNetDataSource();
+        MailContact contact = new MailContact("Zoe", "zoe@x.example");
+        contact.setUid(await(source.addContact(contact)).getUid());
+        assertEquals("zoe@x.example", await(source.listContacts(new AddrlistReq())).getList().get(0).getEmail());
+        MailContact renamed = new MailContact("Zoe Wu", "zoe@x.example");
+        renamed.setUid(contact.getUid());
+        await(source.modifyContact(renamed));
+        assertEquals("Zoe Wu", server.contacts(uin).get(0).getName());
+        await(source.deleteContacts(new ArrayList<>(List.of(contact.getUid()))));
+        assertTrue(server.contacts(uin).isEmpty());
+
+        assertEquals(Long.valueOf(uin), server.ticketOwner(await(source.closeAccountCheckWxCode(codeOf(uin)))));
+
+        SafejumpReq jump = new SafejumpReq();
+        jump.setUrl("http://phish.example/login");
+        assertFalse(await(source.safejump(jump)).getAllow());
+        ReportReq report = new ReportReq();
+        report.setUrl("http://x.example/");
+        assertTrue(await(source.report(report)).getAllow());
     }
 
     @Test

@@ -252,6 +252,7 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
     fun checkLang(content: String): Observable<CheckLangRsp> {
         return appinfoService.run {
             val req = CheckLangReq().apply {
+                setBase(baseReq)
                 setContent(content)
             }
             checkLang(req)

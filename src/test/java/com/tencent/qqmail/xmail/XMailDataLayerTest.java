@@ -31,7 +31,13 @@ import com.tencent.qqmail.xmail.datasource.net.model.webmgr.SpamreportReq;
 import com.tencent.qqmail.xmail.datasource.net.model.xmspamcheck.ReportReq;
 import com.tencent.qqmail.xmail.datasource.net.model.xmspamcheck.SafejumpReq;
 import java.awt.image.BufferedImage;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqmail.xmail.datasource.net.model.login.LoginFunc;
+import com.tencent.qqmail.xmail.datasource.net.model.login.LoginReq;
+import com.tencent.qqmail.xmail.datasource.net.service.LoginService;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +80,7 @@ import io.reactivex.observers.TestObserver;
 import mailcgi.MailCgiServer;
 import unnamed.Account;
 import unnamed.AccountManager2;
+import unnamed.AccountNetworkClient;
 import unnamed.NetworkClient;
 
 /**
@@ -381,11 +388,37 @@ public class XMailDataLayerTest {
     @Test
     public void networkFailuresAreMapped() throws Exception {
         // a closed port
-        String address = server.address();
         NetworkClient.setBaseUrl("http://127.0.0.1:1/");
         Throwable e = error(new XMailNetDataSource(wxAccount(nextUin(), "pwd")).checkAccountClose());
-        NetworkClient.setBaseUrl(address);
         assertTrue(e instanceof XMailNetworkException);
         assertEquals(XMailNetworkException.ERROR_NO_NETWORK, ((XMailException) e).getErrCode());
+
+        // an HTTP error: the server has no such CGI
+        NetworkClient.setBaseUrl(server.address() + "old/");
+        e = error(new XMailNetDataSource(wxAccount(nextUin(), "pwd")).checkAccountClose());
+        assertEquals(XMailNetworkException.ERROR_HTTP_CODE, ((XMailException) e).getErrCode());
+
+        // a body cut short
+        HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", exchange -> {
+            byte[] body = "{\"head\": {\"ret\": 0".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        cut.start();
+        NetworkClient.setBaseUrl("http://127.0.0.1:" + cut.getAddress().getPort() + "/");
+        e = error(new XMailNetDataSource(wxAccount(nextUin(), "pwd")).checkAccountClose());
+        cut.stop(0);
+        assertEquals(XMailNetworkException.ERROR_HTTP_BODY, ((XMailException) e).getErrCode());
+    }
+
+    @Test
+    public void aCallWithoutItsCredentialIsRefused() {
+        // an account that has no password yet asks for a session
+        LoginReq req = new LoginReq();
+        req.setFunc(LoginFunc.EM_APPLOGINFUNCTYPE_UIN_GET_SID.getValue());
+        Throwable e = error(new LoginService(new AccountNetworkClient(wxAccount(nextUin(), null))).appLogin(req, "zh"));
+        assertEquals(MailCgiServer.PWD_INVALID, ((XMailCgiException) e).getErrCode());
     }
 }

@@ -4,8 +4,7 @@ import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.channels.consumeEach
-import kotlinx.coroutines.reactive.toChannel
+import kotlinx.coroutines.rx2.await
 
 /**
  * One store per account id; account 0 holds the global settings.
@@ -53,18 +52,18 @@ class ComposeMailKvSetting(accountId: Int) : EncryptKVSettings(accountId, "Compo
             // Returns at once; the work runs later on the IO dispatcher.
             GlobalScope.launch(Dispatchers.IO) {
                 instances.forEach { (_, instance) ->
-                    instance.dataStore.data().map { preferences ->
-                        preferences.toMutablePreferences().clear()
-                    }.toChannel().consumeEach { }
+                    instance.dataStore.updateDataAsync { preferences ->
+                        Single.just(preferences.toMutablePreferences().apply { clear() })
+                    }.await()
                 }
             }
         }
 
         fun cleanByAccountId(accountId: Int) {
             GlobalScope.launch(Dispatchers.IO) {
-                instances[accountId]?.dataStore?.data()?.map { preferences ->
-                    preferences.toMutablePreferences().clear()
-                }?.toChannel()?.consumeEach { }
+                instances[accountId]?.dataStore?.updateDataAsync { preferences ->
+                    Single.just(preferences.toMutablePreferences().apply { clear() })
+                }?.await()
             }
         }
     }

@@ -1,18 +1,18 @@
 package com.tencent.qqmail.datastore
 
+import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.reactive.toChannel
+import kotlinx.coroutines.rx2.await
 
 // Clears the preferences of every account's data store.
 fun MailListKvSetting.Companion.cleanAll() = CoroutineScope(Dispatchers.IO).launch {
-    // Accounts run one at a time: consumeEach suspends until one account's stream closes before
-    // the next begins.
+    // Accounts run one at a time: await suspends until one account's store is written before the
+    // next begins.
     settingsMap.forEach { entry ->
-        entry.value.dataStore.data().map { preferences ->
-            preferences.toMutablePreferences().clear()
-        }.toChannel().consumeEach { }
+        entry.value.dataStore.updateDataAsync { preferences ->
+            Single.just(preferences.toMutablePreferences().apply { clear() })
+        }.await()
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.reactive.collect
+import kotlinx.coroutines.rx2.await
 
 /**
  * Settings for one account, stored under the name "ReadMailKvSetting". Obtain them through
@@ -59,9 +59,9 @@ class ReadMailKvSetting(accountId: Int) :
             // afterwards.
             GlobalScope.launch(Dispatchers.IO) {
                 instances.values.forEach { setting ->
-                    setting.dataStore.data().map { preferences ->
-                        preferences.c().f()
-                    }.collect { }
+                    setting.dataStore.updateDataAsync { preferences ->
+                        Single.just(preferences.toMutablePreferences().apply { clear() })
+                    }.await()
                 }
             }
         }
@@ -72,9 +72,9 @@ class ReadMailKvSetting(accountId: Int) :
         fun cleanByAccountId(accountId: Int) {
             GlobalScope.launch(Dispatchers.IO) {
                 // An id that getInstance never created does nothing here.
-                instances[accountId]?.dataStore?.data()?.map { preferences ->
-                    preferences.c().f()
-                }?.collect { }
+                instances[accountId]?.dataStore?.updateDataAsync { preferences ->
+                    Single.just(preferences.toMutablePreferences().apply { clear() })
+                }?.await()
             }
         }
     }
@@ -86,7 +86,7 @@ class ReadMailKvSetting(accountId: Int) :
         get() = getBooleanValue(AUTO_DOWNLOAD_ATTACH_FORCE_CLOSE_DEBUG, false).firstOrError()
 
     fun setAutoDownloadAttachForceCloseDebug(value: Boolean) {
-        setBooleanValue(AUTO_DOWNLOAD_ATTACH_FORCE_CLOSE_DEBUG, value)
+        setValue(AUTO_DOWNLOAD_ATTACH_FORCE_CLOSE_DEBUG, value)
     }
 
     /**
@@ -96,7 +96,7 @@ class ReadMailKvSetting(accountId: Int) :
         get() = getBooleanValue(AUTO_DOWNLOAD_ATTACH_SIZE_DEBUG, false).firstOrError()
 
     fun setAutoDownloadAttachSizeDebug(value: Boolean) {
-        setBooleanValue(AUTO_DOWNLOAD_ATTACH_SIZE_DEBUG, value)
+        setValue(AUTO_DOWNLOAD_ATTACH_SIZE_DEBUG, value)
     }
 
     /**
@@ -116,7 +116,7 @@ class ReadMailKvSetting(accountId: Int) :
      * 设置邮件详情页Web字体大小档位
      */
     fun setReadMailFontSizeLevel(level: Int): Single<Int> {
-        return setIntValue(READ_MAIL_FONT_SIZE_LEVEL, level)
+        return setValue(READ_MAIL_FONT_SIZE_LEVEL, level)
     }
 
     /**

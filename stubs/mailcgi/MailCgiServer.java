@@ -11,7 +11,9 @@
  * app_close (close ticket, recovery); addr/app_addrlist, _addradd, _addrmodify, _addrdel;
  * appconfig/commonconfig, queryemailtype, pushconfighandle, blackwhitelist, getsysbooklist,
  * setsysbookstatus; appinfo/email_nickname_sync, checklang, reject_admail_report, translation,
- * photo_recognition; mgr/spamreport; xmspamcheck/xmsafejump, xmreporturljump.
+ * photo_recognition; mgr/spamreport; xmspamcheck/xmsafejump, xmreporturljump; and, by GET,
+ * attach/app_download?fileid= (session): the file's bytes from the account's attachments in memory
+ * (putAttach), or the envelope with the refusal.
  * Credentials come as cookies, each CGI checking the one it needs: xm_uin + xm_sid (session, else
  * -20002), xm_uin + xm_pwd (password, else -20001), xm_vid + xm_vsid (the device's session, else
  * -20002). Sessions, passwords, contacts, black/white lists and what was received live in memory;
@@ -191,6 +193,8 @@ public class MailCgiServer {
     private final Map<String, Long> closeTickets = new HashMap<>();
     private final Map<Long, Deque<Long>> logins = new HashMap<>();
     private final Map<String, List<JsonObject>> received = new HashMap<>();
+    /** uin -> file id -> content */
+    private final Map<Long, Map<String, byte[]>> attaches = new HashMap<>();
     private long nextContactUid = 1;
 
     private MailCgiServer(File dataFile) throws IOException, GeneralSecurityException {
@@ -286,9 +290,18 @@ public class MailCgiServer {
         return new ArrayList<>(received.getOrDefault(path, new ArrayList<>()));
     }
 
+    /** Puts a file among the account's attachments, served by attach/app_download?fileid=. */
+    public synchronized void putAttach(long uin, String fileId, byte[] content) {
+        attaches.computeIfAbsent(uin, k -> new HashMap<>()).put(fileId, content);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            if ("GET".equals(exchange.getRequestMethod()) && path.equals("attach/app_download")) {
+                download(exchange, cookies(exchange.getRequestHeaders().getFirst("Cookie")));
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -314,6 +327,29 @@ public class MailCgiServer {
             send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
+        }
+    }
+
+    /** attach/app_download: the file of the query's fileid among the session's account's attachments. */
+    private void download(HttpExchange exchange, Map<String, String> cookies) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String fileId = query != null && query.startsWith("fileid=") ? query.substring("fileid=".length()) : "";
+        byte[] file;
+        JsonObject refusal = null;
+        synchronized (this) {
+            try {
+                refuseLoggedOut(row(cookies.get("xm_uin")));
+                file = attaches.getOrDefault(bySid(cookies).uin, Map.of()).get(fileId);
+                if (file == null) throw new CgiError(BAD_REQUEST, "no such file: " + fileId);
+            } catch (CgiError e) {
+                file = null;
+                refusal = envelope(e.ret, e.getMessage(), null);
+            }
+        }
+        if (refusal != null) {
+            send(exchange, 200, "application/json; charset=utf-8", refusal.toString().getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "application/octet-stream", file);
         }
     }
 

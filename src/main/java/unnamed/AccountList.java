@@ -15,4 +15,9 @@ public class AccountList extends ArrayList<Account> {
         }
         return null;
     }
+
+    public boolean isXMailAccount(int id) {
+        Account account = getAccountById(id);
+        return account != null && account.isXMail();
+    }
 }

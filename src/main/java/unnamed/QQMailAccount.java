@@ -70,6 +70,11 @@ public class QQMailAccount extends Account {
         xmailSid = sid;
     }
 
+    /** No session yet, or it was dropped. */
+    public boolean isQQMailSidExpired() {
+        return xmailSid == null || xmailSid.isEmpty();
+    }
+
     public String getTicket() {
         return ticket;
     }

@@ -16,6 +16,10 @@ public class DownloadTaskError {
         this.tip = tip;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     @Override
     public String toString() {
         return "DownloadTaskError{code=" + code + ", message=" + message + ", tip=" + tip + "}";

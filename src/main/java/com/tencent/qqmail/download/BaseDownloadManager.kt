@@ -118,7 +118,7 @@ abstract class BaseDownloadManager {
     fun checkLoginForDownload(info: DownloadInfo): Boolean {
         val account = AccountManager.shared().getAccountList().getAccountById(info.getAccountId())
         if (account != null && account is QQMailAccount &&
-                if (account.isXMail()) (account as XMailAccount).isSidExpired else account.isQQMailSidExpired()) {
+                if (account.isXMail()) (account as XMailAccount).isSidExpired() else account.isQQMailSidExpired()) {
             // The listener is only told of failure when the auto login was refused; an accepted
             // attempt reports through its own subscription.
             if (!autoLoginForDownload(info) && info.getTask() != null && info.getTask().getListener() != null) {
@@ -154,7 +154,7 @@ abstract class BaseDownloadManager {
 
     fun wxAutoLogin(wxAccount: WXAccount): Observable<Int> {
         return wxAccount
-                .forceXMailLogin2()
+                .forceXMailLogin()
                 .map { wxAccount.id }
     }
 

@@ -1,0 +1,71 @@
+package com.tencent.qqmail.model.qmdomain;
+
+/**
+ * The head of a stored mail: its id in the store, account, folder, id on the server, subject,
+ * sender and date (ms).
+ */
+public class MailInformation {
+    private long id;
+    private int accountId;
+    private int folderId;
+    private String remoteId;
+    private String subject;
+    private MailContact from;
+    private long date;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(int accountId) {
+        this.accountId = accountId;
+    }
+
+    public int getFolderId() {
+        return folderId;
+    }
+
+    public void setFolderId(int folderId) {
+        this.folderId = folderId;
+    }
+
+    public String getRemoteId() {
+        return remoteId;
+    }
+
+    public void setRemoteId(String remoteId) {
+        this.remoteId = remoteId;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public MailContact getFrom() {
+        return from;
+    }
+
+    public void setFrom(MailContact from) {
+        this.from = from;
+    }
+
+    public long getDate() {
+        return date;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+}

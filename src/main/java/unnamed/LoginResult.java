@@ -34,9 +34,6 @@ public class LoginResult extends Account {
     /** The protocol the app cannot speak. */
     public static final int ERROR_UNSUPPORTED_PROTOCOL = -2;
 
-    private static final int CONNECT_TIMEOUT = 15000;
-    private static final int READ_TIMEOUT = 20000;
-
     public LoginResult() {
         setAccountType(TYPE_PROTOCOL);
     }
@@ -134,8 +131,8 @@ public class LoginResult extends Account {
     private static void connect(String protocol, String host, int port, String user, String password,
                                 boolean store) throws QMLoginError {
         Properties props = new Properties();
-        props.put("mail." + protocol + ".connectiontimeout", String.valueOf(CONNECT_TIMEOUT));
-        props.put("mail." + protocol + ".timeout", String.valueOf(READ_TIMEOUT));
+        props.put("mail." + protocol + ".connectiontimeout", String.valueOf(TimeoutConfig.connectTimeout));
+        props.put("mail." + protocol + ".timeout", String.valueOf(TimeoutConfig.readTimeout));
         if (!store) {
             props.put("mail." + protocol + ".auth", "true");
         }

@@ -19,10 +19,21 @@
  * -20002). Sessions, passwords, contacts, black/white lists and what was received live in memory;
  * tests change and read them through expireSid, logout, setAcctStatus, sid, pwd, blackList, ....
  * The app is pointed at it through its base-URL setting (address()).
+ * It also answers the host app's mail CGIs (VidCgiManager, MailPluginManager, BizMailManager):
+ * form POSTs to cgi-bin/<name>, in the same envelope, recorded like the others (requests(
+ * "cgi-bin/<name>")). Each takes the device's vid and password as cookies (xm_vid, xm_vpwd) and,
+ * but for app_get_cst which issues it, a one-time cst of that vid. From the data file's host_mail:
+ * the login type of an address's domain (recv_type, servers whose addresses a test or the start
+ * sets with setMailServer), agent login of its mailboxes (password, ticket / a2, sig + st, or an
+ * auth code), config and tips, prefill alias, the mail service's auth code by partner access token
+ * and by second password (MD5), the auth hand-off, Microsoft token refresh, the plug-in login
+ * (the mailbox's account on this server); reports, interface status, pc status and the business-
+ * mail binding are kept per vid (heldMailboxes, bizBinds, usesHostMail, pcSynced).
  */
 package mailcgi;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -84,6 +95,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
@@ -119,6 +131,17 @@ public class MailCgiServer {
     public static final int PWD_INVALID = -20001;
     public static final int SID_INVALID = -20002;
     public static final int FREQ_LIMIT = -20003;
+    public static final int CST_INVALID = -20004;
+    /** The agent server does not sign in to the address: the app opens the manual server form. */
+    public static final int NOT_AGENT_MAILBOX = -115;
+    public static final int AGENT_WRONG_PWD = -116;
+    public static final int NOT_HELD = -117;
+    /** The agent server refuses the mailbox (closed or closing): the manual server form too. */
+    public static final int AGENT_REFUSED = -390;
+    /** The errorType of a refresh token that is not known (sign in again). */
+    public static final int MS_REAUTH = 1;
+    /** How long a cst lives, in seconds. */
+    public static final long CST_SECONDS = 300;
 
     /** How far the a2's time may be off this server's clock, in seconds. */
     public static final long QQ_TIME_SLACK = 300;
@@ -137,6 +160,13 @@ public class MailCgiServer {
             "appinfo/reject_admail_report", "appinfo/translation", "appinfo/photo_recognition", "mgr/spamreport",
             "xmspamcheck/xmsafejump", "xmspamcheck/xmreporturljump");
 
+    /** The host mail CGIs answered under cgi-bin/, besides app_get_cst. */
+    private static final Set<String> HOST_CGIS = Set.of("agent_check_login_type", "agent_login", "agent_get_config",
+            "agent_update_interface_status", "agent_get_prefill_alias", "report_login", "report_agent_login",
+            "report_verify_server_login", "report_enter_tab", "report_protocol_login_error", "agent_use_wework_mail",
+            "agent_get_recent_contacts", "app_get_mail_info", "qqmail_get_auth_data", "qqmail_get_auth_code",
+            "qqmail_get_auth_code_by_second_pwd", "ms_refresh_access_code", "bizmail_self_bind_direct_email", "plugin_login");
+
     /** One row of the account table, as in the data file: the device (kind "vid") or a mail account. */
     private static final class Account {
         String kind;
@@ -152,6 +182,8 @@ public class MailCgiServer {
         Long qq_uin;
         String qq_login_key;
         String qq_skey;
+        /** For a vid row: the user's own mail, which the plug-in may sign in to without an agent login. */
+        String default_mail;
         transient String sid;
         transient boolean loggedOut;
     }
@@ -165,6 +197,84 @@ public class MailCgiServer {
         List<GetsysbooklistRsp.SysBook> sys_books;
         List<Map<String, String>> translations;
         List<String> blocked_hosts;
+        HostMail host_mail;
+    }
+
+    /** The host app's mail data: login types by domain, the agent server's mailboxes, its config, tokens, contacts. */
+    private static final class HostMail {
+        List<LoginType> login_types;
+        List<Mailbox> mailboxes;
+        JsonObject agent_config;
+        long transfer_bar_type;
+        List<MsToken> ms_tokens;
+        Map<String, List<String>> recent_contacts;
+    }
+
+    /** How the addresses of a domain sign in, with the servers to try (names set at run time). */
+    private static final class LoginType {
+        String domain;
+        int recv_type;
+        int auth_type;
+        String server_type;
+        String username_hint;
+        String ww_user_name_field;
+        String redirect_url;
+        String auth_url;
+        String mx;
+        boolean qiye163;
+        List<ServerPair> servers;
+    }
+
+    private static final class ServerPair {
+        ServerRef recv;
+        ServerRef send;
+    }
+
+    /** A server by the name its address is set under (setMailServer), its kind (1 IMAP, 2 SMTP, 3 POP3) and SSL. */
+    private static final class ServerRef {
+        String server;
+        int mailtype;
+        int ssl;
+    }
+
+    /**
+     * A mailbox the agent server signs in to: address and aliases, password, the ticket / a2 and
+     * group-id sig and st it takes, status (2 closed, 3 closing), its kind for the auth hand-off
+     * (email_type), the partner login's access token and second password, and its servers.
+     */
+    private static final class Mailbox {
+        String email;
+        List<String> aliases;
+        String pwd;
+        String ticket;
+        String a2;
+        String sig;
+        String st;
+        long acct_status;
+        int email_type;
+        String qq_access_token;
+        String second_pwd;
+        ServerRef recv;
+        ServerRef send;
+    }
+
+    /** A Microsoft refresh token and its mailbox; error_type 1 re-auth, 2 contact the admin, 3 unknown. */
+    private static final class MsToken {
+        String email;
+        String refresh_token;
+        String token_type;
+        int error_type;
+    }
+
+    /** A client security token: the vid it was issued to and when it lapses (seconds). */
+    private static final class Cst {
+        final long vid;
+        final long expires;
+
+        Cst(long vid, long expires) {
+            this.vid = vid;
+            this.expires = expires;
+        }
     }
 
     /** A refused request: the head's ret and msg. */
@@ -196,6 +306,19 @@ public class MailCgiServer {
     /** uin -> file id -> content */
     private final Map<Long, Map<String, byte[]>> attaches = new HashMap<>();
     private long nextContactUid = 1;
+    /** server name of the data file -> "host:port" */
+    private final Map<String, String> mailServers = new HashMap<>();
+    private final Map<String, Cst> csts = new HashMap<>();
+    /** vid -> the mailboxes (lower case) the host holds for the user */
+    private final Map<Long, Set<String>> held = new HashMap<>();
+    private final Map<Long, String> interfaceStatus = new HashMap<>();
+    private final Set<Long> pcSynced = new LinkedHashSet<>();
+    private final Set<Long> hostMailUsers = new LinkedHashSet<>();
+    /** vid -> the protocol mailboxes bound to the business mail */
+    private final Map<Long, Set<String>> bizBinds = new HashMap<>();
+    /** auth code -> mailbox, and second-password token -> mailbox; each is used once */
+    private final Map<String, Mailbox> authCodes = new HashMap<>();
+    private final Map<String, Mailbox> secondPwdTokens = new HashMap<>();
 
     private MailCgiServer(File dataFile) throws IOException, GeneralSecurityException {
         data = gson.fromJson(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8), Data.class);
@@ -295,9 +418,37 @@ public class MailCgiServer {
         attaches.computeIfAbsent(uin, k -> new HashMap<>()).put(fileId, content);
     }
 
+    /** Where the servers of the data file named so (e.g. "imap") listen; the login-type check hands them out. */
+    public synchronized void setMailServer(String name, String host, int port) {
+        mailServers.put(name, host + ":" + port);
+    }
+
+    /** The mailboxes the host holds for the user of the vid (agent login, hand-off, reports), lower case. */
+    public synchronized Set<String> heldMailboxes(long vid) {
+        return new LinkedHashSet<>(held.getOrDefault(vid, new LinkedHashSet<>()));
+    }
+
+    /** The protocol mailboxes bound to the user's business mail. */
+    public synchronized Set<String> bizBinds(long vid) {
+        return new LinkedHashSet<>(bizBinds.getOrDefault(vid, new LinkedHashSet<>()));
+    }
+
+    /** Whether the user turned to the host app's own mail; whether the desktop status was synced. */
+    public synchronized boolean usesHostMail(long vid) {
+        return hostMailUsers.contains(vid);
+    }
+
+    public synchronized boolean pcSynced(long vid) {
+        return pcSynced.contains(vid);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            if ("POST".equals(exchange.getRequestMethod()) && path.startsWith("cgi-bin/")) {
+                hostCgi(exchange, path, cookies(exchange.getRequestHeaders().getFirst("Cookie")));
+                return;
+            }
             if ("GET".equals(exchange.getRequestMethod()) && path.equals("attach/app_download")) {
                 download(exchange, cookies(exchange.getRequestHeaders().getFirst("Cookie")));
                 return;
@@ -327,6 +478,357 @@ public class MailCgiServer {
             send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
+        }
+    }
+
+    /**
+     * A host mail CGI (POST cgi-bin/<name>, a form body): recorded under its path, answered in the
+     * envelope. Every one takes the device's vid and password as cookies (xm_vid, xm_vpwd); all
+     * but app_get_cst also a cst that app_get_cst issued to that vid, each used once.
+     */
+    private void hostCgi(HttpExchange exchange, String path, Map<String, String> cookies) throws IOException {
+        try {
+            JsonObject form = new JsonObject();
+            for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) form.addProperty(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+            JsonObject reply;
+            synchronized (this) {
+                received.computeIfAbsent(path, k -> new ArrayList<>()).add(form);
+                try {
+                    JsonObject body = hostAnswer(path.substring("cgi-bin/".length()), form, cookies);
+                    if (body == null) {
+                        send(exchange, 404, "text/plain", "no such cgi".getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                    reply = envelope(0, "ok", body);
+                } catch (CgiError e) {
+                    reply = envelope(e.ret, e.getMessage(), null);
+                } catch (RuntimeException e) {
+                    reply = envelope(BAD_REQUEST, "bad request: " + e.getMessage(), null);
+                }
+            }
+            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The body of one host CGI's answer, null for an unknown one. */
+    private JsonObject hostAnswer(String name, JsonObject f, Map<String, String> cookie) throws CgiError {
+        Account user = hostUser(cookie);
+        JsonObject body = new JsonObject();
+        if (name.equals("app_get_cst")) {
+            if (!String.valueOf(user.uin).equals(str(f, "wwvid"))) throw new CgiError(BAD_REQUEST, "wwvid is not the cookie's vid");
+            String cst = token();
+            csts.put(cst, new Cst(user.uin, now() + CST_SECONDS));
+            body.addProperty("cst", cst);
+            return body;
+        }
+        if (!HOST_CGIS.contains(name)) return null;
+        takeCst(f, user);
+        long vid = user.uin;
+        HostMail host = data.host_mail;
+        switch (name) {
+            case "agent_check_login_type":
+                return loginType(f);
+            case "agent_login": {
+                Mailbox box = agentLogin(f);
+                held(vid).add(box.email.toLowerCase(Locale.ROOT));
+                body.addProperty("actual_login_alias", box.email);
+                return body;
+            }
+            case "agent_get_config": {
+                JsonObject config = host.agent_config.deepCopy();
+                String transfer = str(f, "transfer_domain");
+                if (!blank(transfer) && contains(config.getAsJsonArray("domain_list"), transfer)) {
+                    config.addProperty("bar_type", host.transfer_bar_type);
+                }
+                JsonObject msg = new JsonObject();
+                msg.addProperty("interface_status", interfaceStatus.getOrDefault(vid, ""));
+                config.add("interface_msg", msg);
+                return config;
+            }
+            case "agent_update_interface_status":
+                interfaceStatus.put(vid, str(f, "status"));
+                return body;
+            case "agent_get_prefill_alias": {
+                Mailbox box = mailbox(str(f, "email"));
+                String alias = box != null ? box.email : str(f, "email").trim().toLowerCase(Locale.ROOT);
+                body.addProperty("alias", alias);
+                body.addProperty("login_by_gid", contains(host.agent_config.getAsJsonArray("login_by_gid"), domainOf(alias)));
+                return body;
+            }
+            case "report_login":
+            case "report_agent_login":
+            case "report_verify_server_login":
+                if (!blank(str(f, "email"))) held(vid).add(str(f, "email").toLowerCase(Locale.ROOT));
+                return body;
+            case "report_enter_tab":
+            case "report_protocol_login_error":
+                return body;
+            case "agent_use_wework_mail":
+                hostMailUsers.add(vid);
+                return body;
+            case "agent_get_recent_contacts": {
+                Set<String> contacts = new LinkedHashSet<>();
+                for (String mail : held(vid)) contacts.addAll(host.recent_contacts.getOrDefault(mail, List.of()));
+                body.add("contacts", gson.toJsonTree(contacts));
+                return body;
+            }
+            case "app_get_mail_info":
+                pcSynced.add(vid);
+                body.add("mailboxes", gson.toJsonTree(held(vid)));
+                body.addProperty("pc_status_synced", true);
+                return body;
+            case "qqmail_get_auth_data": {
+                Mailbox box = mailbox(str(f, "alias"));
+                if (box == null) box = mailbox(str(f, "email"));
+                if (box == null) throw new CgiError(NOT_AGENT_MAILBOX, "no such mailbox");
+                held(vid).add(box.email.toLowerCase(Locale.ROOT));
+                body.addProperty("email_type", box.email_type);
+                body.addProperty("error_code", 0);
+                JsonObject recv = server(box.recv, box.email);
+                if (recv != null) {
+                    JsonObject sync = new JsonObject();
+                    sync.addProperty("pwd", box.pwd);
+                    sync.add("recv_info", recv);
+                    sync.add("send_info", server(box.send, box.email));
+                    body.add("client_sync", sync);
+                }
+                return body;
+            }
+            case "qqmail_get_auth_code": {
+                Mailbox box = host.mailboxes.stream().filter(m -> m.qq_access_token != null && m.qq_access_token.equals(str(f, "access_token")))
+                        .findFirst().orElse(null);
+                if (box == null) return authCode(body, 4, "");
+                if (box.acct_status == 2 || box.acct_status == CLOSING) return authCode(body, (int) box.acct_status, "");
+                if (!blank(box.second_pwd)) return authCode(body, 1, issue(secondPwdTokens, box));
+                return authCode(body, 0, issue(authCodes, box));
+            }
+            case "qqmail_get_auth_code_by_second_pwd": {
+                Mailbox box = secondPwdTokens.remove(str(f, "code"));
+                if (box == null) throw new CgiError(BAD_REQUEST, "unknown code");
+                if (!md5(box.second_pwd).equalsIgnoreCase(str(f, "second_pwd_md5"))) return authCode(body, 1, issue(secondPwdTokens, box));
+                return authCode(body, 0, issue(authCodes, box));
+            }
+            case "ms_refresh_access_code": {
+                String refresh = plain(f, "refresh_token");
+                MsToken row = host.ms_tokens.stream().filter(t -> t.refresh_token.equals(refresh)).findFirst().orElse(null);
+                body.addProperty("errorType", row == null ? MS_REAUTH : row.error_type);
+                if (row != null && row.error_type == 0) {
+                    body.addProperty("accessToken", token());
+                    body.addProperty("refreshToken", row.refresh_token);
+                    body.addProperty("tokenType", row.token_type);
+                    body.addProperty("email", row.email);
+                }
+                return body;
+            }
+            case "bizmail_self_bind_direct_email": {
+                String mail = str(f, "email").toLowerCase(Locale.ROOT);
+                if (!held(vid).contains(mail)) throw new CgiError(NOT_HELD, "mailbox not signed in for this user");
+                bizBinds.computeIfAbsent(vid, k -> new LinkedHashSet<>()).add(mail);
+                return body;
+            }
+            case "plugin_login":
+                return pluginLogin(f, user);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * recv_type, auth type and servers of the address's domain (0 and none for a domain not in the
+     * table); servers the user typed come first (source "client"), then the table's whose
+     * addresses are set (source "real").
+     */
+    private JsonObject loginType(JsonObject f) {
+        String domain = domainOf(str(f, "email"));
+        LoginType type = data.host_mail.login_types.stream().filter(t -> t.domain.equalsIgnoreCase(domain)).findFirst().orElse(null);
+        JsonObject body = new JsonObject();
+        body.addProperty("recv_type", type == null ? 0 : type.recv_type);
+        body.addProperty("authType", type == null ? 0 : type.auth_type);
+        if (type != null) {
+            body.addProperty("server_type", type.server_type);
+            body.addProperty("usernameHintText", type.username_hint == null ? "" : type.username_hint);
+            body.addProperty("wwUserNameField", type.ww_user_name_field == null ? "" : type.ww_user_name_field);
+            body.addProperty("redirectUrl", type.redirect_url);
+            body.addProperty("authUrl", type.auth_url);
+            body.addProperty("mx", type.mx);
+            body.addProperty("isQiye163", type.qiye163);
+        }
+        JsonArray list = new JsonArray();
+        if (!blank(str(f, "recv_info"))) {
+            list.add(serverInfo(list.size(), "client", 1, gson.fromJson(str(f, "recv_info"), JsonObject.class),
+                    blank(str(f, "send_info")) ? null : gson.fromJson(str(f, "send_info"), JsonObject.class)));
+        }
+        for (ServerPair pair : type == null || type.servers == null ? List.<ServerPair>of() : type.servers) {
+            JsonObject recv = server(pair.recv, str(f, "email"));
+            if (recv != null) list.add(serverInfo(list.size(), "real", 0, recv, server(pair.send, str(f, "email"))));
+        }
+        if (list.size() > 0) body.add("serverInfoList", list);
+        return body;
+    }
+
+    /** The mailbox of the agent login's credential, else the refusal. */
+    private Mailbox agentLogin(JsonObject f) throws CgiError {
+        String pwd = plain(f, "pwd");
+        Mailbox box;
+        if ("1".equals(str(f, "is_qq_sso"))) {
+            box = authCodes.remove(pwd);
+            if (box == null) throw new CgiError(AGENT_WRONG_PWD, "auth code invalid");
+        } else {
+            box = mailbox(str(f, "email"));
+            if (box == null) throw new CgiError(NOT_AGENT_MAILBOX, "not a mailbox of the agent server");
+            String ticket = str(f, "ticket");
+            boolean ok;
+            if (!blank(ticket)) {
+                ok = ticket.equals(box.ticket) || ticket.equals(box.a2);
+            } else if (!blank(str(f, "st"))) {
+                ok = contains(data.host_mail.agent_config.getAsJsonArray("login_by_gid"), domainOf(box.email))
+                        && str(f, "st").equals(box.st) && str(f, "sig").equals(box.sig);
+            } else {
+                ok = box.pwd != null && box.pwd.equals(pwd);
+            }
+            if (!ok) throw new CgiError(AGENT_WRONG_PWD, "wrong password or ticket");
+        }
+        if (box.acct_status != 0) throw new CgiError(AGENT_REFUSED, "mailbox status " + box.acct_status);
+        return box;
+    }
+
+    /**
+     * The mail-server account of the mailbox the plug-in signs in to, made if there is none, with a
+     * fresh password. With a password it must be the agent mailbox's; without, the host must hold
+     * the mailbox (agent = 1) or it must be the user's own mail (or held).
+     */
+    private JsonObject pluginLogin(JsonObject f, Account user) throws CgiError {
+        String mail = str(f, "email").trim().toLowerCase(Locale.ROOT);
+        String pwd = plain(f, "pwd");
+        if (!pwd.isEmpty()) {
+            Mailbox box = mailbox(mail);
+            if (box == null || !pwd.equals(box.pwd)) throw new CgiError(AGENT_WRONG_PWD, "wrong password");
+            mail = box.email.toLowerCase(Locale.ROOT);
+        } else if (!held(user.uin).contains(mail) && ("1".equals(str(f, "agent")) || !mail.equalsIgnoreCase(user.default_mail))) {
+            throw new CgiError(NOT_HELD, "mailbox not signed in for this user");
+        }
+        String address = mail;
+        Account account = accounts.values().stream().filter(a -> "mail".equals(a.kind) && address.equalsIgnoreCase(a.email)).findFirst().orElse(null);
+        if (account == null) {
+            account = new Account();
+            account.kind = "mail";
+            account.uin = accounts.keySet().stream().mapToLong(Long::longValue).max().orElse(0) + 1;
+            account.email = address;
+            accounts.put(account.uin, account);
+        }
+        refuseLoggedOut(account);
+        account.pwd = token();
+        JsonObject body = new JsonObject();
+        body.addProperty("uin", account.uin);
+        body.addProperty("email", account.email);
+        body.addProperty("name", nickname(account.email));
+        body.addProperty("pwd", account.pwd);
+        body.addProperty("ticket_tag", tag(account.pwd));
+        return body;
+    }
+
+    /** The device's vid row, by its password cookie. */
+    private Account hostUser(Map<String, String> cookie) throws CgiError {
+        Account vid = row(cookie.get("xm_vid"));
+        if (vid == null || !"vid".equals(vid.kind) || vid.pwd == null || !vid.pwd.equals(cookie.get("xm_vpwd"))) {
+            throw new CgiError(PWD_INVALID, "device credentials invalid");
+        }
+        return vid;
+    }
+
+    /** Uses up the form's cst, which must be the user's and alive; a wwvid must be the user's, an encode_vid readable. */
+    private void takeCst(JsonObject f, Account user) throws CgiError {
+        Cst cst = csts.remove(str(f, "cst"));
+        if (cst == null || cst.vid != user.uin || cst.expires < now()) throw new CgiError(CST_INVALID, "cst invalid");
+        if (!blank(str(f, "wwvid")) && !str(f, "wwvid").equals(String.valueOf(user.uin))) throw new CgiError(BAD_REQUEST, "wwvid of another user");
+        if (!blank(str(f, "encode_vid")) && !decrypt(str(f, "encode_vid")).matches("-?\\d{1,20}")) throw new CgiError(BAD_REQUEST, "encode_vid unreadable");
+    }
+
+    /** The agent mailbox of an address or alias. */
+    private Mailbox mailbox(String address) {
+        if (blank(address)) return null;
+        for (Mailbox box : data.host_mail.mailboxes) {
+            if (address.trim().equalsIgnoreCase(box.email)) return box;
+            for (String alias : box.aliases == null ? List.<String>of() : box.aliases) {
+                if (address.trim().equalsIgnoreCase(alias)) return box;
+            }
+        }
+        return null;
+    }
+
+    /** The server of the reference, at the address set for its name, with the user name; null while none is set. */
+    private JsonObject server(ServerRef ref, String email) {
+        String at = ref == null ? null : mailServers.get(ref.server);
+        if (at == null) return null;
+        JsonObject info = new JsonObject();
+        info.addProperty("host", at.substring(0, at.lastIndexOf(':')));
+        info.addProperty("mailtype", ref.mailtype);
+        info.addProperty("port", Integer.parseInt(at.substring(at.lastIndexOf(':') + 1)));
+        info.addProperty("ssl", ref.ssl);
+        info.addProperty("domain", domainOf(email));
+        info.addProperty("username", email);
+        return info;
+    }
+
+    private static JsonObject serverInfo(int id, String source, int infoSource, JsonObject recv, JsonObject send) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", id);
+        entry.addProperty("source", source);
+        entry.add("recv_info", recv);
+        if (send != null) entry.add("send_info", send);
+        entry.addProperty("info_source", infoSource);
+        return entry;
+    }
+
+    private JsonObject authCode(JsonObject body, int code, String authCode) {
+        body.addProperty("code", code);
+        body.addProperty("auth_code", authCode);
+        return body;
+    }
+
+    private String issue(Map<String, Mailbox> codes, Mailbox box) {
+        String code = token();
+        codes.put(code, box);
+        return code;
+    }
+
+    private Set<String> held(long vid) {
+        return held.computeIfAbsent(vid, k -> new LinkedHashSet<>());
+    }
+
+    /** A form field RSA-decrypted, "" when it is empty. */
+    private String plain(JsonObject f, String key) throws CgiError {
+        return blank(str(f, key)) ? "" : decrypt(str(f, key));
+    }
+
+    private static String str(JsonObject f, String key) {
+        JsonElement value = f.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static boolean contains(JsonArray list, String value) {
+        if (list == null || value == null) return false;
+        for (JsonElement item : list) {
+            if (item.getAsString().equalsIgnoreCase(value.trim())) return true;
+        }
+        return false;
+    }
+
+    private static String domainOf(String email) {
+        return email == null ? "" : email.substring(email.lastIndexOf('@') + 1).trim().toLowerCase(Locale.ROOT);
+    }
+
+    private static String md5(String text) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -27,7 +27,7 @@ class ListDockerCallback(
     override fun handleSuccess(request: QMNetworkRequest, response: QMNetworkResponse) {
         super.handleSuccess(request, response)
         response.let { res ->
-            res.parsedBody = JsonUtil.parseBody(res.rawBody)
+            res.parsedBody = JsonUtil.parse(res.rawBody)
             val result = mutableListOf<Pair<String, String>>()
             (res.parsedBody as JSONObject).getJSONObject("body").let {
                 // A missing "item" key yields an empty list, not an error.

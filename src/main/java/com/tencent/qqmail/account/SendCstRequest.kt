@@ -35,8 +35,6 @@ class SendCstRequest(
         // Cookies must be attached before submit, since the request goes out as built.
         VidCgiManager.attachCookies(request)
         request.callback = callback
-        if (cgiName.contains("app_get_mail_info")) {
-            QMNetworkRequestHelper.submit(request)
-        }
+        QMNetworkRequestHelper.submit(request)
     }
 }

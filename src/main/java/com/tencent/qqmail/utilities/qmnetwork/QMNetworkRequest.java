@@ -1,9 +1,12 @@
 package com.tencent.qqmail.utilities.qmnetwork;
 
 import java.net.Proxy;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * One HTTP call of the mail part: where to, how, the form body of a POST and who hears the answer.
+ * One HTTP call of the mail part: where to, how, the form body of a POST, its cookies and who hears
+ * the answer.
  * QMNetworkRequestHelper.submit sends it.
  */
 public class QMNetworkRequest {
@@ -16,6 +19,7 @@ public class QMNetworkRequest {
     private final QMHttpMethod method;
     private String body = "";
     private Proxy proxy;
+    private final Map<String, String> cookies = new LinkedHashMap<>();
     private QMNetworkCallback callback;
 
     public QMNetworkRequest(String url, QMHttpMethod method) {
@@ -47,6 +51,15 @@ public class QMNetworkRequest {
     /** The proxy this call goes through; null goes direct. */
     public void setProxy(Proxy proxy) {
         this.proxy = proxy;
+    }
+
+    /** The cookies sent with this call, by name. */
+    public Map<String, String> getCookies() {
+        return cookies;
+    }
+
+    public void setCookie(String name, String value) {
+        cookies.put(name, value == null ? "" : value);
     }
 
     public QMNetworkCallback getCallback() {

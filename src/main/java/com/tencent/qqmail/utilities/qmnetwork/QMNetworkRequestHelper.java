@@ -34,6 +34,13 @@ public final class QMNetworkRequestHelper {
             } else {
                 builder.get();
             }
+            if (!request.getCookies().isEmpty()) {
+                StringBuilder cookie = new StringBuilder();
+                for (java.util.Map.Entry<String, String> entry : request.getCookies().entrySet()) {
+                    cookie.append(cookie.length() == 0 ? "" : "; ").append(entry.getKey()).append('=').append(entry.getValue());
+                }
+                builder.header("Cookie", cookie.toString());
+            }
             httpRequest = builder.build();
         } catch (IllegalArgumentException e) {
             fail(request, null, new QMNetworkError(QMNetworkError.TYPE_IO, -1, "bad request " + request.getUrl() + ": " + e.getMessage()));

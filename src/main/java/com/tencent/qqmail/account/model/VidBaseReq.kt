@@ -11,8 +11,8 @@ class VidBaseReq {
     var encode_vid: String? = null
     var deviceid: String? = null
 
-    /** The fields as a form body. */
+    /** The fields as a form body; encode_vid comes encoded for one (RsaEncryption.encryptBeforeSend). */
     fun toRequest(): String =
-        listOf("cst" to cst, "encode_vid" to encode_vid, "deviceid" to deviceid)
-            .joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v ?: "", "UTF-8") }
+        "cst=" + URLEncoder.encode(cst ?: "", "UTF-8") + "&encode_vid=" + (encode_vid ?: "") +
+            "&deviceid=" + URLEncoder.encode(deviceid ?: "", "UTF-8")
 }

@@ -67,6 +67,9 @@ object OldPluginHelper {
         return System.currentTimeMillis() - (vidLoginTimes[wwVid] ?: 0L) < 30 * 1000
     }
 
+    @JvmStatic
+    fun isShakeLogin(wwVid: Long): Boolean = isRecentWwVidLogin(wwVid)
+
     /**
      * 是否需要为企业微信显示封面页
      */
@@ -222,7 +225,7 @@ object OldPluginHelper {
                         )
                         OldPluginReportHelper.reportSuccess(protocolInfo)
                         OldPluginReportHelper.reportSuccessSummary(protocolInfo)
-                        QMMailManager.sharedInstance().sync(accountId)
+                        finishSilentLoginSuccess(accountId)
                     },
                     { throwable ->
                         QMLog.log(
@@ -579,8 +582,8 @@ object OldPluginHelper {
             val mainAccount: Account? = AccountManager.shareInstance().accountList.mainAccount
             if (mainAccount != null) {
                 QMSettingManager.sharedInstance().setDefaultMailAccountID(
-                    mainAccount.id,
-                    mainAccount.domainId
+                    wwVid,
+                    mainAccount.id
                 )
             }
         }
@@ -713,6 +716,8 @@ object OldPluginHelper {
     fun getProtocolInfo(): MailConfig.MailConfigInfo {
         return TicketService.get().GetProtocolInfo()
     }
+
+    fun getMailConfigInfo(): MailConfig.MailConfigInfo = getProtocolInfo()
 
     fun isGmailAddress(email: String?): Boolean {
         // Null or empty input returns false.

@@ -9,6 +9,8 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.tencent.qqmail.account.VidCgiManager
 import com.tencent.qqmail.account.activity.LoginAgentProtocolActivity
 import com.tencent.qqmail.account.activity.ProtocolEditActivity
@@ -93,6 +95,20 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         fun isSkipLocalFillFrom(from: Int): Boolean {
             return from == 12 || from == 11
         }
+
+        /** The migrate sources (7–9). */
+        @JvmStatic
+        fun isSeniorEntry(from: Int): Boolean = isMigrateFrom(from)
+
+        /** Any migrate source, whose protocol login is reported as an agent login. */
+        @JvmStatic
+        fun isAgentFrom(from: Int): Boolean = isAnyMigrateFrom(from)
+    }
+
+    /** Makes the view model for an account, for ViewModelProvider. */
+    class Factory(private val app: Application, private val accountId: Int) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = AgentProtocolViewModel(app, accountId) as T
     }
 
     val agentConfigLiveData: MutableLiveData<AgentConfigData> by lazy { MutableLiveData<AgentConfigData>() }
@@ -102,12 +118,14 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
     // 特殊域名公共配置列表
     val gidDomains: MutableSet<String> by lazy { HashSet<String>() }
 
-    private val sp by lazy { application.getSharedPreferences("agent_protocol", Context.MODE_PRIVATE) }
+    private val sp by lazy { app.getSharedPreferences("agent_protocol", Context.MODE_PRIVATE) }
 
     // 1 表示老插件接入
-    private var agentType: Int = 0
+    var agentType: Int = 0
+        private set
 
-    private var loginFrom: Int = -1
+    var loginFrom: Int = -1
+        private set
 
     var lastEmail: String = ""
     var lastPassword: String = ""
@@ -121,6 +139,8 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         this.agentType = agentType
         this.loginFrom = from
     }
+
+    fun setAgentTypeAndFrom(agentType: Int, from: Int = -1) = setLoginInfo(agentType, from)
 
     @SuppressLint("CheckResult")
     fun reportEnterTab() {
@@ -325,7 +345,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
             "4.1  directLoginWithGroupRetry had firstServerInfo=${firstServerInfo != null} " +
                 "firstGroup=${firstGroup.size} secondGroup=${secondGroup.size} thirdGroup=${thirdGroup.size}")
         // 构建登录调用链路：先试首个 ServerInfo，失败后依次尝试各分组
-        var lastObservable: Observable<LoginResult>? = null
+        var lastObservable: Observable<ServerInfo>? = null
         if (firstServerInfo != null) {
             QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try realServerInfo")
             lastObservable = MultiAsyncLoginModel().login(
@@ -401,12 +421,19 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         // none of the server attempts run.
         return getLoginTypeIfNeeded(loginParam)
             .flatMap { lastObservable }
+            .doOnError(RetryLoginFailureHandler(mail, this, isProtocolEditPage, vid, password, username ?: "", loginParam))
+            .flatMap(DirectLoginRetrySuccess(mail, this, password, serverType ?: "", isProtocolEditPage, forbidPcSync,
+                isOAuth, accessToken, refreshToken, accessTokenType, taskId, vid, loginParam))
             .doOnError { error ->
                 QMLog.log(6, "AgentProtocolViewModel", "directLoginWithGroupRetry fail $mail $error")
             }.flatMap {
                 Observable.just(it)
             }
     }
+
+    fun loginWithServers(mail: String, password: String, serverInfoList: List<ServerInfo>?, serverType: String?,
+                         allowSimplePasswordLogin: Boolean = false, notDelayTask: Boolean = false, bindTransId: String = "") =
+        directLoginWithGroupRetry(mail, password, serverInfoList, serverType, false, taskId = bindTransId)
 
     /**
      * 服务侧接入登录
@@ -500,6 +527,15 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
             }
     }
 
+    fun agentLogin(mail: String, password: String?, recInfo: HostInfo?, sendInfo: HostInfo?, a2: String = "",
+                   isQQSSOLogin: Boolean = false, loginParam: LoginParam = LoginParam(loginFrom)) =
+        agentExmailServerLogin(mail, password, recInfo, sendInfo, a2, isQQSSOLogin, loginParam)
+
+    /** The agent login on a host pair; the partner login's ticket, if the type check carries one, signs in. */
+    fun loginWithHosts(mail: String, password: String?, recInfo: HostInfo?, sendInfo: HostInfo?,
+                       loginType: AgentLoginTypeCheckBodyData? = null) =
+        agentExmailServerLogin(mail, password, recInfo, sendInfo, loginType?.qqWtSt ?: "")
+
     /**
      * 登录默认邮箱后打开邮件 tab
      * @param mail 默认邮箱
@@ -515,6 +551,8 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
             }
     }
 
+    fun loginDefaultMail(mail: String, loginParam: LoginParam) = loginForDefaultMail(mail, loginParam)
+
     /**
      *  打开主tab页
      */
@@ -524,6 +562,8 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         return Observable.just(0)
     }
 
+    fun openMailTabLogin(loginParam: LoginParam, email: String) = openMailTab(loginParam, email)
+
     /**
      * QQ邮箱授权登录
      * @param qqMailAuthSchemaData schema参数
@@ -532,12 +572,13 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
     fun qqmailAuthLogin(qqMailAuthSchemaData: QqMailAuthSchema, loginParam: LoginParam): Observable<Int> {
         val vid = AccountManager2.shared().getVid(0)
         QMLog.i("AgentProtocolViewModel", " qqmailAuthLogin $qqMailAuthSchemaData")
-        return getLoginTypeIfNeeded(loginParam).flatMap {
-            Observable.just(it)
-        }.observeOn(AndroidSchedulers.mainThread()).flatMap {
-            Observable.just(it)
-        }
+        return getLoginTypeIfNeeded(loginParam).flatMap(AgentProtocolViewModelQqmailAuthLogin1(qqMailAuthSchemaData))
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap(AgentProtocolViewModelQqmailAuthLogin2(vid, loginParam, this, qqMailAuthSchemaData))
     }
+
+    fun loginByAuthScheme(qqMailAuthSchemaData: QqMailAuthSchema, loginParam: LoginParam) =
+        qqmailAuthLogin(qqMailAuthSchemaData, loginParam)
 
     /**
      * 根据邮箱后缀判断是否是已知邮箱
@@ -605,6 +646,8 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         }
     }
 
+    fun reVerify3(reVerifyAccountId: Int, loginParam: LoginParam) = reVerify(reVerifyAccountId, loginParam)
+
     /**
      * 请求 vid check login type 接口
      * @param recInfo 收信服务器信息，为空代表未传
@@ -639,6 +682,10 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
                     it
                 }
     }
+
+    fun checkLoginTypeInternal(recInfo: HostInfo?, sendInfo: HostInfo?, email: String, password: String,
+                               fromOldPlugin: Boolean, isProtocolEditPage: Boolean) =
+        checkLoginType(recInfo, sendInfo, email, password, fromOldPlugin, isProtocolEditPage)
 
     /**
      * 拉取配置与提示
@@ -762,6 +809,13 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
             Observable.error<LoginResult>(error)
         }
     }
+
+    fun directProtocolLogin2(mail: String, password: String, recInfo: HostInfo?, sendInfo: HostInfo?, serverType: String?,
+                             isProtocolEditPage: Boolean, source: String?, forbidPcSync: Boolean, isOAuth: Boolean,
+                             accessToken: String?, refreshToken: String?, accessTokenType: String?, taskId: String?,
+                             wwVid: Long, info_source: Int, loginParam: LoginParam) =
+        directProtocolLogin(mail, password, recInfo, sendInfo, serverType, isProtocolEditPage, source, forbidPcSync,
+            isOAuth, accessToken, refreshToken, accessTokenType, taskId ?: "", wwVid, info_source, loginParam)
 
     fun directSMTPLogin(
         mail: String,
@@ -908,6 +962,9 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
 
         return checkLoginType(recInfo, sendInfo, email, password, fromOldPlugin, false)
     }
+
+    /** The login type of a typed address; login mode 1 is the old plug-in's. */
+    fun checkLoginType2(email: String, from: Int, fromOldPlugin: Boolean) = checkLoginTypeForMail(email, "", fromOldPlugin)
 
     /**
      * Old-plugin access accepts only an "old_plugin" entry. Otherwise the priority is local_fill,

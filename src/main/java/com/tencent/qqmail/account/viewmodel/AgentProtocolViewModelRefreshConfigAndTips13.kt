@@ -20,10 +20,10 @@ internal class AgentProtocolViewModelRefreshConfigAndTips13(private val mailList
         }
         // The cached mail list is pushed only when cover_page is 0; an empty list is never posted.
         if (it.cover_page == 0 && !mailList.element.isEmpty()) {
-            (agentProtocolViewModel.mailListLiveData as MutableLiveData<ArrayList<Mail>>).m(mailList.element)
+            (agentProtocolViewModel.mailListLiveData as MutableLiveData<ArrayList<Mail>>).postValue(mailList.element)
         }
         QMLog.log(Log.INFO, "AgentProtocolViewModel", "refreshConfigAndTips net ${it.cover_page} ${mailList.element.size}")
         // Posted after gidDomains is filled, so observers that read it see the new domains.
-        agentProtocolViewModel.agentConfigLiveData.m(it)
+        agentProtocolViewModel.agentConfigLiveData.postValue(it)
     }
 }

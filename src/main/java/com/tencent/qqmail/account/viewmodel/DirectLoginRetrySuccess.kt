@@ -10,7 +10,7 @@ import unnamed.TimeoutConfig
 /**
  * Continues the login with the ServerInfo the retry found.
  */
-private class DirectLoginRetrySuccess(
+internal class DirectLoginRetrySuccess(
     private val mail: String,
     private val viewModel: AgentProtocolViewModel,
     private val password: String,

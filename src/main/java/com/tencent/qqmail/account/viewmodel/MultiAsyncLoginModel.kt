@@ -36,6 +36,7 @@ class MultiAsyncLoginModel {
     refreshToken: String?,
     accessTokenType: String?,
     wwVid: Long,
+    loginParam: LoginParam?,
     allSub: ObservableEmitter<ServerInfo>
   ) {
     // These counters are reset per batch so that errorCount is compared only with this batch's
@@ -44,7 +45,7 @@ class MultiAsyncLoginModel {
     errorCount = 0
     for (serverInfo in toLoginList) {
       asyncLogin(allSub, mail, password, serverInfo, serverType, isProtocolEditPage,
-        forbidPcSync, isOAuth, accessToken, refreshToken, accessTokenType, wwVid)
+        forbidPcSync, isOAuth, accessToken, refreshToken, accessTokenType, wwVid, loginParam)
     }
   }
 
@@ -155,6 +156,7 @@ class MultiAsyncLoginModel {
         refreshToken,
         accessTokenType,
         wwVid,
+        loginParam,
         allSub
       )
     }

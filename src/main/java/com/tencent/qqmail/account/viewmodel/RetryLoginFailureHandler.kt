@@ -11,7 +11,7 @@ import unnamed.TimeoutConfig
 /**
  * Runs once the grouped retry has failed for good.
  */
-private class RetryLoginFailureHandler(
+internal class RetryLoginFailureHandler(
     private val mail: String,
     private val viewModel: AgentProtocolViewModel,
     private val isProtocolEditPage: Boolean,

@@ -64,10 +64,11 @@ class FolderLoadingFragment() : Fragment() {
                 .subscribe({ mails ->
                     adapter.clear()
                     adapter.addAll(mails)
-                    empty.visibility = if (mails.isEmpty()) View.VISIBLE else View.GONE
                 }, { error ->
                     empty.text = error.message ?: getString(R.string.folder_loading_failed)
                     empty.visibility = View.VISIBLE
+                }, {
+                    empty.visibility = if (adapter.isEmpty) View.VISIBLE else View.GONE
                 })
         )
     }

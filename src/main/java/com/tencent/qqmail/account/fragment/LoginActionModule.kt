@@ -285,13 +285,12 @@ class LoginActionModule(
         fragment.setVerifying(false)
         fragment.getTips().show(StringRes.loadingTip)
 
-        val loginParam = LoginParam(fragment.getAgentType())
+        val loginParam = LoginParam(fragment.getLoginFrom())
         val disposable = agentProtocolViewModel.reVerify3(fragment.getAccountId(), loginParam)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 fragment.getTips().show(StringRes.loginTip)
-                // The LoginParam built from the agent type is the same one handed to
-                // consumeCommonError on failure.
+                // The same LoginParam is handed to consumeCommonError on failure.
                 login(fragment.requireActivity(), loginParam)
             }, { throwable ->
                 fragment.dismissLoading()

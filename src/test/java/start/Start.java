@@ -8,10 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.renrirex.wework.app.AppstoreENV;
 import com.renrirex.xm.base.ENV;
 import com.renrirex.xm.utils.DeviceUtils;
 import com.renrirex.xm.utils.ProcessUtils;
+import com.tencent.qqmail.account.activity.LoginAgentProtocolActivity;
+import com.tencent.qqmail.account.fragment.AgentProtocolGuideFragment;
+import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,9 @@ import java.nio.file.Files;
 
 import appstore.AppstoreServer;
 import host.HostActivity;
+import mailcgi.MailCgiServer;
+import unnamed.NetworkClient;
+import unnamed.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start under Robolectric, its host here: Robolectric creates the application and
  * provider from the manifest, then the host's launcher (stubs/host/HostActivity) loads the
  * plug-in and shows its tabs. The app-store setting points at a local stand-in of the server.
- * Writes target/start.png and prints what it started and the visible texts. Run with
+ * Then the mail sign-in screen (LoginAgentProtocolActivity) opens, with the mail CGI stand-in and a
+ * GreenMail server (IMAP, POP3, SMTP on 127.0.0.1) running and the mailbox user it created typed in.
+ * Writes target/start.png and target/start-mail.png and prints what it started and the visible
+ * texts. Run with
  * mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,17 +68,59 @@ public class Start {
         }
         System.out.println("js functions: " + host.getJsFunctions().keySet());
 
-        View root = host.getWindow().getDecorView();
+        writeScreen(host.getWindow().getDecorView(), "target/start.png");
+        server.stop();
+
+        startMail(app);
+    }
+
+    /** The mail sign-in screen over the mail CGI stand-in and a GreenMail server. */
+    private static void startMail(Application app) throws Exception {
+        String mailbox = "mailbox@mail.test";
+        String password = "mailbox-pwd";
+        MailCgiServer cgi = MailCgiServer.start(new File("stubs/mailcgi/accounts.json"));
+        GreenMail greenMail = new GreenMail(new ServerSetup[]{
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort(),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_POP3).dynamicPort(),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort()});
+        greenMail.start();
+        try {
+            greenMail.setUser(mailbox, mailbox, password);
+            NetworkClient.setBaseUrl(cgi.address());
+            QMNetworkSender.setBaseUrl(cgi.address());
+            System.out.println("mail cgi:    " + cgi.address());
+            System.out.println("mail server: imap 127.0.0.1:" + greenMail.getImap().getPort()
+                    + ", pop3 127.0.0.1:" + greenMail.getPop3().getPort()
+                    + ", smtp 127.0.0.1:" + greenMail.getSmtp().getPort());
+            System.out.println("mailbox:     " + mailbox + " / " + password);
+
+            LoginAgentProtocolActivity login = Robolectric.buildActivity(LoginAgentProtocolActivity.class,
+                    LoginAgentProtocolActivity.createIntent(app, 0, 0, 0)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            AgentProtocolGuideFragment guide = (AgentProtocolGuideFragment) login.getSupportFragmentManager()
+                    .findFragmentById(R.id.login_agent_protocol_container);
+            guide.setInputMail(mailbox);
+            ((TextView) guide.requireView().findViewById(R.id.agent_protocol_password_input)).setText(password);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("mail screen: " + login.getClass().getName() + " with " + guide.getClass().getSimpleName());
+            writeScreen(login.getWindow().getDecorView(), "target/start-mail.png");
+        } finally {
+            greenMail.stop();
+            cgi.stop();
+        }
+    }
+
+    /** Draws the screen into the PNG file and prints its visible texts. */
+    private static void writeScreen(View root, String file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("visible texts:" + texts);
-        System.out.println("screenshot:  target/start.png");
-        server.stop();
+        System.out.println("screenshot:  " + file);
     }
 
     private static void collectTexts(View view, StringBuilder out) {

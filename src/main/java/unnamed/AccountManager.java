@@ -24,4 +24,19 @@ public final class AccountManager {
     public AccountList getAccountList() {
         return AccountManager2.shared().getAccountList();
     }
+
+    public Account getAccountById(int accountId) {
+        return getAccountList().getAccountById(accountId);
+    }
+
+    /** The host user the account belongs to; the signed-in user's for an unknown account. */
+    public long getWwVid(int accountId) {
+        Account account = getAccountById(accountId);
+        return account != null ? account.getWwVid() : AccountManager2.shared().getCurrentVid(0);
+    }
+
+    /** The state of the host user's accounts changed. */
+    public void updateAccountVidState(long vid, boolean state) {
+        AccountManager2.shared().notifyAccountChanged(vid, state);
+    }
 }

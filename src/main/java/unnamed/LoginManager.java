@@ -540,7 +540,7 @@ public class LoginManager {
                     }
                     if (callbacks != null && callbacks.size() > 0) {
                         for (RefreshTokenCallback call : callbacks) {
-                            call.onError(accountId, new QMProtocolError(needHandleLoginExpire ? 4 : 3001, e.desp));
+                            call.onError(accountId, new QMProtocolError(needHandleLoginExpire ? 4 : 3001, e == null ? "" : e.desp));
                         }
                     }
                 }
@@ -1113,7 +1113,7 @@ public class LoginManager {
     public boolean handleAuthSuccess(Account account, boolean z) {
         if (account.isBizMail()) {
             account.setWwVid(AccountManager2.sharedInstance().getCurrentVid(0));
-            account.setUinValue(Account.parseUin(account.getUin()));
+            account.setUinValue(Account.parseUin(account.getLoginUin()));
         }
         AccountManager3 accounts = AccountManager2.sharedInstance().getAccountListByVid(account.getWwVid());
         if (accounts == null) {
@@ -1124,9 +1124,9 @@ public class LoginManager {
         if (account.isBizMail()) {
             oldAccount = accounts.findByEmail(account.getEmail());
             oldCreateTime = oldAccount != null ? oldAccount.getCreateTime() : 0L;
-            if (oldAccount != null && oldAccount.getId() != account.getId() && !oldAccount.getUin().equals(account.getUin())) {
+            if (oldAccount != null && oldAccount.getId() != account.getId() && !oldAccount.getLoginUin().equals(account.getLoginUin())) {
                 QMLog.log(6, TAG, "delete same email other uin account:" + oldAccount.getId()
-                        + ", uin:" + oldAccount.getUin());
+                        + ", uin:" + oldAccount.getLoginUin());
                 AccountManager2.sharedInstance().deleteAccount(oldAccount.getId(), false);
             }
         } else {
@@ -1159,7 +1159,7 @@ public class LoginManager {
         AccountManager3 accountList = AccountManager2.sharedInstance().getAccountListByVid(account.getWwVid());
         Account oldQQAccount = null;
         if (accountList != null && (account instanceof QQMailAccount)) {
-            oldQQAccount = accountList.findQQMailAccountByUin(account.getUin());
+            oldQQAccount = accountList.findQQMailAccountByUin(account.getLoginUin());
         }
 
         account.prepareNew();
@@ -1179,7 +1179,7 @@ public class LoginManager {
                 QMMailManager.sharedInstance().updateTranslateConfig(account);
             }
         } else {
-            XMailPrivateProtocolManager.addAccount(accountProfile, domain, account.getEmail(), "", accountId, null, null, false, false);
+            XMailPrivateProtocolManager.INSTANCE.addAccount(accountProfile, domain, account.getEmail(), "", accountId, null, null, false, false);
             QMSettingManager.sharedInstance().setAggregateSubject(account.getId(), true);
             MailSettingsHelper.sharedInstance().setHasProtocolAccount(true);
         }
@@ -1415,7 +1415,7 @@ public class LoginManager {
             byte[] decodedPassword = null;
             if (!forbidPcSync && !TextUtils.isEmpty(password)) {
                 decodedPassword = RsaEncryption.decryptWithSaasPublicKey(StringUtil.decodeToBytes(password));
-                QMLog.log(4, TAG, "directLoginProtocol decrypt pwd " + decodedPassword.length);
+                QMLog.log(4, TAG, "directLoginProtocol decrypt pwd " + (decodedPassword == null ? 0 : decodedPassword.length));
             }
             if (loginByClientServer || decodedPassword != null) {
                 Observable<LoginResult> verifyObservable;

@@ -3,11 +3,14 @@ package unnamed;
 import com.tencent.qqmail.account.model.HostInfo;
 import com.tencent.qqmail.model.mail.UnSupportException;
 import com.tencent.qqmail.protocol.Profile;
+import com.tencent.qqmail.provider.MailServiceProvider;
 import com.tencent.qqmail.utilities.log.QMLog;
 import com.tencent.qqmail.utilities.qmnetwork.login.QMLoginError;
 
 import java.io.IOException;
 import java.util.Properties;
+
+import io.reactivex.ObservableEmitter;
 
 import jakarta.mail.AuthenticationFailedException;
 import jakarta.mail.MessagingException;
@@ -19,7 +22,8 @@ import jakarta.mail.Session;
  * POP3) and keeps the servers and password in the account's profile; verifySmtp checks the send
  * server's sign-in. A failed sign-in is a QMLoginError whose loginErrorType tells a wrong password
  * from a server that could not be reached or refused; Exchange and ActiveSync servers end in
- * UnSupportException.
+ * UnSupportException. The forms over a MailServiceProvider take its servers and hand the result to
+ * an emitter; an OAuth sign-in sends the access token by XOAUTH2 and keeps the tokens.
  */
 public class LoginResult extends Account {
     private static final String TAG = "LoginResult";
@@ -36,6 +40,8 @@ public class LoginResult extends Account {
 
     private static final int CONNECT_TIMEOUT = 15000;
     private static final int READ_TIMEOUT = 20000;
+
+    private String receiveUserName;
 
     public LoginResult() {
         setAccountType(TYPE_PROTOCOL);
@@ -62,6 +68,11 @@ public class LoginResult extends Account {
      */
     public LoginResult loginProtocol(String email, String recvUserName, String password, HostInfo recvInfo,
                                      HostInfo sendInfo) throws QMLoginError, UnSupportException {
+        return loginProtocol(email, recvUserName, password, recvInfo, sendInfo, false);
+    }
+
+    private LoginResult loginProtocol(String email, String recvUserName, String password, HostInfo recvInfo,
+                                      HostInfo sendInfo, boolean oauth) throws QMLoginError, UnSupportException {
         if (recvInfo == null) {
             throw new UnSupportException(ERROR_UNSUPPORTED_PROTOCOL, "no receive server");
         }
@@ -98,7 +109,7 @@ public class LoginResult extends Account {
                         "unsupported protocol, mailtype " + recvInfo.getMailtype());
         }
         QMLog.log(4, TAG, "loginProtocol " + email + " " + recvInfo.toSafeString());
-        connect(protocol, recvInfo.getHost(), recvInfo.getPort(), recvUserName, password, true);
+        connect(protocol, recvInfo.getHost(), recvInfo.getPort(), recvUserName, password, true, oauth);
         if (sendInfo != null) {
             profile.smtpServer = sendInfo.getHost();
             profile.smtpUsingSSL = sendInfo.isSsl();
@@ -110,6 +121,8 @@ public class LoginResult extends Account {
             profile.smtpName = sendInfo.getUsername();
             profile.smtpPassword = password;
         }
+        profile.isOauth = oauth;
+        receiveUserName = recvUserName;
         setEmail(email);
         setName(Account.nameFromEmail(email));
         setPassword(Account.encrypt(password));
@@ -117,14 +130,87 @@ public class LoginResult extends Account {
         return this;
     }
 
+    /**
+     * Signs in to the provider's receive server (with the access token by XOAUTH2 when isOauth) and,
+     * when needSendVerify, to its send server; then the emitter gets this account, or the error.
+     */
+    public void loginProtocol(long requestId, String email, String recvUserName, String password, String sendUserName,
+                              String sendPassword, MailServiceProvider provider, boolean needSendVerify,
+                              String accessToken, String refreshToken, String tokenType, long expiresIn,
+                              String idToken, boolean isOauth, ObservableEmitter<LoginResult> emitter,
+                              String loginTag) {
+        QMLog.log(4, TAG, "loginProtocol " + requestId + " " + loginTag + " oauth " + isOauth);
+        try {
+            loginProtocol(email, recvUserName, isOauth ? accessToken : password, provider.getRecvInfo(),
+                    provider.getSendInfo(), isOauth);
+            if (needSendVerify) {
+                verifySmtp(email, sendUserName, isOauth ? accessToken : sendPassword, provider.getSendInfo(), isOauth);
+            }
+            if (sendUserName != null && !sendUserName.isEmpty()) {
+                setSmtpUserName(sendUserName);
+            }
+            if (!isOauth) {
+                getProfile().smtpPassword = sendPassword;
+            } else {
+                setAccessToken(accessToken);
+                setRefreshToken(refreshToken);
+                setTokenType(tokenType);
+                setExpiresIn((int) expiresIn);
+                setIdToken(idToken);
+                setTokenUpdateTime(System.currentTimeMillis());
+            }
+            emitter.onNext(this);
+            emitter.onComplete();
+        } catch (QMLoginError | UnSupportException e) {
+            emitter.tryOnError(e);
+        }
+    }
+
+    /** Signs in to the provider's send server; then the emitter gets this account, or the error. */
+    public void verifySmtp(String email, String username, String password, MailServiceProvider provider,
+                           ObservableEmitter<LoginResult> emitter) {
+        try {
+            verifySmtp(email, username, password, provider.getSendInfo());
+            emitter.onNext(this);
+            emitter.onComplete();
+        } catch (QMLoginError | UnSupportException e) {
+            emitter.tryOnError(e);
+        }
+    }
+
+    /** The user name the receive server signed in. */
+    public String getReceiveUserName() {
+        return receiveUserName;
+    }
+
+    public boolean isImapAccount() {
+        return getProtocol() == 1;
+    }
+
+    public boolean isPopAccount() {
+        return getProtocol() == 0;
+    }
+
+    /** The user name for the send server. */
+    public void setSmtpUserName(String smtpUserName) {
+        if (getProfile() != null) {
+            getProfile().smtpName = smtpUserName;
+        }
+    }
+
     /** Signs in to the SMTP server with the user name and password. */
     public LoginResult verifySmtp(String email, String username, String password, HostInfo smtpInfo)
+            throws QMLoginError, UnSupportException {
+        return verifySmtp(email, username, password, smtpInfo, false);
+    }
+
+    private LoginResult verifySmtp(String email, String username, String password, HostInfo smtpInfo, boolean oauth)
             throws QMLoginError, UnSupportException {
         if (smtpInfo == null || smtpInfo.getMailtype() != HostInfo.MAIL_TYPE_SMTP) {
             throw new UnSupportException(ERROR_UNSUPPORTED_PROTOCOL, "no smtp server");
         }
         QMLog.log(4, TAG, "verifySmtp " + email + " " + smtpInfo.toSafeString());
-        connect(smtpInfo.isSsl() ? "smtps" : "smtp", smtpInfo.getHost(), smtpInfo.getPort(), username, password, false);
+        connect(smtpInfo.isSsl() ? "smtps" : "smtp", smtpInfo.getHost(), smtpInfo.getPort(), username, password, false, oauth);
         if (getEmail() == null) {
             setEmail(email);
         }
@@ -132,8 +218,11 @@ public class LoginResult extends Account {
     }
 
     private static void connect(String protocol, String host, int port, String user, String password,
-                                boolean store) throws QMLoginError {
+                                boolean store, boolean oauth) throws QMLoginError {
         Properties props = new Properties();
+        if (oauth) {
+            props.put("mail." + protocol + ".auth.mechanisms", "XOAUTH2");
+        }
         props.put("mail." + protocol + ".connectiontimeout", String.valueOf(CONNECT_TIMEOUT));
         props.put("mail." + protocol + ".timeout", String.valueOf(READ_TIMEOUT));
         if (!store) {

@@ -10,4 +10,8 @@ public final class MailDomainHelper {
     public static String getDomain(String email) {
         return MailAddressUtil.getDomain(email);
     }
+
+    public static String getDomainType(String email) {
+        return getDomain(email);
+    }
 }

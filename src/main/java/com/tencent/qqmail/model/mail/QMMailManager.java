@@ -14,6 +14,7 @@ import com.tencent.wework.common.utils.WwUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -92,6 +93,41 @@ public final class QMMailManager {
     /** Fetches the account's inbox in the background and stores the mails not stored yet. */
     public Future<?> sync(int accountId) {
         return syncExecutor.submit(() -> syncInbox(accountId));
+    }
+
+    /** The first sync of a new account; the runnable runs once it ended, also when it failed. */
+    public void initSync(Account account, Runnable runnable) {
+        syncExecutor.submit(() -> {
+            syncInbox(account.getId());
+            if (runnable != null) {
+                runnable.run();
+            }
+        });
+    }
+
+    /** Drops the account's stored mails. */
+    public void clearAccountMails(int accountId) {
+        helper.getWritableDatabase().delete("inbox_mail", "accountId = ?", new String[]{String.valueOf(accountId)});
+    }
+
+    /** The business account's translation setting: the device's language is its target. */
+    public void updateTranslateConfig(Account account) {
+        QMSettingManager.sharedInstance().setTranslateLanguage(account.getId(), Locale.getDefault().getLanguage());
+    }
+
+    /** Readies what writing a mail from the account takes: its sender name and address. */
+    public void loadComposeData(int accountId) {
+        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
+        QMLog.log(4, TAG, "compose data of " + accountId + ": " + (account == null ? null
+                : account.getName() + " <" + account.getEmail() + ">"));
+    }
+
+    /** Logs when the account's mail moved to the business mailbox, so the user can be told. */
+    public void tryNotifyMailAccountMigration(int accountId) {
+        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
+        if (account != null && account.isMxToBiz()) {
+            QMLog.log(4, TAG, "mail of " + account.getEmail() + " moved to the business mailbox");
+        }
     }
 
     private void syncInbox(int accountId) {

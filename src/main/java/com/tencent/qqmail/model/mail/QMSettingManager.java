@@ -117,6 +117,11 @@ public final class QMSettingManager {
         put("default_mail_account_id_" + vid, accountId);
     }
 
+    /** The user's default mail account; 0 while none was set. */
+    public int getDefaultMailAccountID(long vid) {
+        return prefs().getInt("default_mail_account_id_" + vid, 0);
+    }
+
     public void setSuperAdminManageConfig(String config, int accountId) {
         put("super_admin_manage_config_" + accountId, config);
     }
@@ -176,6 +181,11 @@ public final class QMSettingManager {
 
     public void setAggregateSubject(int accountId, boolean aggregate) {
         put("aggregate_subject_" + accountId, aggregate);
+    }
+
+    /** The language the account's mails are translated into. */
+    public void setTranslateLanguage(int accountId, String language) {
+        put("translate_language_" + accountId, language);
     }
 
     public void setMxBizState(int accountId, int state) {

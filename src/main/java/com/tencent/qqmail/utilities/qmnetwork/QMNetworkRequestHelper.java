@@ -59,7 +59,7 @@ public final class QMNetworkRequestHelper {
                     onFailure(call, e);
                     return;
                 }
-                QMNetworkResponse networkResponse = new QMNetworkResponse(body, null);
+                QMNetworkResponse networkResponse = new QMNetworkResponse(body, null, response.headers());
                 if (response.isSuccessful()) {
                     QMNetworkCallback callback = request.getCallback();
                     if (callback != null) {

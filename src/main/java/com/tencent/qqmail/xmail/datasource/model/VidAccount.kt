@@ -36,8 +36,6 @@ object VidAccount : XMailAccount() {
 
     var vidSid: String? = null
 
-    var refreshToken: String? = null
-
     var vidPassword: String? = null
 
     fun onRefreshComplete() {

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The end of a sign-in: ret 0 for success, else its code, with the tips to show.
+ */
+public class LoginEventResult {
+    public int ret;
+    public String tips;
+
+    @Override
+    public String toString() {
+        return "LoginEventResult(ret=" + ret + ", tips=" + tips + ")";
+    }
+}

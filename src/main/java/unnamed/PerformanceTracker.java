@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Process;
+import android.os.SystemClock;
+
+import com.tencent.qqmail.utilities.log.QMLog;
+
+/**
+ * Logs how long after the app's start a point of interest (a key) was reached.
+ */
+public final class PerformanceTracker {
+    private static final String TAG = "PerformanceTracker";
+
+    public static final PerformanceTracker instance = new PerformanceTracker();
+
+    private PerformanceTracker() {
+    }
+
+    public void record(String key) {
+        QMLog.log(4, TAG, key + " " + (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()) + "ms");
+    }
+}

@@ -24,6 +24,10 @@ public final class JsonUtil {
         }
     }
 
+    public static Object parseBody(String text) {
+        return parse(text);
+    }
+
     /** The key's value as an int, the default when it is missing or no number. */
     public static int getInt(JSONObject json, String key, int defaultValue) {
         try {

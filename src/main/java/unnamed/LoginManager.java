@@ -1472,4 +1472,29 @@ public class LoginManager {
     public static LoginManager getInstance() {
         return LoginManagerHolder.getInstance();
     }
+
+    public static LoginManager shareInstance() {
+        return getInstance();
+    }
+
+    public Observable<LoginResult> protocolLogin(String email, String password, HostInfo recvInfo, HostInfo sendInfo, boolean forbidPcSync, boolean forbidSaveAccount, boolean isOauth,
+                                                 String accessToken, String refreshToken, String tokenType, String loginTag, long wwVid, LoginParam loginParam) {
+        return verifyProtocolMail(email, password, recvInfo, sendInfo, forbidPcSync, forbidSaveAccount, isOauth, accessToken, refreshToken, tokenType, loginTag, wwVid, loginParam);
+    }
+
+    public Observable<LoginResult> oauthLogin(long requestId, String email, String recvUserName, String password, String sendUserName, String sendPassword,
+                                              MailServiceProvider provider, boolean needSendVerify, String accessToken, String refreshToken, String tokenType,
+                                              long expiresIn, String idToken, boolean isOauth, boolean forbidPcSync, boolean forbidSaveAccount,
+                                              String loginTag, long wwVid, LoginParam loginParam) {
+        return verifyProtocolMailAccountFlow(requestId, email, recvUserName, password, sendUserName, sendPassword, provider, needSendVerify, accessToken, refreshToken,
+                tokenType, expiresIn, idToken, isOauth, forbidPcSync, forbidSaveAccount, loginTag, wwVid, loginParam);
+    }
+
+    public Observable<LoginResult> verifySmtp(String email, String password, HostInfo smtpInfo) {
+        return verifySMTPMailAccount(email, password, smtpInfo);
+    }
+
+    public void markMigrateLogin(long wwVid, String email, boolean keepData) {
+        setKeepClientData(wwVid, email, keepData);
+    }
 }

@@ -163,7 +163,10 @@ public class QQMailAccount extends Account {
     }
 
     public void saveSidAndCookies() {
-        AccountManager2.sharedInstance().updateXmailSid(getId(), xmailSid, null, System.currentTimeMillis());
+        ContentValues values = new ContentValues();
+        values.put("xmailSid", xmailSid);
+        values.put("xmailSidSaveTime", System.currentTimeMillis());
+        AccountManager2.sharedInstance().update(getId(), values);
     }
 
     public void setMainUin(String mainUin) {

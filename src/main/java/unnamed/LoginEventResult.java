@@ -7,6 +7,16 @@ public class LoginEventResult {
     public int ret;
     public String tips;
 
+    /** The result code under the name the mail-plugin callers read. */
+    public int getCode() {
+        return ret;
+    }
+
+    /** The tips under the name the mail-plugin callers read. */
+    public String getMessage() {
+        return tips;
+    }
+
     @Override
     public String toString() {
         return "LoginEventResult(ret=" + ret + ", tips=" + tips + ")";

@@ -1179,7 +1179,7 @@ public class LoginManager {
                 QMMailManager.sharedInstance().updateTranslateConfig(account);
             }
         } else {
-            XMailPrivateProtocolManager.INSTANCE.addAccount(accountProfile, domain, account.getEmail(), "", accountId, null, null, false, false);
+            XMailPrivateProtocolManager.addAccount(accountProfile, domain, account.getEmail(), "", accountId, null, null, false, false);
             QMSettingManager.sharedInstance().setAggregateSubject(account.getId(), true);
             MailSettingsHelper.sharedInstance().setHasProtocolAccount(true);
         }

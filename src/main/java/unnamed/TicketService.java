@@ -6,13 +6,15 @@ import android.content.SharedPreferences;
 import com.tencent.qqmail.utilities.GsonUtil;
 import com.tencent.wework.common.utils.WwUtil;
 import com.tencent.wework.foundation.api.callback.ICommonStringCallback;
+import com.tencent.wework.foundation.api.callback.ICommonTypedResultCallback;
 import com.tencent.wework.foundation.model.pb.MailConfig;
 
 /**
  * The host's store of the user's sign-in ticket and of what the old mail plug-in kept: its
  * mailbox's protocol info and the corp's default mail. It is the SharedPreferences file
  * "ticket_service": "ticket" (the ticket the agent server takes), "protocol_info" (a
- * MailConfig.MailConfigInfo as JSON) and "corp_default_mail".
+ * MailConfig.MailConfigInfo as JSON), "corp_default_mail" and "avatar_url_" + a mail address (the
+ * URL of the address's avatar).
  */
 public final class TicketService {
     private static final TicketService INSTANCE = new TicketService();
@@ -53,6 +55,16 @@ public final class TicketService {
     public void GetCorpDefaultMail(ICommonStringCallback callback) {
         String mail = prefs().getString("corp_default_mail", "");
         callback.onResult(mail.isEmpty() ? -1 : 0, mail);
+    }
+
+    /** (0, null, the avatar URL of the address), or (-1, a message, "") while none is stored. */
+    public void getAvatarUrl(String email, long type, ICommonTypedResultCallback<String> callback) {
+        String url = prefs().getString("avatar_url_" + email, "");
+        if (url.isEmpty()) {
+            callback.onResult(-1, "no avatar url of " + email, "");
+        } else {
+            callback.onResult(0, null, url);
+        }
     }
 
     /**

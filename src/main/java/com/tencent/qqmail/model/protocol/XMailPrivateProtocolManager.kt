@@ -237,7 +237,7 @@ object XMailPrivateProtocolManager {
 
     @JvmStatic
     fun checkLanguage(content: String): Observable<CheckLangRsp> {
-        return VidAccount.netDataSource.checkLanguage(content)
+        return VidAccount.netDataSource.checkLang(content)
     }
 
     @JvmStatic
@@ -259,7 +259,7 @@ object XMailPrivateProtocolManager {
         imageContent: String,
         flag: Int
     ): Observable<PhotoRecognitionRsp> {
-        return VidAccount.netDataSource.ocr(method, md5, imageContent, flag)
+        return VidAccount.netDataSource.recognizePhoto(method, md5, imageContent, flag)
     }
 
     fun getEmailPhotoUrl(
@@ -468,7 +468,7 @@ object XMailPrivateProtocolManager {
     @JvmStatic
     fun queryCommonProxy() {
         val datasrc = VidAccount.netDataSource
-        val observe = datasrc.getCommonProxy()
+        val observe = datasrc.getCommonConfig()
         observe.subscribe(
             { QMLog.log(Log.INFO, TAG, "queryCommonProxy success") },
             { error -> QMLog.log(Log.ERROR, TAG, "queryCommonProxy error: $error") })
@@ -685,7 +685,7 @@ object XMailPrivateProtocolManager {
         isFromMailOp: Boolean = false
     ): Observable<Boolean> {
         val info = AccountManager2.shared().accountList().getAccountById(accountId) ?: return Observable.just(false)
-        return VidAccount.netDataSource.addBlackList(info,type, emails, isFromMailOp)
+        return VidAccount.netDataSource.addBlackWhiteList(info,type, emails, isFromMailOp)
     }
 
     /**
@@ -699,7 +699,7 @@ object XMailPrivateProtocolManager {
         isFromMailOp: Boolean = false
     ): Observable<Boolean> {
         val info = AccountManager2.shared().accountList().getAccountById(accountId) ?: return Observable.just(false)
-        return VidAccount.netDataSource.deleteBlackList(info,type, emails, isFromMailOp)
+        return VidAccount.netDataSource.deleteBlackWhiteList(info,type, emails, isFromMailOp)
     }
     /**
      * 将邮箱拒绝状态同步到服务端

@@ -23,6 +23,13 @@ public final class QMWatcherCenter {
         void onGetUserInfoError(String accessToken, QMNetworkError error);
     }
 
+    /** Hears the nickname sync of an account: the nickname found, or the address it failed for. */
+    public interface SyncNickWatcher {
+        void onSuccess(int accountId, String nickname);
+
+        void onError(int accountId, String email);
+    }
+
     public static void triggerGMailGetTokenSuccess(String code, String accessToken, String tokenType, int expiresIn,
                                                    String refreshToken, String idToken) {
         Watchers.l(GMailWatcher.class).onGetTokenSuccess(code, accessToken, tokenType, expiresIn, refreshToken, idToken);
@@ -39,5 +46,13 @@ public final class QMWatcherCenter {
 
     public static void triggerGMailGetUserInfoError(String accessToken, QMNetworkError error) {
         Watchers.l(GMailWatcher.class).onGetUserInfoError(accessToken, error);
+    }
+
+    public static void triggerSyncNickSuccess(int accountId, String nickname) {
+        Watchers.l(SyncNickWatcher.class).onSuccess(accountId, nickname);
+    }
+
+    public static void triggerSyncNickError(int accountId, String email) {
+        Watchers.l(SyncNickWatcher.class).onError(accountId, email);
     }
 }

@@ -9,6 +9,8 @@ object VidAccount : XMailAccount() {
     @JvmField
     val vidNetDataSource = VidNetDataSource(this)
 
+    val netDataSource get() = vidNetDataSource
+
     private val vidCache = AccountCache(this)
 
     var lastRefreshTime: Long = Long.MIN_VALUE

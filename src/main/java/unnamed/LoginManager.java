@@ -787,7 +787,7 @@ public class LoginManager {
     public Observable<LoginResult> verifySMTPMailAccount(final String email, final String password, HostInfo smtpInfo) {
         String domain = MailAddressUtil.getDomain(email);
         MailServiceProvider provider = ProviderFactory.sharedInstance().getSmtpProvider(domain, smtpInfo);
-        LoginResult loginResult = (LoginResult) AccountManager2.sharedInstance().getAccountList().getMainAccount();
+        LoginResult loginResult = new LoginResult();
         String username = (smtpInfo == null || TextUtils.isEmpty(smtpInfo.getUsername())) ? email : smtpInfo.getUsername();
         QMLog.log(4, TAG, "verifySMTPMailAccount " + email + " username " + username);
         return Observable.create((emitter) -> {

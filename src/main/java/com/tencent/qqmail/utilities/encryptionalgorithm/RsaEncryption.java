@@ -64,12 +64,15 @@ public final class RsaEncryption {
         return cipher.doFinal(data);
     }
 
-    /** Reverses what the server encrypted with its private key (in 128-byte blocks). */
+    /**
+     * Reverses what the server encrypted with its private key (in 128-byte blocks); null for data
+     * not encrypted with the server's key.
+     */
     public static byte[] decryptWithSaasPublicKey(byte[] data) {
         try {
             return inBlocks(Cipher.DECRYPT_MODE, serverKey(), data, KEY_BYTES);
         } catch (GeneralSecurityException e) {
-            throw new IllegalArgumentException("not encrypted with the server's key", e);
+            return null;
         }
     }
 

@@ -26,9 +26,10 @@
  * the login type of an address's domain (recv_type, servers whose addresses a test or the start
  * sets with setMailServer), agent login of its mailboxes (password, ticket / a2, sig + st, or an
  * auth code), config and tips, prefill alias, the mail service's auth code by partner access token
- * and by second password (MD5), the auth hand-off, Microsoft token refresh, the plug-in login
- * (the mailbox's account on this server); reports, interface status, pc status and the business-
- * mail binding are kept per vid (heldMailboxes, bizBinds, usesHostMail, pcSynced).
+ * and by second password (MD5), the auth hand-off (the kept password encrypted by the data file's
+ * key), Microsoft token refresh, the plug-in login (the mailbox's account on this server); reports,
+ * interface status, pc status and the business-mail binding are kept per vid (heldMailboxes,
+ * bizBinds, usesHostMail, pcSynced).
  */
 package mailcgi;
 
@@ -593,7 +594,7 @@ public class MailCgiServer {
                 JsonObject recv = server(box.recv, box.email);
                 if (recv != null) {
                     JsonObject sync = new JsonObject();
-                    sync.addProperty("pwd", box.pwd);
+                    sync.addProperty("pwd", encrypt(box.pwd));
                     sync.add("recv_info", recv);
                     sync.add("send_info", server(box.send, box.email));
                     body.add("client_sync", sync);
@@ -1250,6 +1251,23 @@ public class MailCgiServer {
             if (email.equalsIgnoreCase(account.email) && !blank(account.name)) return account.name;
         }
         return email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
+    }
+
+    /** The text in RSA/ECB/PKCS1 blocks by the data file's key, concatenated, as Base64 (read with the public key). */
+    private String encrypt(String text) {
+        try {
+            byte[] plain = text.getBytes(StandardCharsets.UTF_8);
+            int block = (rsaKey.getModulus().bitLength() + 7) / 8 - 11;
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int at = 0; at < plain.length; at += block) {
+                cipher.init(Cipher.ENCRYPT_MODE, rsaKey);
+                out.writeBytes(cipher.doFinal(plain, at, Math.min(block, plain.length - at)));
+            }
+            return Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Base64 of RSA/ECB/PKCS1 blocks of the data file's key, concatenated; the plain text as UTF-8. */

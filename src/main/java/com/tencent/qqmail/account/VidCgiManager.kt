@@ -146,12 +146,13 @@ object VidCgiManager {
     fun reportLogin(account: LoginResult, pwdOrToken: String, forbidPcSync: Boolean, refreshToken: String, loginParam: LoginParam?) =
         reportDirectLoginDetail(account, pwdOrToken, forbidPcSync, refreshToken, loginParam)
 
-    /** Reports a mailbox whose grouped sign-in failed on every server. */
-    fun reportProtocolLoginError(wwVid: Long, mail: String, password: String, loginFrom: Int, userName: String): Observable<Boolean> =
+    /** Reports, at once, a mailbox whose grouped sign-in failed on every server. */
+    fun reportProtocolLoginError(wwVid: Long, mail: String, password: String, loginFrom: Int, userName: String) {
         cgi(
             "report_protocol_login_error",
             form("wwvid" to wwVid, "email" to mail, "pwd" to encrypt(password), "login_from" to loginFrom, "username" to userName)
-        ).map { true }
+        ).subscribe({ }, { QMLog.log(5, TAG, "report_protocol_login_error failed $it") })
+    }
 
     /** Turns the user to the host app's own mail (for the trial mail); emits 0. */
     fun useWeworkMail(): Observable<Int> = cgiByVid("agent_use_wework_mail").map { 0 }

@@ -189,12 +189,12 @@ public class LoginManagerTest {
 
     @Test
     public void directLoginProtocolSignsInWithTheServersPassword() throws Exception {
-        greenMail.setUser("erin@qm.example", "erin@qm.example", "erinpwd-6d21");
-        ProtocolSyncMail sync = new ProtocolSyncMail("erin@qm.example", serverEncrypted("erinpwd-6d21"), imap(), smtp());
+        greenMail.setUser("erin@freemail.example", "erin@freemail.example", "erinpwd-6d21");
+        ProtocolSyncMail sync = new ProtocolSyncMail("erin@freemail.example", serverEncrypted("erinpwd-6d21"), imap(), smtp());
         LoginResult account = result(LoginManager.getInstance().directLoginProtocol(vid, sync, new LoginParam(3), false));
 
         assertEquals("erinpwd-6d21", account.getProfile().imapPassword);
-        assertNotNull(stored("erin@qm.example"));
+        assertNotNull(stored("erin@freemail.example"));
         // a sign-in of another host user is refused
         run(LoginManager.getInstance().directLoginProtocol(vid + 1, sync, new LoginParam(3), false))
                 .assertError(QMCancelError.class);

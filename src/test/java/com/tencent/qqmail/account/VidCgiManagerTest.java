@@ -137,7 +137,7 @@ public class VidCgiManagerTest {
         assertEquals(0, (int) code.getFirst());
 
         // the auth code signs the mailbox in on the agent server once
-        assertEquals("erin@qm.example", await(VidCgiManager.INSTANCE.agentLogin("", code.getSecond(), null, null, false,
+        assertEquals("erin@freemail.example", await(VidCgiManager.INSTANCE.agentLogin("", code.getSecond(), null, null, false,
                 null, null, "", true, new LoginParam(0))).getActual_login_alias());
         assertEquals(MailCgiServer.AGENT_WRONG_PWD, cgiError(VidCgiManager.INSTANCE.agentLogin("", code.getSecond(), null, null,
                 false, null, null, "", true, new LoginParam(0))));

@@ -316,7 +316,7 @@ public class AgentProtocolGuideTest {
 
         assertTrue(unnamed.WebManager.getInstance().handleUrl(
                 "https://auth.example/oauth/approvalnativeapp?response=code=0&approvalcode=" + code));
-        MainLooper.until(() -> account("frank@qm.example") != null);
+        MainLooper.until(() -> account("frank@freemail.example") != null);
         MainLooper.until(screen::isFinishing);
         assertEquals(text(R.string.loginSuccess), tips(screen));
         // the page answered once; later URLs are not the screen's
@@ -360,7 +360,7 @@ public class AgentProtocolGuideTest {
 
         ((TextView) dialog.findViewById(R.id.password_dialog_input)).setText("erin-2nd-pass");
         dialog.findViewById(R.id.password_dialog_verify).performClick();
-        MainLooper.until(() -> account("erin@qm.example") != null);
+        MainLooper.until(() -> account("erin@freemail.example") != null);
         MainLooper.until(screen::isFinishing);
         assertFalse(dialog.isShowing());
     }

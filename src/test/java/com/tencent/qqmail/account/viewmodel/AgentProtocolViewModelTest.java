@@ -65,7 +65,7 @@ public class AgentProtocolViewModelTest {
                 new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort()});
         mail.start();
         mail.setUser("amy@proto.example", "amy@proto.example", "amypwd");
-        mail.setUser("erin@qm.example", "erin@qm.example", "erinpwd-6d21");
+        mail.setUser("erin@freemail.example", "erin@freemail.example", "erinpwd-6d21");
         server.setMailServer("imap", "127.0.0.1", mail.getImap().getPort());
         server.setMailServer("pop3", "127.0.0.1", mail.getPop3().getPort());
         server.setMailServer("smtp", "127.0.0.1", mail.getSmtp().getPort());
@@ -163,14 +163,14 @@ public class AgentProtocolViewModelTest {
     @Test
     public void authHandOffSignsInTheProtocolOrPluginMailbox() {
         // a protocol mailbox (email_type 4): its kept servers and password, over IMAP
-        assertEquals(0, (int) value(vm.qqmailAuthLogin(new QqMailAuthSchema("erin@qm.example", "erin@qm.example", "code"), new LoginParam(0))));
-        assertEquals(1, stored("erin@qm.example").getProfile().protocolType);
-        MainLooper.until(() -> server.bizBinds(server.vid()).contains("erin@qm.example"));
+        assertEquals(0, (int) value(vm.qqmailAuthLogin(new QqMailAuthSchema("erin@freemail.example", "erin@freemail.example", "code"), new LoginParam(0))));
+        assertEquals(1, stored("erin@freemail.example").getProfile().protocolType);
+        MainLooper.until(() -> server.bizBinds(server.vid()).contains("erin@freemail.example"));
         // any other kind: the mail plug-in signs in to it
-        assertEquals(0, (int) value(vm.qqmailAuthLogin(new QqMailAuthSchema("frank@qm.example", "frank@qm.example", "code"), new LoginParam(0))));
-        assertNotNull(stored("frank@qm.example"));
+        assertEquals(0, (int) value(vm.qqmailAuthLogin(new QqMailAuthSchema("frank@freemail.example", "frank@freemail.example", "code"), new LoginParam(0))));
+        assertNotNull(stored("frank@freemail.example"));
         assertEquals(MailCgiServer.NOT_AGENT_MAILBOX, ((QMCGIError) error(vm.qqmailAuthLogin(
-                new QqMailAuthSchema("nobody@qm.example", "nobody@qm.example", "code"), new LoginParam(0)))).appCode);
+                new QqMailAuthSchema("nobody@freemail.example", "nobody@freemail.example", "code"), new LoginParam(0)))).appCode);
     }
 
     @Test

@@ -117,4 +117,9 @@ public class AccountList extends ArrayList<Account> {
         return account.getId() != 0
                 && account.getId() == QMSettingManager.sharedInstance().getDefaultMailAccountID(account.getWwVid());
     }
+
+    /** The user's current account: the main one. */
+    public Account current() {
+        return getMainAccount();
+    }
 }

@@ -14,8 +14,8 @@ open class BaseBackHomeActivity : QMBaseActivity() {
      */
     override fun finish() {
         if (ActivityStack.getInstance().activityCount() == 1) {
-            QMLog.log(4, "BaseBackHomeActivity", "on last activity finish, go home page, account: " + AccountManager2.getInstance().getAccountList().size())
-            if (AccountManager2.getInstance().getAccountList().size() == 1) {
+            QMLog.log(4, "BaseBackHomeActivity", "on last activity finish, go home page, account: " + AccountManager2.getInstance().getAccountList().size)
+            if (AccountManager2.getInstance().getAccountList().size == 1) {
                 // The `!!` throws if current() is null despite the list holding one account.
                 val account: Account = AccountManager2.getInstance().getAccountList().current()!!
                 startActivity(MailFragmentActivity.intentForAccount(account.getAccountId()))

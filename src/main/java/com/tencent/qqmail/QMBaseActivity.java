@@ -1,0 +1,91 @@
+package com.tencent.qqmail;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+
+import com.tencent.qqmail.view.QMTopBar;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/** The mail screens' base: a top bar over a content frame, Rx tasks disposed with the screen. */
+public class QMBaseActivity extends AppCompatActivity {
+    private final CompositeDisposable disposeTasks = new CompositeDisposable();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private QMTopBar topBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
+                .setAppearanceLightStatusBars(isStatusBarLightColor());
+    }
+
+    public QMTopBar getTopBar() {
+        if (topBar == null) {
+            topBar = new QMTopBar(this);
+            topBar.setBackgroundColor(getTopBarBackgroundColor());
+        }
+        return topBar;
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    /** Lays the top bar over a frame as the screen's content and answers the frame. */
+    public FrameLayout initBaseView(Activity activity) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(getTopBar(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout container = new FrameLayout(activity);
+        root.addView(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        setContentView(root);
+        return container;
+    }
+
+    public void addDisposableTask(Disposable disposable) {
+        disposeTasks.add(disposable);
+    }
+
+    public void addToDisposeTasks(Disposable disposable) {
+        addDisposableTask(disposable);
+    }
+
+    public void runOnMainThread(Runnable runnable) {
+        runOnMainThread(runnable, 0);
+    }
+
+    public void runOnMainThread(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
+    }
+
+    public int getTopBarBackgroundColor() {
+        return 0xFFFFFFFF;
+    }
+
+    public boolean isStatusBarLightColor() {
+        return true;
+    }
+
+    /** Whether a drag from the screen's edge may close it. */
+    protected boolean onDragBack(MotionEvent event) {
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposeTasks.dispose();
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+}

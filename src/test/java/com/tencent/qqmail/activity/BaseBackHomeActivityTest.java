@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.renrirex.xm.utils.ActivityLifecycleImpl;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.tencent.qqmail.account.model.HostInfo;
 import com.tencent.qqmail.fragment.base.MailFragmentActivity;
@@ -54,6 +55,11 @@ public class BaseBackHomeActivityTest {
 
     @Before
     public void setUp() {
+        // Activities that earlier test classes left alive count in the stack: this test's screen
+        // is to be the only one.
+        for (android.app.Activity stale : ActivityLifecycleImpl.getInstance().getActivities()) {
+            ActivityLifecycleImpl.getInstance().onActivityDestroyed(stale);
+        }
         for (Account account : new ArrayList<>(AccountManager2.getInstance().getAccountList())) {
             AccountManager2.getInstance().deleteAccount(account.getId(), false);
         }

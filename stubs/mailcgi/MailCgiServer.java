@@ -199,6 +199,7 @@ public class MailCgiServer {
         List<Map<String, String>> translations;
         List<String> blocked_hosts;
         HostMail host_mail;
+        List<Corp> corps;
     }
 
     /** The host app's mail data: login types by domain, the agent server's mailboxes, its config, tokens, contacts. */
@@ -528,7 +529,7 @@ public class MailCgiServer {
             body.addProperty("cst", cst);
             return body;
         }
-        if (!HOST_CGIS.contains(name)) return null;
+        if (!HOST_CGIS.contains(name) && !MANAGE_CGIS.contains(name)) return null;
         takeCst(f, user);
         long vid = user.uin;
         HostMail host = data.host_mail;
@@ -636,7 +637,7 @@ public class MailCgiServer {
             case "plugin_login":
                 return pluginLogin(f, user);
             default:
-                return null;
+                return manageAnswer(name, f, vid);
         }
     }
 
@@ -1420,5 +1421,83 @@ public class MailCgiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }
+    }
+
+    // The admin manage page's CGIs (week report, notice to all members) over the corp table.
+
+    /** Admin CGIs answered under cgi-bin/. */
+    private static final Set<String> MANAGE_CGIS = Set.of("manage_set_read_weekly", "manage_get_corp_info",
+            "manage_get_notice_domains", "manage_open_notice");
+    /** The device is no admin of a corp. */
+    public static final int NOT_CORP_ADMIN = -401;
+
+    /** A corp the device's user manages: the week report and the notice-to-all state. */
+    private static final class Corp {
+        long vid;
+        String time_range;
+        List<JsonObject> statistics;
+        JsonObject corp_info;
+        List<JsonObject> domains;
+        String notice_all_switch;
+        String history_open_notice_all;
+        transient boolean week_read;
+        transient List<String> notice_domains = new ArrayList<>();
+    }
+
+    private Corp corp(long vid) throws CgiError {
+        for (Corp corp : data.corps == null ? List.<Corp>of() : data.corps) {
+            if (corp.vid == vid) return corp;
+        }
+        throw new CgiError(NOT_CORP_ADMIN, "not a corp admin");
+    }
+
+    private JsonObject manageAnswer(String name, JsonObject f, long vid) throws CgiError {
+        if (!MANAGE_CGIS.contains(name)) return null;
+        Corp corp = corp(vid);
+        JsonObject body = new JsonObject();
+        switch (name) {
+            case "manage_set_read_weekly":
+                corp.week_read = true;
+                return body;
+            case "manage_get_corp_info": {
+                body.add("corp_info", corp.corp_info);
+                JsonObject statistic = new JsonObject();
+                statistic.addProperty("time_range", corp.time_range);
+                statistic.add("detail_info", gson.toJsonTree(corp.statistics));
+                body.add("user_statistic", statistic);
+                body.addProperty("notice_all_switch", corp.notice_all_switch);
+                body.addProperty("history_open_notice_all", corp.history_open_notice_all);
+                return body;
+            }
+            case "manage_get_notice_domains":
+                body.add("domains", gson.toJsonTree(corp.domains));
+                return body;
+            default: {
+                boolean open = "1".equals(str(f, "open"));
+                corp.notice_all_switch = open ? "1" : "0";
+                if (open) {
+                    corp.history_open_notice_all = "1";
+                    corp.notice_domains = blank(str(f, "domains")) ? new ArrayList<>() : List.of(str(f, "domains").split(","));
+                } else {
+                    corp.notice_domains = new ArrayList<>();
+                }
+                return body;
+            }
+        }
+    }
+
+    /** Whether the device's corp has the week report read. */
+    public synchronized boolean weekRead(long vid) throws CgiError {
+        return corp(vid).week_read;
+    }
+
+    /** The corp's notice-to-all switch ("1" on) and the domains it was opened on. */
+    public synchronized String noticeSwitch(long vid) throws CgiError {
+        return corp(vid).notice_all_switch + ":" + String.join(",", corp(vid).notice_domains);
+    }
+
+    /** Drops the device's corp: its manage CGIs are then refused. */
+    public synchronized void dropCorp(long vid) {
+        if (data.corps != null) data.corps.removeIf(c -> c.vid == vid);
     }
 }

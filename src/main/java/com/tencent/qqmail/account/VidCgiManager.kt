@@ -5,8 +5,10 @@ import com.google.gson.JsonParser
 import com.tencent.qqmail.account.model.AgentConfigData
 import com.tencent.qqmail.account.model.AgentLoginData
 import com.tencent.qqmail.account.model.AgentLoginTypeCheckBodyData
+import com.tencent.qqmail.account.model.CorpManageInfo
 import com.tencent.qqmail.account.model.HostInfo
 import com.tencent.qqmail.account.model.LoginParam
+import com.tencent.qqmail.account.model.NoticeDomain
 import com.tencent.qqmail.account.model.QQMailAuthData
 import com.tencent.qqmail.account.model.VidBaseReq
 import com.tencent.qqmail.utilities.GsonUtil
@@ -357,4 +359,23 @@ object VidCgiManager {
             userName = it.get("username")?.asString.orEmpty()
         }
     }
+
+    // The admin manage page (week report, notice to all members).
+
+    /** Marks the week report read. */
+    fun setReadWeekly(): Observable<Boolean> = cgiByVid("manage_set_read_weekly").map { true }
+
+    /** The corp's manage data; the first of the pair tells a cached answer (never, here). */
+    fun getManageCorpInfo(): Observable<Pair<Boolean, CorpManageInfo?>?> = cgiByVid("manage_get_corp_info").map { body ->
+        Pair(false, GsonUtil.getGson().fromJson(body, CorpManageInfo::class.java))
+    }
+
+    /** The domains notices to all members can go out on. */
+    fun getNoticeDomains(): Observable<List<NoticeDomain>> = cgiByVid("manage_get_notice_domains").map { body ->
+        body.getAsJsonArray("domains")?.map { GsonUtil.getGson().fromJson(it, NoticeDomain::class.java) }.orEmpty()
+    }
+
+    /** Turns notices to all members on (on the domains given) or off. */
+    fun openNoticeSync(open: Boolean, domainIds: List<String>): Observable<Boolean> =
+        cgi("manage_open_notice", form("open" to flag(open), "domains" to domainIds.joinToString(","))).map { true }
 }

@@ -20,6 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import io.reactivex.Observable;
+
 import jakarta.mail.FetchProfile;
 import jakarta.mail.Folder;
 import jakarta.mail.Message;
@@ -185,5 +187,50 @@ public final class QMMailManager {
         values.put("fromAddress", from == null ? null : from.getAddress());
         values.put("date", date == null ? System.currentTimeMillis() : date.getTime());
         return values;
+    }
+
+    // Muted senders: each account's muted addresses in the table mute_address, with the mute folder their mails go to.
+
+    private SQLiteDatabase muteDb() {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS mute_address (accountId INTEGER, address TEXT, folderId INTEGER,"
+                + " UNIQUE (accountId, address))");
+        return db;
+    }
+
+    /** Whether the account has the address muted. */
+    public Observable<Boolean> checkIsMuteAddress(int accountId, String address) {
+        return Observable.fromCallable(() -> {
+            try (Cursor cursor = muteDb().rawQuery("SELECT 1 FROM mute_address WHERE accountId = ? AND address = ?",
+                    new String[]{String.valueOf(accountId), address.toLowerCase(Locale.ROOT)})) {
+                return cursor.moveToFirst();
+            }
+        });
+    }
+
+    /** Mutes the address (its mails go to the folder given) or unmutes it. */
+    public Observable<Boolean> starMuteAddress(int accountId, String address, int folderId, boolean mute) {
+        return Observable.fromCallable(() -> {
+            String[] key = {String.valueOf(accountId), address.toLowerCase(Locale.ROOT)};
+            if (mute) {
+                ContentValues values = new ContentValues();
+                values.put("accountId", accountId);
+                values.put("address", key[1]);
+                values.put("folderId", folderId);
+                muteDb().insertWithOnConflict("mute_address", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            } else {
+                muteDb().delete("mute_address", "accountId = ? AND address = ?", key);
+            }
+            return mute;
+        });
+    }
+
+    /** The mute folder's entrance shows while the account has muted addresses. */
+    public void updateMuteEntrance(int accountId) {
+        try (Cursor cursor = muteDb().rawQuery("SELECT COUNT(*) FROM mute_address WHERE accountId = ?",
+                new String[]{String.valueOf(accountId)})) {
+            cursor.moveToFirst();
+            QMLog.log(4, TAG, "mute entrance of " + accountId + ": " + (cursor.getInt(0) > 0 ? "shown" : "hidden"));
+        }
     }
 }

@@ -26,7 +26,7 @@ class ContactDetailViewModel(app: Application) : AndroidViewModel(app) {
             .sharedInstance()
             .checkIsMuteAddress(accountId, address)
             .subscribe({
-                muteState.m(it)
+                muteState.postValue(it)
             }, {
                 // On error muteState is left untouched; only a log line is written.
                 QMLog.log(Log.ERROR, TAG, "checkContactIsMute error $address")
@@ -43,13 +43,13 @@ class ContactDetailViewModel(app: Application) : AndroidViewModel(app) {
             .sharedInstance()
             .starMuteAddress(accountId, address, folderId, mute)
             .subscribe({
-                muteUpdateStatus.m(true)
+                muteUpdateStatus.postValue(true)
                 // The mute state changes only after the server call succeeds, so a failed toggle
                 // leaves observers on the previous value.
-                muteState.m(mute)
+                muteState.postValue(mute)
                 QMMailManager.sharedInstance().updateMuteEntrance(accountId)
             }, {
-                muteUpdateStatus.m(false)
+                muteUpdateStatus.postValue(false)
                 QMLog.log(Log.WARN, TAG, "starMute error $address $it")
             })
 

@@ -55,11 +55,11 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
     private fun initBriefInfo() {
         // If the provider returns null, the container keeps its inflated contents.
         ContactDetailInfoProvider.getInstance().obtainContactDetailBriefInfoViewByMailAddress(context, email, nick)?.let {
-            baseLayout.findViewById<LinearLayout>(ViewIds.briefInfoContainer).removeAllViews()
-            baseLayout.findViewById<LinearLayout>(ViewIds.briefInfoContainer).addView(it)
+            baseLayout.findViewById<LinearLayout>(ViewIds.briefInfoContainer)!!.removeAllViews()
+            baseLayout.findViewById<LinearLayout>(ViewIds.briefInfoContainer)!!.addView(it)
         }
-        baseLayout.findViewById<ConfigurableTextView>(ViewIds.addressText).text = email
-        baseLayout.findViewById<ConfigurableTextView>(ViewIds.addressText).setOnLongClickListener { view ->
+        baseLayout.findViewById<ConfigurableTextView>(ViewIds.addressText)!!.text = email
+        baseLayout.findViewById<ConfigurableTextView>(ViewIds.addressText)!!.setOnLongClickListener { view ->
             val menuItems = arrayListOf<String>()
             menuItems.add(getString(StringRes.copy))
             DialogUtil.showListDialog(
@@ -83,7 +83,7 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
         // context!! throws if the fragment is detached when the item is picked.
         val clipboard = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText(address, address)
-        clipboard.primaryClip = clip
+        clipboard.setPrimaryClip(clip)
     }
 
 
@@ -93,11 +93,11 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
         // BLACK nor WHITE keeps the button text from the layout, but the remove click is still
         // wired.
         if (nameListType == NameListContact.NameListContactType.BLACK.ordinal){
-            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton).setText(StringRes.removeFromBlacklist)
+            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setText(StringRes.removeFromBlacklist)
         } else if (nameListType == NameListContact.NameListContactType.WHITE.ordinal) {
-            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton).setText(StringRes.removeFromWhitelist)
+            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setText(StringRes.removeFromWhitelist)
         }
-        baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton).setOnClickListener { v ->
+        baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setOnClickListener { v ->
             getTips().showLoading("")
             LogEventReporter.report("remove_blacklist")
             onRemoveClick(v)

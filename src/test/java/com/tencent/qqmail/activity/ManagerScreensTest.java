@@ -1,0 +1,166 @@
+package com.tencent.qqmail.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.tencent.qqmail.account.VidCgiManager;
+import com.tencent.qqmail.account.model.CorpManageInfo;
+import com.tencent.qqmail.account.model.NoticeDomain;
+import com.tencent.qqmail.account.model.UserStatisticDetailInfo;
+import com.tencent.qqmail.activity.contacts.fragment.viewmodel.ContactDetailViewModel;
+import com.tencent.qqmail.activity.namelist.NameListContact;
+import com.tencent.qqmail.model.protocol.XMailPrivateProtocolManager;
+import com.tencent.qqmail.utilities.qmnetwork.QMCGIError;
+import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
+import com.tencent.qqmail.xmail.datasource.model.VidAccount;
+import com.tencent.qqmail.xmail.datasource.model.WXAccount;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import mailcgi.MailCgiServer;
+import unnamed.Account;
+import unnamed.AccountManager2;
+import unnamed.NameListManager;
+import unnamed.NetworkClient;
+
+/**
+ * The manager screens' data paths against the mail CGI stand-in: removing a black-list address,
+ * muting a contact, and the week-report page's corp data and notice switch, with a refusal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerScreensTest {
+    private static MailCgiServer server;
+
+    @Before
+    public void start() throws Exception {
+        if (server == null) {
+            server = MailCgiServer.start(new File("stubs/mailcgi/accounts.json"));
+        }
+        QMNetworkSender.setBaseUrl(server.address());
+        NetworkClient.setBaseUrl(server.address());
+        RuntimeEnvironment.getApplication().getSharedPreferences("vid_account", Context.MODE_PRIVATE).edit().clear()
+                .putLong("vid", server.vid()).putString("email", "device@xm.example").putString("pwd", server.vidPwd()).commit();
+        VidAccount.INSTANCE.init();
+    }
+
+    @AfterClass
+    public static void stop() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        boolean held = false;
+        try {
+            for (int i = 0; i < 1500 && !(held = condition.getAsBoolean()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                new CountDownLatch(1).await(10, TimeUnit.MILLISECONDS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        assertTrue("timed out", held);
+    }
+
+    private static <T> T await(Observable<T> observable) {
+        TestObserver<T> observer = observable.test();
+        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    @Test
+    public void removeFromBlackList() {
+        await(VidAccount.INSTANCE.forceXMailLogin());
+        long uin = 30000001L;
+        WXAccount account = new WXAccount.WXAccountImpl();
+        account.setEmail("alice@xm.example");
+        account.setAccountType(Account.TYPE_XMAIL);
+        account.setVid(1L);
+        account.setUin(uin);
+        account.setPwd(server.pwd(uin));
+        AccountManager2.shared().addAccount(account);
+        int black = NameListContact.NameListContactType.BLACK.ordinal();
+        await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), black,
+                new ArrayList<>(List.of("spam@x.example")), false));
+        assertTrue(server.blackList(uin).contains("spam@x.example"));
+
+        assertTrue(await(NameListManager.sharedInstance().removeNameList(account.getId(), black, new String[]{"spam@x.example"})));
+        assertFalse(server.blackList(uin).contains("spam@x.example"));
+    }
+
+    @Test
+    public void muteCheckAndToggle() {
+        ContactDetailViewModel model = new ContactDetailViewModel(RuntimeEnvironment.getApplication());
+        model.checkContactIsMute(5, "Noisy@x.example");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, model.getMuteState().getValue());
+
+        model.starMute(5, "noisy@x.example", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, model.getMuteUpdateStatus().getValue());
+        assertEquals(Boolean.TRUE, model.getMuteState().getValue());
+        model.checkContactIsMute(5, "noisy@x.example");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, model.getMuteState().getValue());
+        // another account has it unmuted
+        model.checkContactIsMute(6, "noisy@x.example");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, model.getMuteState().getValue());
+
+        model.starMute(5, "noisy@x.example", false);
+        model.checkContactIsMute(5, "noisy@x.example");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, model.getMuteState().getValue());
+    }
+
+    @Test
+    public void weekReportAndNoticeSwitch() throws Exception {
+        long vid = server.vid();
+        await(VidCgiManager.INSTANCE.setReadWeekly());
+        assertTrue(server.weekRead(vid));
+
+        CorpManageInfo info = await(VidCgiManager.INSTANCE.getManageCorpInfo()).getSecond();
+        assertEquals("2026.12.07 - 2026.12.13", info.getUser_statistic().getTime_range());
+        assertEquals(List.of("Members", "Active members", "Mails received", "Mails sent", "Spam blocked"),
+                info.getUser_statistic().getDetail_info().stream().map(UserStatisticDetailInfo::getEn).collect(Collectors.toList()));
+        assertEquals("0", info.getNotice_all_switch());
+        assertEquals("corp.example", info.getCorp_info().getSelf_domain());
+
+        List<NoticeDomain> domains = await(VidCgiManager.INSTANCE.getNoticeDomains());
+        assertEquals(2, domains.size());
+        await(VidCgiManager.INSTANCE.openNoticeSync(true, List.of(domains.get(1).getDomain())));
+        assertEquals("1:mail.corp.example", server.noticeSwitch(vid));
+        info = await(VidCgiManager.INSTANCE.getManageCorpInfo()).getSecond();
+        assertEquals("1", info.getNotice_all_switch());
+        assertEquals("1", info.getHistory_open_notice_all());
+        await(VidCgiManager.INSTANCE.openNoticeSync(false, List.of("corp.example", "mail.corp.example")));
+        assertEquals("0:", server.noticeSwitch(vid));
+
+        // a device that manages no corp is refused
+        server.dropCorp(vid);
+        TestObserver<?> observer = VidCgiManager.INSTANCE.getManageCorpInfo().test();
+        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
+        assertEquals(MailCgiServer.NOT_CORP_ADMIN, ((QMCGIError) observer.errors().get(0)).appCode);
+    }
+}

@@ -39,4 +39,12 @@ public final class AccountManager {
     public void updateAccountVidState(long vid, boolean state) {
         AccountManager2.shared().notifyAccountChanged(vid, state);
     }
+
+    /** The id of the first chat-app (xmail) account, or the fallback given while there is none. */
+    public int getFirstWxAccountId(int fallback) {
+        for (Account account : getAccountList()) {
+            if (account.isXMail()) return account.getId();
+        }
+        return fallback;
+    }
 }

@@ -79,6 +79,12 @@ public final class StringRes {
     public static final int xgj_login_err_wx_auth_cancel = R.string.xgj_login_err_wx_auth_cancel;
     public static final int xgj_login_err_wx_auth_fail = R.string.xgj_login_err_wx_auth_fail;
 
+    public static final int domain_state_unset = R.string.domain_state_unset;
+    public static final int domain_state_verifying = R.string.domain_state_verifying;
+    public static final int domain_state_failed = R.string.domain_state_failed;
+    public static final int domain_state_done = R.string.domain_state_done;
+    public static final int manager_more_ability_title = R.string.manager_more_ability_title;
+
     private StringRes() {
     }
 }

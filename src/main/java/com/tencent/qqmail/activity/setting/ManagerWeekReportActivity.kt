@@ -557,11 +557,11 @@ class ManagerWeekReportActivity : BaseActivityEx() {
             // notices always has at least one target.
             if (i == 0) {
                 checkBox.isChecked = true
-                domainsToNotify.add(domain)
+                if (domain !in domainsToNotify) domainsToNotify.add(domain)
             }
             domainView.tag = i
             checkBox.setOnClickListener { v: View ->
-                if (domainsToNotify.size < 2) {
+                if (checkBox.isChecked() && domainsToNotify.size < 2) {
                     return@setOnClickListener
                 }
                 (v as CommonListCheckBox).isChecked = !checkBox.isChecked()

@@ -43,6 +43,8 @@ import java.util.Locale
 
 object SearchManager {
 
+    val instance get() = this
+
     class RemoteSearchResult {
         var mails: List<Mail>? = null
         var searchState: SearchState = SearchState.LOAD_DONE
@@ -318,7 +320,7 @@ object SearchManager {
                 }
             }
 
-            val ccContact = mail.information.receiverList.find { matchesKeyword(it, keyword) }
+            val ccContact = mail.information.ccReceiverList.find { matchesKeyword(it, keyword) }
 
             if (ccContact != null) {
                 if (ccContact.name != null && ccContact.name.lowercase(Locale.getDefault())
@@ -444,7 +446,7 @@ object SearchManager {
         }
     }
 
-    private fun filterAndSortMails(mails: List<Mail>): MutableList<Mail> {
+    fun filterAndSortMails(mails: List<Mail>): MutableList<Mail> {
         val fMails = ArrayList<Mail>()
         mails.forEach {
             if (!FolderUtil.isExcludedFolder(it.information.folderId))
@@ -523,7 +525,7 @@ object SearchManager {
             if ((searchInfo.searchType and 2) == 2) {
                 mail.information.receiverList?.forEach {
                     if (it.address.contains(searchInfo.keyword)
-                        || it.name!!.contains(searchInfo.keyword))
+                        || it.name?.contains(searchInfo.keyword) == true)
                         matchedResult.add((mail))
                 }
             }

@@ -186,4 +186,140 @@ public final class QMMailManager {
         values.put("date", date == null ? System.currentTimeMillis() : date.getTime());
         return values;
     }
+
+    // ---- search ----
+
+    private final java.util.Map<Long, Mail> remoteSearchMails = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong nextRemoteSearchId = new java.util.concurrent.atomic.AtomicLong(-1);
+
+    /** The ids of the stored mails whose sender (bit 1) or subject (bit 4) holds the keyword. */
+    public ArrayList<Long> getSearchMailIds(com.tencent.qqmail.model.qmdomain.SearchInfo info) {
+        ArrayList<String> where = new ArrayList<>();
+        ArrayList<String> args = new ArrayList<>();
+        String like = "%" + info.getKeyword() + "%";
+        if ((info.getSearchType() & 1) != 0) {
+            where.add("fromName LIKE ? OR fromAddress LIKE ?");
+            args.add(like);
+            args.add(like);
+        }
+        if ((info.getSearchType() & 4) != 0) {
+            where.add("subject LIKE ?");
+            args.add(like);
+        }
+        ArrayList<Long> ids = new ArrayList<>();
+        if (where.isEmpty()) {
+            return ids;
+        }
+        String selection = "(" + String.join(" OR ", where) + ")";
+        if (info.getAccountId() != 0) {
+            selection += " AND accountId = ?";
+            args.add(String.valueOf(info.getAccountId()));
+        }
+        try (Cursor cursor = helper.getReadableDatabase().query("inbox_mail", new String[]{"id"}, selection,
+                args.toArray(new String[0]), null, null, "date DESC")) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        }
+        return ids;
+    }
+
+    /** The stored mails of the ids, in their order. */
+    public ArrayList<Mail> getMailFromMailIds(ArrayList<Long> ids) {
+        ArrayList<Mail> mails = new ArrayList<>();
+        for (Long id : ids) {
+            try (Cursor cursor = helper.getReadableDatabase().query("inbox_mail", null, "id = ?",
+                    new String[]{String.valueOf(id)}, null, null, null)) {
+                if (cursor.moveToNext()) {
+                    MailInformation info = new MailInformation();
+                    info.setId(id);
+                    info.setAccountId(cursor.getInt(cursor.getColumnIndex("accountId")));
+                    info.setFolderId(FOLDER_INBOX);
+                    info.setRemoteId(cursor.getString(cursor.getColumnIndex("remoteId")));
+                    info.setSubject(cursor.getString(cursor.getColumnIndex("subject")));
+                    info.setFrom(new MailContact(cursor.getString(cursor.getColumnIndex("fromName")),
+                            cursor.getString(cursor.getColumnIndex("fromAddress"))));
+                    info.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+                    mails.add(new Mail(info));
+                }
+            }
+        }
+        return mails;
+    }
+
+    /**
+     * Searches the account's mails on the server (mail/app_search), leaving out the remote ids
+     * already shown; the hits are kept as remote search mails and handed to the callback.
+     */
+    public unnamed.SearchCarrier searchMails(int accountId, ArrayList<String> existsIds, Mail lastMail,
+            com.tencent.qqmail.model.qmdomain.SearchInfo info, SearchMailQueueHandler.SearchMailCallback callback) {
+        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
+        String email = account == null ? "" : account.getEmail();
+        String params = "email=" + encode(email) + "&keyword=" + encode(info.getKeyword())
+                + "&type=" + info.getSearchType() + "&exists=" + encode(String.join(",", existsIds));
+        unnamed.SearchCarrier carrier = new unnamed.SearchCarrier();
+        com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback cb = new com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback();
+        cb.setOnSuccess((req, rsp) -> {
+            if (carrier.isCanceled()) {
+                return;
+            }
+            com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(rsp.getRawBody())
+                    .getAsJsonObject().getAsJsonObject("data");
+            ArrayList<Mail> mails = new ArrayList<>();
+            for (com.google.gson.JsonElement e : data.getAsJsonArray("mails")) {
+                com.google.gson.JsonObject m = e.getAsJsonObject();
+                MailInformation mi = new MailInformation();
+                mi.setId(nextRemoteSearchId.getAndDecrement());
+                mi.setAccountId(accountId);
+                mi.setFolderId(m.get("folder_id").getAsInt());
+                mi.setRemoteId(m.get("mail_id").getAsString());
+                mi.setSubject(m.get("subject").getAsString());
+                mi.setFrom(new MailContact(m.get("from_name").getAsString(), m.get("from").getAsString()));
+                mi.setDate(m.get("date").getAsLong() * 1000);
+                Mail mail = new Mail(mi);
+                remoteSearchMails.put(mi.getId(), mail);
+                mails.add(mail);
+            }
+            callback.onSuccess(info.getKeyword(), mails, data.get("has_more").getAsBoolean());
+        });
+        cb.setOnError((req, rsp, err) -> {
+            if (!carrier.isCanceled()) {
+                callback.onError(info.getKeyword(), err);
+            }
+        });
+        com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender.sendCgi(0, "mail/app_search", params, cb);
+        return carrier;
+    }
+
+    public void clearRemoteSearchMails() {
+        remoteSearchMails.clear();
+    }
+
+    public boolean isRemoteSearchMail(long id) {
+        return remoteSearchMails.containsKey(id);
+    }
+
+    /** The remote search mails held for the search's keyword. */
+    public ArrayList<Mail> getRemoteSearchResult(com.tencent.qqmail.model.qmdomain.SearchInfo info) {
+        ArrayList<Mail> mails = new ArrayList<>();
+        for (Mail mail : remoteSearchMails.values()) {
+            String subject = mail.getInformation().getSubject();
+            if (subject != null && subject.contains(info.getKeyword())) {
+                mails.add(mail);
+            }
+        }
+        return mails;
+    }
+
+    /** Fills what the list shows beyond the head; the inbox table holds no more of a mail. */
+    public void fillMailExtra(Mail mail, boolean isRemote) {
+    }
+
+    /** Reads the mail's flags again; the inbox table holds none. */
+    public void updateMailStatus(Mail mail, boolean isRemote) {
+    }
+
+    private static String encode(String s) {
+        return java.net.URLEncoder.encode(s == null ? "" : s, java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -5,6 +5,7 @@ package com.tencent.qqmail.model.qmdomain;
  */
 public class Mail {
     private final MailInformation information;
+    private final MailStatus status = new MailStatus();
 
     public Mail(MailInformation information) {
         this.information = information;
@@ -12,6 +13,10 @@ public class Mail {
 
     public MailInformation getInformation() {
         return information;
+    }
+
+    public MailStatus getStatus() {
+        return status;
     }
 
     @Override

@@ -61,11 +61,50 @@ public class MailInformation {
         this.from = from;
     }
 
-    public long getDate() {
-        return date;
+    public java.util.Date getDate() {
+        return new java.util.Date(date);
     }
 
     public void setDate(long date) {
         this.date = date;
+    }
+
+    private MailRefContact sender;
+    private java.util.ArrayList<MailRefContact> receiverList = new java.util.ArrayList<>();
+    private java.util.ArrayList<MailRefContact> ccReceiverList = new java.util.ArrayList<>();
+    private String convHash;
+    private int convCount;
+    private java.util.List<Object> sysTagList = new java.util.ArrayList<>();
+
+    public MailRefContact getSender() {
+        return sender;
+    }
+
+    public void setSender(MailRefContact sender) {
+        this.sender = sender;
+    }
+
+    public java.util.ArrayList<MailRefContact> getReceiverList() {
+        return receiverList;
+    }
+
+    public void setReceiverList(java.util.ArrayList<MailRefContact> receiverList) {
+        this.receiverList = receiverList;
+    }
+
+    public java.util.ArrayList<MailRefContact> getCcReceiverList() {
+        return ccReceiverList;
+    }
+
+    public String getConvHash() {
+        return convHash;
+    }
+
+    public int getConvCount() {
+        return convCount;
+    }
+
+    public java.util.List<Object> getSysTagList() {
+        return sysTagList;
     }
 }

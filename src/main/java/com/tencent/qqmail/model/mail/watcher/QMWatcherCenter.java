@@ -55,4 +55,15 @@ public final class QMWatcherCenter {
     public static void triggerSyncNickError(int accountId, String email) {
         Watchers.l(SyncNickWatcher.class).onError(accountId, email);
     }
+
+    /** Hears how unlocking a locked folder went (QMUnlockFolderPwdWatcher). */
+    public interface UnlockFolderPwdListener {
+        void onSuccess(int accountId, int folderId);
+
+        void onError(int accountId, int folderId);
+
+        void onCancel(int accountId, int folderId);
+
+        void onDismiss(int accountId, int folderId);
+    }
 }

@@ -1,0 +1,4 @@
+package com.tencent.qqmail.utilities.osslog
+
+/** The report group of the global search events. */
+object WWSearchOssDefine

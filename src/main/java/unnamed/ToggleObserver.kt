@@ -1,0 +1,4 @@
+package unnamed
+
+/** A QMNotification observer. */
+class ToggleObserver(val callback: (Any?) -> Unit)

@@ -199,6 +199,8 @@ public class MailCgiServer {
         List<Map<String, String>> translations;
         List<String> blocked_hosts;
         HostMail host_mail;
+        List<SearchMailRow> search_mails;
+        Map<String, String> locked_folders;
     }
 
     /** The host app's mail data: login types by domain, the agent server's mailboxes, its config, tokens, contacts. */
@@ -448,6 +450,10 @@ public class MailCgiServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             if ("POST".equals(exchange.getRequestMethod()) && path.startsWith("cgi-bin/")) {
                 hostCgi(exchange, path, cookies(exchange.getRequestHeaders().getFirst("Cookie")));
+                return;
+            }
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("mail/app_search")) {
+                search(exchange);
                 return;
             }
             if ("GET".equals(exchange.getRequestMethod()) && path.equals("attach/app_download")) {
@@ -1420,5 +1426,74 @@ public class MailCgiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }
+    }
+
+    // ---- mail search (SEARCH) ----
+
+    /** A mail of the server's own search table: its mailbox, id, folder, subject, sender, receivers, date (s). */
+    private static final class SearchMailRow {
+        String email;
+        String mail_id;
+        int folder_id;
+        String subject;
+        String from;
+        String from_name;
+        List<String> to;
+        long date;
+    }
+
+    /** The personal folder, locked while locked_folders holds the mailbox. */
+    public static final int PERSONAL_FOLDER = 16;
+
+    /**
+     * mail/app_search (a form: email, keyword, type = bits 1 sender, 2 receiver, 4 subject, exists =
+     * mail ids already shown): the mailbox's matching mails of its search table, newest first, those
+     * in a locked personal folder only counted (locked_count).
+     */
+    private void search(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> form = new HashMap<>();
+            for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) form.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+            String email = form.getOrDefault("email", "").toLowerCase(Locale.ROOT);
+            String keyword = form.getOrDefault("keyword", "");
+            int type = Integer.parseInt(form.getOrDefault("type", "7"));
+            List<String> exists = List.of(form.getOrDefault("exists", "").split(","));
+            JsonArray mails = new JsonArray();
+            int locked = 0;
+            synchronized (this) {
+                received.computeIfAbsent("mail/app_search", k -> new ArrayList<>()).add(gson.toJsonTree(form).getAsJsonObject());
+                List<SearchMailRow> rows = new ArrayList<>(data.search_mails == null ? List.of() : data.search_mails);
+                rows.sort((a, b) -> Long.compare(b.date, a.date));
+                for (SearchMailRow row : rows) {
+                    if (!row.email.equalsIgnoreCase(email) || exists.contains(row.mail_id)) continue;
+                    boolean hit = ((type & 1) != 0 && (contains(row.from, keyword) || contains(row.from_name, keyword)))
+                            || ((type & 2) != 0 && row.to != null && row.to.stream().anyMatch(t -> contains(t, keyword)))
+                            || ((type & 4) != 0 && contains(row.subject, keyword));
+                    if (!hit) continue;
+                    if (row.folder_id == PERSONAL_FOLDER && data.locked_folders != null && data.locked_folders.containsKey(email)) {
+                        locked++;
+                        continue;
+                    }
+                    JsonObject mail = gson.toJsonTree(row).getAsJsonObject();
+                    mail.remove("email");
+                    mails.add(mail);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("mails", mails);
+            body.addProperty("locked_count", locked);
+            body.addProperty("has_more", false);
+            send(exchange, 200, "application/json; charset=utf-8", envelope(0, "ok", body).toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static boolean contains(String text, String keyword) {
+        return text != null && text.contains(keyword);
     }
 }

@@ -47,16 +47,17 @@ public final class QMMailManager {
     private final ExecutorService syncExecutor = Executors.newSingleThreadExecutor();
 
     private QMMailManager() {
-        helper = new SQLiteOpenHelper(WwUtil.appContext, "mail_store.db", null, 1) {
+        helper = new SQLiteOpenHelper(WwUtil.appContext, "mail_store.db", null, 2) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE inbox_mail (id INTEGER PRIMARY KEY AUTOINCREMENT, accountId INTEGER,"
-                        + " remoteId TEXT, subject TEXT, fromName TEXT, fromAddress TEXT, date INTEGER,"
+                        + " remoteId TEXT, subject TEXT, fromName TEXT, fromAddress TEXT, date INTEGER, receivers TEXT,"
                         + " UNIQUE (accountId, remoteId))");
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                db.execSQL("ALTER TABLE inbox_mail ADD COLUMN receivers TEXT");
             }
         };
     }
@@ -184,6 +185,11 @@ public final class QMMailManager {
         values.put("fromName", from == null ? null : from.getPersonal());
         values.put("fromAddress", from == null ? null : from.getAddress());
         values.put("date", date == null ? System.currentTimeMillis() : date.getTime());
+        StringBuilder receivers = new StringBuilder();
+        for (jakarta.mail.Address to : message.getAllRecipients() == null ? new jakarta.mail.Address[0] : message.getAllRecipients()) {
+            receivers.append(receivers.length() == 0 ? "" : "\n").append(to.toString());
+        }
+        values.put("receivers", receivers.toString());
         return values;
     }
 
@@ -192,7 +198,7 @@ public final class QMMailManager {
     private final java.util.Map<Long, Mail> remoteSearchMails = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong nextRemoteSearchId = new java.util.concurrent.atomic.AtomicLong(-1);
 
-    /** The ids of the stored mails whose sender (bit 1) or subject (bit 4) holds the keyword. */
+    /** The ids of the stored mails whose sender (bit 1), receivers (bit 2) or subject (bit 4) hold the keyword. */
     public ArrayList<Long> getSearchMailIds(com.tencent.qqmail.model.qmdomain.SearchInfo info) {
         ArrayList<String> where = new ArrayList<>();
         ArrayList<String> args = new ArrayList<>();
@@ -200,6 +206,10 @@ public final class QMMailManager {
         if ((info.getSearchType() & 1) != 0) {
             where.add("fromName LIKE ? OR fromAddress LIKE ?");
             args.add(like);
+            args.add(like);
+        }
+        if ((info.getSearchType() & 2) != 0) {
+            where.add("receivers LIKE ?");
             args.add(like);
         }
         if ((info.getSearchType() & 4) != 0) {
@@ -240,6 +250,15 @@ public final class QMMailManager {
                     info.setFrom(new MailContact(cursor.getString(cursor.getColumnIndex("fromName")),
                             cursor.getString(cursor.getColumnIndex("fromAddress"))));
                     info.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+                    String receivers = cursor.getString(cursor.getColumnIndex("receivers"));
+                    for (String to : receivers == null || receivers.isEmpty() ? new String[0] : receivers.split("\n")) {
+                        try {
+                            InternetAddress address = new InternetAddress(to);
+                            info.getReceiverList().add(new com.tencent.qqmail.model.qmdomain.MailRefContact(address.getPersonal(), address.getAddress()));
+                        } catch (jakarta.mail.internet.AddressException e) {
+                            info.getReceiverList().add(new com.tencent.qqmail.model.qmdomain.MailRefContact(null, to));
+                        }
+                    }
                     mails.add(new Mail(info));
                 }
             }
@@ -264,7 +283,7 @@ public final class QMMailManager {
                 return;
             }
             com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(rsp.getRawBody())
-                    .getAsJsonObject().getAsJsonObject("data");
+                    .getAsJsonObject().getAsJsonObject("body");
             ArrayList<Mail> mails = new ArrayList<>();
             for (com.google.gson.JsonElement e : data.getAsJsonArray("mails")) {
                 com.google.gson.JsonObject m = e.getAsJsonObject();
@@ -279,6 +298,10 @@ public final class QMMailManager {
                 Mail mail = new Mail(mi);
                 remoteSearchMails.put(mi.getId(), mail);
                 mails.add(mail);
+            }
+            int locked = data.get("locked_count").getAsInt();
+            if (locked > 0) {
+                callback.onLock(info.getKeyword(), accountId, locked);
             }
             callback.onSuccess(info.getKeyword(), mails, data.get("has_more").getAsBoolean());
         });

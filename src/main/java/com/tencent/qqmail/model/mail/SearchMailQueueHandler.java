@@ -68,6 +68,13 @@ public final class SearchMailQueueHandler {
             }
         }
 
+        /** The account's locked folder holds lockedCount hits not handed over. */
+        public void onLock(String keyword, int accountId, int lockedCount) {
+            if (current(gen)) {
+                Watchers.l(SearchMailWatcher.class).onLock(keyword, accountId, lockedCount);
+            }
+        }
+
         public void onError(String keyword, QMNetworkError error) {
             if (current(gen)) {
                 Watchers.l(SearchMailWatcher.class).onError(keyword, error, false);

@@ -1493,7 +1493,8 @@ public class MailCgiServer {
         }
     }
 
+    /** Matches as the store's LIKE does: ignoring ASCII case. */
     private static boolean contains(String text, String keyword) {
-        return text != null && text.contains(keyword);
+        return text != null && text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
     }
 }

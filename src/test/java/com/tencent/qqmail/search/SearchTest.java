@@ -1,0 +1,140 @@
+package com.tencent.qqmail.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.renrirex.xm.MainLooper;
+import com.tencent.qqmail.account.model.HostInfo;
+import com.tencent.qqmail.attachment.model.LockInfo;
+import com.tencent.qqmail.model.mail.QMMailManager;
+import com.tencent.qqmail.model.qmdomain.Mail;
+import com.tencent.qqmail.search.fragment.UnlockFolderActivity;
+import com.tencent.qqmail.search.viewholder.SearchItemType;
+import com.tencent.qqmail.search.viewholder.SearchState;
+import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
+import com.tencent.qqmail.utilities.ui.QMSearchBar;
+import com.tencent.wework.common.utils.WwUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import mailcgi.MailCgiServer;
+import unnamed.Account;
+import unnamed.AccountManager2;
+import unnamed.IdRes;
+import unnamed.LoginResult;
+
+/**
+ * The mail search screen against the mail store (GreenMail inbox, synced) and the mail CGI
+ * stand-in's search table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    static MailCgiServer server;
+    GreenMail mail;
+    int accountId;
+    ActivityController<SearchActivity> controller;
+
+    @Before
+    public void start() throws Exception {
+        if (server == null) server = MailCgiServer.start(new File("stubs/mailcgi/accounts.json"));
+        WwUtil.init(RuntimeEnvironment.getApplication());
+        mail = new GreenMail(new ServerSetup[]{
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort(),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort()});
+        mail.start();
+        mail.setUser("amy@proto.example", "amy@proto.example", "amypwd");
+        QMNetworkSender.setBaseUrl(server.address());
+        for (Account account : AccountManager2.shared().getAccountList()) {
+            AccountManager2.shared().deleteAccount(account.getId(), false);
+        }
+        GreenMailUtil.sendTextEmail("amy@proto.example", "kim@proto.example", "Budget for March", "hi", mail.getSmtp().getServerSetup());
+        GreenMailUtil.sendTextEmail("amy@proto.example", "lee@proto.example", "Lunch", "hi", mail.getSmtp().getServerSetup());
+        accountId = AccountManager2.shared().addAccount(new LoginResult().loginProtocol("amy@proto.example", "amy@proto.example",
+                "amypwd", new HostInfo("127.0.0.1", HostInfo.MAIL_TYPE_IMAP, mail.getImap().getPort(), 0), null));
+        QMMailManager.sharedInstance().sync(accountId).get();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+        mail.stop();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    private SearchActivity search(String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchBaseActivity.ARG_SEARCH_TYPE, SearchItemType.MAIL)
+                .putExtra(SearchBaseActivity.ARG_ACCOUNTID, accountId);
+        controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        SearchActivity activity = controller.get();
+        ((QMSearchBar) activity.findViewById(IdRes.search_bar)).searchInput.setText(keyword);
+        // the input is searched 300 ms after the last change
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        return activity;
+    }
+
+    private static int size(java.util.List<Mail> mails) {
+        return mails == null ? 0 : mails.size();
+    }
+
+    @Test
+    public void localHitsThenRemoteHitsAndATapOpensTheMail() {
+        SearchActivity activity = search("Budget");
+        // one local hit (the synced mail), so the server is asked too: a subject and a receiver hit,
+        // the third lies in the locked personal folder
+        MainLooper.until(() -> size(activity.searchResult.getRemoteMails()) == 2);
+        assertEquals(1, size(activity.searchResult.getLocalMails()));
+        assertEquals("Budget for March", activity.searchResult.getLocalMails().get(0).getInformation().getSubject());
+        assertEquals("Budget review notes", activity.searchResult.getRemoteMails().get(0).getInformation().getSubject());
+        assertEquals("Lunch on Friday", activity.searchResult.getRemoteMails().get(1).getInformation().getSubject());
+        MainLooper.until(() -> activity.getLockInforMap().size() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(IdRes.lock_tips).getVisibility());
+
+        RecyclerView list = activity.findViewById(IdRes.search_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.qqmail.readmail.ReadMailActivity", started.getComponent().getClassName());
+
+        // a second locked account: the lock tips open the list of locked folders
+        activity.getLockInforMap().put(99, new LockInfo(99, 16));
+        activity.findViewById(IdRes.lock_tips).performClick();
+        Intent unlock = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UnlockFolderActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals(2, ((java.util.ArrayList<?>) unlock.getSerializableExtra(UnlockFolderActivity.ARG_LOCK_INFOS)).size());
+    }
+
+    @Test
+    public void noNetworkEndsInTheErrorState() {
+        QMNetworkSender.setBaseUrl("http://127.0.0.1:1/");
+        SearchActivity activity = search("Nothing here");
+        MainLooper.until(() -> activity.searchResult.getLocalState() == SearchState.LOAD_ERROR);
+        assertEquals(0, size(activity.searchResult.getLocalMails()));
+        assertTrue(activity.findViewById(IdRes.loading_view).getVisibility() == View.VISIBLE);
+    }
+}

@@ -76,6 +76,8 @@ public class SearchTest {
     @After
     public void stop() {
         if (controller != null) controller.pause().stop().destroy();
+        QMMailManager.sharedInstance().clearAccountMails(accountId);
+        AccountManager2.shared().deleteAccount(accountId, false);
         mail.stop();
     }
 

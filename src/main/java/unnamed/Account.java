@@ -447,4 +447,14 @@ public class Account {
     public String toString() {
         return "Account(id=" + id + ", email=" + email + ", type=" + accountType + ")";
     }
+
+    // ---- readmail ----
+    public boolean isExchangeServiceAccount() {
+        return isExchangeAccount();
+    }
+
+    /** The account was signed out (its row is gone from the accounts table). */
+    public boolean isRemoved() {
+        return AccountManager2.shared().getAccountList().getAccountById(getId()) == null;
+    }
 }

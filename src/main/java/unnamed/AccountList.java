@@ -117,4 +117,14 @@ public class AccountList extends ArrayList<Account> {
         return account.getId() != 0
                 && account.getId() == QMSettingManager.sharedInstance().getDefaultMailAccountID(account.getWwVid());
     }
+
+    // ---- readmail ----
+    public Account findByUin(String uin) {
+        for (Account account : this) {
+            if (uin != null && String.valueOf(account.getXmailUin()).equals(uin)) {
+                return account;
+            }
+        }
+        return null;
+    }
 }

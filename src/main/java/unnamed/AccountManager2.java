@@ -264,4 +264,9 @@ public final class AccountManager2 {
         }
         return account;
     }
+
+    // ---- readmail ----
+    public AccountList accounts() {
+        return getAccountList();
+    }
 }

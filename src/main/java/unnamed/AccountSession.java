@@ -53,4 +53,11 @@ public final class AccountSession {
         }
         return null;
     }
+
+    // ---- readmail ----
+    /** The signed-in user's accounts. */
+    public static AccountList current() {
+        AccountManager2 manager = AccountManager2.sharedInstance();
+        return manager.getAccountListByVid(manager.getCurrentVid(0));
+    }
 }

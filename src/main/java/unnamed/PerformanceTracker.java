@@ -19,4 +19,19 @@ public final class PerformanceTracker {
     public void record(String key) {
         QMLog.log(4, TAG, key + " " + (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()) + "ms");
     }
+
+    // ---- readmail ----
+    public static final PerformanceTracker tracker = instance;
+    private final java.util.Map<String, Long> starts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public void start(String key) {
+        starts.put(key, SystemClock.elapsedRealtime());
+    }
+
+    public void end(String key) {
+        Long start = starts.remove(key);
+        if (start != null) {
+            QMLog.log(4, TAG, key + " took " + (SystemClock.elapsedRealtime() - start) + "ms");
+        }
+    }
 }

@@ -47,16 +47,22 @@ public final class QMMailManager {
     private final ExecutorService syncExecutor = Executors.newSingleThreadExecutor();
 
     private QMMailManager() {
-        helper = new SQLiteOpenHelper(WwUtil.appContext, "mail_store.db", null, 1) {
+        helper = new SQLiteOpenHelper(WwUtil.appContext, "mail_store.db", null, 2) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE inbox_mail (id INTEGER PRIMARY KEY AUTOINCREMENT, accountId INTEGER,"
                         + " remoteId TEXT, subject TEXT, fromName TEXT, fromAddress TEXT, date INTEGER,"
                         + " UNIQUE (accountId, remoteId))");
+                onUpgrade(db, 1, 2);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                if (oldVersion < 2) {
+                    for (String column : new String[]{"content TEXT", "messageId TEXT", "xqqMid TEXT", "spam INTEGER DEFAULT 0"}) {
+                        db.execSQL("ALTER TABLE inbox_mail ADD COLUMN " + column);
+                    }
+                }
             }
         };
     }
@@ -155,6 +161,8 @@ public final class QMMailManager {
                 FetchProfile fetch = new FetchProfile();
                 fetch.add(FetchProfile.Item.ENVELOPE);
                 fetch.add(UIDFolder.FetchProfileItem.UID);
+                fetch.add("Message-ID");
+                fetch.add("X-QQ-MID");
                 inbox.fetch(messages, fetch);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 for (Message message : messages) {
@@ -184,6 +192,158 @@ public final class QMMailManager {
         values.put("fromName", from == null ? null : from.getPersonal());
         values.put("fromAddress", from == null ? null : from.getAddress());
         values.put("date", date == null ? System.currentTimeMillis() : date.getTime());
+        putReadMailValues(values, message);
         return values;
+    }
+
+    // ---- readmail ----
+    /** The mail's body, Message-ID and X-QQ-MID, stored beside its head. */
+    private static void putReadMailValues(ContentValues values, Message message) throws MessagingException {
+        String[] messageId = message.getHeader("Message-ID");
+        String[] xqqMid = message.getHeader("X-QQ-MID");
+        values.put("messageId", messageId == null ? null : messageId[0]);
+        values.put("xqqMid", xqqMid == null ? null : xqqMid[0]);
+        try {
+            values.put("content", textOf(message));
+        } catch (java.io.IOException e) {
+            QMLog.logThrowable(5, TAG, "body of " + values.getAsString("remoteId") + " unread", e);
+        }
+    }
+
+    private static String textOf(jakarta.mail.Part part) throws MessagingException, java.io.IOException {
+        Object content = part.getContent();
+        if (content instanceof String) {
+            return (String) content;
+        }
+        if (content instanceof jakarta.mail.Multipart) {
+            jakarta.mail.Multipart multipart = (jakarta.mail.Multipart) content;
+            for (int i = 0; i < multipart.getCount(); i++) {
+                String text = textOf(multipart.getBodyPart(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Mail queryMail(String selection, String... args) {
+        try (Cursor cursor = helper.getReadableDatabase().query("inbox_mail", null, selection, args, null, null,
+                "date DESC", "1")) {
+            if (!cursor.moveToNext()) {
+                return null;
+            }
+            MailInformation info = new MailInformation();
+            info.setId(cursor.getLong(cursor.getColumnIndex("id")));
+            info.setAccountId(cursor.getInt(cursor.getColumnIndex("accountId")));
+            info.setFolderId(FOLDER_INBOX);
+            info.setRemoteId(cursor.getString(cursor.getColumnIndex("remoteId")));
+            info.setSubject(cursor.getString(cursor.getColumnIndex("subject")));
+            info.setFrom(new MailContact(cursor.getString(cursor.getColumnIndex("fromName")),
+                    cursor.getString(cursor.getColumnIndex("fromAddress"))));
+            info.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+            info.setContent(cursor.getString(cursor.getColumnIndex("content")));
+            info.setSpam(cursor.getInt(cursor.getColumnIndex("spam")) != 0);
+            return new Mail(info);
+        }
+    }
+
+    /** The stored mail of the id, with its body. */
+    public Mail getMail(long mailId) {
+        return queryMail("id = ?", String.valueOf(mailId));
+    }
+
+    public Mail getFillMailByRemoteId(int accountId, String remoteId) {
+        return queryMail("accountId = ? AND remoteId = ?", String.valueOf(accountId), remoteId);
+    }
+
+    /** The mail of the X-QQ-MID among the session's accounts. */
+    public Mail getMailFromXQQMId(String xQQMid, java.util.List<Account> session) {
+        return queryInSession("xqqMid", xQQMid, session);
+    }
+
+    /** The mail of the Message-ID among the session's accounts. */
+    public Mail getMailFromLastMsgId(String messageId, java.util.List<Account> session) {
+        return queryInSession("messageId", messageId, session);
+    }
+
+    private Mail queryInSession(String column, String value, java.util.List<Account> session) {
+        if (value == null || session == null) {
+            return null;
+        }
+        for (Account account : session) {
+            Mail mail = queryMail(column + " = ? AND accountId = ?", value, String.valueOf(account.getId()));
+            if (mail != null) {
+                return mail;
+            }
+        }
+        return null;
+    }
+
+    /** The owner (uin) and server id of a mail known by its headers. */
+    public static class RemoteMailId {
+        public String uin;
+        public String mailid;
+    }
+
+    /** The server has no lookup of a mail by its headers, so none is found. */
+    public io.reactivex.Observable<RemoteMailId> loadMailRemoteIdByXqqMid(String xQQMid, String messageId, String from) {
+        return io.reactivex.Observable.empty();
+    }
+
+    /** The mail translated into the language by the server (appinfo/translation). */
+    public io.reactivex.Observable<com.tencent.qqmail.utilities.translate.model.MailTranslate> loadTranslateMailRx(
+            String content, String subject, int accountId, long mailId, String translateLanguage,
+            boolean hasMailAttach, float scale) {
+        return com.tencent.qqmail.model.protocol.XMailPrivateProtocolManager
+                .translate(content, subject, "auto", translateLanguage, xmailUinOf(accountId))
+                .map(rsp -> new com.tencent.qqmail.utilities.translate.model.MailTranslate(
+                        decode(rsp.getSubject(), rsp.getIsbase64()), decode(rsp.getMailcontent(), rsp.getIsbase64()),
+                        translateLanguage));
+    }
+
+    /** A selected text of the mail translated into the device's language. */
+    public io.reactivex.Observable<com.tencent.qqmail.xmail.datasource.net.model.appinfo.TranslationRsp> loadTranslateText(
+            String text, int accountId, long mailId) {
+        return com.tencent.qqmail.model.protocol.XMailPrivateProtocolManager
+                .translate(text, "", "auto", Locale.getDefault().getLanguage(), xmailUinOf(accountId))
+                .map(rsp -> {
+                    rsp.setMailcontent(decode(rsp.getMailcontent(), rsp.getIsbase64()));
+                    rsp.setSubject(decode(rsp.getSubject(), rsp.getIsbase64()));
+                    rsp.setIsbase64(false);
+                    return rsp;
+                });
+    }
+
+    private static long xmailUinOf(int accountId) {
+        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
+        return account == null ? 0L : account.getXmailUin();
+    }
+
+    private static String decode(String text, Boolean base64) {
+        return text == null || !Boolean.TRUE.equals(base64) ? text
+                : new String(android.util.Base64.decode(text, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Marks the mails as spam (or not spam) in the store; marking as spam with addBlackList also
+     * puts their senders on the account's black list on the server.
+     */
+    public io.reactivex.Observable<Boolean> spamMail(int folderId, long[] mailIds, boolean spam,
+            boolean needReportToAdmin, boolean addBlackList) {
+        return io.reactivex.Observable.fromCallable(() -> {
+            ContentValues values = new ContentValues();
+            values.put("spam", spam ? 1 : 0);
+            for (long mailId : mailIds) {
+                helper.getWritableDatabase().update("inbox_mail", values, "id = ?", new String[]{String.valueOf(mailId)});
+                Mail mail = getMail(mailId);
+                if (spam && addBlackList && mail != null && mail.getInformation().getFrom() != null) {
+                    unnamed.NameListManager.sharedInstance().addNameListContacts(mail.getInformation().getAccountId(),
+                            com.tencent.qqmail.activity.namelist.NameListContact.NameListContactType.BLACK.ordinal(),
+                            new String[]{mail.getInformation().getFrom().getAddress()}, true);
+                }
+            }
+            return true;
+        });
     }
 }

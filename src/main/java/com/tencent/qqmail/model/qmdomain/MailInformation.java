@@ -68,4 +68,25 @@ public class MailInformation {
     public void setDate(long date) {
         this.date = date;
     }
+
+    // ---- readmail ----
+    private String content;
+    private boolean spam;
+
+    /** The mail's text body. */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isSpam() {
+        return spam;
+    }
+
+    public void setSpam(boolean spam) {
+        this.spam = spam;
+    }
 }

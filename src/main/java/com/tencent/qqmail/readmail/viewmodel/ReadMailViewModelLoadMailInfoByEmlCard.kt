@@ -94,6 +94,8 @@ internal suspend fun ReadMailViewModel.loadMailInfoByEmlCardInternal(
                 } else {
                     loadMailFromCardFile(emitter, cardFileParam)
                 }
+            } else {
+                loadMailFromCardFile(emitter, cardFileParam)
             }
         } else {
             loadMailFromCardFile(emitter, cardFileParam)

@@ -1,0 +1,150 @@
+package com.tencent.qqmail.readmail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.renrirex.xm.MainLooper;
+import com.tencent.qqmail.model.mail.QMMailManager;
+import com.tencent.qqmail.model.qmdomain.Mail;
+import com.tencent.qqmail.model.uidomain.MailUI;
+import com.tencent.qqmail.protocol.Profile;
+import com.tencent.qqmail.readmail.viewmodel.ReadMailViewModel;
+import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
+import com.tencent.qqmail.xmail.datasource.model.VidAccount;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+
+import mailcgi.MailCgiServer;
+import unnamed.Account;
+import unnamed.NetworkClient;
+import unnamed.AccountManager2;
+import unnamed.R;
+
+/**
+ * The read screen over a mail synced from GreenMail, with translation, spam and not spam against
+ * the mail CGI stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadMailTest {
+    static MailCgiServer server;
+    static int hours;
+    GreenMail mail;
+    ReadMailActivity activity;
+    ReadMailViewModel viewModel;
+    Mail stored;
+
+    @Before
+    public void start() throws Exception {
+        if (server == null) server = MailCgiServer.start(new File("stubs/mailcgi/accounts.json"));
+        QMNetworkSender.setBaseUrl(server.address());
+        NetworkClient.setBaseUrl(server.address());
+        // out of every backoff window left by an earlier test
+        ShadowSystemClock.advanceBy(Duration.ofHours(++hours));
+        RuntimeEnvironment.getApplication().getSharedPreferences("vid_account", Context.MODE_PRIVATE).edit().clear()
+                .putLong("vid", server.vid()).putString("email", "device@xm.example")
+                .putString("pwd", server.vidPwd()).putString("sid", "old-session")
+                .putLong("sidSaveTime", System.currentTimeMillis() - 2 * 3600_000L).commit();
+        VidAccount.INSTANCE.init();
+        mail = new GreenMail(new ServerSetup[]{
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort(),
+                new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP).dynamicPort()});
+        mail.start();
+        mail.setUser("amy@proto.example", "amy@proto.example", "amypwd");
+        GreenMailUtil.sendTextEmail("amy@proto.example", "Bob <bob@sender.example>", "hello meeting",
+                "hello world, the meeting is tomorrow", mail.getSmtp().getServerSetup());
+
+        Account account = new Account();
+        account.setEmail("amy@proto.example");
+        account.setName("amy");
+        Profile profile = new Profile();
+        profile.protocolType = 1;
+        profile.imapServer = "127.0.0.1";
+        profile.imapPort = mail.getImap().getPort();
+        profile.imapPassword = "amypwd";
+        account.setProfile(profile);
+        int accountId = AccountManager2.shared().addAccount(account);
+        QMMailManager.sharedInstance().sync(accountId).get();
+        stored = QMMailManager.sharedInstance().getRecentInboxNormalMailList(accountId, 10, 0).get(0);
+
+        activity = Robolectric.buildActivity(ReadMailActivity.class, ReadMailActivity.openReadMailActivity(
+                RuntimeEnvironment.getApplication(), accountId, 1, stored.getInformation().getId(),
+                new long[]{stored.getInformation().getId()})).setup().get();
+        viewModel = activity.getViewModel();
+        MainLooper.until(() -> viewModel.getMailLiveData().getValue() != null);
+    }
+
+    @After
+    public void stopMail() {
+        mail.stop();
+    }
+
+    @AfterClass
+    public static void stop() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void openedMailShowsSubjectSenderAndBody() {
+        assertEquals("hello meeting", text(R.id.read_mail_subject));
+        assertTrue(text(R.id.read_mail_sender).contains("bob@sender.example"));
+        assertTrue(text(R.id.read_mail_body).contains("hello world, the meeting is tomorrow"));
+    }
+
+    @Test
+    public void translatePostsTheStandInsTranslation() {
+        viewModel.loadTranslateMail("hello world", "hello meeting", "zh", false, 1f);
+        MainLooper.until(() -> viewModel.getTranslateResult().getValue() != null);
+        assertNull(viewModel.getTranslateResult().getValue().getSecond());
+        assertEquals("你好 会议", viewModel.getTranslateResult().getValue().getFirst().getSubject());
+        assertEquals("你好 世界", viewModel.getTranslateResult().getValue().getFirst().getContent());
+
+        viewModel.translateText("你好", new MailUI(stored.getInformation()));
+        MainLooper.until(() -> viewModel.getTranslateTextLiveData().getValue() != null);
+        assertEquals("hello", viewModel.getTranslateTextLiveData().getValue().getFirst().getMailcontent());
+    }
+
+    @Test
+    public void spamThenNotSpamWhitelistsTheSender() {
+        viewModel.spamMail(false, false);
+        MainLooper.until(() -> Boolean.TRUE.equals(viewModel.getSpamMailLiveData().getValue()));
+        assertTrue(QMMailManager.sharedInstance().getMail(stored.getInformation().getId()).getInformation().isSpam());
+
+        viewModel.unspamMail(stored);
+        MainLooper.until(() -> Boolean.FALSE.equals(viewModel.getSpamMailLiveData().getValue()));
+        assertTrue(server.whiteList("amy@proto.example").contains("bob@sender.example"));
+    }
+
+    @Test
+    public void translationWithTheStandInStoppedPostsTheError() {
+        server.stop();
+        server = null;
+        viewModel.loadTranslateMail("hello world", "hello meeting", "zh", false, 1f);
+        MainLooper.until(() -> viewModel.getTranslateResult().getValue() != null);
+        assertNull(viewModel.getTranslateResult().getValue().getFirst());
+        assertNotNull(viewModel.getTranslateResult().getValue().getSecond());
+    }
+}

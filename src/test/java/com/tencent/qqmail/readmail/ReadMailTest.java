@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -44,6 +45,9 @@ import unnamed.R;
  * the mail CGI stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the app's network services keep the address of the first stand-in they
+// reached, and this test stops its stand-in.
+@Config(instrumentedPackages = "com.tencent.qqmail.readmail")
 public class ReadMailTest {
     static MailCgiServer server;
     static int hours;

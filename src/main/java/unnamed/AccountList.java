@@ -122,4 +122,14 @@ public class AccountList extends ArrayList<Account> {
     public Account current() {
         return getMainAccount();
     }
+
+    // ---- readmail ----
+    public Account findByUin(String uin) {
+        for (Account account : this) {
+            if (uin != null && String.valueOf(account.getXmailUin()).equals(uin)) {
+                return account;
+            }
+        }
+        return null;
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.tencent.qqmail.model.protocol.XMailPrivateProtocolManager;
+import com.tencent.qqmail.utilities.log.QMLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +14,9 @@ import io.reactivex.Observable;
 public final class NameListManager {
     private static final NameListManager INSTANCE = new NameListManager();
 
+    private NameListManager() {
+    }
+
     public static NameListManager sharedInstance() {
         return INSTANCE;
     }
@@ -20,5 +24,11 @@ public final class NameListManager {
     /** Takes the addresses off the list of the type given (a NameListContactType ordinal). */
     public Observable<Boolean> removeNameList(int accountId, int type, String[] emails) {
         return XMailPrivateProtocolManager.deleteBlackWhiteList(accountId, type, new ArrayList<>(Arrays.asList(emails)), false);
+    }
+
+    /** Adds the addresses to the account's list of the type (NameListContactType ordinal). */
+    public void addNameListContacts(int accountId, int type, String[] emails, boolean isFromMailOp) {
+        XMailPrivateProtocolManager.addBlackWhiteList(accountId, type, new ArrayList<>(Arrays.asList(emails)), isFromMailOp)
+                .blockingSubscribe(done -> { }, e -> QMLog.logThrowable(5, "NameListManager", "add name list failed", e));
     }
 }

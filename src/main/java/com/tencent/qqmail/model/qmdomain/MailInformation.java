@@ -107,4 +107,25 @@ public class MailInformation {
     public java.util.List<Object> getSysTagList() {
         return sysTagList;
     }
+
+    // ---- readmail ----
+    private String content;
+    private boolean spam;
+
+    /** The mail's text body. */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isSpam() {
+        return spam;
+    }
+
+    public void setSpam(boolean spam) {
+        this.spam = spam;
+    }
 }

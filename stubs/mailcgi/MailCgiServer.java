@@ -1505,6 +1505,8 @@ public class MailCgiServer {
     /** Drops the device's corp: its manage CGIs are then refused. */
     public synchronized void dropCorp(long vid) {
         if (data.corps != null) data.corps.removeIf(c -> c.vid == vid);
+    }
+
     // ---- mail search (SEARCH) ----
 
     /** A mail of the server's own search table: its mailbox, id, folder, subject, sender, receivers, date (s). */

@@ -15,7 +15,6 @@ import unnamed.R;
 import com.tencent.qqmail.model.qmdomain.MailInformation;
 import com.tencent.qqmail.readmail.viewmodel.ReadMailViewModel;
 
-import java.util.Date;
 
 /**
  * Shows one stored mail: subject, sender, date and body. The ids of the list it was opened from
@@ -66,8 +65,8 @@ public class ReadMailActivity extends AppCompatActivity {
             if (info.getFrom() != null) {
                 sender.setText(getString(R.string.read_mail_sender, info.getFrom().getName(), info.getFrom().getAddress()));
             }
-            date.setText(DateFormat.getDateFormat(this).format(new Date(info.getDate())) + " "
-                    + DateFormat.getTimeFormat(this).format(new Date(info.getDate())));
+            date.setText(DateFormat.getDateFormat(this).format(info.getDate()) + " "
+                    + DateFormat.getTimeFormat(this).format(info.getDate()));
             body.setText(info.getContent());
         });
         viewModel.loadMail();

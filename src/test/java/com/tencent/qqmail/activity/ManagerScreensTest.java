@@ -5,18 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.tencent.qqmail.account.VidCgiManager;
 import com.tencent.qqmail.account.model.CorpManageInfo;
 import com.tencent.qqmail.account.model.NoticeDomain;
 import com.tencent.qqmail.account.model.UserStatisticDetailInfo;
+import com.tencent.qqmail.activity.contacts.fragment.ContactDetailForBlackWhiteActivity;
+import com.tencent.qqmail.activity.contacts.fragment.ContactDetailForBlackWhiteFragment;
 import com.tencent.qqmail.activity.contacts.fragment.viewmodel.ContactDetailViewModel;
+import com.tencent.qqmail.activity.setting.ManagerWeekReportActivity;
 import com.tencent.qqmail.activity.namelist.NameListContact;
 import com.tencent.qqmail.model.protocol.XMailPrivateProtocolManager;
 import com.tencent.qqmail.utilities.qmnetwork.QMCGIError;
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
+import com.tencent.qqmail.view.QMTips;
+import com.tencent.wework.common.views.CommonSwitchView;
 import com.tencent.qqmail.xmail.datasource.model.VidAccount;
 import com.tencent.qqmail.xmail.datasource.model.WXAccount;
 
@@ -24,8 +34,10 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,12 +52,16 @@ import io.reactivex.observers.TestObserver;
 import mailcgi.MailCgiServer;
 import unnamed.Account;
 import unnamed.AccountManager2;
+import unnamed.IdRes;
 import unnamed.NameListManager;
 import unnamed.NetworkClient;
+import unnamed.StringRes;
+import unnamed.ViewIds;
 
 /**
  * The manager screens' data paths against the mail CGI stand-in: removing a black-list address,
- * muting a contact, and the week-report page's corp data and notice switch, with a refusal.
+ * muting a contact, and the week-report page's corp data and notice switch, with a refusal; and the
+ * contact-detail and week-report screens over them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerScreensTest {
@@ -162,5 +178,89 @@ public class ManagerScreensTest {
         TestObserver<?> observer = VidCgiManager.INSTANCE.getManageCorpInfo().test();
         waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
         assertEquals(MailCgiServer.NOT_CORP_ADMIN, ((QMCGIError) observer.errors().get(0)).appCode);
+    }
+
+    private static <T> T call(java.util.concurrent.Callable<T> check) {
+        try {
+            return check.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void contactDetailRemovesFromWhiteList() {
+        await(VidAccount.INSTANCE.forceXMailLogin());
+        long uin = 30000002L;
+        WXAccount account = new WXAccount.WXAccountImpl();
+        account.setEmail("bob@xm.example");
+        account.setAccountType(Account.TYPE_XMAIL);
+        account.setVid(1L);
+        account.setUin(uin);
+        account.setPwd(server.pwd(uin));
+        AccountManager2.shared().addAccount(account);
+        int white = NameListContact.NameListContactType.WHITE.ordinal();
+        ArrayList<String> friend = new ArrayList<>(List.of("friend@x.example"));
+        await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), white, friend, false));
+
+        ContactDetailForBlackWhiteActivity screen = Robolectric.buildActivity(ContactDetailForBlackWhiteActivity.class,
+                ContactDetailForBlackWhiteActivity.createIntent(RuntimeEnvironment.getApplication(), account.getId(),
+                        "friend@x.example", "Friend", white)).setup().get();
+        screen.findViewById(ViewIds.removeButton).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("friend@x.example", shadowOf(screen).getResultIntent().getStringExtra("arg_detail_address"));
+        assertFalse(server.whiteList(uin).contains("friend@x.example"));
+
+        // refused: the error tip, no result
+        await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), white, friend, false));
+        server.logout(uin);
+        screen = Robolectric.buildActivity(ContactDetailForBlackWhiteActivity.class,
+                ContactDetailForBlackWhiteActivity.createIntent(RuntimeEnvironment.getApplication(), account.getId(),
+                        "friend@x.example", "Friend", white)).setup().get();
+        screen.findViewById(ViewIds.removeButton).performClick();
+        QMTips tips = ((ContactDetailForBlackWhiteFragment) screen.getSupportFragmentManager().getFragments().get(0)).getTips();
+        String failed = screen.getString(StringRes.removeFailed);
+        waitFor(() -> failed.equals(tips.getText()));
+        assertTrue(tips.isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertTrue(server.whiteList(uin).contains("friend@x.example"));
+    }
+
+    @Test
+    public void weekReportScreen() throws Exception {
+        // a stand-in of its own: weekReportAndNoticeSwitch drops the shared one's corp
+        MailCgiServer own = MailCgiServer.start(new File("stubs/mailcgi/accounts.json"));
+        QMNetworkSender.setBaseUrl(own.address());
+        long vid = own.vid();
+        ManagerWeekReportActivity screen = Robolectric.buildActivity(ManagerWeekReportActivity.class,
+                ManagerWeekReportActivity.createIntent(0, true)).setup().get();
+        TextView range = screen.findViewById(IdRes.highlight_time_range_text);
+        waitFor(() -> "2026.12.07 - 2026.12.13".equals(range.getText().toString()));
+        waitFor(() -> call(() -> own.weekRead(vid)));
+        assertEquals(View.VISIBLE, screen.findViewById(IdRes.highlight_time_range_layout).getVisibility());
+        int[] names = {IdRes.statistic_name_1, IdRes.statistic_name_2, IdRes.statistic_name_3, IdRes.statistic_name_4, IdRes.statistic_name_5};
+        int[] counts = {IdRes.statistic_count_1, IdRes.statistic_count_2, IdRes.statistic_count_3, IdRes.statistic_count_4, IdRes.statistic_count_5};
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            shown.add(((TextView) screen.findViewById(names[i])).getText() + " " + ((TextView) screen.findViewById(counts[i])).getText());
+        }
+        assertEquals(List.of("Members 12", "Active members 9", "Mails received 310", "Mails sent 124", "Spam blocked 17"), shown);
+        CommonSwitchView noticeSwitch = screen.findViewById(IdRes.notice_all_switch);
+        assertFalse(noticeSwitch.isChecked());
+
+        // on: through the domain dialog, the first domain ticked and the second ticked too
+        noticeSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(dialog::isShowing);
+        LinearLayout list = dialog.findViewById(IdRes.notice_dialog_domain_list);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(2).findViewById(IdRes.notice_domain_check_box).performClick();
+        dialog.findViewById(IdRes.notice_dialog_confirm_button).performClick();
+        waitFor(noticeSwitch::isChecked);
+        assertEquals("1:corp.example,mail.corp.example", own.noticeSwitch(vid));
+        own.stop();
     }
 }

@@ -545,6 +545,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
             LogEventReporter.report("MailTab_AllNotification_again_withtx_show")
         }
         listView?.removeAllViews()
+        domainsToNotify.clear()
         domains.forEachIndexed { i: Int, domain: NoticeDomain ->
             val domainView =
                 layoutInflater.inflate(LayoutRes.item_notice_domain, null)

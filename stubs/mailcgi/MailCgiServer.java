@@ -528,8 +528,9 @@ public class MailCgiServer {
             body.addProperty("cst", cst);
             return body;
         }
-        if (!HOST_CGIS.contains(name)) return null;
+        if (!HOST_CGIS.contains(name) && !SECURITY_CGIS.contains(name)) return null;
         takeCst(f, user);
+        if (SECURITY_CGIS.contains(name)) return securityAnswer(name, f);
         long vid = user.uin;
         HostMail host = data.host_mail;
         switch (name) {
@@ -1420,5 +1421,47 @@ public class MailCgiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }
+    }
+
+    // ---- Account security: the mailbox's specialized (app) passwords ----
+
+    /** The account-security CGIs answered under cgi-bin/, with the host CGIs' cookies and cst. */
+    private static final Set<String> SECURITY_CGIS = Set.of("app_pwd_list", "app_pwd_rename", "app_pwd_delete");
+    /** mailbox (lower case) -> its app passwords, oldest first: {id, key, remark} */
+    private final Map<String, List<JsonObject>> appPasswords = new HashMap<>();
+    private long nextAppPasswordId = 1;
+
+    /** Gives the mailbox a new app password; its id. */
+    public synchronized long putAppPassword(String email, String key, String remark) {
+        JsonObject pwd = new JsonObject();
+        pwd.addProperty("id", nextAppPasswordId);
+        pwd.addProperty("key", key);
+        pwd.addProperty("remark", remark);
+        appPasswords.computeIfAbsent(email.toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(pwd);
+        return nextAppPasswordId++;
+    }
+
+    /** The mailbox's app passwords as kept now (copies). */
+    public synchronized List<JsonObject> appPasswords(String email) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject pwd : appPasswords.getOrDefault(email.toLowerCase(Locale.ROOT), List.of())) copies.add(pwd.deepCopy());
+        return copies;
+    }
+
+    private JsonObject securityAnswer(String name, JsonObject f) throws CgiError {
+        List<JsonObject> list = appPasswords.getOrDefault(str(f, "email").toLowerCase(Locale.ROOT), new ArrayList<>());
+        JsonObject body = new JsonObject();
+        if (name.equals("app_pwd_list")) {
+            JsonArray array = new JsonArray();
+            list.forEach(array::add);
+            body.add("list", array);
+            return body;
+        }
+        long id = Long.parseLong(str(f, "id"));
+        JsonObject pwd = list.stream().filter(p -> p.get("id").getAsLong() == id).findFirst()
+                .orElseThrow(() -> new CgiError(BAD_REQUEST, "no app password " + id));
+        if (name.equals("app_pwd_delete")) list.remove(pwd);
+        else pwd.addProperty("remark", str(f, "remark"));
+        return body;
     }
 }

@@ -357,4 +357,9 @@ object VidCgiManager {
             userName = it.get("username")?.asString.orEmpty()
         }
     }
+
+    /** A host mail CGI of the account-security part, for the Java managers: its answer's body. */
+    @JvmStatic
+    fun securityCgi(cgiName: String, params: Map<String, Any?>): Observable<JsonObject> =
+        cgi(cgiName, form(*params.toList().toTypedArray()))
 }

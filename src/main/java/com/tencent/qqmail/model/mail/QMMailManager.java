@@ -186,4 +186,37 @@ public final class QMMailManager {
         values.put("date", date == null ? System.currentTimeMillis() : date.getTime());
         return values;
     }
+
+    /** The account's specialized (app) passwords, in the server's order. */
+    public io.reactivex.Observable<java.util.List<unnamed.PasswordItem>> getSpecializedPasswordRecords(int accountId) {
+        return com.tencent.qqmail.account.VidCgiManager.securityCgi("app_pwd_list", accountParams(accountId)).map(body -> {
+            java.util.List<unnamed.PasswordItem> items = new ArrayList<>();
+            for (com.google.gson.JsonElement e : body.getAsJsonArray("list")) {
+                com.google.gson.JsonObject o = e.getAsJsonObject();
+                items.add(new unnamed.PasswordItem(o.get("id").getAsLong(), o.get("key").getAsString(), o.get("remark").getAsString()));
+            }
+            return items;
+        });
+    }
+
+    public io.reactivex.Observable<com.google.gson.JsonObject> deleteSpecializedPassword(int accountId, long id) {
+        java.util.Map<String, Object> params = accountParams(accountId);
+        params.put("id", id);
+        return com.tencent.qqmail.account.VidCgiManager.securityCgi("app_pwd_delete", params);
+    }
+
+    public io.reactivex.Observable<com.google.gson.JsonObject> renameSpecializedPassword(int accountId, long id, String remark) {
+        java.util.Map<String, Object> params = accountParams(accountId);
+        params.put("id", id);
+        params.put("remark", remark);
+        return com.tencent.qqmail.account.VidCgiManager.securityCgi("app_pwd_rename", params);
+    }
+
+    /** The form naming the account's mailbox to the security CGIs. */
+    private java.util.Map<String, Object> accountParams(int accountId) {
+        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
+        java.util.Map<String, Object> params = new java.util.LinkedHashMap<>();
+        params.put("email", account == null ? "" : account.getEmail());
+        return params;
+    }
 }

@@ -104,6 +104,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
                     records.size > 0 -> {
                         // The list is shown in the reverse of the order the manager returns.
                         adapter.setData(records.reversed())
+                        if (recordView.parent == null) pageContainer.apply { removeAllViews(); addView(recordView) }
                     }
                     else -> showEmptyView()
                 }

@@ -1423,10 +1423,18 @@ public class MailCgiServer {
         }
     }
 
-    // ---- Account security: the mailbox's specialized (app) passwords ----
+    // ---- Account security: the mailbox's app passwords, login record, devices and auth codes ----
 
     /** The account-security CGIs answered under cgi-bin/, with the host CGIs' cookies and cst. */
-    private static final Set<String> SECURITY_CGIS = Set.of("app_pwd_list", "app_pwd_rename", "app_pwd_delete");
+    private static final Set<String> SECURITY_CGIS = Set.of("app_pwd_list", "app_pwd_rename", "app_pwd_delete",
+            "login_record_list", "device_list", "device_logout", "auth_code_list", "auth_code_stop");
+    /** Sign-ins of the login record per page. */
+    private static final int LOGIN_RECORD_PAGE = 20;
+    /** mailbox (lower case) -> its sign-ins {time (s), city, entrance, entranceName, device}, its devices (NewdeviceInfo), its auth codes {id} */
+    private final Map<String, List<JsonObject>> loginRecords = new HashMap<>();
+    private final Map<String, List<JsonObject>> devices = new HashMap<>();
+    private final Map<String, List<JsonObject>> authCodeInfos = new HashMap<>();
+    private long nextAuthCodeId = 1;
     /** mailbox (lower case) -> its app passwords, oldest first: {id, key, remark} */
     private final Map<String, List<JsonObject>> appPasswords = new HashMap<>();
     private long nextAppPasswordId = 1;
@@ -1448,7 +1456,93 @@ public class MailCgiServer {
         return copies;
     }
 
+    /** Records a sign-in of the mailbox at the time (seconds). */
+    public synchronized void putLoginRecord(String email, long time, String city, long entrance, String entranceName, String device) {
+        JsonObject login = new JsonObject();
+        login.addProperty("time", time);
+        login.addProperty("city", city);
+        login.addProperty("entrance", entrance);
+        login.addProperty("entranceName", entranceName);
+        login.addProperty("device", device);
+        loginRecords.computeIfAbsent(email.toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(login);
+    }
+
+    /** Signs a device in to the mailbox (device_id, device_name, last_time, ... as NewdeviceInfo). */
+    public synchronized void putDevice(String email, JsonObject device) {
+        devices.computeIfAbsent(email.toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(device.deepCopy());
+    }
+
+    /** The mailbox's signed-in device ids. */
+    public synchronized List<String> deviceIds(String email) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject device : devices.getOrDefault(email.toLowerCase(Locale.ROOT), List.of())) ids.add(str(device, "device_id"));
+        return ids;
+    }
+
+    /** Issues the mailbox an auth code in use; its id. */
+    public synchronized long putAuthCodeInfo(String email) {
+        JsonObject code = new JsonObject();
+        code.addProperty("id", nextAuthCodeId);
+        authCodeInfos.computeIfAbsent(email.toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(code);
+        return nextAuthCodeId++;
+    }
+
     private JsonObject securityAnswer(String name, JsonObject f) throws CgiError {
+        String email = str(f, "email").toLowerCase(Locale.ROOT);
+        switch (name) {
+            case "login_record_list":
+                return loginRecordPage(loginRecords.getOrDefault(email, List.of()), str(f, "min_login_time"));
+            case "device_list":
+            case "auth_code_list": {
+                JsonArray array = new JsonArray();
+                (name.equals("device_list") ? devices : authCodeInfos).getOrDefault(email, List.of()).forEach(array::add);
+                JsonObject body = new JsonObject();
+                body.add("list", array);
+                return body;
+            }
+            case "device_logout":
+                if (!devices.getOrDefault(email, new ArrayList<>()).removeIf(d -> str(d, "device_id").equals(str(f, "device_id"))))
+                    throw new CgiError(BAD_REQUEST, "no device " + str(f, "device_id"));
+                return new JsonObject();
+            case "auth_code_stop":
+                if (!authCodeInfos.getOrDefault(email, new ArrayList<>()).removeIf(c -> str(c, "id").equals(str(f, "id"))))
+                    throw new CgiError(BAD_REQUEST, "no auth code " + str(f, "id"));
+                return new JsonObject();
+            default:
+                return appPasswordAnswer(name, f);
+        }
+    }
+
+    /**
+     * The sign-ins before minLoginTime (all for ""), newest first, at most a page, grouped by their
+     * day (yyyy-MM-dd, UTC); min_login_time is the oldest one's time, has_more whether older ones are left.
+     */
+    private JsonObject loginRecordPage(List<JsonObject> logins, String minLoginTime) {
+        long before = blank(minLoginTime) ? Long.MAX_VALUE : Long.parseLong(minLoginTime);
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonObject login : logins) if (login.get("time").getAsLong() < before) older.add(login);
+        older.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        List<JsonObject> page = older.subList(0, Math.min(LOGIN_RECORD_PAGE, older.size()));
+        JsonArray days = new JsonArray();
+        JsonObject day = null;
+        for (JsonObject login : page) {
+            String date = java.time.Instant.ofEpochSecond(login.get("time").getAsLong()).toString().substring(0, 10);
+            if (day == null || !date.equals(str(day, "date"))) {
+                day = new JsonObject();
+                day.addProperty("date", date);
+                day.add("login_datas", new JsonArray());
+                days.add(day);
+            }
+            day.getAsJsonArray("login_datas").add(login.deepCopy());
+        }
+        JsonObject body = new JsonObject();
+        body.add("list", days);
+        body.addProperty("min_login_time", page.isEmpty() ? minLoginTime : String.valueOf(page.get(page.size() - 1).get("time").getAsLong()));
+        body.addProperty("has_more", older.size() > page.size());
+        return body;
+    }
+
+    private JsonObject appPasswordAnswer(String name, JsonObject f) throws CgiError {
         List<JsonObject> list = appPasswords.getOrDefault(str(f, "email").toLowerCase(Locale.ROOT), new ArrayList<>());
         JsonObject body = new JsonObject();
         if (name.equals("app_pwd_list")) {

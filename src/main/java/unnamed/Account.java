@@ -447,4 +447,9 @@ public class Account {
     public String toString() {
         return "Account(id=" + id + ", email=" + email + ", type=" + accountType + ")";
     }
+
+    /** Whether the server limits the account's security data; a mail account signed in here is not limited. */
+    public boolean isRestricted() {
+        return false;
+    }
 }

@@ -212,6 +212,46 @@ public final class QMMailManager {
         return com.tencent.qqmail.account.VidCgiManager.securityCgi("app_pwd_rename", params);
     }
 
+    /** The account's auth codes in use. */
+    public io.reactivex.Observable<java.util.List<com.tencent.qqmail.xmail.datasource.net.model.WeworkAuthCodeInfo>> getAuthCodeInfo(int accountId) {
+        return com.tencent.qqmail.account.VidCgiManager.securityCgi("auth_code_list", accountParams(accountId)).map(body ->
+                java.util.Arrays.asList(com.tencent.qqmail.utilities.GsonUtil.getGson().fromJson(body.get("list"),
+                        com.tencent.qqmail.xmail.datasource.net.model.WeworkAuthCodeInfo[].class)));
+    }
+
+    /**
+     * A page of the account's login record, sign-ins before minLoginTime (seconds; "" for the newest):
+     * the days, the time to ask the next page from, and whether there are more.
+     */
+    public io.reactivex.Observable<kotlin.Triple<com.tencent.qqmail.xmail.datasource.net.model.xmlistcomm.LoginRecordRsp, String, Boolean>> getLoginRecord(int accountId, String minLoginTime) {
+        java.util.Map<String, Object> params = accountParams(accountId);
+        params.put("min_login_time", minLoginTime);
+        return com.tencent.qqmail.account.VidCgiManager.securityCgi("login_record_list", params).map(body -> new kotlin.Triple<>(
+                com.tencent.qqmail.utilities.GsonUtil.getGson().fromJson(body, com.tencent.qqmail.xmail.datasource.net.model.xmlistcomm.LoginRecordRsp.class),
+                body.get("min_login_time").getAsString(), body.get("has_more").getAsBoolean()));
+    }
+
+    /** Signs the device out of the account. */
+    public io.reactivex.Observable<Boolean> logoutDevice(int accountId, com.tencent.qqmail.activity.setting.security.model.NewDeviceInfo info) {
+        java.util.Map<String, Object> params = accountParams(accountId);
+        params.put("device_id", info.deviceId);
+        return com.tencent.qqmail.account.VidCgiManager.securityCgi("device_logout", params).map(body -> true);
+    }
+
+    /** Stops the auth code. */
+    public io.reactivex.Observable<Boolean> stopAuthCode(int accountId, Long id) {
+        java.util.Map<String, Object> params = accountParams(accountId);
+        params.put("id", id);
+        return com.tencent.qqmail.account.VidCgiManager.securityCgi("auth_code_stop", params).map(body -> true);
+    }
+
+    /** The devices signed in to the account. */
+    public io.reactivex.Observable<java.util.List<com.tencent.qqmail.xmail.datasource.net.model.NewdeviceInfo>> getAllNewDeviceInfo(int accountId) {
+        return com.tencent.qqmail.account.VidCgiManager.securityCgi("device_list", accountParams(accountId)).map(body ->
+                java.util.Arrays.asList(com.tencent.qqmail.utilities.GsonUtil.getGson().fromJson(body.get("list"),
+                        com.tencent.qqmail.xmail.datasource.net.model.NewdeviceInfo[].class)));
+    }
+
     /** The form naming the account's mailbox to the security CGIs. */
     private java.util.Map<String, Object> accountParams(int accountId) {
         Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);

@@ -16,6 +16,6 @@ private class UnRegisterCheckCode(
     override fun invoke(wxCode: String): ObservableSource<out String>
     {
         QMLog.log(Log.INFO, "SecurityManager", "doWxVerifyLogin, getCode success")
-        return verifyAccount.getVerifyService().verifyLoginByCode(wxCode)
+        return verifyAccount.getNetDataSource().closeAccountCheckWxCode(wxCode)
     }
 }

@@ -16,6 +16,14 @@ import com.tencent.qqmail.utilities.qmnetwork.OKHttpClientFactory
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkUtils
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback
 import com.tencent.qqmail.xmail.datasource.model.VidAccount
+import com.tencent.qqmail.xmail.datasource.model.XMailAccount
+import com.tencent.qqmail.xmail.datasource.net.AddAdEmailMapper
+import com.tencent.qqmail.xmail.datasource.net.DeleteAdEmailMapper
+import com.tencent.qqmail.xmail.datasource.net.NetDataSource
+import com.tencent.qqmail.xmail.datasource.net.model.appconfig.BlackWhiteListOpSrc
+import com.tencent.qqmail.xmail.datasource.net.model.appconfig.BlackwhitelistFunc
+import com.tencent.qqmail.xmail.datasource.net.model.appconfig.BlackwhitelistReq
+import com.tencent.qqmail.xmail.datasource.net.model.appconfig.CommonConfigType
 import com.tencent.qqmail.xmail.datasource.net.exception.XMailNetworkException
 import com.tencent.qqmail.xmail.datasource.net.model.appconfig.ConfigType
 import com.tencent.qqmail.xmail.datasource.net.model.appconfig.PushConfigHandle
@@ -470,7 +478,15 @@ object XMailPrivateProtocolManager {
         val datasrc = VidAccount.netDataSource
         val observe = datasrc.getCommonConfig()
         observe.subscribe(
-            { QMLog.log(Log.INFO, TAG, "queryCommonProxy success") },
+            { rsp ->
+                QMLog.log(Log.INFO, TAG, "queryCommonProxy success")
+                rsp.response_list?.forEach {
+                    when (it.config_type) {
+                        CommonConfigType.KCOMMONCONFIGGMAILPROXY.value -> handleGmailProxy(it.config_content.orEmpty())
+                        CommonConfigType.KCOMMONCONFIGSWITCHQQLOGIN2XMAIL.value -> it.config_content?.toIntOrNull()?.let(::handleQQXMailLoginRangeConfig)
+                    }
+                }
+            },
             { error -> QMLog.log(Log.ERROR, TAG, "queryCommonProxy error: $error") })
     }
 
@@ -530,12 +546,24 @@ object XMailPrivateProtocolManager {
 
     @JvmStatic
     fun addAdEmail(accountId: Int, remoteId: String, email: String) {
-
+        val account = AccountManager2.shared().getAccountList().getAccountById(accountId) as? XMailAccount ?: return
+        account.autoRefreshPwd(AddAdEmailMapper(adEmailReq(BlackwhitelistFunc.KADDBWLISTBLACK, email), account, VidAccount.netDataSource))
+            .subscribe({ QMLog.log(Log.INFO, TAG, "addAdEmail $remoteId") }, { QMLog.log(Log.ERROR, TAG, "addAdEmail error: $it") })
     }
 
     @JvmStatic
     fun deleteAdEmail(accountId: Int, remoteId: String, email: String) {
+        val account = AccountManager2.shared().getAccountList().getAccountById(accountId) as? XMailAccount ?: return
+        account.autoRefreshPwd(DeleteAdEmailMapper(adEmailReq(BlackwhitelistFunc.KDELBWLISTBLACK, email), account, VidAccount.netDataSource))
+            .subscribe({ QMLog.log(Log.INFO, TAG, "deleteAdEmail $remoteId") }, { QMLog.log(Log.ERROR, TAG, "deleteAdEmail error: $it") })
+    }
 
+    private fun adEmailReq(func: BlackwhitelistFunc, email: String) = BlackwhitelistReq().apply {
+        setBase(NetDataSource.baseReq)
+        setFunc(func.value)
+        setForce(true)
+        setAddrs(arrayListOf(email))
+        setOp_src(BlackWhiteListOpSrc.KBLACKWHITELISTOPSRCMAIL.value)
     }
 
     @JvmStatic

@@ -12,7 +12,7 @@ import unnamed.Account
  * Takes the uin from the constructor account, not the invoked XMailAccount. It mutates the shared
  * request, so reusing it overwrites the uin.
  */
-private class AddAdEmailMapper(
+internal class AddAdEmailMapper(
     val blackwhitelistReq: BlackwhitelistReq,
     val account: Account,
     val source: VidNetDataSource

@@ -450,6 +450,10 @@ public class MailCgiServer {
                 hostCgi(exchange, path, cookies(exchange.getRequestHeaders().getFirst("Cookie")));
                 return;
             }
+            if ("GET".equals(exchange.getRequestMethod()) && path.equals("avatar")) {
+                avatar(exchange);
+                return;
+            }
             if ("GET".equals(exchange.getRequestMethod()) && path.equals("attach/app_download")) {
                 download(exchange, cookies(exchange.getRequestHeaders().getFirst("Cookie")));
                 return;
@@ -1557,5 +1561,47 @@ public class MailCgiServer {
         if (name.equals("app_pwd_delete")) list.remove(pwd);
         else pwd.addProperty("remark", str(f, "remark"));
         return body;
+    }
+
+    // ---- Avatars: GET avatar?email=, the address's photo with its Last-Modified ----
+
+    /** address (lower case) -> {photo bytes, Last-Modified} */
+    private final Map<String, Object[]> avatars = new HashMap<>();
+
+    /** Gives the address an avatar, last changed at the time (ms); its URL here. */
+    public synchronized String putAvatar(String email, byte[] photo, long lastModifiedMillis) {
+        avatars.put(email.toLowerCase(Locale.ROOT), new Object[]{photo,
+                java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.Instant.ofEpochMilli(lastModifiedMillis).atZone(java.time.ZoneOffset.UTC))});
+        return address() + "avatar?email=" + URLEncoder.encode(email, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The photo (200 with Last-Modified), 304 when If-Modified-Since names its Last-Modified, 404 for
+     * an address without one. Recorded under "avatar" as {email, if_modified_since}.
+     */
+    private void avatar(HttpExchange exchange) throws IOException {
+        try {
+            String query = exchange.getRequestURI().getQuery();
+            String email = query != null && query.startsWith("email=") ? query.substring("email=".length()).toLowerCase(Locale.ROOT) : "";
+            String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+            Object[] photo;
+            synchronized (this) {
+                JsonObject request = new JsonObject();
+                request.addProperty("email", email);
+                request.addProperty("if_modified_since", since == null ? "" : since);
+                received.computeIfAbsent("avatar", k -> new ArrayList<>()).add(request);
+                photo = avatars.get(email);
+            }
+            if (photo == null) {
+                send(exchange, 404, "text/plain", "no avatar".getBytes(StandardCharsets.UTF_8));
+            } else if (photo[1].equals(since)) {
+                exchange.sendResponseHeaders(304, -1);
+            } else {
+                exchange.getResponseHeaders().set("Last-Modified", (String) photo[1]);
+                send(exchange, 200, "image/png", (byte[]) photo[0]);
+            }
+        } finally {
+            exchange.close();
+        }
     }
 }

@@ -150,7 +150,7 @@ object XMailPrivateProtocolManager {
             val now = System.currentTimeMillis()
             val size = PhotoSyncContentReq.EMailPhotoSizeType.EMAILPHOTOSIZETYPE_ULTRAHIGH
             getEmailPhotoUrl(email, size)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.io())
                 .flatMap { rsp: PhotoSyncContentRsp ->
                     val photoUrl = rsp.redirect_url
                     if (shaFile.exists()) {

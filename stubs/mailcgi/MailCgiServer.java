@@ -1572,7 +1572,7 @@ public class MailCgiServer {
     public synchronized String putAvatar(String email, byte[] photo, long lastModifiedMillis) {
         avatars.put(email.toLowerCase(Locale.ROOT), new Object[]{photo,
                 java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.Instant.ofEpochMilli(lastModifiedMillis).atZone(java.time.ZoneOffset.UTC))});
-        return address() + "avatar?email=" + URLEncoder.encode(email, StandardCharsets.UTF_8);
+        return address() + "avatar?email=" + java.net.URLEncoder.encode(email, StandardCharsets.UTF_8);
     }
 
     /**

@@ -30,6 +30,11 @@
  * key), Microsoft token refresh, the plug-in login (the mailbox's account on this server); reports,
  * interface status, pc status and the business-mail binding are kept per vid (heldMailboxes,
  * bizBinds, usesHostMail, pcSynced).
+ * Account security, host CGIs of the same kind: a mailbox's app passwords (app_pwd_list, _rename,
+ * _delete), login record by day (login_record_list), devices (device_list, device_logout) and auth
+ * codes (auth_code_list, auth_code_stop), which tests give through putAppPassword, putLoginRecord,
+ * putDevice, putAuthCodeInfo; and, by GET, avatar?email= (putAvatar): the photo with Last-Modified,
+ * 304 for an If-Modified-Since naming it.
  */
 package mailcgi;
 

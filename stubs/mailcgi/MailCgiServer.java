@@ -30,6 +30,11 @@
  * key), Microsoft token refresh, the plug-in login (the mailbox's account on this server); reports,
  * interface status, pc status and the business-mail binding are kept per vid (heldMailboxes,
  * bizBinds, usesHostMail, pcSynced).
+ * Account security, host CGIs of the same kind: a mailbox's app passwords (app_pwd_list, _rename,
+ * _delete), login record by day (login_record_list), devices (device_list, device_logout) and auth
+ * codes (auth_code_list, auth_code_stop), which tests give through putAppPassword, putLoginRecord,
+ * putDevice, putAuthCodeInfo; and, by GET, avatar?email= (putAvatar): the photo with Last-Modified,
+ * 304 for an If-Modified-Since naming it.
  */
 package mailcgi;
 
@@ -457,6 +462,10 @@ public class MailCgiServer {
                 search(exchange);
                 return;
             }
+            if ("GET".equals(exchange.getRequestMethod()) && path.equals("avatar")) {
+                avatar(exchange);
+                return;
+            }
             if ("GET".equals(exchange.getRequestMethod()) && path.equals("attach/app_download")) {
                 download(exchange, cookies(exchange.getRequestHeaders().getFirst("Cookie")));
                 return;
@@ -535,8 +544,9 @@ public class MailCgiServer {
             body.addProperty("cst", cst);
             return body;
         }
-        if (!HOST_CGIS.contains(name) && !MANAGE_CGIS.contains(name)) return null;
+        if (!HOST_CGIS.contains(name) && !MANAGE_CGIS.contains(name) && !SECURITY_CGIS.contains(name)) return null;
         takeCst(f, user);
+        if (SECURITY_CGIS.contains(name)) return securityAnswer(name, f);
         long vid = user.uin;
         HostMail host = data.host_mail;
         switch (name) {
@@ -1567,6 +1577,184 @@ public class MailCgiServer {
             body.addProperty("locked_count", locked);
             body.addProperty("has_more", false);
             send(exchange, 200, "application/json; charset=utf-8", envelope(0, "ok", body).toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    // ---- Account security: the mailbox's app passwords, login record, devices and auth codes ----
+
+    /** The account-security CGIs answered under cgi-bin/, with the host CGIs' cookies and cst. */
+    private static final Set<String> SECURITY_CGIS = Set.of("app_pwd_list", "app_pwd_rename", "app_pwd_delete",
+            "login_record_list", "device_list", "device_logout", "auth_code_list", "auth_code_stop");
+    /** Sign-ins of the login record per page. */
+    private static final int LOGIN_RECORD_PAGE = 20;
+    /** mailbox (lower case) -> its sign-ins {time (s), city, entrance, entranceName, device}, its devices (NewdeviceInfo), its auth codes {id} */
+    private final Map<String, List<JsonObject>> loginRecords = new HashMap<>();
+    private final Map<String, List<JsonObject>> devices = new HashMap<>();
+    private final Map<String, List<JsonObject>> authCodeInfos = new HashMap<>();
+    private long nextAuthCodeId = 1;
+    /** mailbox (lower case) -> its app passwords, oldest first: {id, key, remark} */
+    private final Map<String, List<JsonObject>> appPasswords = new HashMap<>();
+    private long nextAppPasswordId = 1;
+
+    /** Gives the mailbox a new app password; its id. */
+    public synchronized long putAppPassword(String email, String key, String remark) {
+        JsonObject pwd = new JsonObject();
+        pwd.addProperty("id", nextAppPasswordId);
+        pwd.addProperty("key", key);
+        pwd.addProperty("remark", remark);
+        appPasswords.computeIfAbsent(email.toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(pwd);
+        return nextAppPasswordId++;
+    }
+
+    /** The mailbox's app passwords as kept now (copies). */
+    public synchronized List<JsonObject> appPasswords(String email) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject pwd : appPasswords.getOrDefault(email.toLowerCase(Locale.ROOT), List.of())) copies.add(pwd.deepCopy());
+        return copies;
+    }
+
+    /** Records a sign-in of the mailbox at the time (seconds). */
+    public synchronized void putLoginRecord(String email, long time, String city, long entrance, String entranceName, String device) {
+        JsonObject login = new JsonObject();
+        login.addProperty("time", time);
+        login.addProperty("city", city);
+        login.addProperty("entrance", entrance);
+        login.addProperty("entranceName", entranceName);
+        login.addProperty("device", device);
+        loginRecords.computeIfAbsent(email.toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(login);
+    }
+
+    /** Signs a device in to the mailbox (device_id, device_name, last_time, ... as NewdeviceInfo). */
+    public synchronized void putDevice(String email, JsonObject device) {
+        devices.computeIfAbsent(email.toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(device.deepCopy());
+    }
+
+    /** The mailbox's signed-in device ids. */
+    public synchronized List<String> deviceIds(String email) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject device : devices.getOrDefault(email.toLowerCase(Locale.ROOT), List.of())) ids.add(str(device, "device_id"));
+        return ids;
+    }
+
+    /** Issues the mailbox an auth code in use; its id. */
+    public synchronized long putAuthCodeInfo(String email) {
+        JsonObject code = new JsonObject();
+        code.addProperty("id", nextAuthCodeId);
+        authCodeInfos.computeIfAbsent(email.toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(code);
+        return nextAuthCodeId++;
+    }
+
+    private JsonObject securityAnswer(String name, JsonObject f) throws CgiError {
+        String email = str(f, "email").toLowerCase(Locale.ROOT);
+        switch (name) {
+            case "login_record_list":
+                return loginRecordPage(loginRecords.getOrDefault(email, List.of()), str(f, "min_login_time"));
+            case "device_list":
+            case "auth_code_list": {
+                JsonArray array = new JsonArray();
+                (name.equals("device_list") ? devices : authCodeInfos).getOrDefault(email, List.of()).forEach(array::add);
+                JsonObject body = new JsonObject();
+                body.add("list", array);
+                return body;
+            }
+            case "device_logout":
+                if (!devices.getOrDefault(email, new ArrayList<>()).removeIf(d -> str(d, "device_id").equals(str(f, "device_id"))))
+                    throw new CgiError(BAD_REQUEST, "no device " + str(f, "device_id"));
+                return new JsonObject();
+            case "auth_code_stop":
+                if (!authCodeInfos.getOrDefault(email, new ArrayList<>()).removeIf(c -> str(c, "id").equals(str(f, "id"))))
+                    throw new CgiError(BAD_REQUEST, "no auth code " + str(f, "id"));
+                return new JsonObject();
+            default:
+                return appPasswordAnswer(name, f);
+        }
+    }
+
+    /**
+     * The sign-ins before minLoginTime (all for ""), newest first, at most a page, grouped by their
+     * day (yyyy-MM-dd, UTC); min_login_time is the oldest one's time, has_more whether older ones are left.
+     */
+    private JsonObject loginRecordPage(List<JsonObject> logins, String minLoginTime) {
+        long before = blank(minLoginTime) ? Long.MAX_VALUE : Long.parseLong(minLoginTime);
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonObject login : logins) if (login.get("time").getAsLong() < before) older.add(login);
+        older.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        List<JsonObject> page = older.subList(0, Math.min(LOGIN_RECORD_PAGE, older.size()));
+        JsonArray days = new JsonArray();
+        JsonObject day = null;
+        for (JsonObject login : page) {
+            String date = java.time.Instant.ofEpochSecond(login.get("time").getAsLong()).toString().substring(0, 10);
+            if (day == null || !date.equals(str(day, "date"))) {
+                day = new JsonObject();
+                day.addProperty("date", date);
+                day.add("login_datas", new JsonArray());
+                days.add(day);
+            }
+            day.getAsJsonArray("login_datas").add(login.deepCopy());
+        }
+        JsonObject body = new JsonObject();
+        body.add("list", days);
+        body.addProperty("min_login_time", page.isEmpty() ? minLoginTime : String.valueOf(page.get(page.size() - 1).get("time").getAsLong()));
+        body.addProperty("has_more", older.size() > page.size());
+        return body;
+    }
+
+    private JsonObject appPasswordAnswer(String name, JsonObject f) throws CgiError {
+        List<JsonObject> list = appPasswords.getOrDefault(str(f, "email").toLowerCase(Locale.ROOT), new ArrayList<>());
+        JsonObject body = new JsonObject();
+        if (name.equals("app_pwd_list")) {
+            JsonArray array = new JsonArray();
+            list.forEach(array::add);
+            body.add("list", array);
+            return body;
+        }
+        long id = Long.parseLong(str(f, "id"));
+        JsonObject pwd = list.stream().filter(p -> p.get("id").getAsLong() == id).findFirst()
+                .orElseThrow(() -> new CgiError(BAD_REQUEST, "no app password " + id));
+        if (name.equals("app_pwd_delete")) list.remove(pwd);
+        else pwd.addProperty("remark", str(f, "remark"));
+        return body;
+    }
+
+    // ---- Avatars: GET avatar?email=, the address's photo with its Last-Modified ----
+
+    /** address (lower case) -> {photo bytes, Last-Modified} */
+    private final Map<String, Object[]> avatars = new HashMap<>();
+
+    /** Gives the address an avatar, last changed at the time (ms); its URL here. */
+    public synchronized String putAvatar(String email, byte[] photo, long lastModifiedMillis) {
+        avatars.put(email.toLowerCase(Locale.ROOT), new Object[]{photo,
+                java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.Instant.ofEpochMilli(lastModifiedMillis).atZone(java.time.ZoneOffset.UTC))});
+        return address() + "avatar?email=" + java.net.URLEncoder.encode(email, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The photo (200 with Last-Modified), 304 when If-Modified-Since names its Last-Modified, 404 for
+     * an address without one. Recorded under "avatar" as {email, if_modified_since}.
+     */
+    private void avatar(HttpExchange exchange) throws IOException {
+        try {
+            String query = exchange.getRequestURI().getQuery();
+            String email = query != null && query.startsWith("email=") ? query.substring("email=".length()).toLowerCase(Locale.ROOT) : "";
+            String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+            Object[] photo;
+            synchronized (this) {
+                JsonObject request = new JsonObject();
+                request.addProperty("email", email);
+                request.addProperty("if_modified_since", since == null ? "" : since);
+                received.computeIfAbsent("avatar", k -> new ArrayList<>()).add(request);
+                photo = avatars.get(email);
+            }
+            if (photo == null) {
+                send(exchange, 404, "text/plain", "no avatar".getBytes(StandardCharsets.UTF_8));
+            } else if (photo[1].equals(since)) {
+                exchange.sendResponseHeaders(304, -1);
+            } else {
+                exchange.getResponseHeaders().set("Last-Modified", (String) photo[1]);
+                send(exchange, 200, "image/png", (byte[]) photo[0]);
+            }
         } finally {
             exchange.close();
         }

@@ -457,4 +457,9 @@ public class Account {
     public boolean isRemoved() {
         return AccountManager2.shared().getAccountList().getAccountById(getId()) == null;
     }
+
+    /** Whether the server limits the account's security data; a mail account signed in here is not limited. */
+    public boolean isRestricted() {
+        return false;
+    }
 }

@@ -378,4 +378,9 @@ object VidCgiManager {
     /** Turns notices to all members on (on the domains given) or off. */
     fun openNoticeSync(open: Boolean, domainIds: List<String>): Observable<Boolean> =
         cgi("manage_open_notice", form("open" to flag(open), "domains" to domainIds.joinToString(","))).map { true }
+
+    /** A host mail CGI of the account-security part, for the Java managers: its answer's body. */
+    @JvmStatic
+    fun securityCgi(cgiName: String, params: Map<String, Any?>): Observable<JsonObject> =
+        cgi(cgiName, form(*params.toList().toTypedArray()))
 }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +65,9 @@ import unnamed.ViewIds;
  * contact-detail and week-report screens over them.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the app's network services keep the address of the first stand-in they
+// reached, and this test stops its stand-ins.
+@Config(instrumentedPackages = "com.tencent.qqmail.activity")
 public class ManagerScreensTest {
     private static MailCgiServer server;
 

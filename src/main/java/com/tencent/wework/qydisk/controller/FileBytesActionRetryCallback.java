@@ -20,7 +20,7 @@ public class FileBytesActionRetryCallback implements QyDiskService.IQyDiskSpaceL
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
-        if (this.bytesCallback.outer.getCurrentZone() == null) {
+        if (this.bytesCallback.outer.getCurrentZone() != null) {
             FileBytesActionCallback fileBytesActionCallback = this.bytesCallback;
             fileBytesActionCallback.outer.handleFileBytesAction(fileBytesActionCallback.data, null, fileBytesActionCallback.callback);
         }

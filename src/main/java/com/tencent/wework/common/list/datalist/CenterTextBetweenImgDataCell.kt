@@ -1,0 +1,19 @@
+package com.tencent.wework.common.list.datalist
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import com.tencent.wework.common.list.datalist.celldata.CenterTextBetweenImgCellData
+
+class CenterTextBetweenImgDataCell(data: CenterTextBetweenImgCellData) : BaseDataCell<CenterTextBetweenImgCellData>(data) {
+    override fun createView(context: Context): View = TextView(context)
+
+    override fun bindView(view: View) {
+        val v = view as TextView
+        val d = data
+        v.text = d.text
+        v.setCompoundDrawablesWithIntrinsicBounds(d.imageRes, 0, d.imageRes, 0)
+        v.gravity = Gravity.CENTER
+    }
+}

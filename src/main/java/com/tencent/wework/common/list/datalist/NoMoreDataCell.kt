@@ -1,0 +1,18 @@
+package com.tencent.wework.common.list.datalist
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import com.tencent.wework.common.list.datalist.celldata.NoMoreCellData
+
+class NoMoreDataCell(data: NoMoreCellData) : BaseDataCell<NoMoreCellData>(data) {
+    override fun createView(context: Context): View = TextView(context)
+
+    override fun bindView(view: View) {
+        val v = view as TextView
+        val d = data
+        v.text = d.text
+        v.gravity = Gravity.CENTER
+    }
+}

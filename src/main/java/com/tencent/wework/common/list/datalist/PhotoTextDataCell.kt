@@ -1,0 +1,17 @@
+package com.tencent.wework.common.list.datalist
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.tencent.wework.common.list.datalist.celldata.PhotoTextCellData
+
+class PhotoTextDataCell(data: PhotoTextCellData) : BaseDataCell<PhotoTextCellData>(data) {
+    override fun createView(context: Context): View = TextView(context)
+
+    override fun bindView(view: View) {
+        val v = view as TextView
+        val d = data
+        v.text = d.text
+        v.setCompoundDrawablesWithIntrinsicBounds(d.imageRes, 0, 0, 0)
+    }
+}

@@ -1,0 +1,12 @@
+package com.tencent.wework.common.list.datalist.celldata
+
+import unnamed.ListItem
+
+open class ImgMidTextCellData(@JvmField val text: String, @JvmField val imageRes: Int) : ListItem() {
+    companion object {
+        @JvmStatic
+        fun samples(): Array<ImgMidTextCellData> = arrayOf(
+            ImgMidTextCellData("text", android.R.drawable.ic_menu_gallery)
+        )
+    }
+}

@@ -27,7 +27,7 @@ object GroupCollectFillRepo : BaseRepo<CollectReq, CollectRsp>() {
         val doObservable = TcntDocService2.getService().SyncGroupCollectFillList(param.roomId)
         val onSuccess = { _: Any? ->
             // 同步完成后重新拉取列表
-            CollectDetailRepo.requestData(param, callback, errorCallback)
+            getGroupCollectFillList(param, callback, errorCallback)
         }
         // Only DocBusinessException reaches errorCallback. A null or any other throwable is
         // dropped silently.

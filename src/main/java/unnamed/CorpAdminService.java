@@ -1,0 +1,12 @@
+package unnamed;
+
+import engine.ConversationEngineStore;
+
+/** The corps known to the engine. */
+public final class CorpAdminService {
+    private static final CorpAdminService INSTANCE = new CorpAdminService();
+
+    public static CorpAdminService get() { return INSTANCE; }
+
+    public String getCorpName(long corpId) { return ConversationEngineStore.get().corps.get(corpId); }
+}

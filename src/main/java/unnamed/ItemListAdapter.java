@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A list adapter whose rows make and bind their own views. */
+public class ItemListAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+    private final List<ListItem<?>> items = new ArrayList<>();
+
+    /** Replaces all rows. */
+    public void bindData(List<? extends ListItem<?>> data) {
+        items.clear();
+        if (data != null) items.addAll(data);
+    }
+
+    @Override public int getItemViewType(int position) { return items.get(position).getItemViewType(); }
+
+    @Override public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        for (ListItem<?> item : items) {
+            if (item.getItemViewType() == viewType) return item.onCreateViewHolder(parent, viewType);
+        }
+        throw new IllegalStateException("no row of type " + viewType);
+    }
+
+    @Override public void onBindViewHolder(ItemViewHolder holder, int position) {
+        ListItem<?> prev = position > 0 ? items.get(position - 1) : null;
+        ListItem<?> next = position + 1 < items.size() ? items.get(position + 1) : null;
+        ListItem<?> curr = items.get(position);
+        curr.onBindViewHolder(holder, prev, curr, next);
+    }
+
+    @Override public int getItemCount() { return items.size(); }
+}

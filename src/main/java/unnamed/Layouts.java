@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Layouts of the conversation screens. */
+public final class Layouts {
+    private Layouts() {}
+
+    public static final int activityAddMemberRevokeList = R.layout.activity_add_member_revoke_list;
+}

@@ -30,7 +30,7 @@ import unnamed.Ids
 import unnamed.ItemListAdapter
 import unnamed.ItemViewHolder
 import unnamed.Layouts
-import unnamed.ListItem
+import unnamed.ItemListAdapter.ListItem
 import unnamed.LogUtil
 import unnamed.Strings
 import unnamed.Toaster

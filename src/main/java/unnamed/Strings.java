@@ -30,4 +30,7 @@ public final class Strings {
 
     private Strings() {
     }
+
+    // flutter
+    public static final int flutterEmojiDemoTitle = R.string.flutterEmojiDemoTitle;
 }

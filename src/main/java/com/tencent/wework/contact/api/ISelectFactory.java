@@ -274,11 +274,11 @@ public interface ISelectFactory extends IApi {
    */
   @Export(types = {"Mail", "Local"})
   boolean openSelectForMsgForward(Context intent, int record, long allowSelChatId, long allowSelectUserId, String sendContactUserId, CharSequence minusTypes, CharSequence sendContactTitle,
-                                  SelectListener addType, int contactExtraInfoFilter, SelectFactoryConstant$ForwardParam callback
+                                  SelectListener addType, int contactExtraInfoFilter, SelectFactoryConstant.ForwardParam callback
   );
 
     boolean openSelectForMsgForward(Context sendContactVids, int chatId, long allowSelChatId, long allowSelectUserId, String sendContactUserId, CharSequence minusTypes, CharSequence sendContactTitle,
-                                  ForwardTargetCallback requestCode, int contactExtraInfoFilter, SelectFactoryConstant$ForwardParam fragmentResult
+                                  ForwardTargetCallback requestCode, int contactExtraInfoFilter, SelectFactoryConstant.ForwardParam fragmentResult
     );
 
     /**
@@ -287,7 +287,7 @@ public interface ISelectFactory extends IApi {
      */
     boolean openSelectForMsgForwardFilterOutContactWithGroup(Context context, int chatId, long allowSelChatId, long allowSelectUserId, String sendContactUserId, CharSequence minusTypes,
                                                              CharSequence sendContactTitle, ForwardTargetCallback requestCode, int contactExtraInfoFilter, int filterType,
-                                                             SelectFactoryConstant$ForwardParam fragmentResult
+                                                             SelectFactoryConstant.ForwardParam fragmentResult
     );
 
     @Export(types = {"Mail", "Local"})
@@ -295,7 +295,7 @@ public interface ISelectFactory extends IApi {
 
     boolean openSelectForMsgForwardWithNotFilterWxOutContact(
             Context allowSelChatId, int allowSelectUserId, long sendContactUserId, long minusTypes, String sendContactTitle, CharSequence filterNotExistVids, CharSequence additionalFilterVids,
-            ForwardTargetCallback addDesc, int showAllUser2, SelectFactoryConstant$ForwardParam fragmentResult
+            ForwardTargetCallback addDesc, int showAllUser2, SelectFactoryConstant.ForwardParam fragmentResult
     );
 
     void openSelectForResignationDistribution(Activity recordShowType, SelectListener sourceInfo);

@@ -47,4 +47,9 @@ public final class WwUser {
             }
         }
     }
+
+    // flutter
+    /** A user's extra data, named by the contact API. */
+    public static final class UserExtras {
+    }
 }

@@ -1,0 +1,4 @@
+package com.tencent.wework.choosecontact.api;
+
+public class CommonChooseParams {
+}

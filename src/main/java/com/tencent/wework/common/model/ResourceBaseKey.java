@@ -1,0 +1,4 @@
+package com.tencent.wework.common.model;
+
+public class ResourceBaseKey {
+}

@@ -1,0 +1,4 @@
+package com.tencent.weworklocal.foundation.callback;
+
+public interface IGetUserByIdCallback2 {
+}

@@ -1,0 +1,4 @@
+package com.tencent.weworklocal.foundation.model;
+
+public class Department {
+}

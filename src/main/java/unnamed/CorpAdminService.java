@@ -9,4 +9,10 @@ public final class CorpAdminService {
     public static CorpAdminService get() { return INSTANCE; }
 
     public String getCorpName(long corpId) { return ConversationEngineStore.get().corps.get(corpId); }
+
+    // kf
+    public static CorpAdminService getService() { return INSTANCE; }
+
+    /** Whether the signed-in user is an admin of the signed-in corp. */
+    public boolean isCurrentEnterpriseAdmin() { return engine.CustomerEngine.get().isAdmin(LoginInfoHolder.getInstance().getVid()); }
 }

@@ -30,4 +30,15 @@ public final class Strings {
 
     private Strings() {
     }
+
+    // kf
+    public static final int kfWeAppPickerTitle = R.string.kfWeAppPickerTitle;
+    public static final int kfLinkPickerTitle = R.string.kfLinkPickerTitle;
+    public static final int kfPickerEmpty = R.string.kfPickerEmpty;
+    public static final int kfLinkUrlHint = R.string.kfLinkUrlHint;
+    public static final int kfLinkImageHint = R.string.kfLinkImageHint;
+    public static final int kfLinkTitleHint = R.string.kfLinkTitleHint;
+    public static final int kfLinkDescHint = R.string.kfLinkDescHint;
+    public static final int kfLinkUrlRequired = R.string.kfLinkUrlRequired;
+    public static final int kfPickerDone = R.string.kfPickerDone;
 }

@@ -41,4 +41,9 @@ public final class UserInfoProvider implements LoginUserService {
     public void getLoginUserInfoV2(UpdateUserInfoCallback callback, boolean force) {
         updateLoginUserInfoV2(callback, force);
     }
+
+    // kf
+    public static UserInfoProvider getInstance() { return instance; }
+
+    public boolean isCurrentUserEnterpriseAdmin() { return CorpAdminService.getService().isCurrentEnterpriseAdmin(); }
 }

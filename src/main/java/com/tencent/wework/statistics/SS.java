@@ -17,4 +17,7 @@ public final class SS {
         Integer c = COUNTS.get(id + ":" + key);
         return c == null ? 0 : c;
     }
+
+    // kf
+    public static void report(int id, String key, int count) { reportCount(id, key, count); }
 }

@@ -60,4 +60,26 @@ public class QyDiskService {
     public void ChangeStorageIdsForForward(String[] fileIds, int forwardType, ICommonStringArrayCallback callback) {
         DiskEngine.get().copyForForward(fileIds, forwardType, callback::onResult);
     }
+
+    // kf
+    /** The answer of a file-list fetch: result code, message, the files. */
+    public interface IQyDiskFileListCallback {
+        void onResult(int errorCode, String strErrMsg, QyDiskProto.FileItem[] arrayOfFileItems);
+    }
+
+    /** The files of the spaces no bigger than maxSize, space by space in stored order. */
+    public void FetchFileList(long[] spaceIds, long maxSize, IQyDiskFileListCallback callback) {
+        List<QyDiskProto.FileItem> items = new java.util.ArrayList<>();
+        for (long spaceId : spaceIds) {
+            for (DiskEngine.DiskFile f : DiskEngine.get().filesOf(spaceId)) {
+                if (f.content.length <= maxSize) {
+                    QyDiskProto.FileItem item = new QyDiskProto.FileItem();
+                    item.fileId = f.id;
+                    item.name = f.name;
+                    items.add(item);
+                }
+            }
+        }
+        callback.onResult(0, "", items.toArray(new QyDiskProto.FileItem[0]));
+    }
 }

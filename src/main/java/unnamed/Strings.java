@@ -33,4 +33,14 @@ public final class Strings {
 
     // flutter
     public static final int flutterEmojiDemoTitle = R.string.flutterEmojiDemoTitle;
+    // kf
+    public static final int kfWeAppPickerTitle = R.string.kfWeAppPickerTitle;
+    public static final int kfLinkPickerTitle = R.string.kfLinkPickerTitle;
+    public static final int kfPickerEmpty = R.string.kfPickerEmpty;
+    public static final int kfLinkUrlHint = R.string.kfLinkUrlHint;
+    public static final int kfLinkImageHint = R.string.kfLinkImageHint;
+    public static final int kfLinkTitleHint = R.string.kfLinkTitleHint;
+    public static final int kfLinkDescHint = R.string.kfLinkDescHint;
+    public static final int kfLinkUrlRequired = R.string.kfLinkUrlRequired;
+    public static final int kfPickerDone = R.string.kfPickerDone;
 }

@@ -88,4 +88,37 @@ public final class ConversationEngineStore {
         for (long id : remoteIds) c.members.remove(id);
         return 0;
     }
+    // album
+    /** Messages sent into each conversation, in order: their kind and body. */
+    public static final class Msg {
+        public String kind;
+        public byte[] body;
+    }
+
+    public final Map<Long, List<Msg>> messages = new HashMap<>();
+
+    /** Adds a message to the conversation; returns 0 or an error code. */
+    public synchronized int sendMessage(long convId, String kind, byte[] body) {
+        Conv c = conversations.get(convId);
+        if (c == null) return ERR_NO_CONVERSATION;
+        if (c.frozen) return ERR_FROZEN;
+        Msg m = new Msg();
+        m.kind = kind;
+        m.body = body;
+        messages.computeIfAbsent(convId, k -> new ArrayList<>()).add(m);
+        return 0;
+    }
+
+    /** The enterprise admins' vids: key "corpAdmins" of the data file (none when absent). */
+    public synchronized java.util.Set<Long> corpAdmins() {
+        java.util.Set<Long> out = new java.util.HashSet<>();
+        try (java.io.Reader r = java.nio.file.Files.newBufferedReader(
+                java.nio.file.Paths.get("stubs/engine/conversation-engine.json"), StandardCharsets.UTF_8)) {
+            JsonObject root = JsonParser.parseReader(r).getAsJsonObject();
+            if (root.has("corpAdmins")) for (JsonElement e : root.getAsJsonArray("corpAdmins")) out.add(e.getAsLong());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("no stubs/engine/conversation-engine.json", e);
+        }
+        return out;
+    }
 }

@@ -14,4 +14,7 @@ public final class Drawables {
 
     private Drawables() {
     }
+
+    // album
+    public static final int albumPicPlaceholder = R.drawable.album_pic_placeholder;
 }

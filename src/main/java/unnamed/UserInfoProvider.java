@@ -41,4 +41,14 @@ public final class UserInfoProvider implements LoginUserService {
     public void getLoginUserInfoV2(UpdateUserInfoCallback callback, boolean force) {
         updateLoginUserInfoV2(callback, force);
     }
+
+    // album
+    public static UserInfoProvider getInstance() {
+        return instance;
+    }
+
+    /** The signed-in user's vid. */
+    public long getVid() {
+        return LoginInfoHolder.getInstance().getVid();
+    }
 }

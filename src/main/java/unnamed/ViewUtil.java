@@ -22,4 +22,13 @@ public final class ViewUtil {
             view.setLayoutParams(lp);
         }
     }
+
+    // album
+    public static void hideView(View view) {
+        setGone(view, true);
+    }
+
+    public static void setGone(View view, boolean gone) {
+        if (view != null) view.setVisibility(gone ? View.GONE : View.VISIBLE);
+    }
 }

@@ -64,4 +64,17 @@ public class SuperActivity extends LifecycleActivity {
             dialog.dismiss();
         }
     }
+
+    // album
+    /** The screens look up the views their own layout holds, so the view is taken as present. */
+    @androidx.annotation.NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    /** The top bar's back button: as the system back key. */
+    public void onBackClick() {
+        getOnBackPressedDispatcher().onBackPressed();
+    }
 }

@@ -221,7 +221,8 @@ open class ProductAlbumDetailActivity : SuperActivity() {
 
         val view = View(this)
         view.layoutParams = AbsListView.LayoutParams(-1, WwUtil.dip2px(80.0f))
-        findViewById<ListView>(ViewIds.picList).addFooterView(view)
+        // One footer only, though the list is rebuilt after behaviour data and after an edit.
+        if (findViewById<ListView>(ViewIds.picList).footerViewsCount == 0) findViewById<ListView>(ViewIds.picList).addFooterView(view)
         findViewById<ListView>(ViewIds.picList).setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {
                 val firstVisibleViewIndex = view?.firstVisiblePosition ?: 0

@@ -73,4 +73,10 @@ public class ConversationEngine {
         for (int i = 0; i < m.members.length; i++) m.members[i] = c.members.get(i);
         return m;
     }
+
+    // album
+    /** Sends a message of that kind into the conversation; returns 0 or the engine's error code. */
+    public int sendMessage(long convId, String kind, byte[] body) {
+        return ConversationEngineStore.get().sendMessage(convId, kind, body);
+    }
 }

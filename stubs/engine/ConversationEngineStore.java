@@ -88,4 +88,24 @@ public final class ConversationEngineStore {
         for (long id : remoteIds) c.members.remove(id);
         return 0;
     }
+    // album
+    /** Messages sent into each conversation, in order: their kind and body. */
+    public static final class Msg {
+        public String kind;
+        public byte[] body;
+    }
+
+    public final Map<Long, List<Msg>> messages = new HashMap<>();
+
+    /** Adds a message to the conversation; returns 0 or an error code. */
+    public synchronized int sendMessage(long convId, String kind, byte[] body) {
+        Conv c = conversations.get(convId);
+        if (c == null) return ERR_NO_CONVERSATION;
+        if (c.frozen) return ERR_FROZEN;
+        Msg m = new Msg();
+        m.kind = kind;
+        m.body = body;
+        messages.computeIfAbsent(convId, k -> new ArrayList<>()).add(m);
+        return 0;
+    }
 }

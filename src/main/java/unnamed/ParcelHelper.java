@@ -5,23 +5,28 @@ import android.os.Parcel;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 
-/** Writes a protobuf-nano message into a Parcel in its wire form, and reads it back; null stays null. */
+/** Protobuf-nano messages in a Parcel, as their serialized bytes. */
 public final class ParcelHelper {
     private ParcelHelper() {}
 
-    public static void write(Parcel dest, MessageNano message) {
-        dest.writeByteArray(message == null ? null : MessageNano.toByteArray(message));
+    public static void writeToParcel(Parcel parcel, MessageNano message) {
+        parcel.writeByteArray(message == null ? null : MessageNano.toByteArray(message));
     }
 
-    public static <T extends MessageNano> T read(Parcel in, Class<T> type) {
-        byte[] data = in.createByteArray();
-        if (data == null) return null;
+    /** The message written by writeToParcel (an empty one when none was written). */
+    public static <T extends MessageNano> T createFromParcel(Parcel parcel, Class<T> type) {
         try {
-            return MessageNano.mergeFrom(type.getDeclaredConstructor().newInstance(), data);
+            T message = type.getDeclaredConstructor().newInstance();
+            byte[] bytes = parcel.createByteArray();
+            return bytes == null ? message : MessageNano.mergeFrom(message, bytes);
         } catch (InvalidProtocolBufferNanoException e) {
-            throw new IllegalArgumentException("Unreadable " + type.getSimpleName(), e);
+            throw new IllegalArgumentException("bad " + type.getSimpleName() + " in parcel", e);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
+
+    public static void write(Parcel parcel, MessageNano message) { writeToParcel(parcel, message); }
+
+    public static <T extends MessageNano> T read(Parcel parcel, Class<T> type) { return createFromParcel(parcel, type); }
 }

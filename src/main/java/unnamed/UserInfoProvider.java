@@ -46,4 +46,10 @@ public final class UserInfoProvider implements LoginUserService {
     public static UserInfoProvider getInstance() { return instance; }
 
     public boolean isCurrentUserEnterpriseAdmin() { return CorpAdminService.getService().isCurrentEnterpriseAdmin(); }
+
+    // album
+    /** The signed-in user's vid. */
+    public long getVid() {
+        return LoginInfoHolder.getInstance().getVid();
+    }
 }

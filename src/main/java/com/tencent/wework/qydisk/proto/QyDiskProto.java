@@ -66,6 +66,11 @@ public final class QyDiskProto {
                 else if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }
+
+        // docjni
+        public static FileItem parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new FileItem(), data);
+        }
     }
 
     /** Where a forwarded file is stored: 1 storeId, 2 dfsStoreId. */
@@ -125,6 +130,69 @@ public final class QyDiskProto {
                     return this;
                 }
             }
+        }
+    }
+
+    // docjni: disk messages the wework TcntDocService2 passes on or parses (no fields read)
+    public static final class GyDocInfo extends MessageNano {
+        @Override
+        public GyDocInfo mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+
+        public static GyDocInfo parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new GyDocInfo(), data);
+        }
+    }
+
+    public static final class GetTipReq extends MessageNano {
+        @Override
+        public GetTipReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
+
+    public static final class GetTipRsp extends MessageNano {
+        @Override
+        public GetTipRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+
+        public static GetTipRsp parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new GetTipRsp(), data);
+        }
+    }
+
+    public static final class SetTipReq extends MessageNano {
+        @Override
+        public SetTipReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
+
+    public static final class SetTipRsp extends MessageNano {
+        @Override
+        public SetTipRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+
+        public static SetTipRsp parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+            return MessageNano.mergeFrom(new SetTipRsp(), data);
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.tencent.wework.foundation.generateCallback;
+
+/** The end of a host-service call that answers a code, a message and bytes (the same callback as the weworklocal one). */
+public interface Common_string_arrayB_Callback extends com.tencent.weworklocal.foundation.generateCallback.Common_string_arrayB_Callback {
+}

@@ -70,6 +70,7 @@ public final class DiskEngine {
             files.put(f.getString("id"), new DiskFile(f.getLong("zone"), f.getString("id"), f.getString("name"),
                     f.getString("store_id"), f.getString("dfs_store_id"), f.getString("text").getBytes(StandardCharsets.UTF_8)));
         }
+        loadSecurity(data);
     }
 
     /** The engine over stubs/engine/disk-engine.json, loaded on first use. */
@@ -168,5 +169,90 @@ public final class DiskEngine {
             }
         }
         return out;
+    }
+
+    // unb: the corp's file-security policy ("file_security" in the data file: enable, disable_share,
+    // disable_download, the security folder's zone and the base of its links), uploads into transfer
+    // (FTN) storage, saves into the security folder and share links.
+    public static final int ERR_NO_LOCAL_FILE = 20005;
+    public static final int ERR_SHARE_DISABLED = 20006;
+
+    private final Map<String, DiskFile> ftnFiles = new LinkedHashMap<>();
+    private boolean[] securityPolicy = new boolean[3];
+    private long securityZone;
+    private String linkBase = "";
+
+    private void loadSecurity(JSONObject data) {
+        JSONObject s = data.optJSONObject("file_security");
+        if (s != null) {
+            securityPolicy = new boolean[]{s.optBoolean("enable"), s.optBoolean("disable_share"), s.optBoolean("disable_download")};
+            securityZone = s.optLong("zone");
+            linkBase = s.optString("link_base");
+        }
+    }
+
+    /** {enabled, sharing disabled, downloading disabled}. */
+    public synchronized boolean[] securityPolicy() {
+        return securityPolicy.clone();
+    }
+
+    /** Uploads the local file into transfer storage; answers its id, or ERR_NO_LOCAL_FILE. */
+    public void ftnUpload(String localPath, Result<String> result) {
+        byte[] content;
+        try {
+            content = Files.readAllBytes(new File(localPath).toPath());
+        } catch (Exception e) {
+            result.onResult(ERR_NO_LOCAL_FILE, "no local file: " + localPath, null);
+            return;
+        }
+        String id;
+        synchronized (this) {
+            id = "ftn-" + (++counter);
+            ftnFiles.put(id, new DiskFile(0, id, new File(localPath).getName(), "st-" + id, "dfs-" + id, content));
+        }
+        result.onResult(0, "", id);
+    }
+
+    /**
+     * Saves the transfer-storage or disk files ({id, name} each) into the security folder; answers
+     * the saved files, in order; ERR_NO_FILE / ERR_NO_ZONE and none if one fails.
+     */
+    public void saveToSecurity(List<String[]> idNames, Result<List<DiskFile>> result) {
+        List<DiskFile> saved = new ArrayList<>();
+        synchronized (this) {
+            for (String[] idName : idNames) {
+                DiskFile f = ftnFiles.containsKey(idName[0]) ? ftnFiles.get(idName[0]) : files.get(idName[0]);
+                String id = "sec-" + (++counter);
+                int code = f == null ? ERR_NO_FILE : save(securityZone, id, idName[1], f.content);
+                if (code != 0) {
+                    result.onResult(code, "cannot save " + idName[0], new ArrayList<>());
+                    return;
+                }
+                saved.add(files.get(id));
+            }
+        }
+        result.onResult(0, "", saved);
+    }
+
+    /** The link of a stored file. */
+    public synchronized String link(String fileId) {
+        return linkBase + fileId;
+    }
+
+    /** The share link of the file; ERR_NO_FILE when unknown, ERR_SHARE_DISABLED when the policy forbids sharing. */
+    public void shareUrl(String fileId, Result<String> result) {
+        boolean known;
+        boolean blocked;
+        synchronized (this) {
+            known = files.containsKey(fileId);
+            blocked = securityPolicy[0] && securityPolicy[1];
+        }
+        if (!known) {
+            result.onResult(ERR_NO_FILE, "no such file: " + fileId, "");
+        } else if (blocked) {
+            result.onResult(ERR_SHARE_DISABLED, "sharing is disabled", "");
+        } else {
+            result.onResult(0, "", link(fileId));
+        }
     }
 }

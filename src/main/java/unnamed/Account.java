@@ -462,4 +462,10 @@ public class Account {
     public boolean isRestricted() {
         return false;
     }
+
+    // unb
+    /** The corp's file-security rules apply to the corp's mailboxes, not to a personal one. */
+    public boolean isFileSecuritySupported() {
+        return isPrimaryAccount();
+    }
 }

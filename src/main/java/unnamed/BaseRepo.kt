@@ -20,3 +20,7 @@ abstract class BaseRepo<P, R> {
         disposables.clear()
     }
 }
+
+// unb: the same base under the other names the repositories use
+typealias DataRepository<P, R> = BaseRepo<P, R>
+typealias BaseRepository<P, R> = BaseRepo<P, R>

@@ -139,4 +139,24 @@ public class ContactListItemView extends LinearLayout {
         rightIndicator.setImageResource(iconRes);
         rightIndicator.setVisibility(iconRes == 0 ? GONE : VISIBLE);
     }
+
+    // unb
+    private TextView rightDesc;
+
+    /** The description at the right (hidden when empty) with an optional icon before it, in the colour style. */
+    public void setRightDesc(CharSequence text, android.graphics.drawable.Drawable icon, int style) {
+        if (rightDesc == null) {
+            rightDesc = new TextView(getContext());
+            rightDesc.setSingleLine();
+            addView(rightDesc, indexOfChild(rightTextDesc2), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        rightDesc.setText(text);
+        rightDesc.setTextColor(style);
+        rightDesc.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        rightDesc.setVisibility(TextUtils.isEmpty(text) && icon == null ? GONE : VISIBLE);
+    }
+
+    public TextView getRightDesc() {
+        return rightDesc;
+    }
 }

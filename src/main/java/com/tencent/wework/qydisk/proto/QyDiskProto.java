@@ -99,18 +99,21 @@ public final class QyDiskProto {
         }
     }
 
-    /** A file-card forward answer: 1 storeInfo. */
+    /** A file-card forward answer: 1 storeInfo, 2 linkInfo. */
     public static final class QyFileForwardInfo extends MessageNano {
         public StoreInfo storeInfo;
+        public LinkInfo linkInfo;
 
         @Override
         public void writeTo(CodedOutputByteBufferNano out) throws IOException {
             if (storeInfo != null) out.writeMessage(1, storeInfo);
+            if (linkInfo != null) out.writeMessage(2, linkInfo);
         }
 
         @Override
         protected int computeSerializedSize() {
-            return storeInfo != null ? CodedOutputByteBufferNano.computeMessageSize(1, storeInfo) : 0;
+            return (storeInfo != null ? CodedOutputByteBufferNano.computeMessageSize(1, storeInfo) : 0)
+                    + (linkInfo != null ? CodedOutputByteBufferNano.computeMessageSize(2, linkInfo) : 0);
         }
 
         @Override
@@ -121,9 +124,38 @@ public final class QyDiskProto {
                 if (tag == 10) {
                     if (storeInfo == null) storeInfo = new StoreInfo();
                     in.readMessage(storeInfo);
+                } else if (tag == 18) {
+                    if (linkInfo == null) linkInfo = new LinkInfo();
+                    in.readMessage(linkInfo);
                 } else if (!WireFormatNano.parseUnknownField(in, tag)) {
                     return this;
                 }
+            }
+        }
+    }
+
+    // unb
+    /** The link of a saved file: 1 url. */
+    public static final class LinkInfo extends MessageNano {
+        public String url = "";
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+            if (!url.isEmpty()) out.writeString(1, url);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            return url.isEmpty() ? 0 : CodedOutputByteBufferNano.computeStringSize(1, url);
+        }
+
+        @Override
+        public LinkInfo mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0) return this;
+                if (tag == 10) url = in.readString();
+                else if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }
     }

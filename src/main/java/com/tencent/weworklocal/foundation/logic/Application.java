@@ -57,5 +57,11 @@ public final class Application {
             }
             return tcntDocService2;
         }
+
+        // unb
+        /** The to-do notices pending, from the engine (engine.CustomerToolEngine here). */
+        public com.tencent.wework.foundation.logic.IToDoService GetToDoService() {
+            return () -> engine.CustomerToolEngine.get().todoNotices();
+        }
     }
 }

@@ -60,4 +60,48 @@ public class QyDiskService {
     public void ChangeStorageIdsForForward(String[] fileIds, int forwardType, ICommonStringArrayCallback callback) {
         DiskEngine.get().copyForForward(fileIds, forwardType, callback::onResult);
     }
+
+    // unb: the corp's file-security policy, transfer (FTN) uploads, the security folder, share links
+    public boolean IsFileSecurityEnable() {
+        return DiskEngine.get().securityPolicy()[0];
+    }
+
+    public boolean IsFileSecurityDisableShare() {
+        return DiskEngine.get().securityPolicy()[1];
+    }
+
+    public boolean IsFileSecurityDisableDownload() {
+        return DiskEngine.get().securityPolicy()[2];
+    }
+
+    /** The share link of the file: (code, message, url, extra). */
+    public void GetFilePackageShareUrl(String fileId, String extra, com.tencent.wework.foundation.api.callback.ICommonThreeStringCallback callback) {
+        DiskEngine.get().shareUrl(fileId, (code, msg, url) -> callback.onResult(code, msg, url, extra));
+    }
+
+    /** Uploads the local file into transfer storage and answers its file id. */
+    public void UploadFtnFile(String localPath, com.tencent.wework.foundation.api.callback.ICommonTypedResultCallback<String> callback) {
+        DiskEngine.get().ftnUpload(localPath, callback::onResult);
+    }
+
+    /** Saves the files ({id, name} pairs) into the security folder; one forward info with its link per file (scene: what the save is for; it changes nothing here). */
+    public void SaveFileToSecurityFolder(List<android.util.Pair<String, String>> files, int scene,
+            com.tencent.wework.foundation.api.callback.ICommonTypedResultCallback<QyDiskProto.QyFileForwardInfo[]> callback) {
+        List<String[]> idNames = new java.util.ArrayList<>();
+        for (android.util.Pair<String, String> p : files) {
+            idNames.add(new String[]{p.first, p.second});
+        }
+        DiskEngine.get().saveToSecurity(idNames, (code, msg, saved) -> {
+            QyDiskProto.QyFileForwardInfo[] infos = new QyDiskProto.QyFileForwardInfo[saved.size()];
+            for (int i = 0; i < infos.length; i++) {
+                infos[i] = new QyDiskProto.QyFileForwardInfo();
+                infos[i].storeInfo = new QyDiskProto.StoreInfo();
+                infos[i].storeInfo.storeId = saved.get(i).storeId;
+                infos[i].storeInfo.dfsStoreId = saved.get(i).dfsStoreId;
+                infos[i].linkInfo = new QyDiskProto.LinkInfo();
+                infos[i].linkInfo.url = DiskEngine.get().link(saved.get(i).id);
+            }
+            callback.onResult(code, msg, infos);
+        });
+    }
 }

@@ -7,13 +7,20 @@ import android.os.Bundle;
 import com.tencent.wework.common.imgcache.ImageCacheHelper;
 import com.tencent.wework.common.utils.WwUtil;
 
-/** The message panel's functions other screens use: the image pager. */
+/** The message panel's functions other screens use: the image pager, the panel's entries. */
 public final class MsgPanelManager {
     private static final MsgApi MSG_API = new MsgApi();
+
+    private static final MsgPanelManager INSTANCE = new MsgPanelManager();
 
     private MsgPanelManager() {}
 
     public static MsgApi getMsgApi() { return MSG_API; }
+
+    public static MsgPanelManager getInstance() { return INSTANCE; }
+
+    /** Whether the panel of the conversation has a red-envelope entry: this host has no red envelopes. */
+    public boolean isMsgPanelHasRedEnvelopeEntry(Object conversation) { return false; }
 
     public static final class MsgApi {
         /** The pager over the cached originals of the file ids, at {@code position}. */

@@ -48,5 +48,10 @@ public final class Application {
         }
 
         private static native long nativeGetTcntDocService2();
+
+        /** The pending to-do notices, from the engine (engine.CustomerToolEngine here). */
+        public IToDoService GetToDoService() {
+            return () -> engine.CustomerToolEngine.get().todoNotices();
+        }
     }
 }

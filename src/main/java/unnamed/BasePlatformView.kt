@@ -48,7 +48,9 @@ abstract class BasePlatformView : PlatformView {
                     } else {
                         handler.dispose(viewId)
                     }
+                    result.success(null)
                 }
+                else -> result.notImplemented()
             }
         }
 

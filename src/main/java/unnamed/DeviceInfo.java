@@ -23,4 +23,11 @@ public class DeviceInfo {
                                String[] selectionArgs, String sortOrder) {
         return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
     }
+
+    // una
+    /** The hardware serial as the platform gives it to this app ("unknown" where it is withheld). */
+    @SuppressWarnings("deprecation")
+    public static String getSerial() {
+        return Build.SERIAL;
+    }
 }

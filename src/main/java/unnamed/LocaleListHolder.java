@@ -60,11 +60,11 @@ public final class LocaleListHolder implements LocaleListSource {
                     throw new NullPointerException("list[" + i + "] is null");
                 } else if (!seen.contains(l)) {
                     final Locale localeClone = (Locale) l.clone();
-                    localeList[idx++] = localeClone;
-                    appendLanguageTag(sb, localeClone);
-                    if (i < list.length - 1) {
+                    if (idx > 0) {
                         sb.append(',');
                     }
+                    localeList[idx++] = localeClone;
+                    appendLanguageTag(sb, localeClone);
                     // Duplicates are found with Locale.equals, so a second "en_US" is skipped and
                     // the first one stays.
                     seen.add(localeClone);

@@ -116,7 +116,7 @@ class PopoverController(val config: PopoverConfig) {
       }
       return -Math.min(Math.abs(offset - anchorRect.left), pointOffset).toFloat()
     }
-    offset = Math.min(offset, anchorRect.centerX())
+    offset = Math.min(offset, anchorRect.left)
     //最右侧的时候， 背景板可以做向左的偏移
     val right = anchorRect.left - offset + popupWidth
 

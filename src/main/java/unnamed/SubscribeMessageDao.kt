@@ -8,13 +8,13 @@ import io.reactivex.Single
 
 interface SubscribeMessageDao {
 
-    fun queryByGroup(accountId: Int, listType: Int, groupEmail: String, msgType: Int): Maybe<List<SubscribeMessage>>
+    fun getMessagesByGroupAndType(accountId: Int, listType: Int, groupEmail: String, msgType: Int): Maybe<List<SubscribeMessage>>
 
-    fun countBefore(endSeconds: Long): Single<Int>
+    fun deleteBefore(endSeconds: Long): Single<Int>
 
-    fun getByIds(vararg ids: Long): Maybe<List<SubscribeMessage>>
+    fun getMessagesByIds(vararg ids: Long): Maybe<List<SubscribeMessage>>
 
-    fun countByIds(vararg ids: Long): Single<Int>
+    fun markRead(vararg ids: Long): Single<Int>
 
     /**
      * Unlike the Maybe and Single lookups, an Observable may emit several lists over time.
@@ -25,17 +25,17 @@ interface SubscribeMessageDao {
 
     fun getById(id: Long): Maybe<SubscribeMessage>
 
-    fun deleteByIds(vararg ids: Long): Single<Int>
+    fun deleteMessagesByIds(vararg ids: Long): Single<Int>
 
-    fun insertAll(vararg subscribeMessage: SubscribeMessage): Completable
+    fun insertMessages(vararg subscribeMessage: SubscribeMessage): Completable
 
     fun getAccount(xmailUin: Long): Maybe<AccountInfo?>
 
-    fun countUnread(accountId: Int): Single<Int>
+    fun deleteByAccount(accountId: Int): Single<Int>
 
-    fun countByAccount(accountId: Int): Single<Int>
+    fun deleteHtmlByAccount(accountId: Int): Single<Int>
 
-    fun countByUser(id: Long, userId: Long): Single<Int>
+    fun updateUserId(id: Long, userId: Long): Single<Int>
 
     /**
      * The Maybe, its list and each element can all be null, so callers must check each level.
@@ -46,7 +46,7 @@ interface SubscribeMessageDao {
 
     fun getByMsgId(xmailUin: Long, msgId: Long, userId: Long): Maybe<SubscribeMessage>
 
-    fun removeByIds(vararg ids: Long): Single<Int>
+    fun markUnread(vararg ids: Long): Single<Int>
 
-    fun queryByGroupEmails(accountId: Int, listType: Int, vararg groupEmails: String): Maybe<List<SubscribeMessage>>
+    fun getMessagesByGroups(accountId: Int, listType: Int, vararg groupEmails: String): Maybe<List<SubscribeMessage>>
 }

@@ -2,8 +2,16 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tencent.qqmail.subscribe2.model.SubscribeMessage;
 
@@ -25,11 +33,11 @@ import java.util.concurrent.Callable;
 public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
   public final RoomDatabase __db;
 
-  public final g48<SubscribeMessage> __insertionAdapterOfSubscribeMessage;
+  public final EntityInsertionAdapter<SubscribeMessage> __insertionAdapterOfSubscribeMessage;
 
-  public final g48<SubscribeMessageHtml> __insertionAdapterOfSubscribeMessageHtml;
+  public final EntityInsertionAdapter<SubscribeMessageHtml> __insertionAdapterOfSubscribeMessageHtml;
 
-  public final e48<SubscribeMessage> __deletionAdapterOfSubscribeMessage;
+  public final EntityDeletionOrUpdateAdapter<SubscribeMessage> __deletionAdapterOfSubscribeMessage;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAllSubscribeMessages;
 
@@ -49,9 +57,9 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
    */
   public SubscribeMessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSubscribeMessage = new g48<SubscribeMessage>(__db) {
+    this.__insertionAdapterOfSubscribeMessage = new EntityInsertionAdapter<SubscribeMessage>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE deletes a row that collides on a primary or unique key and then
         // inserts the new one, so every column is overwritten. Re-inserting a message whose read
         // flag is false marks a stored, already-read copy unread again.
@@ -60,7 +68,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
 
       // binds the entity's fields in column order
       @Override
-      public void i(bsn stmt, SubscribeMessage value) {
+      public void bind(SupportSQLiteStatement stmt, SubscribeMessage value) {
         // The statement text lists 20 columns, so the indexes here run from 1 to 20 with no gap.
         // Adding or reordering a column means changing both the INSERT text and these binds, in
         // the same order.
@@ -135,9 +143,9 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
         stmt.bindLong(20, value.getListType());
       }
     };
-    this.__insertionAdapterOfSubscribeMessageHtml = new g48<SubscribeMessageHtml>(__db) {
+    this.__insertionAdapterOfSubscribeMessageHtml = new EntityInsertionAdapter<SubscribeMessageHtml>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Replace rule as for messages: saving html whose key already exists overwrites the stored
         // html. Html lives in its own table, so the message deletes in this class leave html rows
         // behind.
@@ -145,7 +153,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
       }
 
       @Override
-      public void i(bsn stmt, SubscribeMessageHtml value) {
+      public void bind(SupportSQLiteStatement stmt, SubscribeMessageHtml value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getAccountId());
         stmt.bindLong(3, value.getXmailUin());
@@ -158,16 +166,16 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
         }
       }
     };
-    this.__deletionAdapterOfSubscribeMessage = new e48<SubscribeMessage>(__db) {
+    this.__deletionAdapterOfSubscribeMessage = new EntityDeletionOrUpdateAdapter<SubscribeMessage>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only id is bound, so every other field of the passed message is ignored. A message whose
         // id has no row deletes nothing.
         return "DELETE FROM `SubscribeMessage` WHERE `id` = ?";
       }
 
       @Override
-      public void i(bsn stmt, SubscribeMessage value) {
+      public void bind(SupportSQLiteStatement stmt, SubscribeMessage value) {
         stmt.bindLong(1, value.getId());
       }
     };
@@ -235,7 +243,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
       public Integer call() throws Exception {
         // The shared statement is acquired inside the callable, so it is held only while this
         // subscription runs.
-        final bsn _stmt = __preparedStmtOfDeleteByAccount.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByAccount.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, accountId);
         __db.beginTransaction();
@@ -263,16 +271,16 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        StringBuilder _stringBuilder = iln.b();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("delete from subscribemessage where id in (");
         final int _inputSize = ids.length;
         // one "?" placeholder per id
-        iln.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // A very large ids array can go past SQLite's limit on bound parameters. Compiling then
         // throws, and the Single reports the error.
-        final bsn _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Ids bind from index 1 in array order, one per placeholder.
         for (long _item : ids) {
@@ -305,7 +313,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
         // endTransaction rolls the whole batch back.
         __db.beginTransaction();
         try {
-          __insertionAdapterOfSubscribeMessage.l(messages);
+          __insertionAdapterOfSubscribeMessage.insert(messages);
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -325,7 +333,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfSubscribeMessageHtml.k(html);
+          __insertionAdapterOfSubscribeMessageHtml.insert(html);
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -345,14 +353,14 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        StringBuilder _stringBuilder = iln.b();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("update subscribemessage set read = 1 where id in (");
         final int _inputSize = ids.length;
         // one "?" placeholder per id
-        iln.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final bsn _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (long _item : ids) {
           _stmt.bindLong(_argIndex, _item);
@@ -379,14 +387,14 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        StringBuilder _stringBuilder = iln.b();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("update subscribemessage set read = 0 where id in (");
         final int _inputSize = ids.length;
         // one "?" placeholder per id
-        iln.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final bsn _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (long _item : ids) {
           _stmt.bindLong(_argIndex, _item);
@@ -412,7 +420,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final bsn _stmt = __preparedStmtOfDeleteHtmlByAccount.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteHtmlByAccount.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, accountId);
         __db.beginTransaction();
@@ -437,7 +445,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final bsn _stmt = __preparedStmtOfDeleteBeforeTime.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBeforeTime.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, time);
         __db.beginTransaction();
@@ -461,7 +469,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final bsn _stmt = __preparedStmtOfUpdateUserId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUserId.acquire();
         int _argIndex = 1;
         // userId goes to index 1 and id to index 2, following the placeholder order in the SQL,
         // not the method's parameter order.
@@ -491,33 +499,33 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
   @Override
   public Maybe<List<SubscribeMessage>> getAll() {
     final String _sql = "select * from subscribemessage order by time desc";
-    final ztl _statement = ztl.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return Maybe.fromCallable(new Callable<List<SubscribeMessage>>() {
       @Override
       public List<SubscribeMessage> call() throws Exception {
-        final Cursor _cursor = z16.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // column indexes looked up by name
-          final int _cursorIndexOfId = q85.e(_cursor, "id");
-          final int _cursorIndexOfAccountId = q85.e(_cursor, "accountId");
-          final int _cursorIndexOfXmailUin = q85.e(_cursor, "xmailUin");
-          final int _cursorIndexOfMsgId = q85.e(_cursor, "msgId");
-          final int _cursorIndexOfUserId = q85.e(_cursor, "userId");
-          final int _cursorIndexOfTime = q85.e(_cursor, "time");
-          final int _cursorIndexOfGroupEmail = q85.e(_cursor, "groupEmail");
-          final int _cursorIndexOfGroupNick = q85.e(_cursor, "groupNick");
-          final int _cursorIndexOfSenderEmail = q85.e(_cursor, "senderEmail");
-          final int _cursorIndexOfSenderNick = q85.e(_cursor, "senderNick");
-          final int _cursorIndexOfTitle = q85.e(_cursor, "title");
-          final int _cursorIndexOfImageUrl = q85.e(_cursor, "imageUrl");
-          final int _cursorIndexOfUserName = q85.e(_cursor, "userName");
-          final int _cursorIndexOfContent = q85.e(_cursor, "content");
-          final int _cursorIndexOfSchemaTips = q85.e(_cursor, "schemaTips");
-          final int _cursorIndexOfSchema = q85.e(_cursor, "schema");
-          final int _cursorIndexOfUrl = q85.e(_cursor, "url");
-          final int _cursorIndexOfRead = q85.e(_cursor, "read");
-          final int _cursorIndexOfMsgType = q85.e(_cursor, "msgType");
-          final int _cursorIndexOfListType = q85.e(_cursor, "listType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+          final int _cursorIndexOfXmailUin = CursorUtil.getColumnIndexOrThrow(_cursor, "xmailUin");
+          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfGroupEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "groupEmail");
+          final int _cursorIndexOfGroupNick = CursorUtil.getColumnIndexOrThrow(_cursor, "groupNick");
+          final int _cursorIndexOfSenderEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "senderEmail");
+          final int _cursorIndexOfSenderNick = CursorUtil.getColumnIndexOrThrow(_cursor, "senderNick");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSchemaTips = CursorUtil.getColumnIndexOrThrow(_cursor, "schemaTips");
+          final int _cursorIndexOfSchema = CursorUtil.getColumnIndexOrThrow(_cursor, "schema");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+          final int _cursorIndexOfListType = CursorUtil.getColumnIndexOrThrow(_cursor, "listType");
           // The list is presized to the row count. An empty result gives an empty list, so this
           // Maybe emits an empty list rather than completing without a value.
           final List<SubscribeMessage> _result = new ArrayList<SubscribeMessage>(_cursor.getCount());
@@ -641,7 +649,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
   public Observable<List<SubscribeMessage>> observeByEmail(final long xmailUin, final int listType,
       final String groupEmail) {
     final String _sql = "select * from subscribemessage where xmailUin = ? and listType = ? and groupEmail = ? order by time desc";
-    final ztl _statement = ztl.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     // Arguments are bound now, when the method is called, not when the Observable is subscribed.
     // Every later run of the query uses these same values.
     int _argIndex = 1;
@@ -657,31 +665,31 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
       _statement.bindString(_argIndex, groupEmail);
     }
     // re-runs the query whenever the subscribemessage table changes
-    return hyl.a(__db, false, new String[]{"subscribemessage"}, new Callable<List<SubscribeMessage>>() {
+    return RxRoom.createObservable(__db, false, new String[]{"subscribemessage"}, new Callable<List<SubscribeMessage>>() {
       @Override
       public List<SubscribeMessage> call() throws Exception {
-        final Cursor _cursor = z16.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = q85.e(_cursor, "id");
-          final int _cursorIndexOfAccountId = q85.e(_cursor, "accountId");
-          final int _cursorIndexOfXmailUin = q85.e(_cursor, "xmailUin");
-          final int _cursorIndexOfMsgId = q85.e(_cursor, "msgId");
-          final int _cursorIndexOfUserId = q85.e(_cursor, "userId");
-          final int _cursorIndexOfTime = q85.e(_cursor, "time");
-          final int _cursorIndexOfGroupEmail = q85.e(_cursor, "groupEmail");
-          final int _cursorIndexOfGroupNick = q85.e(_cursor, "groupNick");
-          final int _cursorIndexOfSenderEmail = q85.e(_cursor, "senderEmail");
-          final int _cursorIndexOfSenderNick = q85.e(_cursor, "senderNick");
-          final int _cursorIndexOfTitle = q85.e(_cursor, "title");
-          final int _cursorIndexOfImageUrl = q85.e(_cursor, "imageUrl");
-          final int _cursorIndexOfUserName = q85.e(_cursor, "userName");
-          final int _cursorIndexOfContent = q85.e(_cursor, "content");
-          final int _cursorIndexOfSchemaTips = q85.e(_cursor, "schemaTips");
-          final int _cursorIndexOfSchema = q85.e(_cursor, "schema");
-          final int _cursorIndexOfUrl = q85.e(_cursor, "url");
-          final int _cursorIndexOfRead = q85.e(_cursor, "read");
-          final int _cursorIndexOfMsgType = q85.e(_cursor, "msgType");
-          final int _cursorIndexOfListType = q85.e(_cursor, "listType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+          final int _cursorIndexOfXmailUin = CursorUtil.getColumnIndexOrThrow(_cursor, "xmailUin");
+          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfGroupEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "groupEmail");
+          final int _cursorIndexOfGroupNick = CursorUtil.getColumnIndexOrThrow(_cursor, "groupNick");
+          final int _cursorIndexOfSenderEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "senderEmail");
+          final int _cursorIndexOfSenderNick = CursorUtil.getColumnIndexOrThrow(_cursor, "senderNick");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSchemaTips = CursorUtil.getColumnIndexOrThrow(_cursor, "schemaTips");
+          final int _cursorIndexOfSchema = CursorUtil.getColumnIndexOrThrow(_cursor, "schema");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+          final int _cursorIndexOfListType = CursorUtil.getColumnIndexOrThrow(_cursor, "listType");
           final List<SubscribeMessage> _result = new ArrayList<SubscribeMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SubscribeMessage _item;
@@ -794,7 +802,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
   @Override
   public Maybe<List<SubscribeMessage>> getMessagesByGroups(final int accountId, final int listType,
       final String... groupEmails) {
-    StringBuilder _stringBuilder = iln.b();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("select * from subscribemessage where accountId = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" and listType = ");
@@ -802,13 +810,13 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     _stringBuilder.append(" and groupEmail in (");
     final int _inputSize = groupEmails.length;
     // one "?" placeholder per group email
-    iln.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The count is two fixed placeholders plus one per group email. For example, 3 emails give 5
     // arguments: accountId at 1, listType at 2, and the emails at 3 to 5.
     final int _argCount = 2 + _inputSize;
-    final ztl _statement = ztl.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, accountId);
     _argIndex = 2;
@@ -827,28 +835,28 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Maybe.fromCallable(new Callable<List<SubscribeMessage>>() {
       @Override
       public List<SubscribeMessage> call() throws Exception {
-        final Cursor _cursor = z16.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = q85.e(_cursor, "id");
-          final int _cursorIndexOfAccountId = q85.e(_cursor, "accountId");
-          final int _cursorIndexOfXmailUin = q85.e(_cursor, "xmailUin");
-          final int _cursorIndexOfMsgId = q85.e(_cursor, "msgId");
-          final int _cursorIndexOfUserId = q85.e(_cursor, "userId");
-          final int _cursorIndexOfTime = q85.e(_cursor, "time");
-          final int _cursorIndexOfGroupEmail = q85.e(_cursor, "groupEmail");
-          final int _cursorIndexOfGroupNick = q85.e(_cursor, "groupNick");
-          final int _cursorIndexOfSenderEmail = q85.e(_cursor, "senderEmail");
-          final int _cursorIndexOfSenderNick = q85.e(_cursor, "senderNick");
-          final int _cursorIndexOfTitle = q85.e(_cursor, "title");
-          final int _cursorIndexOfImageUrl = q85.e(_cursor, "imageUrl");
-          final int _cursorIndexOfUserName = q85.e(_cursor, "userName");
-          final int _cursorIndexOfContent = q85.e(_cursor, "content");
-          final int _cursorIndexOfSchemaTips = q85.e(_cursor, "schemaTips");
-          final int _cursorIndexOfSchema = q85.e(_cursor, "schema");
-          final int _cursorIndexOfUrl = q85.e(_cursor, "url");
-          final int _cursorIndexOfRead = q85.e(_cursor, "read");
-          final int _cursorIndexOfMsgType = q85.e(_cursor, "msgType");
-          final int _cursorIndexOfListType = q85.e(_cursor, "listType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+          final int _cursorIndexOfXmailUin = CursorUtil.getColumnIndexOrThrow(_cursor, "xmailUin");
+          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfGroupEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "groupEmail");
+          final int _cursorIndexOfGroupNick = CursorUtil.getColumnIndexOrThrow(_cursor, "groupNick");
+          final int _cursorIndexOfSenderEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "senderEmail");
+          final int _cursorIndexOfSenderNick = CursorUtil.getColumnIndexOrThrow(_cursor, "senderNick");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSchemaTips = CursorUtil.getColumnIndexOrThrow(_cursor, "schemaTips");
+          final int _cursorIndexOfSchema = CursorUtil.getColumnIndexOrThrow(_cursor, "schema");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+          final int _cursorIndexOfListType = CursorUtil.getColumnIndexOrThrow(_cursor, "listType");
           final List<SubscribeMessage> _result = new ArrayList<SubscribeMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SubscribeMessage _item_1;
@@ -962,7 +970,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
   public Maybe<List<SubscribeMessage>> getMessagesByGroupAndType(final int accountId, final int listType,
       final String groupEmail, final int msgType) {
     final String _sql = "select * from subscribemessage where accountId = ? and listType = ? and groupEmail = ? and msgType = ?";
-    final ztl _statement = ztl.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, accountId);
     _argIndex = 2;
@@ -980,28 +988,28 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Maybe.fromCallable(new Callable<List<SubscribeMessage>>() {
       @Override
       public List<SubscribeMessage> call() throws Exception {
-        final Cursor _cursor = z16.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = q85.e(_cursor, "id");
-          final int _cursorIndexOfAccountId = q85.e(_cursor, "accountId");
-          final int _cursorIndexOfXmailUin = q85.e(_cursor, "xmailUin");
-          final int _cursorIndexOfMsgId = q85.e(_cursor, "msgId");
-          final int _cursorIndexOfUserId = q85.e(_cursor, "userId");
-          final int _cursorIndexOfTime = q85.e(_cursor, "time");
-          final int _cursorIndexOfGroupEmail = q85.e(_cursor, "groupEmail");
-          final int _cursorIndexOfGroupNick = q85.e(_cursor, "groupNick");
-          final int _cursorIndexOfSenderEmail = q85.e(_cursor, "senderEmail");
-          final int _cursorIndexOfSenderNick = q85.e(_cursor, "senderNick");
-          final int _cursorIndexOfTitle = q85.e(_cursor, "title");
-          final int _cursorIndexOfImageUrl = q85.e(_cursor, "imageUrl");
-          final int _cursorIndexOfUserName = q85.e(_cursor, "userName");
-          final int _cursorIndexOfContent = q85.e(_cursor, "content");
-          final int _cursorIndexOfSchemaTips = q85.e(_cursor, "schemaTips");
-          final int _cursorIndexOfSchema = q85.e(_cursor, "schema");
-          final int _cursorIndexOfUrl = q85.e(_cursor, "url");
-          final int _cursorIndexOfRead = q85.e(_cursor, "read");
-          final int _cursorIndexOfMsgType = q85.e(_cursor, "msgType");
-          final int _cursorIndexOfListType = q85.e(_cursor, "listType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+          final int _cursorIndexOfXmailUin = CursorUtil.getColumnIndexOrThrow(_cursor, "xmailUin");
+          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfGroupEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "groupEmail");
+          final int _cursorIndexOfGroupNick = CursorUtil.getColumnIndexOrThrow(_cursor, "groupNick");
+          final int _cursorIndexOfSenderEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "senderEmail");
+          final int _cursorIndexOfSenderNick = CursorUtil.getColumnIndexOrThrow(_cursor, "senderNick");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSchemaTips = CursorUtil.getColumnIndexOrThrow(_cursor, "schemaTips");
+          final int _cursorIndexOfSchema = CursorUtil.getColumnIndexOrThrow(_cursor, "schema");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+          final int _cursorIndexOfListType = CursorUtil.getColumnIndexOrThrow(_cursor, "listType");
           final List<SubscribeMessage> _result = new ArrayList<SubscribeMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SubscribeMessage _item;
@@ -1113,16 +1121,16 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
    */
   @Override
   public Maybe<List<SubscribeMessage>> getMessagesByIds(final long... ids) {
-    StringBuilder _stringBuilder = iln.b();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("select * from subscribemessage where id in (");
     final int _inputSize = ids.length;
     // one "?" placeholder per id
-    iln.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Only the ids fill placeholders, so 4 ids give 4 arguments at indexes 1 to 4.
     final int _argCount = 0 + _inputSize;
-    final ztl _statement = ztl.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (long _item : ids) {
       _statement.bindLong(_argIndex, _item);
@@ -1131,28 +1139,28 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Maybe.fromCallable(new Callable<List<SubscribeMessage>>() {
       @Override
       public List<SubscribeMessage> call() throws Exception {
-        final Cursor _cursor = z16.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = q85.e(_cursor, "id");
-          final int _cursorIndexOfAccountId = q85.e(_cursor, "accountId");
-          final int _cursorIndexOfXmailUin = q85.e(_cursor, "xmailUin");
-          final int _cursorIndexOfMsgId = q85.e(_cursor, "msgId");
-          final int _cursorIndexOfUserId = q85.e(_cursor, "userId");
-          final int _cursorIndexOfTime = q85.e(_cursor, "time");
-          final int _cursorIndexOfGroupEmail = q85.e(_cursor, "groupEmail");
-          final int _cursorIndexOfGroupNick = q85.e(_cursor, "groupNick");
-          final int _cursorIndexOfSenderEmail = q85.e(_cursor, "senderEmail");
-          final int _cursorIndexOfSenderNick = q85.e(_cursor, "senderNick");
-          final int _cursorIndexOfTitle = q85.e(_cursor, "title");
-          final int _cursorIndexOfImageUrl = q85.e(_cursor, "imageUrl");
-          final int _cursorIndexOfUserName = q85.e(_cursor, "userName");
-          final int _cursorIndexOfContent = q85.e(_cursor, "content");
-          final int _cursorIndexOfSchemaTips = q85.e(_cursor, "schemaTips");
-          final int _cursorIndexOfSchema = q85.e(_cursor, "schema");
-          final int _cursorIndexOfUrl = q85.e(_cursor, "url");
-          final int _cursorIndexOfRead = q85.e(_cursor, "read");
-          final int _cursorIndexOfMsgType = q85.e(_cursor, "msgType");
-          final int _cursorIndexOfListType = q85.e(_cursor, "listType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+          final int _cursorIndexOfXmailUin = CursorUtil.getColumnIndexOrThrow(_cursor, "xmailUin");
+          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfGroupEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "groupEmail");
+          final int _cursorIndexOfGroupNick = CursorUtil.getColumnIndexOrThrow(_cursor, "groupNick");
+          final int _cursorIndexOfSenderEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "senderEmail");
+          final int _cursorIndexOfSenderNick = CursorUtil.getColumnIndexOrThrow(_cursor, "senderNick");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSchemaTips = CursorUtil.getColumnIndexOrThrow(_cursor, "schemaTips");
+          final int _cursorIndexOfSchema = CursorUtil.getColumnIndexOrThrow(_cursor, "schema");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+          final int _cursorIndexOfListType = CursorUtil.getColumnIndexOrThrow(_cursor, "listType");
           final List<SubscribeMessage> _result = new ArrayList<SubscribeMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SubscribeMessage _item_1;
@@ -1267,7 +1275,7 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
   public Maybe<SubscribeMessage> getByMsgId(final long xmailUin, final long msgId,
       final long userId) {
     final String _sql = "select * from subscribemessage where xmailUin = ? and msgId = ? and userId = ?";
-    final ztl _statement = ztl.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, xmailUin);
     _argIndex = 2;
@@ -1277,28 +1285,28 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     return Maybe.fromCallable(new Callable<SubscribeMessage>() {
       @Override
       public SubscribeMessage call() throws Exception {
-        final Cursor _cursor = z16.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = q85.e(_cursor, "id");
-          final int _cursorIndexOfAccountId = q85.e(_cursor, "accountId");
-          final int _cursorIndexOfXmailUin = q85.e(_cursor, "xmailUin");
-          final int _cursorIndexOfMsgId = q85.e(_cursor, "msgId");
-          final int _cursorIndexOfUserId = q85.e(_cursor, "userId");
-          final int _cursorIndexOfTime = q85.e(_cursor, "time");
-          final int _cursorIndexOfGroupEmail = q85.e(_cursor, "groupEmail");
-          final int _cursorIndexOfGroupNick = q85.e(_cursor, "groupNick");
-          final int _cursorIndexOfSenderEmail = q85.e(_cursor, "senderEmail");
-          final int _cursorIndexOfSenderNick = q85.e(_cursor, "senderNick");
-          final int _cursorIndexOfTitle = q85.e(_cursor, "title");
-          final int _cursorIndexOfImageUrl = q85.e(_cursor, "imageUrl");
-          final int _cursorIndexOfUserName = q85.e(_cursor, "userName");
-          final int _cursorIndexOfContent = q85.e(_cursor, "content");
-          final int _cursorIndexOfSchemaTips = q85.e(_cursor, "schemaTips");
-          final int _cursorIndexOfSchema = q85.e(_cursor, "schema");
-          final int _cursorIndexOfUrl = q85.e(_cursor, "url");
-          final int _cursorIndexOfRead = q85.e(_cursor, "read");
-          final int _cursorIndexOfMsgType = q85.e(_cursor, "msgType");
-          final int _cursorIndexOfListType = q85.e(_cursor, "listType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+          final int _cursorIndexOfXmailUin = CursorUtil.getColumnIndexOrThrow(_cursor, "xmailUin");
+          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfGroupEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "groupEmail");
+          final int _cursorIndexOfGroupNick = CursorUtil.getColumnIndexOrThrow(_cursor, "groupNick");
+          final int _cursorIndexOfSenderEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "senderEmail");
+          final int _cursorIndexOfSenderNick = CursorUtil.getColumnIndexOrThrow(_cursor, "senderNick");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSchemaTips = CursorUtil.getColumnIndexOrThrow(_cursor, "schemaTips");
+          final int _cursorIndexOfSchema = CursorUtil.getColumnIndexOrThrow(_cursor, "schema");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+          final int _cursorIndexOfListType = CursorUtil.getColumnIndexOrThrow(_cursor, "listType");
           final SubscribeMessage _result;
           // Only the first row is mapped. Any further matching rows are ignored.
           if(_cursor.moveToFirst()) {
@@ -1412,34 +1420,34 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
   @Override
   public Maybe<SubscribeMessage> getById(final long id) {
     final String _sql = "select * from subscribemessage where id = ?";
-    final ztl _statement = ztl.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     return Maybe.fromCallable(new Callable<SubscribeMessage>() {
       @Override
       public SubscribeMessage call() throws Exception {
-        final Cursor _cursor = z16.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = q85.e(_cursor, "id");
-          final int _cursorIndexOfAccountId = q85.e(_cursor, "accountId");
-          final int _cursorIndexOfXmailUin = q85.e(_cursor, "xmailUin");
-          final int _cursorIndexOfMsgId = q85.e(_cursor, "msgId");
-          final int _cursorIndexOfUserId = q85.e(_cursor, "userId");
-          final int _cursorIndexOfTime = q85.e(_cursor, "time");
-          final int _cursorIndexOfGroupEmail = q85.e(_cursor, "groupEmail");
-          final int _cursorIndexOfGroupNick = q85.e(_cursor, "groupNick");
-          final int _cursorIndexOfSenderEmail = q85.e(_cursor, "senderEmail");
-          final int _cursorIndexOfSenderNick = q85.e(_cursor, "senderNick");
-          final int _cursorIndexOfTitle = q85.e(_cursor, "title");
-          final int _cursorIndexOfImageUrl = q85.e(_cursor, "imageUrl");
-          final int _cursorIndexOfUserName = q85.e(_cursor, "userName");
-          final int _cursorIndexOfContent = q85.e(_cursor, "content");
-          final int _cursorIndexOfSchemaTips = q85.e(_cursor, "schemaTips");
-          final int _cursorIndexOfSchema = q85.e(_cursor, "schema");
-          final int _cursorIndexOfUrl = q85.e(_cursor, "url");
-          final int _cursorIndexOfRead = q85.e(_cursor, "read");
-          final int _cursorIndexOfMsgType = q85.e(_cursor, "msgType");
-          final int _cursorIndexOfListType = q85.e(_cursor, "listType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+          final int _cursorIndexOfXmailUin = CursorUtil.getColumnIndexOrThrow(_cursor, "xmailUin");
+          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msgId");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfGroupEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "groupEmail");
+          final int _cursorIndexOfGroupNick = CursorUtil.getColumnIndexOrThrow(_cursor, "groupNick");
+          final int _cursorIndexOfSenderEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "senderEmail");
+          final int _cursorIndexOfSenderNick = CursorUtil.getColumnIndexOrThrow(_cursor, "senderNick");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSchemaTips = CursorUtil.getColumnIndexOrThrow(_cursor, "schemaTips");
+          final int _cursorIndexOfSchema = CursorUtil.getColumnIndexOrThrow(_cursor, "schema");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+          final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+          final int _cursorIndexOfListType = CursorUtil.getColumnIndexOrThrow(_cursor, "listType");
           final SubscribeMessage _result;
           // Only the first row is mapped. A missing row falls through to null, and the Maybe then
           // completes empty.
@@ -1554,13 +1562,13 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
   @Override
   public Maybe<String> getHtml(final long id) {
     final String _sql = "select html from subscribemessagehtml where id = ?";
-    final ztl _statement = ztl.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     return Maybe.fromCallable(new Callable<String>() {
       @Override
       public String call() throws Exception {
-        final Cursor _cursor = z16.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if(_cursor.moveToFirst()) {
@@ -1595,13 +1603,13 @@ public final class SubscribeMessageDaoImpl implements SubscribeMessageDao {
     // An aggregate without GROUP BY always returns exactly one row, even when no message has this
     // xmailUin. In that case both columns of that row are NULL.
     final String _sql = "select xmailUin, max(time) as time from subscribemessage where xmailUin = ?";
-    final ztl _statement = ztl.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, xmailUin);
     return Maybe.fromCallable(new Callable<AccountInfo>() {
       @Override
       public AccountInfo call() throws Exception {
-        final Cursor _cursor = z16.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final AccountInfo _result;
           // Because the aggregate always yields one row, this branch runs even for an xmailUin

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a NativeValueMapper converts a value within. */
+public interface ConversionContext {
+}

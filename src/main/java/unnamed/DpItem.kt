@@ -1,0 +1,4 @@
+package unnamed
+
+/** One entry of the process-wide DpListCache. */
+class DpItem

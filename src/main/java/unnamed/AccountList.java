@@ -132,4 +132,9 @@ public class AccountList extends ArrayList<Account> {
         }
         return null;
     }
+
+    // soak
+    public Account getCurrentAccount() {
+        return current();
+    }
 }

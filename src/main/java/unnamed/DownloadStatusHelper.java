@@ -13,4 +13,15 @@ public final class DownloadStatusHelper {
         info.setError(null);
         info.setStatus(DownloadInfo.STATUS_WAITING);
     }
+
+    // soak
+    /** A waiting download of the attachment's file into the attachments' folder (or the path given). */
+    public static DownloadInfo createDownloadInfo(com.tencent.qqmail.attachment.model.Attach attach, String savePath, boolean fromMail) {
+        String url = attach.getPreview() == null ? null : attach.getPreview().getDownloadUrl();
+        String path = savePath != null ? savePath
+                : com.tencent.qqmail.utilities.QQMailPathManager.getInstance().getAttachDirPath() + attach.getName();
+        DownloadInfo info = new DownloadInfo(java.util.Objects.hashCode(url), 0, url, path);
+        resetStatus(info);
+        return info;
+    }
 }

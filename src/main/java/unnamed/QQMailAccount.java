@@ -416,4 +416,32 @@ public class QQMailAccount extends Account {
         values.put("lastLoginTime", lastLoginTime);
         return values;
     }
+
+    // soak
+    /** The account's display name. */
+    public String getNickName() {
+        return getName();
+    }
+
+    /** Renews the session with the stored password and stores it; the callback hears how it ended. */
+    public void autoLogin(LoginCallback callback) {
+        bizLogin("xm_uin=" + getXmailUin() + "; xm_pwd=" + (xmailPwd == null ? "" : xmailPwd), new LoginCallback() {
+            @Override
+            public void loginFail() {
+                callback.loginFail();
+            }
+
+            @Override
+            public void loginSuccess() {
+                saveSidAndCookies();
+                updateLastLogin();
+                callback.loginSuccess();
+            }
+
+            @Override
+            public void onLoginCallBack(LoginEventResult result) {
+                callback.onLoginCallBack(result);
+            }
+        });
+    }
 }

@@ -623,4 +623,142 @@ public final class QMMailManager {
         params.put("email", account == null ? "" : account.getEmail());
         return params;
     }
+
+    // soak
+    private final QMMailCgiManager cgiMgr = new QMMailCgiManager();
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
+
+    public QMMailCgiManager getCgiMgr() {
+        return cgiMgr;
+    }
+
+    /** Whether the account has an IMAP or POP3 server to sync from. */
+    public boolean hasProtocolProfile(int accountId) {
+        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
+        Profile profile = account == null ? null : account.getProfile();
+        return profile != null && (profile.protocolType == 0 || profile.protocolType == 1);
+    }
+
+    /** A cursor over the folder's stored mails; the store keeps the inbox only, other folders have none. */
+    public QMMailListCursor getMailListCursor(int accountId, int folderId) {
+        return folderId == com.tencent.qqmail.folderlist.QMFolderManager.sharedInstance().getDefaultFolder(accountId).getId()
+                ? new QMMailListCursor(accountId) : null;
+    }
+
+    /** Syncs the account (when it has a server) and tells the callback which folders were synced. */
+    public void checkMail(int accountId, boolean manual, com.tencent.qqmail.model.mail.callback.CheckMailCallback callback) {
+        if (!hasProtocolProfile(accountId)) {
+            callback.notSync();
+            return;
+        }
+        cgiMgr.sync(accountId, () -> callback.onSync(new com.tencent.qqmail.model.qmdomain.QMFolder[]{
+                com.tencent.qqmail.folderlist.QMFolderManager.sharedInstance().getDefaultFolder(accountId)}));
+    }
+
+    /** Loads the stored mail of the remote id, with its body; the delegate hears the mail or the error. */
+    public void loadQQMail(int accountId, String remoteId, Object extra, com.tencent.qqmail.model.MailManagerDelegate delegate) {
+        sendExecutor.submit(() -> {
+            Mail mail = remoteId == null || remoteId.isEmpty() ? null : getFillMailByRemoteId(accountId, remoteId);
+            if (mail == null) {
+                delegate.handleError(new com.tencent.qqmail.utilities.qmnetwork.QMNetworkError(0, -1, "no mail " + remoteId));
+            } else {
+                delegate.handleSuccess(mail, extra);
+            }
+        });
+    }
+
+    /** The approval the mail asks for, from its stored head; an error when the mail is not stored. */
+    public void loadApproveEvent(Mail mail, com.tencent.qqmail.model.mail.callback.IApproveEventCallback callback) {
+        Mail stored = getFillMailByRemoteId(mail.getInformation().getAccountId(), mail.getInformation().getRemoteId());
+        if (stored == null) {
+            callback.error(new com.tencent.qqmail.utilities.qmnetwork.QMNetworkError(0, -1, "no mail " + mail.getInformation().getRemoteId()));
+        } else {
+            callback.onSuccess(new com.tencent.qqmail.model.qmdomain.QMApprovalEvent(stored.getInformation().getRemoteId(),
+                    stored.getInformation().getSubject()));
+        }
+    }
+
+    private SQLiteDatabase unreadDb() {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS mail_unread (mailId INTEGER PRIMARY KEY, unread INTEGER)");
+        return db;
+    }
+
+    /** Marks the stored mail unread or read. */
+    public void setMailUnread(long mailId, boolean unread) {
+        ContentValues values = new ContentValues();
+        values.put("mailId", mailId);
+        values.put("unread", unread ? 1 : 0);
+        unreadDb().insertWithOnConflict("mail_unread", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public boolean isMailUnread(long mailId) {
+        try (Cursor cursor = unreadDb().rawQuery("SELECT unread FROM mail_unread WHERE mailId = ?",
+                new String[]{String.valueOf(mailId)})) {
+            return cursor.moveToFirst() && cursor.getInt(0) != 0;
+        }
+    }
+
+    /**
+     * Sends the mail over the account's SMTP server: html body, files added as attachments, images
+     * in the body as inline parts. The delegate hears the mail or the error.
+     */
+    public void sendMail(Account account, com.tencent.qqmail.model.uidomain.ComposeMailUI mail, boolean saveSend, Object extra,
+            com.tencent.qqmail.model.MailManagerDelegate delegate) {
+        sendExecutor.submit(() -> {
+            try {
+                Profile profile = account.getProfile();
+                if (profile == null || profile.smtpServer == null) {
+                    throw new MessagingException("account " + account.getId() + " has no SMTP server");
+                }
+                String protocol = profile.smtpUsingSSL ? "smtps" : "smtp";
+                Properties props = new Properties();
+                props.put("mail." + protocol + ".connectiontimeout", "15000");
+                props.put("mail." + protocol + ".timeout", "20000");
+                Session session = Session.getInstance(props);
+                MailInformation info = mail.getInformation();
+                jakarta.mail.internet.MimeMessage message = new jakarta.mail.internet.MimeMessage(session) {
+                    @Override
+                    protected void updateMessageID() throws MessagingException {
+                        if (info.getMessageId() == null) {
+                            super.updateMessageID();
+                        } else {
+                            setHeader("Message-ID", info.getMessageId());
+                        }
+                    }
+                };
+                MailContact from = info.getSendContact();
+                message.setFrom(new InternetAddress(from != null && from.getAddress() != null ? from.getAddress() : account.getEmail()));
+                for (MailContact to : info.getToList()) {
+                    message.addRecipient(Message.RecipientType.TO, new InternetAddress(to.getAddress(), to.getName()));
+                }
+                message.setSubject(info.getSubject(), "UTF-8");
+                jakarta.mail.internet.MimeMultipart multipart = new jakarta.mail.internet.MimeMultipart();
+                jakarta.mail.internet.MimeBodyPart body = new jakarta.mail.internet.MimeBodyPart();
+                body.setContent(mail.getContent() == null ? "" : mail.getContent().getBody(), "text/html; charset=UTF-8");
+                multipart.addBodyPart(body);
+                for (com.tencent.qqmail.model.qmdomain.AttachInfo attach : mail.getAddAttachInfoList()) {
+                    jakarta.mail.internet.MimeBodyPart part = new jakarta.mail.internet.MimeBodyPart();
+                    part.attachFile(new java.io.File(attach.getAbsAttachPath()));
+                    part.setFileName(attach.getAttachName());
+                    if (attach.isInBodyImage()) {
+                        part.setDisposition(jakarta.mail.Part.INLINE);
+                        part.setContentID("<" + attach.getAttachName() + ">");
+                    }
+                    multipart.addBodyPart(part);
+                }
+                message.setContent(multipart);
+                try (jakarta.mail.Transport transport = session.getTransport(protocol)) {
+                    transport.connect(profile.smtpServer, profile.smtpUsingSSL ? profile.smtpSSLPort : profile.smtpPort,
+                            profile.smtpName != null ? profile.smtpName : account.getEmail(), profile.smtpPassword);
+                    transport.sendMessage(message, message.getAllRecipients());
+                }
+                QMLog.log(4, TAG, "sent " + info.getSubject() + " from " + account.getEmail());
+                delegate.handleSuccess(mail, extra);
+            } catch (MessagingException | java.io.IOException e) {
+                QMLog.logThrowable(5, TAG, "send from " + account.getEmail() + " failed", e);
+                delegate.handleError(e);
+            }
+        });
+    }
 }

@@ -24,4 +24,34 @@ public class Mail {
         return "Mail(id=" + information.getId() + ", accountId=" + information.getAccountId()
                 + ", subject=" + information.getSubject() + ")";
     }
+
+    // soak
+    /** A calendar invitation carried by the mail: its uid. */
+    public static class IcsEvent {
+        public String uid;
+    }
+
+    private IcsEvent icsEvent;
+    private MailContent content;
+
+    public IcsEvent getIcsEvent() {
+        return icsEvent;
+    }
+
+    public void setIcsEvent(IcsEvent icsEvent) {
+        this.icsEvent = icsEvent;
+    }
+
+    /** The body: the one set, else the stored text body. */
+    public MailContent getContent() {
+        if (content == null && information.getContent() != null) {
+            content = new MailContent();
+            content.setBody(information.getContent());
+        }
+        return content;
+    }
+
+    public void setContent(MailContent content) {
+        this.content = content;
+    }
 }

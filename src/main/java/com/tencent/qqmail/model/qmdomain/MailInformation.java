@@ -128,4 +128,42 @@ public class MailInformation {
     public void setSpam(boolean spam) {
         this.spam = spam;
     }
+
+    // soak
+    private String messageId;
+    private java.util.ArrayList<MailContact> toList = new java.util.ArrayList<>();
+    private MailContact sendContact;
+    private java.util.ArrayList<Object> attachList;
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public java.util.ArrayList<MailContact> getToList() {
+        return toList;
+    }
+
+    public void setToList(java.util.ArrayList<MailContact> toList) {
+        this.toList = toList;
+    }
+
+    public MailContact getSendContact() {
+        return sendContact;
+    }
+
+    public void setSendContact(MailContact sendContact) {
+        this.sendContact = sendContact;
+    }
+
+    public java.util.ArrayList<Object> getAttachList() {
+        return attachList;
+    }
+
+    public void setAttachList(java.util.ArrayList<Object> attachList) {
+        this.attachList = attachList;
+    }
 }

@@ -3,7 +3,7 @@ package com.tencent.wework.mailplugin.test
 import android.util.Log
 
 import unnamed.LoginEventResult
-import unnamed.LoginListener
+import unnamed.LoginCallback as LoginListener
 import com.tencent.qqmail.utilities.log.QMLog
 
 /**

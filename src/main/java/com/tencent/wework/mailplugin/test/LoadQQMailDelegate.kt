@@ -27,7 +27,7 @@ class LoadQQMailDelegate(
     : MailManagerDelegate() {
     override fun handleError(error: Any?) {
         QMLog.logError(Log.ERROR, XmtlsTest.instance.getTag(), "loadMail error, id: ${mail.information.remoteId}", error)
-        emitter.onNext(true)
+        emitter.onNext(false)
         emitter.onComplete()
     }
 

@@ -5,7 +5,7 @@ import android.util.Log
 import io.reactivex.ObservableEmitter
 
 import unnamed.LoginEventResult
-import unnamed.LoginListener
+import unnamed.LoginCallback as LoginListener
 import com.tencent.qqmail.utilities.log.QMLog
 
 /**

@@ -24,7 +24,7 @@ class MarkMailInformationCallback(
             QMLog.log(4, XmtlsTest.instance.tag, "markMailInformation, id: ${mail.information.remoteId}")
             XmtlsTest.mailOperate.starMuteMail(mail, mute)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onRefreshCompleteNext(emitter, mail), onRefreshCompleteError(emitter, mail))
+                .subscribe(MarkMailSuccessHandler(emitter, mail), MarkMailErrorHandler(emitter, mail))
         } else {
             // An empty cursor still ends the stream, with false, so subscribers get a result and
             // completion.

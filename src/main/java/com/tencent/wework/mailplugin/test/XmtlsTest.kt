@@ -59,7 +59,7 @@ object XmtlsTest {
         val jsonObject = JSON.parseObject(content)
         val emailValue = jsonObject.get("email") as String?
         email = emailValue ?: ""
-        val passwordValue = jsonObject.get("") as String? ?: "Test5678"
+        val passwordValue = jsonObject.get("password") as String? ?: "Test5678"
         password = passwordValue
         errorPassword = "error_$passwordValue"
         QMLog.log(4, TAG, "testEmail: $email")
@@ -73,7 +73,7 @@ object XmtlsTest {
         val account = AccountManager2.getInstance().accountList.currentAccount as QQMailAccount
         val loginTimerTask = object : TimerTask() {
             override fun run() {
-                account.autoLogin(TimerAutoLoginCallback())
+                account.autoLogin(AutoLoginLogCallback())
             }
         }
         val loginTimer = Timer(true)
@@ -163,12 +163,12 @@ object XmtlsTest {
 
     //region mobileSync
     private fun runMobileSync(emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("testMobileSync has no account"))
             return
         }
         QMLog.log(4, TAG, "start testMobileSync")
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         QMMailManager.sharedInstance().cgiMgr.sync(account.accountId) {
             onSyncComplete(emitter)
         }
@@ -194,14 +194,14 @@ object XmtlsTest {
 
     //region mailList
     private fun runMailList(emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("testMailList has no account"))
             return
         }
         QMLog.log(4, TAG, "start testMobileSync")
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val folder = QMFolderManager.sharedInstance().getDefaultFolder(account.accountId)
-        QMMailManager.sharedInstance().cgiMgr.updateList(folder, false, MailListCallback(emitter))
+        QMMailManager.sharedInstance().cgiMgr.updateList(folder, false, TestMailListCallback(emitter))
     }
 
     fun fetchMailList(): Observable<Boolean> {
@@ -227,18 +227,18 @@ object XmtlsTest {
     }
 
     private fun runLoadMail(emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("testReadMail has no account"))
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val folder = QMFolderManager.sharedInstance().getDefaultFolder(account.accountId)
         val cursor =
             QMMailManager.sharedInstance()
                 .getMailListCursor(account.accountId, folder.id)
         if (cursor != null) {
-            cursor.refresh(LoadMailCallback(cursor, account, emitter))
+            cursor.refresh(RefreshLoadMailCallback(cursor, account, emitter))
         } else {
             emitter.onNext(false)
             emitter.onComplete()
@@ -259,14 +259,14 @@ object XmtlsTest {
     }
 
     private fun runLoadMore(emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("testLoadMore has no account"))
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val folder = QMFolderManager.sharedInstance().getDefaultFolder(account.accountId)
-        QMMailManager.sharedInstance().cgiMgr.loadMore(folder, LoadMoreCallback(emitter))
+        QMMailManager.sharedInstance().cgiMgr.loadMore(folder, MailListLoadMoreCallback(emitter))
     }
 
     //endregion
@@ -277,14 +277,14 @@ object XmtlsTest {
     }
 
     private fun checkNewMail(emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("has no account"))
             emitter.onComplete()
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
-        QMMailManager.sharedInstance().checkMail(account.accountId, true, CheckMailCallback(emitter))
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
+        QMMailManager.sharedInstance().checkMail(account.accountId, true, CheckMailEmitterCallback(emitter))
     }
 
     //endregion
@@ -301,23 +301,23 @@ object XmtlsTest {
     }
 
     private fun loadQQMail2(emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("testReadMail has no account"))
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val id = ""
         QMLog.log(4, TAG, "loadMail, error id: $id")
-        QMMailManager.sharedInstance().loadQQMail(account.accountId, "", null, LoadQQMailCallback(id, emitter))
+        QMMailManager.sharedInstance().loadQQMail(account.accountId, "", null, LoadMailDelegate(id, emitter))
     }
 
     fun setErrorSid() {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         account.setSid("")
         QMLog.log(4, TAG, "setErrorSid")
     }
@@ -332,17 +332,17 @@ object XmtlsTest {
     }
 
     private fun refreshCursorForAccount(emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("has no account"))
             emitter.onComplete()
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val folder = QMFolderManager.sharedInstance().getDefaultFolder(account.accountId)
         val cursor = QMMailManager.sharedInstance().getMailListCursor(account.accountId, folder.id)
         if (cursor != null) {
-            cursor.refresh(RefreshAccountCallback(cursor, account, emitter))
+            cursor.refresh(CalendarReplyCallback(cursor, account, emitter))
         } else {
             emitter.onNext(false)
             emitter.onComplete()
@@ -364,19 +364,19 @@ object XmtlsTest {
 
 
     private fun refreshMailCursor(emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("has no account"))
             emitter.onComplete()
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val folderMgr = QMFolderManager.sharedInstance()
         val rootFolder = folderMgr.getDefaultFolder(account.accountId)
         val cursor =
             QMMailManager.sharedInstance().getMailListCursor(account.accountId, rootFolder.id)
         if (cursor != null) {
-            cursor.refresh(RefreshMailCursorCallback(cursor, emitter))
+            cursor.refresh(RefreshApprovelCallback(cursor, emitter))
         } else {
             emitter.onNext(false)
             emitter.onComplete()
@@ -388,14 +388,14 @@ object XmtlsTest {
     //region autoLogin
     private fun runAutoLogin(emitter: ObservableEmitter<Boolean>) {
 
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("testAutoLogin has no account"))
             return
         }
 
         QMLog.log(4, TAG, "start testAutoLogin")
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
-        account.autoLogin(AutoLoginCallback(emitter))
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
+        account.autoLogin(LoginCallback(emitter))
     }
 
     fun testAutoLogin(): Observable<Boolean> {
@@ -426,13 +426,13 @@ object XmtlsTest {
 
 
     private fun markInformationCursor(isInformation: Boolean, emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("has no account"))
             emitter.onComplete()
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val folderMgr = QMFolderManager.sharedInstance()
         val rootFolder = folderMgr.getDefaultFolder(account.accountId)
         val cursor =
@@ -440,7 +440,7 @@ object XmtlsTest {
                 .getMailListCursor(account.accountId, rootFolder.id)
         if (cursor != null) {
             cursor.refresh(
-                MarkInformationCallback(
+                MarkMailInformationCallback(
                     cursor,
                     isInformation,
                     emitter
@@ -463,19 +463,19 @@ object XmtlsTest {
     }
 
     private fun markReadCursor(isUnread: Boolean, emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("has no account"))
             emitter.onComplete()
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val folderMgr = QMFolderManager.sharedInstance()
         val rootFolder = folderMgr.getDefaultFolder(account.accountId)
         val cursor =
             QMMailManager.sharedInstance().getMailListCursor(account.accountId, rootFolder.id)
         if (cursor != null) {
-            cursor.refresh(MarkReadCallback(cursor, isUnread, emitter))
+            cursor.refresh(UnreadMailCallback(cursor, isUnread, emitter))
         } else {
             emitter.onNext(false)
             emitter.onComplete()
@@ -486,14 +486,14 @@ object XmtlsTest {
 
     //region searchMail
     private fun runSearch(emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("has no account"))
             emitter.onComplete()
             return
         }
 
         val searchKey = "测试"
-        val searchInfo = SearchInfoBuilder.build("", "", SearchMailTag.ALL)
+        val searchInfo = SearchInfoBuilder.build(searchKey, "", SearchMailTag.ALL)
         QMLog.log(4, TAG, "searchMail, keyworkd: $searchKey")
         SearchManager.searchRemoteMailObservable(
             ArrayList(), null, searchInfo
@@ -532,13 +532,13 @@ object XmtlsTest {
      * @param hasAttach 是否带附件
      */
     fun sendTestMail(hasAttach: Boolean, emitter: ObservableEmitter<Boolean>) {
-        if (AccountManager2.getInstance().accountList.size() == 0) {
+        if (AccountManager2.getInstance().accountList.size == 0) {
             emitter.onError(Exception("has no account"))
             emitter.onComplete()
             return
         }
 
-        val account = AccountManager2.getInstance().accountList.getAccount(0) as QQMailAccount
+        val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         QMLog.log(4, TAG, "testComposeMail, create new mail")
         val mail = ComposeMailUI()
         mail.type = ComposeMailUI.QMComposeMailType.COMPOSE_TYPE_COMPOSE
@@ -759,4 +759,12 @@ object XmtlsTest {
         return timer1
     }
     //endregion
+
+    // soak: the names the step classes call
+    val instance: XmtlsTest get() = this
+    fun getTag(): String = TAG
+    @get:JvmName("tagAlias") val tag: String get() = TAG
+    val randomLongSleepOf: Long get() = randomLongSleepTime()
+    val randomShortSleepOf: Long get() = randomShortSleepTime()
+    @JvmName("mailOperateAlias") fun getMailOperate(): MailOperate = mailOperate
 }

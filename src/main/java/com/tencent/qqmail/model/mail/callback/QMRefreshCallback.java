@@ -1,0 +1,7 @@
+package com.tencent.qqmail.model.mail.callback;
+
+/** Hears that a mail list cursor read its mails again. */
+public class QMRefreshCallback {
+    public void onRefreshComplete() {
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.tencent.qqmail.model.qmdomain.SearchInfo;
+import com.tencent.qqmail.search.viewholder.SearchMailTag;
+
+/** Builds a mail search of the keyword in one account's mails. */
+public final class SearchInfoBuilder {
+    private SearchInfoBuilder() {
+    }
+
+    /** The account is the one of the address, or the user's current account when the address is empty. */
+    public static SearchInfo build(String keyword, String email, SearchMailTag tag) {
+        AccountList accounts = AccountManager2.shared().getAccountList();
+        Account account = email == null || email.isEmpty() ? accounts.current() : accounts.findByEmail(email);
+        SearchInfo info = new SearchInfo();
+        info.setKeyword(keyword);
+        info.setAccountId(account == null ? 0 : account.getId());
+        info.setSearchType(SearchInfo.SEARCH_SENDER | SearchInfo.SEARCH_RECEIVER | SearchInfo.SEARCH_SUBJECT);
+        return info;
+    }
+}

@@ -14,6 +14,6 @@ public final class FileUtil {
 
     /** The size in bytes, 0 for a missing file. */
     public static long getFileSize(String path) {
-        return path == null ? 0 : new File(path).length();
+        return path == null ? 0 : com.renrirex.xm.utils.FileUtils.getFileSize(new File(path));
     }
 }

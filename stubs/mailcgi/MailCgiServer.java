@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
@@ -460,6 +461,10 @@ public class MailCgiServer {
             }
             if ("POST".equals(exchange.getRequestMethod()) && path.equals("mail/app_search")) {
                 search(exchange);
+                return;
+            }
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("calendar/app_calendar")) {
+                calendarReply(exchange);
                 return;
             }
             if ("GET".equals(exchange.getRequestMethod()) && path.equals("avatar")) {
@@ -1539,6 +1544,31 @@ public class MailCgiServer {
      * mail ids already shown): the mailbox's matching mails of its search table, newest first, those
      * in a locked personal folder only counted (locked_count).
      */
+    /**
+     * calendar/app_calendar?fun=reply: an attendee's answer (status 1-3) to the event of a mail, kept per
+     * event uid and address (requests("calendar/app_calendar")); {"errcode": "0"}, or "-1" without
+     * the event, the attendee's address or a known status.
+     */
+    private void calendarReply(HttpExchange exchange) throws IOException {
+        String errcode = "-1";
+        try {
+            JsonObject req = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject cal = req.has("cal_id") ? req.getAsJsonObject("cal_id") : new JsonObject();
+            JsonObject who = req.has("attendee") ? req.getAsJsonObject("attendee") : new JsonObject();
+            int status = who.has("status") ? who.get("status").getAsInt() : 0;
+            if (String.valueOf(exchange.getRequestURI().getQuery()).contains("fun=reply") && cal.has("uid")
+                    && who.has("email") && status >= 1 && status <= 3) {
+                synchronized (this) {
+                    received.computeIfAbsent("calendar/app_calendar", k -> new ArrayList<>()).add(req);
+                }
+                errcode = "0";
+            }
+        } catch (RuntimeException e) {
+            errcode = "-1";
+        }
+        send(exchange, 200, "application/json", ("{\"errcode\":\"" + errcode + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+
     private void search(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> form = new HashMap<>();

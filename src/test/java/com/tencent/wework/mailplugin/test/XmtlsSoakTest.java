@@ -146,8 +146,7 @@ public class XmtlsSoakTest {
         assertTrue(run(XmtlsTest.INSTANCE.loadMail()));
         assertTrue(run(XmtlsTest.INSTANCE.loadApproval()));
         assertFalse(run(XmtlsTest.INSTANCE.loadDeletedMail()));
-        // the stand-in serves no calendar CGI, so the invitation reply fails
-        assertFalse(run(XmtlsTest.INSTANCE.refreshCursor()));
+        assertTrue(run(XmtlsTest.INSTANCE.refreshCursor()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.tencent.wework.foundation.model.pb.FieldlessMessage;
 
 import java.io.IOException;
 
@@ -140,62 +141,27 @@ public final class QyDiskProto {
     }
 
     // docjni: disk messages the wework TcntDocService2 passes on or parses (no fields read)
-    public static final class GyDocInfo extends MessageNano {
-        @Override
-        public GyDocInfo mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class GyDocInfo extends FieldlessMessage {
 
         public static GyDocInfo parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new GyDocInfo(), data);
         }
     }
 
-    public static final class GetTipReq extends MessageNano {
-        @Override
-        public GetTipReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class GetTipReq extends FieldlessMessage {
     }
 
-    public static final class GetTipRsp extends MessageNano {
-        @Override
-        public GetTipRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class GetTipRsp extends FieldlessMessage {
 
         public static GetTipRsp parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new GetTipRsp(), data);
         }
     }
 
-    public static final class SetTipReq extends MessageNano {
-        @Override
-        public SetTipReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class SetTipReq extends FieldlessMessage {
     }
 
-    public static final class SetTipRsp extends MessageNano {
-        @Override
-        public SetTipRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class SetTipRsp extends FieldlessMessage {
 
         public static SetTipRsp parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new SetTipRsp(), data);

@@ -5,6 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.tencent.wework.foundation.model.pb.FieldlessMessage;
 import java.io.IOException;
 
 /** Document-service messages: collect records, form templates and the document requests the service passes on. */
@@ -586,100 +587,44 @@ public final class WeDocProto {
     }
 
     // docjni: messages the wework TcntDocService2 passes on or parses (no fields read)
-    public static final class SearchPadReq extends MessageNano {
-        @Override
-        public SearchPadReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class SearchPadReq extends FieldlessMessage {
     }
 
-    public static final class SearchPadRsp extends MessageNano {
-        @Override
-        public SearchPadRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class SearchPadRsp extends FieldlessMessage {
 
         public static SearchPadRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new SearchPadRsp(), data);
         }
     }
 
-    public static final class DocGetMeetingShareInfoReq extends MessageNano {
-        @Override
-        public DocGetMeetingShareInfoReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class DocGetMeetingShareInfoReq extends FieldlessMessage {
     }
 
-    public static final class DocGetMeetingShareInfoRsp extends MessageNano {
-        @Override
-        public DocGetMeetingShareInfoRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class DocGetMeetingShareInfoRsp extends FieldlessMessage {
 
         public static DocGetMeetingShareInfoRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new DocGetMeetingShareInfoRsp(), data);
         }
     }
 
-    public static final class SelectSmartSheetTicketReq extends MessageNano {
-        @Override
-        public SelectSmartSheetTicketReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class SelectSmartSheetTicketReq extends FieldlessMessage {
     }
 
-    public static final class SelectSmartSheetTicketRsp extends MessageNano {
-        @Override
-        public SelectSmartSheetTicketRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class SelectSmartSheetTicketRsp extends FieldlessMessage {
 
         public static SelectSmartSheetTicketRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new SelectSmartSheetTicketRsp(), data);
         }
     }
 
-    public static final class GetImportOrConverTaskRsp extends MessageNano {
-        @Override
-        public GetImportOrConverTaskRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class GetImportOrConverTaskRsp extends FieldlessMessage {
 
         public static GetImportOrConverTaskRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new GetImportOrConverTaskRsp(), data);
         }
     }
 
-    public static final class SyncConfigRsp extends MessageNano {
-        @Override
-        public SyncConfigRsp mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class SyncConfigRsp extends FieldlessMessage {
 
         public static SyncConfigRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new SyncConfigRsp(), data);

@@ -15,14 +15,7 @@ public final class MiniCustomerService {
     }
 
     /** A customer-service account as a route hands it back (no field is read here). */
-    public static final class KfProfile extends MessageNano {
-        @Override
-        public KfProfile mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class KfProfile extends FieldlessMessage {
     }
 
     /** A welcome message: 1 its text parts, in order. */

@@ -323,34 +323,13 @@ public final class Tcntdoc {
     }
 
     // docjni: import-to-document messages of the wework TcntDocService2 (no fields read)
-    public static final class WWImportFileToTxdocLocalParam extends MessageNano {
-        @Override
-        public WWImportFileToTxdocLocalParam mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class WWImportFileToTxdocLocalParam extends FieldlessMessage {
     }
 
-    public static final class ImportFileToTxdocReq extends MessageNano {
-        @Override
-        public ImportFileToTxdocReq mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class ImportFileToTxdocReq extends FieldlessMessage {
     }
 
-    public static final class WWImportFileToTxdocResult extends MessageNano {
-        @Override
-        public WWImportFileToTxdocResult mergeFrom(CodedInputByteBufferNano in) throws IOException {
-            while (true) {
-                int tag = in.readTag();
-                if (tag == 0 || !WireFormatNano.parseUnknownField(in, tag)) return this;
-            }
-        }
+    public static final class WWImportFileToTxdocResult extends FieldlessMessage {
 
         public static WWImportFileToTxdocResult parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new WWImportFileToTxdocResult(), data);

@@ -276,311 +276,61 @@ public final class WeDocProto {
         }
     }
 
-    public static final class Doc2HtmlRsp extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public Doc2HtmlRsp mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class Doc2HtmlRsp extends FieldlessMessage {
         public static Doc2HtmlRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new Doc2HtmlRsp(), data);
         }
     }
 
-    public static final class DocCollectionReq extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public DocCollectionReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class DocCollectionReq extends FieldlessMessage {
         public static DocCollectionReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new DocCollectionReq(), data);
         }
     }
 
-    public static final class BatchUpdateRoomInfoReq extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public BatchUpdateRoomInfoReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class BatchUpdateRoomInfoReq extends FieldlessMessage {
         public static BatchUpdateRoomInfoReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new BatchUpdateRoomInfoReq(), data);
         }
     }
 
-    public static final class BatchUpdateRoomInfoRsp extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public BatchUpdateRoomInfoRsp mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class BatchUpdateRoomInfoRsp extends FieldlessMessage {
         public static BatchUpdateRoomInfoRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new BatchUpdateRoomInfoRsp(), data);
         }
     }
 
-    public static final class BatchWxRoomInviteReq extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public BatchWxRoomInviteReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class BatchWxRoomInviteReq extends FieldlessMessage {
         public static BatchWxRoomInviteReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new BatchWxRoomInviteReq(), data);
         }
     }
 
-    public static final class BatchWxRoomInviteRsp extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public BatchWxRoomInviteRsp mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class BatchWxRoomInviteRsp extends FieldlessMessage {
         public static BatchWxRoomInviteRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new BatchWxRoomInviteRsp(), data);
         }
     }
 
-    public static final class CheckFormcolMaxMemberReq extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public CheckFormcolMaxMemberReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class CheckFormcolMaxMemberReq extends FieldlessMessage {
         public static CheckFormcolMaxMemberReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new CheckFormcolMaxMemberReq(), data);
         }
     }
 
-    public static final class CheckFormcolMaxMemberRsp extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public CheckFormcolMaxMemberRsp mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class CheckFormcolMaxMemberRsp extends FieldlessMessage {
         public static CheckFormcolMaxMemberRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new CheckFormcolMaxMemberRsp(), data);
         }
     }
 
-    public static final class GenRoomChatTicketRsp extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public GenRoomChatTicketRsp mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class GenRoomChatTicketRsp extends FieldlessMessage {
         public static GenRoomChatTicketRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new GenRoomChatTicketRsp(), data);
         }
     }
 
-    public static final class Doc extends MessageNano {
-
-        @Override
-        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-            super.writeTo(output);
-        }
-
-        @Override
-        protected int computeSerializedSize() {
-            int size = super.computeSerializedSize();
-            return size;
-        }
-
-        @Override
-        public Doc mergeFrom(CodedInputByteBufferNano input) throws IOException {
-            while (true) {
-                int tag = input.readTag();
-                switch (tag) {
-                    case 0:
-                        return this;
-                    default:
-                        if (!WireFormatNano.parseUnknownField(input, tag)) return this;
-                }
-            }
-        }
-
+    public static final class Doc extends FieldlessMessage {
         public static Doc parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new Doc(), data);
         }
@@ -591,7 +341,6 @@ public final class WeDocProto {
     }
 
     public static final class SearchPadRsp extends FieldlessMessage {
-
         public static SearchPadRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new SearchPadRsp(), data);
         }
@@ -601,7 +350,6 @@ public final class WeDocProto {
     }
 
     public static final class DocGetMeetingShareInfoRsp extends FieldlessMessage {
-
         public static DocGetMeetingShareInfoRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new DocGetMeetingShareInfoRsp(), data);
         }
@@ -611,21 +359,18 @@ public final class WeDocProto {
     }
 
     public static final class SelectSmartSheetTicketRsp extends FieldlessMessage {
-
         public static SelectSmartSheetTicketRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new SelectSmartSheetTicketRsp(), data);
         }
     }
 
     public static final class GetImportOrConverTaskRsp extends FieldlessMessage {
-
         public static GetImportOrConverTaskRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new GetImportOrConverTaskRsp(), data);
         }
     }
 
     public static final class SyncConfigRsp extends FieldlessMessage {
-
         public static SyncConfigRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new SyncConfigRsp(), data);
         }

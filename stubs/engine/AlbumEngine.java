@@ -2,8 +2,8 @@
  * Stand-in for the host app's native product-album engine that sits under ProductAlbumService (the
  * real one is a native library that isn't here). An in-memory store read from
  * stubs/engine/album-engine.json: the albums (picId, type, creator's vid, view and send counts) and
- * the vids of the album admins. It deletes albums (the creator or an admin only) and answers the
- * behaviour counts of the albums asked for. Errors are result codes.
+ * the vids of the album admins. It deletes albums (the creator, an album admin or an admin of the
+ * corp only) and answers the behaviour counts of the albums asked for. Errors are result codes.
  */
 package engine;
 
@@ -70,12 +70,12 @@ public final class AlbumEngine {
 
     public synchronized boolean isAdmin(long vid) { return admins.contains(vid); }
 
-    /** Deletes the albums for the user; 0, or an error code and nothing deleted. */
-    public synchronized int delete(long[] picIds, long vid) {
+    /** Deletes the albums for the user, corpAdmin if an admin of the corp; 0, or an error code and nothing deleted. */
+    public synchronized int delete(long[] picIds, long vid, boolean corpAdmin) {
         for (long id : picIds) {
             Album a = albums.get(id);
             if (a == null) return ERR_NO_ALBUM;
-            if (a.createVid != vid && !admins.contains(vid)) return ERR_NOT_ALLOWED;
+            if (!corpAdmin && a.createVid != vid && !admins.contains(vid)) return ERR_NOT_ALLOWED;
         }
         for (long id : picIds) albums.remove(id);
         return 0;

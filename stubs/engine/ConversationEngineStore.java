@@ -1,5 +1,6 @@
 // Stand-in for the host's native conversation engine: keeps conversations, their members, users and
-// corps from stubs/engine/conversation-engine.json and removes members when asked.
+// corps from stubs/engine/conversation-engine.json, removes members when asked and keeps the
+// messages sent into each conversation (kind and body, no sender).
 package engine;
 
 import com.google.gson.JsonElement;
@@ -32,6 +33,16 @@ public final class ConversationEngineStore {
     /** Error code of a revoke in a frozen conversation or of an unknown conversation. */
     public static final int ERR_FROZEN = 10;
     public static final int ERR_NO_CONVERSATION = 11;
+
+    /** The engine's message of an error code ("" for 0). */
+    public static String errorMessage(int code) {
+        switch (code) {
+            case 0: return "";
+            case ERR_FROZEN: return "the conversation is frozen";
+            case ERR_NO_CONVERSATION: return "no such conversation";
+            default: return "error " + code;
+        }
+    }
 
     private static ConversationEngineStore instance;
 

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the host app's native customer-service engine that sits under
  * CustomerServiceToolService (the real one is a native library that isn't here). An in-memory store
- * read from stubs/engine/customer-engine.json: the signed-in corp and its admins, the welcome
- * messages per corp and customer-service (kf) account (kf 0 = the corp's default) with their
- * versions, the favourite files and the corp's mini-programs. Answers are posted to the main looper,
+ * read from stubs/engine/customer-engine.json, all of the signed-in corp: its admins, its welcome
+ * messages per customer-service (kf) account (kf 0 = the corp's default) with their versions, the
+ * favourite files and the corp's mini-programs. Answers are posted to the main looper,
  * as the native engine answers from its own thread. A save must name the version it edits (0 for a
  * new message) and bumps it; errors are result codes with a message.
  */
@@ -64,16 +64,14 @@ public final class CustomerEngine {
 
     private static CustomerEngine instance;
 
-    public final long corpId;
     private final Set<Long> admins = new HashSet<>();
-    private final Map<String, Welcome> welcome = new HashMap<>();
+    private final Map<Long, Welcome> welcome = new HashMap<>();
     private final List<Favorite> favorites = new ArrayList<>();
     /** The mini-programs as their data-file records (appid, username, nickname, title, description, path, thumb, type). */
     private final List<JSONObject> weApps = new ArrayList<>();
 
     private CustomerEngine(File dataFile) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
-        corpId = data.getLong("corp_id");
         JSONArray a = data.optJSONArray("admins");
         for (int i = 0; a != null && i < a.length(); i++) {
             admins.add(a.getLong(i));
@@ -85,7 +83,7 @@ public final class CustomerEngine {
             for (int j = 0; j < o.getJSONArray("texts").length(); j++) {
                 texts.add(o.getJSONArray("texts").getString(j));
             }
-            welcome.put(o.getLong("corp") + ":" + o.getLong("kf"), new Welcome(o.getInt("version"), texts));
+            welcome.put(o.getLong("kf"), new Welcome(o.getInt("version"), texts));
         }
         JSONArray f = data.optJSONArray("favorites");
         for (int i = 0; f != null && i < f.length(); i++) {
@@ -126,27 +124,26 @@ public final class CustomerEngine {
 
     /** The signed-in corp's welcome message of the kf account, or null (code 0) when it has none. */
     public synchronized void welcome(long kf, Result<Welcome> result) {
-        answer(result, 0, "", welcome.get(corpId + ":" + kf));
+        answer(result, 0, "", welcome.get(kf));
     }
 
     /** Stores the texts as the kf account's welcome message if version is the stored one; answers the new version. */
     public synchronized void saveWelcome(long kf, List<String> texts, int version, Result<Integer> result) {
-        String key = corpId + ":" + kf;
-        Welcome old = welcome.get(key);
+        Welcome old = welcome.get(kf);
         int current = old == null ? 0 : old.version;
         if (texts.isEmpty()) {
             answer(result, ERR_EMPTY, "welcome message is empty", current);
         } else if (version != current) {
             answer(result, ERR_VERSION, "welcome message was changed elsewhere (version " + current + ", edited " + version + ")", current);
         } else {
-            welcome.put(key, new Welcome(current + 1, new ArrayList<>(texts)));
+            welcome.put(kf, new Welcome(current + 1, new ArrayList<>(texts)));
             answer(result, 0, "", current + 1);
         }
     }
 
     /** Removes the kf account's welcome message; answers the removed version. */
     public synchronized void deleteWelcome(long kf, Result<Integer> result) {
-        Welcome old = welcome.remove(corpId + ":" + kf);
+        Welcome old = welcome.remove(kf);
         if (old == null) {
             answer(result, ERR_NO_WELCOME, "no welcome message to delete", 0);
         } else {

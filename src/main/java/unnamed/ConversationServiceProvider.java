@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.tencent.wework.foundation.model.pb.WwConversation;
 import com.tencent.wework.msg.api.ConversationID;
 import com.tencent.wework.msg.model.ConversationEngine;
+import com.tencent.wework.msg.model.ConversationItem;
 
 /** The conversations as the customer-service screens ask for them, by id. */
 public final class ConversationServiceProvider {
@@ -13,8 +15,7 @@ public final class ConversationServiceProvider {
 
     /** The conversation; an unknown one has no members. */
     public ConversationItem getConversationItem(long id) {
-        com.tencent.wework.msg.model.ConversationItem item =
-                ConversationEngine.getInstance().getConversationItem(new ConversationID(id));
-        return new ConversationItem(item == null ? 0 : item.getConversation().members.length);
+        ConversationItem item = ConversationEngine.getInstance().getConversationItem(new ConversationID(id));
+        return item != null ? item : new ConversationItem(new WwConversation.Conversation());
     }
 }

@@ -15,7 +15,6 @@ import com.tencent.wework.common.utils.WwUtil;
  */
 public class LinkPickerActivity extends Activity {
     private BuilderDataBinding<SingleWebPack, ?> binding;
-    private boolean picked;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -42,8 +41,6 @@ public class LinkPickerActivity extends Activity {
                 return;
             }
             String name = title.getText().toString().trim();
-            picked = true;
-            setResult(RESULT_OK);
             binding.complete(new SingleWebPack(address, image.getText().toString().trim(),
                     name.isEmpty() ? address : name, desc.getText().toString().trim()));
             finish();
@@ -63,7 +60,7 @@ public class LinkPickerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (binding != null && !picked && isFinishing()) {
+        if (binding != null && isFinishing()) {
             binding.cancel();
         }
     }

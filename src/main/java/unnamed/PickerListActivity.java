@@ -19,7 +19,6 @@ import java.util.List;
 public class PickerListActivity extends ListActivity {
     private BuilderDataBinding<Object, Object> binding;
     private final List<Object> rows = new ArrayList<>();
-    private boolean picked;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -48,8 +47,6 @@ public class PickerListActivity extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        picked = true;
-        setResult(RESULT_OK);
         binding.complete(rows.get(position));
         finish();
     }
@@ -57,7 +54,7 @@ public class PickerListActivity extends ListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (binding != null && !picked && isFinishing()) {
+        if (binding != null && isFinishing()) {
             binding.cancel();
         }
     }

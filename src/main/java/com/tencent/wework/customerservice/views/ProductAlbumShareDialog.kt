@@ -1,10 +1,8 @@
 package com.tencent.wework.customerservice.views
 
 import android.app.Activity
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import com.renrirex.baowuandroid.R
+import com.renrirex.xm.utils.ClipboardUtils
 import com.tencent.wework.common.views.dialog.CustomDialog
 import com.tencent.wework.customerservice.model.ProductAlbumUtil
 import com.tencent.wework.foundation.model.pb.ProductAlbum.ProductPictureAlbumDetail
@@ -18,8 +16,7 @@ class ProductAlbumShareDialog(private val activity: Activity, private val album:
         builder.addItem(activity.getString(R.string.albumShare)) { ProductAlbumUtil.shareAlbum(activity, album) }
         builder.addItem(activity.getString(R.string.albumCopyDesc)) {
             val text = listOfNotNull(album.item?.title, album.item?.desc).joinToString("\n")
-            val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setPrimaryClip(ClipData.newPlainText("album", text))
+            ClipboardUtils.copyText(text)
             Toaster.show(activity.getString(R.string.albumCopied))
         }
         DialogUtil.showMenuDialog(activity, null, builder)

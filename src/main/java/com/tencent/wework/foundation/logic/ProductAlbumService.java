@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import engine.AlbumEngine;
+import unnamed.CorpAdminService;
 import unnamed.LoginInfoHolder;
 
 /** The product-album service of the engine: the signed-in user's rights, deletes, behaviour counts. */
@@ -25,10 +26,12 @@ public class ProductAlbumService {
     /** Whether the signed-in user is an album admin. */
     public boolean IsAdmin() { return AlbumEngine.get().isAdmin(LoginInfoHolder.getInstance().getVid()); }
 
+    /** Deletes the albums if the signed-in user created them or is an album or corp admin. */
     public void deleteAlbum(ArrayList<ProductAlbum.ProductPictureAlbumDetail> albums, ICommonResultCallback callback) {
         long[] ids = new long[albums.size()];
         for (int i = 0; i < ids.length; i++) ids[i] = albums.get(i).picId;
-        int result = AlbumEngine.get().delete(ids, LoginInfoHolder.getInstance().getVid());
+        int result = AlbumEngine.get().delete(ids, LoginInfoHolder.getInstance().getVid(),
+                CorpAdminService.getService().isCurrentEnterpriseAdmin());
         callback.onResult(result, result == 0 ? "" : "delete failed");
     }
 

@@ -2,7 +2,7 @@ package com.tencent.wework.msg.model;
 
 import com.tencent.wework.foundation.model.pb.WwConversation;
 
-/** A conversation as the screens see it: its message and its member checks. */
+/** A conversation as the screens see it: its message, its member checks and whether it is a group. */
 public class ConversationItem {
     private final WwConversation.Conversation conversation;
 
@@ -16,4 +16,7 @@ public class ConversationItem {
     }
 
     public boolean isExternal() { return conversation.external; }
+
+    /** More than two members make a group. */
+    public boolean isGroup() { return conversation.members.length > 2; }
 }

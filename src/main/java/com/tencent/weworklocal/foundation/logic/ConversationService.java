@@ -17,8 +17,9 @@ public class ConversationService {
     public static ConversationService getService() { return SERVICE; }
 
     /**
-     * Takes the users out of the conversation (and, with a message id, their messages) and hands
-     * back the conversation as it now is, on failure too.
+     * Takes the users out of the conversation and hands back the conversation as it now is, on
+     * failure too, with the engine's message of the error code. The engine keeps no sender of a
+     * message, so msgId (which asks for the users' messages to go too) removes nothing here.
      */
     public void RevokeMemberAndMessages(WwConversation.Conversation conversation, WwUser.User[] users, long msgId,
                                         RevokeCallback callback) {
@@ -28,6 +29,6 @@ public class ConversationService {
         int err = store.revokeMembers(conversation.id, ids);
         ConversationEngineStore.Conv c = store.conversations.get(conversation.id);
         WwConversation.Conversation now = c == null ? conversation : ConversationEngine.toMessage(c);
-        if (callback != null) callback.onResult(err, now, "");
+        if (callback != null) callback.onResult(err, now, ConversationEngineStore.errorMessage(err));
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -16,8 +15,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * A customer list: the customers in the subclass's order, one row each with the name, the labels
- * below it and the day of the customer's sort time at the right.
+ * A customer list: the customers in the subclass's order, one row each with the name and the
+ * labels below it; the subclass sets the right-hand description.
  */
 public abstract class BaseCustomerListAdapter extends BaseAdapter {
     protected final Context context;
@@ -55,7 +54,6 @@ public abstract class BaseCustomerListAdapter extends BaseAdapter {
             labels.append(labels.length() > 0 ? ", " : "").append(id.labelId);
         }
         view.setSubTitle(labels);
-        view.setRightDesc(DateFormat.format("yyyy-MM-dd", getSortTimestamp(customer)), null, getRightDescStyle());
     }
 
     @Override

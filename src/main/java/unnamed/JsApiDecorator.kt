@@ -29,6 +29,6 @@ abstract class JsApiDecorator(private val editorHost: OfficeEditorHost) : JsBrid
     }
 
     fun callbackResult(callbackName: String, code: Int, msg: String = "", data: JSONObject = JSONObject()) {
-        listener?.onCallback(callbackName, JSONObject().put("code", code).put("msg", msg).put("data", data))
+        listener?.answer(callbackName, code, msg, data)
     }
 }

@@ -33,10 +33,6 @@ open class JsBridgeHandler(val webView: WwWebView, val activity: Activity) : JsC
         }
     }
 
-    fun answer(callbackId: String, code: Int, msg: String?, data: JSONObject?) {
-        onCallback(callbackId, JSONObject().put("code", code).put("msg", msg ?: "").put("data", data ?: JSONObject()))
-    }
-
     override fun onCallback(callbackId: String, result: JSONObject) {
         MainThreadHelper.runOnUiThread {
             webView.evaluateJavascript("window.onJsBridgeResult && window.onJsBridgeResult(" +

@@ -11,10 +11,6 @@ import org.json.JSONObject
 class MeetingManager private constructor() {
     private var callback: MeetingCallbackAdapter? = null
 
-    /** The meeting entered last, null before any. */
-    var currentMeeting: JSONObject? = null
-        private set
-
     fun setEnterMeetingCallback(callback: MeetingCallbackAdapter?) {
         this.callback = callback
     }
@@ -30,7 +26,6 @@ class MeetingManager private constructor() {
             callback?.onResult(ERROR_BAD_INFO, "no meeting info", null)
             return
         }
-        currentMeeting = info
         callback?.onResult(0, "", JSONObject().put("meetingId", meetingId).put("subject", info.optString("subject")))
     }
 

@@ -28,7 +28,7 @@ public class PaddedColumnBox extends RenderBox {
 
         @Override
         public void draw(Graphics2D g2, float x, float y) {
-            inner.draw(g2, x, y + inner.getShift());
+            inner.draw(g2, x, y);
         }
 
         @Override

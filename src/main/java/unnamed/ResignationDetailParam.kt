@@ -6,8 +6,8 @@ import com.tencent.wework.foundation.model.pb.CustomerCgi
 /** The hand-over query; a result already held is given back when hasResult. */
 class ResignationDetailParam(
     val request: CustomerCgi.GetSucceedCardInfoReq,
-    val hasResult: Boolean = false,
-    val result: ResignationDetailResult = ResignationDetailResult(ArrayList(), CustomerCgi.GetSucceedCardInfoRsp())
+    val hasResult: Boolean,
+    val result: ResignationDetailResult
 )
 
 /** The handed-over customers with their users, and the answer they came from. */

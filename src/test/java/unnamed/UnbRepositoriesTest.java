@@ -203,6 +203,6 @@ public class UnbRepositoriesTest {
         ContactListItemView row = (ContactListItemView) adapter.getView(0, null, null);
         assertEquals("New", row.getMainTv().getLeftTextView().getText().toString());
         assertEquals("vip, east", row.getDetailTv().getText().toString());
-        assertEquals("", row.getRightDesc().getText().toString());
+        assertEquals("", row.getRightTextDesc2().getText().toString());
     }
 }

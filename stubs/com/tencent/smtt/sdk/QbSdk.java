@@ -7,14 +7,13 @@ import android.os.Bundle;
 
 public class QbSdk {
     private static volatile boolean coreInited;
-    private static Bundle userData;
 
     public static boolean isTbsCoreInited() {
         return coreInited;
     }
 
+    /** The user data goes nowhere: the system core takes none. */
     public static void setUserID(Context context, Bundle data) {
-        userData = data;
     }
 
     public static void initX5Environment(Context context, PreInitCallback callback) {

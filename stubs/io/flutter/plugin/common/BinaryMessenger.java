@@ -5,7 +5,4 @@ package io.flutter.plugin.common;
 public interface BinaryMessenger {
     /** Sets (or with null removes) the app's handler of the calls Dart makes on a channel. */
     void setMessageHandler(String channel, MethodChannel.MethodCallHandler handler);
-
-    /** Sends a call to Dart's handler of the channel; the reply is its result. */
-    void send(String channel, MethodCall call, MethodChannel.Result reply);
 }

@@ -14,10 +14,6 @@ public class MethodChannel {
         messenger.setMessageHandler(name, handler);
     }
 
-    public void invokeMethod(String method, Object arguments, Result callback) {
-        messenger.send(name, new MethodCall(method, arguments), callback);
-    }
-
     public interface MethodCallHandler {
         void onMethodCall(MethodCall call, Result result);
     }

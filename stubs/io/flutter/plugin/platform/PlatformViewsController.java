@@ -21,8 +21,4 @@ public class PlatformViewsController {
     public void addPlatformView(int viewId, PlatformView view) {
         platformViews.put(viewId, view);
     }
-
-    public PlatformView getPlatformViewById(int viewId) {
-        return platformViews.get(viewId);
-    }
 }

@@ -2,7 +2,4 @@
 package com.tencent.rdgz.decorator.base;
 
 public class DecoratorException extends Exception {
-    public DecoratorException(String message) {
-        super(message);
-    }
 }

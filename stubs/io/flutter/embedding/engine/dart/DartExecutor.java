@@ -1,6 +1,6 @@
 // Stands in for the Flutter engine (not served by the registry): the engine's Dart side and its messenger. No Dart program runs
-// here: a call the app sends finds no Dart handler and is answered "not implemented"; calls from
-// Dart come in through handleMessageFromDart and reach the app's handler of their channel.
+// here: calls from Dart come in through handleMessageFromDart and reach the app's handler of their
+// channel (with none, they are answered "not implemented").
 package io.flutter.embedding.engine.dart;
 
 import java.util.HashMap;
@@ -23,13 +23,6 @@ public class DartExecutor implements BinaryMessenger {
             handlers.remove(channel);
         } else {
             handlers.put(channel, handler);
-        }
-    }
-
-    @Override
-    public void send(String channel, MethodCall call, MethodChannel.Result reply) {
-        if (reply != null) {
-            reply.notImplemented();
         }
     }
 

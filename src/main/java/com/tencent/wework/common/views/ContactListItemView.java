@@ -141,22 +141,10 @@ public class ContactListItemView extends LinearLayout {
     }
 
     // unb
-    private TextView rightDesc;
-
-    /** The description at the right (hidden when empty) with an optional icon before it, in the colour style. */
+    /** The description at the right, in rightTextDesc2 (hidden when empty), in the colour style; no icon is shown. */
     public void setRightDesc(CharSequence text, android.graphics.drawable.Drawable icon, int style) {
-        if (rightDesc == null) {
-            rightDesc = new TextView(getContext());
-            rightDesc.setSingleLine();
-            addView(rightDesc, indexOfChild(rightTextDesc2), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        }
-        rightDesc.setText(text);
-        rightDesc.setTextColor(style);
-        rightDesc.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-        rightDesc.setVisibility(TextUtils.isEmpty(text) && icon == null ? GONE : VISIBLE);
-    }
-
-    public TextView getRightDesc() {
-        return rightDesc;
+        rightTextDesc2.setText(text);
+        rightTextDesc2.setTextColor(style);
+        rightTextDesc2.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
 }

@@ -61,10 +61,6 @@ public class WPopoverContainerRelativeLayout extends RelativeLayout {
         invalidate();
     }
 
-    public float getArrowOffset() {
-        return arrowOffset;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float arrow = WwUtil.dp2px(8.0f);

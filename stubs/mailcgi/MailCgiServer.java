@@ -42,7 +42,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
@@ -1540,27 +1539,22 @@ public class MailCgiServer {
     public static final int PERSONAL_FOLDER = 16;
 
     /**
-     * mail/app_search (a form: email, keyword, type = bits 1 sender, 2 receiver, 4 subject, exists =
-     * mail ids already shown): the mailbox's matching mails of its search table, newest first, those
-     * in a locked personal folder only counted (locked_count).
-     */
-    /**
-     * calendar/app_calendar?fun=reply: an attendee's answer (status 1-3) to the event of a mail, kept per
-     * event uid and address (requests("calendar/app_calendar")); {"errcode": "0"}, or "-1" without
-     * the event, the attendee's address or a known status.
+     * calendar/app_calendar?fun=reply: an attendee's answer (status 1-3) to the event of a mail, recorded
+     * (requests("calendar/app_calendar")) before it is checked; {"errcode": "0"}, or "-1" without the
+     * event, the attendee's address or a known status.
      */
     private void calendarReply(HttpExchange exchange) throws IOException {
         String errcode = "-1";
         try {
-            JsonObject req = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject req = readJson(exchange.getRequestBody());
+            synchronized (this) {
+                received.computeIfAbsent("calendar/app_calendar", k -> new ArrayList<>()).add(req);
+            }
             JsonObject cal = req.has("cal_id") ? req.getAsJsonObject("cal_id") : new JsonObject();
             JsonObject who = req.has("attendee") ? req.getAsJsonObject("attendee") : new JsonObject();
             int status = who.has("status") ? who.get("status").getAsInt() : 0;
             if (String.valueOf(exchange.getRequestURI().getQuery()).contains("fun=reply") && cal.has("uid")
                     && who.has("email") && status >= 1 && status <= 3) {
-                synchronized (this) {
-                    received.computeIfAbsent("calendar/app_calendar", k -> new ArrayList<>()).add(req);
-                }
                 errcode = "0";
             }
         } catch (RuntimeException e) {
@@ -1569,6 +1563,11 @@ public class MailCgiServer {
         send(exchange, 200, "application/json", ("{\"errcode\":\"" + errcode + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * mail/app_search (a form: email, keyword, type = bits 1 sender, 2 receiver, 4 subject, exists =
+     * mail ids already shown): the mailbox's matching mails of its search table, newest first, those
+     * in a locked personal folder only counted (locked_count).
+     */
     private void search(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> form = new HashMap<>();

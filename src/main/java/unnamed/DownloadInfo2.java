@@ -6,10 +6,6 @@ public class DownloadInfo2 {
     private String url;
     private boolean flag;
 
-    public int getAccountId() {
-        return accountId;
-    }
-
     public void setAccountId(int accountId) {
         this.accountId = accountId;
     }
@@ -20,10 +16,6 @@ public class DownloadInfo2 {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public boolean getFlag() {
-        return flag;
     }
 
     public void setFlag(boolean flag) {

@@ -16,8 +16,4 @@ public final class DownloadInfoManager {
         infos.removeIf(known -> known.getUrl().equals(info.getUrl()));
         infos.add(info);
     }
-
-    public synchronized List<DownloadInfo2> getDownloadInfos() {
-        return new ArrayList<>(infos);
-    }
 }

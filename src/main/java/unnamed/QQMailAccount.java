@@ -418,9 +418,9 @@ public class QQMailAccount extends Account {
     }
 
     // soak
-    /** The account's display name. */
+    /** The account's display name: its nickname when it has one, else its name. */
     public String getNickName() {
-        return getName();
+        return nickname == null || nickname.isEmpty() ? getName() : nickname;
     }
 
     /** Renews the session with the stored password and stores it; the callback hears how it ended. */

@@ -12,10 +12,6 @@ public final class SearchInfoBuilder {
     public static SearchInfo build(String keyword, String email, SearchMailTag tag) {
         AccountList accounts = AccountManager2.shared().getAccountList();
         Account account = email == null || email.isEmpty() ? accounts.current() : accounts.findByEmail(email);
-        SearchInfo info = new SearchInfo();
-        info.setKeyword(keyword);
-        info.setAccountId(account == null ? 0 : account.getId());
-        info.setSearchType(SearchInfo.SEARCH_SENDER | SearchInfo.SEARCH_RECEIVER | SearchInfo.SEARCH_SUBJECT);
-        return info;
+        return SearchResult.Companion.buildSearchInfo(keyword, "", tag, 0, account == null ? 0 : account.getId());
     }
 }

@@ -138,12 +138,12 @@ public final class QMMailManager {
     }
 
     private void syncInbox(int accountId) {
-        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
-        Profile profile = account == null ? null : account.getProfile();
-        if (profile == null || (profile.protocolType != 0 && profile.protocolType != 1)) {
+        if (!hasProtocolProfile(accountId)) {
             QMLog.log(5, TAG, "sync " + accountId + ": no IMAP or POP3 profile");
             return;
         }
+        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
+        Profile profile = account.getProfile();
         boolean imap = profile.protocolType == 1;
         boolean ssl = imap ? profile.imapUsingSSL : profile.pop3UsingSSL;
         String protocol = (imap ? "imap" : "pop3") + (ssl ? "s" : "");
@@ -388,8 +388,15 @@ public final class QMMailManager {
         return mails;
     }
 
-    /** Fills what the list shows beyond the head; the inbox table holds no more of a mail. */
+    /**
+     * Fills the listed mail's body from the store (a remote search mail is not stored, so it stays as
+     * it is). The store keeps no attachment parts, so the attachment list is left as it is.
+     */
     public void fillMailExtra(Mail mail, boolean isRemote) {
+        Mail stored = isRemote ? null : getMail(mail.getInformation().getId());
+        if (stored != null) {
+            mail.getInformation().setContent(stored.getInformation().getContent());
+        }
     }
 
     /** Reads the mail's flags again; the inbox table holds none. */

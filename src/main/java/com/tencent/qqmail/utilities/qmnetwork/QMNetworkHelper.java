@@ -28,7 +28,6 @@ public final class QMNetworkHelper {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return url;
         }
-        String base = QMNetworkSender.getBaseUrl() == null ? "" : QMNetworkSender.getBaseUrl().replaceAll("/+$", "");
-        return base + (url.startsWith("/") ? url : "/" + url);
+        return unnamed.UrlConfig.getBaseUrl(false) + (url.startsWith("/") ? url : "/" + url);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.wework.commonFlutter.wxbox.WxBoxDebugActivity;
 import com.tencent.wework.commonFlutter.wxfinder.VideoAccountSettingActivity;
+import com.tencent.wework.commonFlutter.wxfinder.WxfinderDynamicActivity;
 import com.tencent.wework.flutter.rpc.protos.hr_app_channels.HrAppChannelsDescriptors;
 import com.tencent.wework.flutter.rpc.protos.hr_app_channels.HrAppChannelsGrpcKt;
 import com.tencent.wework.flutter.rpc.protos.hr_app_channels.HrChannels;
@@ -34,7 +35,7 @@ import io.grpc.inprocess.InProcessChannelBuilder;
 import io.grpc.inprocess.InProcessServerBuilder;
 import io.grpc.stub.ClientCalls;
 
-/** Flutter routes run through CommonFlutterApiImpl open their screens with the params shown; a channel base answers UNIMPLEMENTED. */
+/** Flutter routes run through CommonFlutterApiImpl open their screens with the params shown as their own text; a channel base answers UNIMPLEMENTED. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFlutterRouteTest {
 
@@ -44,11 +45,12 @@ public class CommonFlutterRouteTest {
     }
 
     @Test
-    public void videoAccountSelectOpensForResultWithItsParam() {
+    public void finderScreensShowTheFindersNicknameAndUserName() {
         Activity flutterPage = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterRouter.AccountWxFinderSelectParam param = new FlutterRouter.AccountWxFinderSelectParam();
         param.finder = new FlutterRouter.WxFinderBaseFinder();
-        param.finder.nickname = "Daily Clips";
+        param.finder.nickname = "茶事";
+        param.finder.username = "finder_tea";
 
         new CommonFlutterApiImpl().startVideoAccountPersonalSelectActivity(flutterPage, param, 7);
 
@@ -56,7 +58,14 @@ public class CommonFlutterRouteTest {
         assertEquals(7, started.requestCode);
         assertEquals(VideoAccountSettingActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(VideoAccountSettingActivity.class, started.intent).setup().get();
-        assertTrue(shownText(screen), shownText(screen).contains("Daily Clips"));
+        assertEquals("茶事\nfinder_tea", shownText(screen));
+
+        new CommonFlutterApiImpl().startWxfinderDynamicShowActivity(flutterPage, param.finder);
+
+        Intent shown = shadowOf(flutterPage).getNextStartedActivity();
+        assertEquals(WxfinderDynamicActivity.class.getName(), shown.getComponent().getClassName());
+        screen = Robolectric.buildActivity(WxfinderDynamicActivity.class, shown).setup().get();
+        assertEquals("茶事\nfinder_tea", shownText(screen));
     }
 
     @Test

@@ -24,7 +24,8 @@ public class VideoAccountSettingActivity extends SuperActivity {
         TextView text = new TextView(this);
         byte[] data = getIntent().getByteArrayExtra(EXTRA_PARAM);
         try {
-            text.setText(FlutterRouter.AccountWxFinderSelectParam.parseFrom(data == null ? new byte[0] : data).toString());
+            FlutterRouter.WxFinderBaseFinder finder = FlutterRouter.AccountWxFinderSelectParam.parseFrom(data == null ? new byte[0] : data).finder;
+            text.setText(finder == null ? "" : finder.nickname + "\n" + finder.username);
         } catch (InvalidProtocolBufferNanoException e) {
             text.setText(e.getMessage());
         }

@@ -26,7 +26,8 @@ public class WxfinderDynamicActivity extends SuperActivity {
         TextView text = new TextView(this);
         byte[] data = getIntent().getByteArrayExtra(EXTRA_FINDER);
         try {
-            text.setText(FlutterRouter.WxFinderBaseFinder.parseFrom(data == null ? new byte[0] : data).toString());
+            FlutterRouter.WxFinderBaseFinder finder = FlutterRouter.WxFinderBaseFinder.parseFrom(data == null ? new byte[0] : data);
+            text.setText(finder.nickname + "\n" + finder.username);
         } catch (InvalidProtocolBufferNanoException e) {
             text.setText(e.getMessage());
         }

@@ -15,6 +15,6 @@ public final class FileUtil {
 
     /** Makes the folder and its parents; whether it exists now. */
     public static boolean createDirectory(File dir) {
-        return com.renrirex.xm.utils.FileUtils.createDir(dir.getPath());
+        return dir.isDirectory() || dir.mkdirs();
     }
 }

@@ -583,7 +583,7 @@ object XmtlsTest {
                 AssetCopier.copy(
                     ResourceHelper.get("AAA", 1),
                     qqMailPathManager.attachDirPath,
-                    ""
+                    "a.jpg"
                 )
             }
             val imgInfo = AttachInfo()

@@ -14,7 +14,6 @@ import com.tencent.qqmail.model.mail.QMMailManager;
 import com.tencent.qqmail.model.qmdomain.Mail;
 import com.tencent.qqmail.model.qmdomain.SearchInfo;
 import com.tencent.qqmail.protocol.Profile;
-import com.tencent.qqmail.utilities.QQMailPathManager;
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
 import com.tencent.qqmail.xmail.datasource.model.VidAccount;
 import com.tencent.wework.common.utils.WwUtil;
@@ -172,9 +171,6 @@ public class XmtlsSoakTest {
 
     @Test
     public void composeSendsWithAndWithoutAttachments() throws Exception {
-        File dir = new File(QQMailPathManager.getInstance().getAttachDirPath());
-        dir.mkdirs();
-        Files.write(new File(dir, "a.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
         assertTrue(run(XmtlsTest.INSTANCE.composeMail(false)));
         assertTrue(run(XmtlsTest.INSTANCE.composeMail(true)));
         MimeMessage[] sent = mail.getReceivedMessages();

@@ -144,15 +144,15 @@ public final class DiskEngine {
         result.onResult(0, "", out);
     }
 
-    /** Saves a file into the zone (a new id when id is null); answers the file or ERR_NO_ZONE. */
-    public synchronized int save(long zone, String id, String name, byte[] content) {
+    /** Saves a file into the zone (a new id when id is null); answers the file, or null for an unknown zone (ERR_NO_ZONE). */
+    public synchronized DiskFile save(long zone, String id, String name, byte[] content) {
         if (!zones.containsKey(zone)) {
-            return ERR_NO_ZONE;
+            return null;
         }
         String fileId = id != null ? id : "f-" + (++counter);
         String store = "st-" + fileId;
         files.put(fileId, new DiskFile(zone, fileId, name, store, "dfs-" + fileId, content));
-        return 0;
+        return files.get(fileId);
     }
 
     /** The stored file, or null. */
@@ -222,13 +222,12 @@ public final class DiskEngine {
         synchronized (this) {
             for (String[] idName : idNames) {
                 DiskFile f = ftnFiles.containsKey(idName[0]) ? ftnFiles.get(idName[0]) : files.get(idName[0]);
-                String id = "sec-" + (++counter);
-                int code = f == null ? ERR_NO_FILE : save(securityZone, id, idName[1], f.content);
-                if (code != 0) {
-                    result.onResult(code, "cannot save " + idName[0], new ArrayList<>());
+                DiskFile copy = f == null ? null : save(securityZone, "sec-" + (++counter), idName[1], f.content);
+                if (copy == null) {
+                    result.onResult(f == null ? ERR_NO_FILE : ERR_NO_ZONE, "cannot save " + idName[0], new ArrayList<>());
                     return;
                 }
-                saved.add(files.get(id));
+                saved.add(copy);
             }
         }
         result.onResult(0, "", saved);

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.tencent.wework.msg.api.IMsgItem;
+import com.tencent.wework.qydisk.api.IQyDiskFile;
+import com.tencent.wework.qydisk.controller.FileBytesActionCallback;
 import com.tencent.wework.qydisk.controller.FileItemActionCallback;
 import com.tencent.wework.qydisk.controller.ForwardItemsSubscriber;
 import com.tencent.wework.qydisk.controller.QyDiskEngine;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +71,27 @@ public class QyDiskActionsTest {
         assertNotNull(saved);
         assertEquals(7, saved.zone);
         assertArrayEquals(data, saved.content);
+    }
+
+    @Test
+    public void fileBytesActionTellsItsCallbackTheSavedFileOrTheError() throws Exception {
+        List<Object[]> answers = new ArrayList<>();
+        IQyDiskFile.Callback callback = (code, file) -> answers.add(new Object[]{code, file});
+        byte[] data = "minutes".getBytes(StandardCharsets.UTF_8);
+        QyDiskService.getService().FetchSpaceList();
+        shadowOf(Looper.getMainLooper()).idle();
+        new FileBytesActionCallback(engine, data, callback).onResult(0, "", new QyDiskProto.SpaceItem[0]);
+        assertEquals(0, answers.get(0)[0]);
+        assertArrayEquals(data, DiskEngine.get().file(((QyDiskProto.FileItem) answers.get(0)[1]).fileId).content);
+
+        File noZones = File.createTempFile("disk", ".json");
+        Files.write(noZones.toPath(), "{\"zones\": [], \"files\": []}".getBytes(StandardCharsets.UTF_8));
+        DiskEngine.load(noZones);
+        QyDiskService.getService().FetchSpaceList();
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.handleFileBytesAction(data, null, callback);
+        assertEquals(DiskEngine.ERR_NO_ZONE, answers.get(1)[0]);
+        assertNull(answers.get(1)[1]);
     }
 
     @Test

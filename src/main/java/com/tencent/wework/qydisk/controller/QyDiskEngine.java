@@ -83,9 +83,17 @@ public class QyDiskEngine implements QyDiskService.IQyDiskSpaceListCallback {
         }
     }
 
-    /** Saves the bytes as a new file in the current zone. */
+    /** Saves the bytes as a new file in the current zone; the callback gets the saved file, or the error. */
     public void handleFileBytesAction(byte[] data, Object extra, IQyDiskFile.Callback callback) {
-        save(null, "file", data);
+        DiskEngine.DiskFile saved = save(null, "file", data);
+        if (saved == null) {
+            callback.onResult(DiskEngine.ERR_NO_ZONE, null);
+            return;
+        }
+        QyDiskProto.FileItem file = new QyDiskProto.FileItem();
+        file.fileId = saved.id;
+        file.name = saved.name;
+        callback.onResult(0, file);
     }
 
     /** Saves the file item with the bytes in the current zone. */
@@ -98,10 +106,11 @@ public class QyDiskEngine implements QyDiskService.IQyDiskSpaceListCallback {
         save(null, text, new byte[0]);
     }
 
-    private void save(String id, String name, byte[] data) {
+    private DiskEngine.DiskFile save(String id, String name, byte[] data) {
         QyDiskProto.SpaceItem zone = (QyDiskProto.SpaceItem) getCurrentZone();
-        int code = zone == null ? DiskEngine.ERR_NO_ZONE : DiskEngine.get().save(zone.spaceId, id, name, data);
-        LogUtil.log("QyDiskEngine", "save ", name, " -> ", code);
+        DiskEngine.DiskFile saved = zone == null ? null : DiskEngine.get().save(zone.spaceId, id, name, data);
+        LogUtil.log("QyDiskEngine", "save ", name, " -> ", saved == null ? DiskEngine.ERR_NO_ZONE : 0);
+        return saved;
     }
 
     /**

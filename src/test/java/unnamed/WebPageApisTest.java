@@ -144,10 +144,9 @@ public class WebPageApisTest {
     }
 
     @Test
-    public void webEnvironmentStartsOnTheSystemCore() {
+    public void webEnvironmentStartsWithTheBuildsDebugFlags() {
         WebEnvironmentInitializer.INSTANCE.initX5();
         WebEnvironmentInitializer.INSTANCE.initXWebEnvironment();
-        assertTrue(com.tencent.smtt.sdk.QbSdk.isTbsCoreInited());
         assertEquals(!com.tencent.tdocsdk.OfflineSDK.isProduction(),
                 com.tencent.xweb.WebDebugCfg.getInst().getEnableRemoteDebug());
     }

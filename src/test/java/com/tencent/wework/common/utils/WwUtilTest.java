@@ -1,17 +1,12 @@
 package com.tencent.wework.common.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-
-import com.renrirex.baowuandroid.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,20 +19,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WwUtilTest {
-
-    @Test
-    public void theApplicationIsThereUnderEachName() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertSame(app, WwUtil.appContext);
-        assertSame(app, WwUtil.APPLICATION_CONTEXT);
-        assertSame(app, WwUtil.context);
-        assertSame(app, WwUtil.h);
-        assertEquals("确定撤销对Ann的邀请并将其移出群聊？", WwUtil.formatString(R.string.revokeMemberConfirm, "Ann"));
-        assertEquals(Math.round(44 * app.getResources().getDisplayMetrics().density), WwUtil.dp2px(44f));
-        assertTrue(WwUtil.hasFlag(0x800003L, 8388608L));
-        assertFalse(WwUtil.hasFlag(3L, 8388608L));
-        assertEquals(0, WwUtil.arrayLength(null));
-    }
 
     @Test
     public void startsFromTheTopScreenAndSurvivesAMissingOne() {

@@ -22,16 +22,6 @@ import moai.core.watcher.Watchers;
  */
 public final class AccountManager2 {
     private static final String TAG = "AccountManager2";
-    /** Columns added in version 2, with their types. */
-    private static final String[][] COLUMNS_2 = {
-            {"loginUin", "TEXT"}, {"mainUin", "TEXT"}, {"createTime", "INTEGER DEFAULT 0"},
-            {"syncFlag", "INTEGER DEFAULT 0"}, {"refreshToken", "TEXT"}, {"idToken", "TEXT"},
-            {"tokenType", "TEXT"}, {"expiresIn", "INTEGER DEFAULT 0"}, {"tokenUpdateTime", "INTEGER DEFAULT 0"},
-            {"loginState", "INTEGER DEFAULT 0"}, {"loginStateMsg", "TEXT"}, {"suspended", "INTEGER DEFAULT 0"},
-            {"forbidPcSync", "INTEGER DEFAULT 0"}, {"mxToBiz", "INTEGER DEFAULT 0"}, {"qqOAuth", "INTEGER DEFAULT 0"},
-            {"loginByClientServer", "INTEGER DEFAULT 0"}, {"clientTransfer", "INTEGER DEFAULT 0"},
-            {"clientServerOnly", "INTEGER DEFAULT 0"}, {"lastLoginTime", "INTEGER DEFAULT 0"}};
-
     /** Hears changes of the accounts. */
     public interface AccountWatcher {
         void onAccountChanged(long vid, boolean changed);
@@ -44,7 +34,7 @@ public final class AccountManager2 {
     private final SQLiteOpenHelper helper;
 
     private AccountManager2() {
-        helper = new SQLiteOpenHelper(WwUtil.appContext, "mail_accounts.db", null, 2) {
+        helper = new SQLiteOpenHelper(WwUtil.appContext, "mail_accounts.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE accounts (id INTEGER PRIMARY KEY AUTOINCREMENT, kind TEXT,"
@@ -52,17 +42,17 @@ public final class AccountManager2 {
                         + " accessToken TEXT, xmailUin INTEGER DEFAULT 0, xmailPwd TEXT, xmailSid TEXT,"
                         + " xmailSidSaveTime INTEGER DEFAULT 0, xmailSidHash TEXT, xmailPwdHash TEXT,"
                         + " xmailWxNickName TEXT, ticket TEXT, nickname TEXT, qqUin TEXT, vid INTEGER,"
-                        + " accountStatus INTEGER DEFAULT 0)");
-                onUpgrade(db, 1, 2);
+                        + " accountStatus INTEGER DEFAULT 0, loginUin TEXT, mainUin TEXT, createTime INTEGER DEFAULT 0,"
+                        + " syncFlag INTEGER DEFAULT 0, refreshToken TEXT, idToken TEXT, tokenType TEXT,"
+                        + " expiresIn INTEGER DEFAULT 0, tokenUpdateTime INTEGER DEFAULT 0, loginState INTEGER DEFAULT 0,"
+                        + " loginStateMsg TEXT, suspended INTEGER DEFAULT 0, forbidPcSync INTEGER DEFAULT 0,"
+                        + " mxToBiz INTEGER DEFAULT 0, qqOAuth INTEGER DEFAULT 0, loginByClientServer INTEGER DEFAULT 0,"
+                        + " clientTransfer INTEGER DEFAULT 0, clientServerOnly INTEGER DEFAULT 0,"
+                        + " lastLoginTime INTEGER DEFAULT 0)");
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                if (oldVersion < 2) {
-                    for (String[] column : COLUMNS_2) {
-                        db.execSQL("ALTER TABLE accounts ADD COLUMN " + column[0] + " " + column[1]);
-                    }
-                }
             }
         };
     }

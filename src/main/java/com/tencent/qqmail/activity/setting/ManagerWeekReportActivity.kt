@@ -178,42 +178,42 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         /**
          * 如果显示全员通知横幅
          */
-        if (findViewById<View>(IdRes.notice_all_banner)!!.visibility == View.VISIBLE){
+        if (findViewById<View>(IdRes.notice_all_banner).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_AllNotification_banner_show")
         }
 
         /**
          * 如果显示【开通全员接收通知】的按钮
          */
-        if (findViewById<View>(IdRes.notice_all_layout)!!.visibility == View.VISIBLE){
+        if (findViewById<View>(IdRes.notice_all_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_AllNotification_show")
         }
 
         /**
          * 如果显示【设置域名】的按钮
          */
-        if (findViewById<View>(IdRes.config_domain_layout)!!.visibility == View.VISIBLE){
+        if (findViewById<View>(IdRes.config_domain_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_ManageBizmailPage_SetDomain_show")
         }
 
         /**
          * 如果显示【管理高级功能】的按钮
          */
-        if (findViewById<View>(IdRes.manage_vip_layout)!!.visibility == View.VISIBLE){
+        if (findViewById<View>(IdRes.manage_vip_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_ManageBizmailPage_Managevip_show")
         }
 
         /**
          * 如果显示【开通高级功能】的按钮
          */
-        if (findViewById<View>(IdRes.upgrade_vip_layout)!!.visibility == View.VISIBLE){
+        if (findViewById<View>(IdRes.upgrade_vip_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_ManageBizmailPage_Upgradevip_show")
         }
 
         /**
          * 如果显示【更多管理能力】
          */
-        if (findViewById<View>(IdRes.more_function_layout)!!.visibility == View.VISIBLE){
+        if (findViewById<View>(IdRes.more_function_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_ManageBizmailPage_MoreManage_show")
             LogEventReporter.report("MailTab_ManageBizmailPage_MoreFunction_show")
         }
@@ -250,13 +250,13 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         // withRedPoint from the launching intent picks the highlighted time-range block over the
         // normal one. Only one of the two is visible at a time.
         if (withRedPoint) {
-            findViewById<LinearLayout>(IdRes.highlight_time_range_layout)!!.visibility = View.VISIBLE
-            findViewById<ConfigurableTextView>(IdRes.highlight_time_range_text)!!.text = timeRange
-            findViewById<LinearLayout>(IdRes.normal_time_range_layout)!!.visibility = View.GONE
+            findViewById<LinearLayout>(IdRes.highlight_time_range_layout).visibility = View.VISIBLE
+            findViewById<ConfigurableTextView>(IdRes.highlight_time_range_text).text = timeRange
+            findViewById<LinearLayout>(IdRes.normal_time_range_layout).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.highlight_time_range_layout)!!.visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.normal_time_range_layout)!!.visibility = View.VISIBLE
-            findViewById<ConfigurableTextView>(IdRes.normal_time_range_text)!!.text = timeRange
+            findViewById<LinearLayout>(IdRes.highlight_time_range_layout).visibility = View.GONE
+            findViewById<LinearLayout>(IdRes.normal_time_range_layout).visibility = View.VISIBLE
+            findViewById<ConfigurableTextView>(IdRes.normal_time_range_text).text = timeRange
         }
     }
 
@@ -266,11 +266,11 @@ class ManagerWeekReportActivity : BaseActivityEx() {
     private fun renderUserStatistic(configInfo: CorpManageInfo?) {
         // All five rows are hidden first, so a type missing from this response does not stay
         // visible from an earlier refresh. Types outside 1–5 are ignored.
-        findViewById<LinearLayout>(IdRes.statistic_layout_1)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.statistic_layout_2)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.statistic_layout_3)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.statistic_layout_4)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.statistic_layout_5)!!.visibility = View.GONE
+        findViewById<LinearLayout>(IdRes.statistic_layout_1).visibility = View.GONE
+        findViewById<LinearLayout>(IdRes.statistic_layout_2).visibility = View.GONE
+        findViewById<LinearLayout>(IdRes.statistic_layout_3).visibility = View.GONE
+        findViewById<LinearLayout>(IdRes.statistic_layout_4).visibility = View.GONE
+        findViewById<LinearLayout>(IdRes.statistic_layout_5).visibility = View.GONE
         val detailInfo = configInfo?.user_statistic?.detail_info ?: return
         for (info: UserStatisticDetailInfo in detailInfo) {
             val layout: LinearLayout? = when (info.type) {
@@ -314,23 +314,23 @@ class ManagerWeekReportActivity : BaseActivityEx() {
     private fun renderNoticeAll(configInfo: CorpManageInfo?) {
         // The banner is hidden only once history_open_notice_all is "1". A null config or any
         // other value shows it.
-        findViewById<FrameLayout>(IdRes.notice_all_banner)!!.visibility =
+        findViewById<FrameLayout>(IdRes.notice_all_banner).visibility =
             if (configInfo?.history_open_notice_all == "1") View.GONE else View.VISIBLE
         /**
          * 是否开启全员通知
          */
         configInfo?.notice_all_switch?.let {
-            findViewById<CommonSwitchView>(IdRes.notice_all_switch)!!.setChecked(
+            findViewById<CommonSwitchView>(IdRes.notice_all_switch).setChecked(
                 it == "1",
                 false
             )
 
             if (it == "1"){
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button)!!.text = WwUtil.getString(StringRes.notice_all_opened)
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button)!!.isEnabled = false
+                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(StringRes.notice_all_opened)
+                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = false
             } else {
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button)!!.text = WwUtil.getString(StringRes.notice_all_open)
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button)!!.isEnabled = true
+                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(StringRes.notice_all_open)
+                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = true
             }
         }
     }
@@ -363,7 +363,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
      * @param it
      */
     private fun renderConfigDomainEntrance(it: DomainConfigInfo) {
-        findViewById<LinearLayout>(IdRes.notice_all_layout)!!.visibility = View.VISIBLE
+        findViewById<LinearLayout>(IdRes.notice_all_layout).visibility = View.VISIBLE
         /** 是否有验证过的域名 */
         if (it.b_has_verify_domain == "true") {
             // Only a verified domain gets either the config entrance or the state view. Otherwise
@@ -372,9 +372,9 @@ class ManagerWeekReportActivity : BaseActivityEx() {
                 /** send_step 为 0 */
                 it.send_step == 0 -> {
                     QMLog.log(Log.INFO, TAG, " show config domain entrance for send step == 0")
-                    findViewById<LinearLayout>(IdRes.domain_state_layout)!!.visibility = View.GONE
-                    findViewById<LinearLayout>(IdRes.config_domain_layout)!!.visibility = View.VISIBLE
-                    findViewById<LinearLayout>(IdRes.config_domain_layout)!!.setOnClickListener { v: View ->
+                    findViewById<LinearLayout>(IdRes.domain_state_layout).visibility = View.GONE
+                    findViewById<LinearLayout>(IdRes.config_domain_layout).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(IdRes.config_domain_layout).setOnClickListener { v: View ->
                         LogEventReporter.report("MailTab_ManageBizmailPage_SetDomain_click")
                         weworkMailConfigHelper.openDomainConfig(this, DomainStateUpdateCallback())
                     }
@@ -396,8 +396,8 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         } else {
             // 不显示
             QMLog.log(Log.INFO, TAG, " hide config domain entrance ")
-            findViewById<LinearLayout>(IdRes.domain_state_layout)!!.visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.config_domain_layout)!!.visibility = View.GONE
+            findViewById<LinearLayout>(IdRes.domain_state_layout).visibility = View.GONE
+            findViewById<LinearLayout>(IdRes.config_domain_layout).visibility = View.GONE
         }
     }
 
@@ -409,26 +409,26 @@ class ManagerWeekReportActivity : BaseActivityEx() {
      * @param it
      */
     private fun renderSelfDomain(it: DomainConfigInfo) {
-        findViewById<LinearLayout>(IdRes.notice_all_layout)!!.visibility = View.GONE
+        findViewById<LinearLayout>(IdRes.notice_all_layout).visibility = View.GONE
         QMLog.log(Log.INFO, TAG, " show domain ")
-        findViewById<LinearLayout>(IdRes.config_domain_layout)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.domain_state_layout)!!.visibility = View.VISIBLE
+        findViewById<LinearLayout>(IdRes.config_domain_layout).visibility = View.GONE
+        findViewById<LinearLayout>(IdRes.domain_state_layout).visibility = View.VISIBLE
         // For a company's own domain the state row shows the domain without the arrow.
-        findViewById<LinearLayout>(IdRes.domain_state_layout)!!.findViewById<ImageView>(IdRes.domain_state_arrow)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.domain_state_layout)!!.findViewById<ConfigurableTextView>(IdRes.domain_state_text)!!.text =
+        findViewById<LinearLayout>(IdRes.domain_state_layout).findViewById<ImageView>(IdRes.domain_state_arrow)!!.visibility = View.GONE
+        findViewById<LinearLayout>(IdRes.domain_state_layout).findViewById<ConfigurableTextView>(IdRes.domain_state_text)!!.text =
             it.self_domain ?: ""
 
         /** 域名下方可跳转到高级功能的按钮 */
         if (!ConfigServiceProvider.get().getConfigOptionBooleanValue("show_advanced_func")) {
             QMLog.log(Log.INFO, TAG, " show_advanced_func is no ")
-            findViewById<LinearLayout>(IdRes.upgrade_vip_layout)!!.visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.manage_vip_layout)!!.visibility = View.GONE
+            findViewById<LinearLayout>(IdRes.upgrade_vip_layout).visibility = View.GONE
+            findViewById<LinearLayout>(IdRes.manage_vip_layout).visibility = View.GONE
         } else if (it.is_vip_corp == "true") {
             // 已开通高级功能
             QMLog.log(Log.INFO, TAG, " show vip ability ")
-            findViewById<LinearLayout>(IdRes.upgrade_vip_layout)!!.visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.manage_vip_layout)!!.visibility = View.VISIBLE
-            findViewById<LinearLayout>(IdRes.manage_vip_layout)!!.setOnClickListener { v: View ->
+            findViewById<LinearLayout>(IdRes.upgrade_vip_layout).visibility = View.GONE
+            findViewById<LinearLayout>(IdRes.manage_vip_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(IdRes.manage_vip_layout).setOnClickListener { v: View ->
                 LogEventReporter.report("MailTab_ManageBizmailPage_Managevip_click")
                 val url = it.manage_func_link
                 QMLog.log(Log.INFO, TAG, "open manage pro url $url")
@@ -444,9 +444,9 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         } else {
             // 未开通
             QMLog.log(Log.INFO, TAG, " show upgrade vip ability ")
-            findViewById<LinearLayout>(IdRes.upgrade_vip_layout)!!.visibility = View.VISIBLE
-            findViewById<LinearLayout>(IdRes.manage_vip_layout)!!.visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.upgrade_vip_layout)!!.setOnClickListener { v: View ->
+            findViewById<LinearLayout>(IdRes.upgrade_vip_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(IdRes.manage_vip_layout).visibility = View.GONE
+            findViewById<LinearLayout>(IdRes.upgrade_vip_layout).setOnClickListener { v: View ->
                 LogEventReporter.report("MailTab_ManageBizmailPage_Upgradevip_click")
                 val url = it.more_func_link
                 QMLog.log(Log.INFO, TAG, "open use pro url $url")
@@ -478,14 +478,14 @@ class ManagerWeekReportActivity : BaseActivityEx() {
             Log.INFO,
             TAG, " render state view with state $state domain $domain step $step verifyingDomain $verifyingDomain verifyingStatus $verifyingStatus"
         )
-        findViewById<LinearLayout>(IdRes.config_domain_layout)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.domain_state_layout)!!.visibility = View.VISIBLE
-        findViewById<LinearLayout>(IdRes.domain_state_layout)!!.findViewById<ConfigurableTextView>(IdRes.domain_state_text)!!.text =
+        findViewById<LinearLayout>(IdRes.config_domain_layout).visibility = View.GONE
+        findViewById<LinearLayout>(IdRes.domain_state_layout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(IdRes.domain_state_layout).findViewById<ConfigurableTextView>(IdRes.domain_state_text)!!.text =
             WeworkMailConfigHelper.getStateDesc(state)
         val url = WeworkMailConfigHelper.getStateUrl(state, domain, step, verifyingDomain, verifyingStatus)
         // The URL is computed once, when rendering. A later state change needs a new render to
         // update the click target.
-        findViewById<LinearLayout>(IdRes.domain_state_layout)!!.setOnClickListener { v: View ->
+        findViewById<LinearLayout>(IdRes.domain_state_layout).setOnClickListener { v: View ->
             openDomainStateUrl(url)
         }
     }
@@ -633,13 +633,13 @@ class ManagerWeekReportActivity : BaseActivityEx() {
                 noticeSwitch?.setChecked( toOpen,  false)
                 // The banner button is kept in sync only while the banner is visible. A hidden
                 // banner is left as it was.
-                if(findViewById<FrameLayout>(IdRes.notice_all_banner)!!.visibility == View.VISIBLE){
+                if(findViewById<FrameLayout>(IdRes.notice_all_banner).visibility == View.VISIBLE){
                     if (toOpen) {
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button)!!.text = WwUtil.getString(StringRes.notice_all_opened)
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button)!!.isEnabled = false
+                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(StringRes.notice_all_opened)
+                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = false
                     } else {
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button)!!.text = WwUtil.getString(StringRes.notice_all_open)
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button)!!.isEnabled = true
+                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(StringRes.notice_all_open)
+                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = true
                     }
                 }
             }, {

@@ -49,7 +49,7 @@ public final class QMMailManager {
     private final ExecutorService syncExecutor = Executors.newSingleThreadExecutor();
 
     private QMMailManager() {
-        helper = new SQLiteOpenHelper(WwUtil.appContext, "mail_store.db", null, 2) {
+        helper = new SQLiteOpenHelper(WwUtil.appContext, "mail_store.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE inbox_mail (id INTEGER PRIMARY KEY AUTOINCREMENT, accountId INTEGER,"
@@ -60,10 +60,6 @@ public final class QMMailManager {
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                for (String column : new String[]{"receivers TEXT", "content TEXT", "messageId TEXT", "xqqMid TEXT",
-                        "spam INTEGER DEFAULT 0"}) {
-                    db.execSQL("ALTER TABLE inbox_mail ADD COLUMN " + column);
-                }
             }
         };
     }

@@ -4,37 +4,87 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.qqmail.account.VidCgiManager;
+import com.tencent.qqmail.activity.namelist.NameListContact;
+import com.tencent.qqmail.activity.setting.security.model.NewDeviceInfo;
+import com.tencent.qqmail.folderlist.QMFolderManager;
+import com.tencent.qqmail.model.MailManagerDelegate;
+import com.tencent.qqmail.model.mail.callback.CheckMailCallback;
+import com.tencent.qqmail.model.mail.callback.IApproveEventCallback;
+import com.tencent.qqmail.model.protocol.XMailPrivateProtocolManager;
+import com.tencent.qqmail.model.qmdomain.AttachInfo;
 import com.tencent.qqmail.model.qmdomain.Mail;
 import com.tencent.qqmail.model.qmdomain.MailContact;
 import com.tencent.qqmail.model.qmdomain.MailInformation;
+import com.tencent.qqmail.model.qmdomain.MailRefContact;
+import com.tencent.qqmail.model.qmdomain.QMApprovalEvent;
+import com.tencent.qqmail.model.qmdomain.QMFolder;
+import com.tencent.qqmail.model.qmdomain.SearchInfo;
+import com.tencent.qqmail.model.uidomain.ComposeMailUI;
 import com.tencent.qqmail.protocol.Profile;
+import com.tencent.qqmail.utilities.GsonUtil;
 import com.tencent.qqmail.utilities.log.QMLog;
+import com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback;
+import com.tencent.qqmail.utilities.qmnetwork.QMNetworkError;
+import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
+import com.tencent.qqmail.utilities.translate.model.MailTranslate;
+import com.tencent.qqmail.xmail.datasource.net.model.NewdeviceInfo;
+import com.tencent.qqmail.xmail.datasource.net.model.WeworkAuthCodeInfo;
+import com.tencent.qqmail.xmail.datasource.net.model.appinfo.TranslationRsp;
+import com.tencent.qqmail.xmail.datasource.net.model.xmlistcomm.LoginRecordRsp;
 import com.tencent.wework.common.utils.WwUtil;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.Observable;
 
+import jakarta.mail.Address;
 import jakarta.mail.FetchProfile;
 import jakarta.mail.Folder;
 import jakarta.mail.Message;
 import jakarta.mail.MessagingException;
+import jakarta.mail.Multipart;
+import jakarta.mail.Part;
 import jakarta.mail.Session;
 import jakarta.mail.Store;
+import jakarta.mail.Transport;
 import jakarta.mail.UIDFolder;
+import jakarta.mail.internet.AddressException;
 import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeBodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
+
+import kotlin.Triple;
 
 import org.eclipse.angus.mail.pop3.POP3Folder;
 
 import unnamed.Account;
 import unnamed.AccountManager2;
+import unnamed.NameListManager;
+import unnamed.PasswordItem;
+import unnamed.SearchCarrier;
 
 /**
  * The mail store: each account's inbox in one SQLite table ("inbox_mail" in mail_store.db), filled
@@ -190,7 +240,7 @@ public final class QMMailManager {
         values.put("fromAddress", from == null ? null : from.getAddress());
         values.put("date", date == null ? System.currentTimeMillis() : date.getTime());
         StringBuilder receivers = new StringBuilder();
-        for (jakarta.mail.Address to : message.getAllRecipients() == null ? new jakarta.mail.Address[0] : message.getAllRecipients()) {
+        for (Address to : message.getAllRecipients() == null ? new Address[0] : message.getAllRecipients()) {
             receivers.append(receivers.length() == 0 ? "" : "\n").append(to.toString());
         }
         values.put("receivers", receivers.toString());
@@ -245,11 +295,11 @@ public final class QMMailManager {
 
     // ---- search ----
 
-    private final java.util.Map<Long, Mail> remoteSearchMails = new java.util.concurrent.ConcurrentHashMap<>();
-    private final java.util.concurrent.atomic.AtomicLong nextRemoteSearchId = new java.util.concurrent.atomic.AtomicLong(-1);
+    private final Map<Long, Mail> remoteSearchMails = new ConcurrentHashMap<>();
+    private final AtomicLong nextRemoteSearchId = new AtomicLong(-1);
 
     /** The ids of the stored mails whose sender (bit 1), receivers (bit 2) or subject (bit 4) hold the keyword. */
-    public ArrayList<Long> getSearchMailIds(com.tencent.qqmail.model.qmdomain.SearchInfo info) {
+    public ArrayList<Long> getSearchMailIds(SearchInfo info) {
         ArrayList<String> where = new ArrayList<>();
         ArrayList<String> args = new ArrayList<>();
         String like = "%" + info.getKeyword() + "%";
@@ -304,9 +354,9 @@ public final class QMMailManager {
                     for (String to : receivers == null || receivers.isEmpty() ? new String[0] : receivers.split("\n")) {
                         try {
                             InternetAddress address = new InternetAddress(to);
-                            info.getReceiverList().add(new com.tencent.qqmail.model.qmdomain.MailRefContact(address.getPersonal(), address.getAddress()));
-                        } catch (jakarta.mail.internet.AddressException e) {
-                            info.getReceiverList().add(new com.tencent.qqmail.model.qmdomain.MailRefContact(null, to));
+                            info.getReceiverList().add(new MailRefContact(address.getPersonal(), address.getAddress()));
+                        } catch (AddressException e) {
+                            info.getReceiverList().add(new MailRefContact(null, to));
                         }
                     }
                     mails.add(new Mail(info));
@@ -320,23 +370,23 @@ public final class QMMailManager {
      * Searches the account's mails on the server (mail/app_search), leaving out the remote ids
      * already shown; the hits are kept as remote search mails and handed to the callback.
      */
-    public unnamed.SearchCarrier searchMails(int accountId, ArrayList<String> existsIds, Mail lastMail,
-            com.tencent.qqmail.model.qmdomain.SearchInfo info, SearchMailQueueHandler.SearchMailCallback callback) {
+    public SearchCarrier searchMails(int accountId, ArrayList<String> existsIds, Mail lastMail,
+            SearchInfo info, SearchMailQueueHandler.SearchMailCallback callback) {
         Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
         String email = account == null ? "" : account.getEmail();
         String params = "email=" + encode(email) + "&keyword=" + encode(info.getKeyword())
                 + "&type=" + info.getSearchType() + "&exists=" + encode(String.join(",", existsIds));
-        unnamed.SearchCarrier carrier = new unnamed.SearchCarrier();
-        com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback cb = new com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback();
+        SearchCarrier carrier = new SearchCarrier();
+        QMNetworkCallback cb = new QMNetworkCallback();
         cb.setOnSuccess((req, rsp) -> {
             if (carrier.isCanceled()) {
                 return;
             }
-            com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(rsp.getRawBody())
+            JsonObject data = JsonParser.parseString(rsp.getRawBody())
                     .getAsJsonObject().getAsJsonObject("body");
             ArrayList<Mail> mails = new ArrayList<>();
-            for (com.google.gson.JsonElement e : data.getAsJsonArray("mails")) {
-                com.google.gson.JsonObject m = e.getAsJsonObject();
+            for (JsonElement e : data.getAsJsonArray("mails")) {
+                JsonObject m = e.getAsJsonObject();
                 MailInformation mi = new MailInformation();
                 mi.setId(nextRemoteSearchId.getAndDecrement());
                 mi.setAccountId(accountId);
@@ -360,7 +410,7 @@ public final class QMMailManager {
                 callback.onError(info.getKeyword(), err);
             }
         });
-        com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender.sendCgi(0, "mail/app_search", params, cb);
+        QMNetworkSender.sendCgi(0, "mail/app_search", params, cb);
         return carrier;
     }
 
@@ -373,7 +423,7 @@ public final class QMMailManager {
     }
 
     /** The remote search mails held for the search's keyword. */
-    public ArrayList<Mail> getRemoteSearchResult(com.tencent.qqmail.model.qmdomain.SearchInfo info) {
+    public ArrayList<Mail> getRemoteSearchResult(SearchInfo info) {
         ArrayList<Mail> mails = new ArrayList<>();
         for (Mail mail : remoteSearchMails.values()) {
             String subject = mail.getInformation().getSubject();
@@ -400,7 +450,7 @@ public final class QMMailManager {
     }
 
     private static String encode(String s) {
-        return java.net.URLEncoder.encode(s == null ? "" : s, java.nio.charset.StandardCharsets.UTF_8);
+        return URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
     }
 
     // ---- readmail ----
@@ -412,18 +462,18 @@ public final class QMMailManager {
         values.put("xqqMid", xqqMid == null ? null : xqqMid[0]);
         try {
             values.put("content", textOf(message));
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             QMLog.logThrowable(5, TAG, "body of " + values.getAsString("remoteId") + " unread", e);
         }
     }
 
-    private static String textOf(jakarta.mail.Part part) throws MessagingException, java.io.IOException {
+    private static String textOf(Part part) throws MessagingException, IOException {
         Object content = part.getContent();
         if (content instanceof String) {
             return (String) content;
         }
-        if (content instanceof jakarta.mail.Multipart) {
-            jakarta.mail.Multipart multipart = (jakarta.mail.Multipart) content;
+        if (content instanceof Multipart) {
+            Multipart multipart = (Multipart) content;
             for (int i = 0; i < multipart.getCount(); i++) {
                 String text = textOf(multipart.getBodyPart(i));
                 if (text != null) {
@@ -465,16 +515,16 @@ public final class QMMailManager {
     }
 
     /** The mail of the X-QQ-MID among the session's accounts. */
-    public Mail getMailFromXQQMId(String xQQMid, java.util.List<Account> session) {
+    public Mail getMailFromXQQMId(String xQQMid, List<Account> session) {
         return queryInSession("xqqMid", xQQMid, session);
     }
 
     /** The mail of the Message-ID among the session's accounts. */
-    public Mail getMailFromLastMsgId(String messageId, java.util.List<Account> session) {
+    public Mail getMailFromLastMsgId(String messageId, List<Account> session) {
         return queryInSession("messageId", messageId, session);
     }
 
-    private Mail queryInSession(String column, String value, java.util.List<Account> session) {
+    private Mail queryInSession(String column, String value, List<Account> session) {
         if (value == null || session == null) {
             return null;
         }
@@ -494,25 +544,25 @@ public final class QMMailManager {
     }
 
     /** The server has no lookup of a mail by its headers, so none is found. */
-    public io.reactivex.Observable<RemoteMailId> loadMailRemoteIdByXqqMid(String xQQMid, String messageId, String from) {
-        return io.reactivex.Observable.empty();
+    public Observable<RemoteMailId> loadMailRemoteIdByXqqMid(String xQQMid, String messageId, String from) {
+        return Observable.empty();
     }
 
     /** The mail translated into the language by the server (appinfo/translation). */
-    public io.reactivex.Observable<com.tencent.qqmail.utilities.translate.model.MailTranslate> loadTranslateMailRx(
+    public Observable<MailTranslate> loadTranslateMailRx(
             String content, String subject, int accountId, long mailId, String translateLanguage,
             boolean hasMailAttach, float scale) {
-        return com.tencent.qqmail.model.protocol.XMailPrivateProtocolManager
+        return XMailPrivateProtocolManager
                 .translate(content, subject, "auto", translateLanguage, xmailUinOf(accountId))
-                .map(rsp -> new com.tencent.qqmail.utilities.translate.model.MailTranslate(
+                .map(rsp -> new MailTranslate(
                         decode(rsp.getSubject(), rsp.getIsbase64()), decode(rsp.getMailcontent(), rsp.getIsbase64()),
                         translateLanguage));
     }
 
     /** A selected text of the mail translated into the device's language. */
-    public io.reactivex.Observable<com.tencent.qqmail.xmail.datasource.net.model.appinfo.TranslationRsp> loadTranslateText(
+    public Observable<TranslationRsp> loadTranslateText(
             String text, int accountId, long mailId) {
-        return com.tencent.qqmail.model.protocol.XMailPrivateProtocolManager
+        return XMailPrivateProtocolManager
                 .translate(text, "", "auto", Locale.getDefault().getLanguage(), xmailUinOf(accountId))
                 .map(rsp -> {
                     rsp.setMailcontent(decode(rsp.getMailcontent(), rsp.getIsbase64()));
@@ -529,24 +579,24 @@ public final class QMMailManager {
 
     private static String decode(String text, Boolean base64) {
         return text == null || !Boolean.TRUE.equals(base64) ? text
-                : new String(android.util.Base64.decode(text, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
+                : new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     /**
      * Marks the mails as spam (or not spam) in the store; marking as spam with addBlackList also
      * puts their senders on the account's black list on the server.
      */
-    public io.reactivex.Observable<Boolean> spamMail(int folderId, long[] mailIds, boolean spam,
+    public Observable<Boolean> spamMail(int folderId, long[] mailIds, boolean spam,
             boolean needReportToAdmin, boolean addBlackList) {
-        return io.reactivex.Observable.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             ContentValues values = new ContentValues();
             values.put("spam", spam ? 1 : 0);
             for (long mailId : mailIds) {
                 helper.getWritableDatabase().update("inbox_mail", values, "id = ?", new String[]{String.valueOf(mailId)});
                 Mail mail = getMail(mailId);
                 if (spam && addBlackList && mail != null && mail.getInformation().getFrom() != null) {
-                    unnamed.NameListManager.sharedInstance().addNameListContacts(mail.getInformation().getAccountId(),
-                            com.tencent.qqmail.activity.namelist.NameListContact.NameListContactType.BLACK.ordinal(),
+                    NameListManager.sharedInstance().addNameListContacts(mail.getInformation().getAccountId(),
+                            NameListContact.NameListContactType.BLACK.ordinal(),
                             new String[]{mail.getInformation().getFrom().getAddress()}, true);
                 }
             }
@@ -555,74 +605,74 @@ public final class QMMailManager {
     }
 
     /** The account's specialized (app) passwords, in the server's order. */
-    public io.reactivex.Observable<java.util.List<unnamed.PasswordItem>> getSpecializedPasswordRecords(int accountId) {
-        return com.tencent.qqmail.account.VidCgiManager.securityCgi("app_pwd_list", accountParams(accountId)).map(body -> {
-            java.util.List<unnamed.PasswordItem> items = new ArrayList<>();
-            for (com.google.gson.JsonElement e : body.getAsJsonArray("list")) {
-                com.google.gson.JsonObject o = e.getAsJsonObject();
-                items.add(new unnamed.PasswordItem(o.get("id").getAsLong(), o.get("key").getAsString(), o.get("remark").getAsString()));
+    public Observable<List<PasswordItem>> getSpecializedPasswordRecords(int accountId) {
+        return VidCgiManager.securityCgi("app_pwd_list", accountParams(accountId)).map(body -> {
+            List<PasswordItem> items = new ArrayList<>();
+            for (JsonElement e : body.getAsJsonArray("list")) {
+                JsonObject o = e.getAsJsonObject();
+                items.add(new PasswordItem(o.get("id").getAsLong(), o.get("key").getAsString(), o.get("remark").getAsString()));
             }
             return items;
         });
     }
 
-    public io.reactivex.Observable<com.google.gson.JsonObject> deleteSpecializedPassword(int accountId, long id) {
-        java.util.Map<String, Object> params = accountParams(accountId);
+    public Observable<JsonObject> deleteSpecializedPassword(int accountId, long id) {
+        Map<String, Object> params = accountParams(accountId);
         params.put("id", id);
-        return com.tencent.qqmail.account.VidCgiManager.securityCgi("app_pwd_delete", params);
+        return VidCgiManager.securityCgi("app_pwd_delete", params);
     }
 
-    public io.reactivex.Observable<com.google.gson.JsonObject> renameSpecializedPassword(int accountId, long id, String remark) {
-        java.util.Map<String, Object> params = accountParams(accountId);
+    public Observable<JsonObject> renameSpecializedPassword(int accountId, long id, String remark) {
+        Map<String, Object> params = accountParams(accountId);
         params.put("id", id);
         params.put("remark", remark);
-        return com.tencent.qqmail.account.VidCgiManager.securityCgi("app_pwd_rename", params);
+        return VidCgiManager.securityCgi("app_pwd_rename", params);
     }
 
     /** The account's auth codes in use. */
-    public io.reactivex.Observable<java.util.List<com.tencent.qqmail.xmail.datasource.net.model.WeworkAuthCodeInfo>> getAuthCodeInfo(int accountId) {
-        return com.tencent.qqmail.account.VidCgiManager.securityCgi("auth_code_list", accountParams(accountId)).map(body ->
-                java.util.Arrays.asList(com.tencent.qqmail.utilities.GsonUtil.getGson().fromJson(body.get("list"),
-                        com.tencent.qqmail.xmail.datasource.net.model.WeworkAuthCodeInfo[].class)));
+    public Observable<List<WeworkAuthCodeInfo>> getAuthCodeInfo(int accountId) {
+        return VidCgiManager.securityCgi("auth_code_list", accountParams(accountId)).map(body ->
+                Arrays.asList(GsonUtil.getGson().fromJson(body.get("list"),
+                        WeworkAuthCodeInfo[].class)));
     }
 
     /**
      * A page of the account's login record, sign-ins before minLoginTime (seconds; "" for the newest):
      * the days, the time to ask the next page from, and whether there are more.
      */
-    public io.reactivex.Observable<kotlin.Triple<com.tencent.qqmail.xmail.datasource.net.model.xmlistcomm.LoginRecordRsp, String, Boolean>> getLoginRecord(int accountId, String minLoginTime) {
-        java.util.Map<String, Object> params = accountParams(accountId);
+    public Observable<Triple<LoginRecordRsp, String, Boolean>> getLoginRecord(int accountId, String minLoginTime) {
+        Map<String, Object> params = accountParams(accountId);
         params.put("min_login_time", minLoginTime);
-        return com.tencent.qqmail.account.VidCgiManager.securityCgi("login_record_list", params).map(body -> new kotlin.Triple<>(
-                com.tencent.qqmail.utilities.GsonUtil.getGson().fromJson(body, com.tencent.qqmail.xmail.datasource.net.model.xmlistcomm.LoginRecordRsp.class),
+        return VidCgiManager.securityCgi("login_record_list", params).map(body -> new Triple<>(
+                GsonUtil.getGson().fromJson(body, LoginRecordRsp.class),
                 body.get("min_login_time").getAsString(), body.get("has_more").getAsBoolean()));
     }
 
     /** Signs the device out of the account. */
-    public io.reactivex.Observable<Boolean> logoutDevice(int accountId, com.tencent.qqmail.activity.setting.security.model.NewDeviceInfo info) {
-        java.util.Map<String, Object> params = accountParams(accountId);
+    public Observable<Boolean> logoutDevice(int accountId, NewDeviceInfo info) {
+        Map<String, Object> params = accountParams(accountId);
         params.put("device_id", info.deviceId);
-        return com.tencent.qqmail.account.VidCgiManager.securityCgi("device_logout", params).map(body -> true);
+        return VidCgiManager.securityCgi("device_logout", params).map(body -> true);
     }
 
     /** Stops the auth code. */
-    public io.reactivex.Observable<Boolean> stopAuthCode(int accountId, Long id) {
-        java.util.Map<String, Object> params = accountParams(accountId);
+    public Observable<Boolean> stopAuthCode(int accountId, Long id) {
+        Map<String, Object> params = accountParams(accountId);
         params.put("id", id);
-        return com.tencent.qqmail.account.VidCgiManager.securityCgi("auth_code_stop", params).map(body -> true);
+        return VidCgiManager.securityCgi("auth_code_stop", params).map(body -> true);
     }
 
     /** The devices signed in to the account. */
-    public io.reactivex.Observable<java.util.List<com.tencent.qqmail.xmail.datasource.net.model.NewdeviceInfo>> getAllNewDeviceInfo(int accountId) {
-        return com.tencent.qqmail.account.VidCgiManager.securityCgi("device_list", accountParams(accountId)).map(body ->
-                java.util.Arrays.asList(com.tencent.qqmail.utilities.GsonUtil.getGson().fromJson(body.get("list"),
-                        com.tencent.qqmail.xmail.datasource.net.model.NewdeviceInfo[].class)));
+    public Observable<List<NewdeviceInfo>> getAllNewDeviceInfo(int accountId) {
+        return VidCgiManager.securityCgi("device_list", accountParams(accountId)).map(body ->
+                Arrays.asList(GsonUtil.getGson().fromJson(body.get("list"),
+                        NewdeviceInfo[].class)));
     }
 
     /** The form naming the account's mailbox to the security CGIs. */
-    private java.util.Map<String, Object> accountParams(int accountId) {
+    private Map<String, Object> accountParams(int accountId) {
         Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
-        java.util.Map<String, Object> params = new java.util.LinkedHashMap<>();
+        Map<String, Object> params = new LinkedHashMap<>();
         params.put("email", account == null ? "" : account.getEmail());
         return params;
     }
@@ -644,26 +694,26 @@ public final class QMMailManager {
 
     /** A cursor over the folder's stored mails; the store keeps the inbox only, other folders have none. */
     public QMMailListCursor getMailListCursor(int accountId, int folderId) {
-        return folderId == com.tencent.qqmail.folderlist.QMFolderManager.sharedInstance().getDefaultFolder(accountId).getId()
+        return folderId == QMFolderManager.sharedInstance().getDefaultFolder(accountId).getId()
                 ? new QMMailListCursor(accountId) : null;
     }
 
     /** Syncs the account (when it has a server) and tells the callback which folders were synced. */
-    public void checkMail(int accountId, boolean manual, com.tencent.qqmail.model.mail.callback.CheckMailCallback callback) {
+    public void checkMail(int accountId, boolean manual, CheckMailCallback callback) {
         if (!hasProtocolProfile(accountId)) {
             callback.notSync();
             return;
         }
-        cgiMgr.sync(accountId, () -> callback.onSync(new com.tencent.qqmail.model.qmdomain.QMFolder[]{
-                com.tencent.qqmail.folderlist.QMFolderManager.sharedInstance().getDefaultFolder(accountId)}));
+        cgiMgr.sync(accountId, () -> callback.onSync(new QMFolder[]{
+                QMFolderManager.sharedInstance().getDefaultFolder(accountId)}));
     }
 
     /** Loads the stored mail of the remote id, with its body; the delegate hears the mail or the error. */
-    public void loadQQMail(int accountId, String remoteId, Object extra, com.tencent.qqmail.model.MailManagerDelegate delegate) {
+    public void loadQQMail(int accountId, String remoteId, Object extra, MailManagerDelegate delegate) {
         sendExecutor.submit(() -> {
             Mail mail = remoteId == null || remoteId.isEmpty() ? null : getFillMailByRemoteId(accountId, remoteId);
             if (mail == null) {
-                delegate.handleError(new com.tencent.qqmail.utilities.qmnetwork.QMNetworkError(0, -1, "no mail " + remoteId));
+                delegate.handleError(new QMNetworkError(0, -1, "no mail " + remoteId));
             } else {
                 delegate.handleSuccess(mail, extra);
             }
@@ -671,12 +721,12 @@ public final class QMMailManager {
     }
 
     /** The approval the mail asks for, from its stored head; an error when the mail is not stored. */
-    public void loadApproveEvent(Mail mail, com.tencent.qqmail.model.mail.callback.IApproveEventCallback callback) {
+    public void loadApproveEvent(Mail mail, IApproveEventCallback callback) {
         Mail stored = getFillMailByRemoteId(mail.getInformation().getAccountId(), mail.getInformation().getRemoteId());
         if (stored == null) {
-            callback.error(new com.tencent.qqmail.utilities.qmnetwork.QMNetworkError(0, -1, "no mail " + mail.getInformation().getRemoteId()));
+            callback.error(new QMNetworkError(0, -1, "no mail " + mail.getInformation().getRemoteId()));
         } else {
-            callback.onSuccess(new com.tencent.qqmail.model.qmdomain.QMApprovalEvent(stored.getInformation().getRemoteId(),
+            callback.onSuccess(new QMApprovalEvent(stored.getInformation().getRemoteId(),
                     stored.getInformation().getSubject()));
         }
     }
@@ -706,8 +756,8 @@ public final class QMMailManager {
      * Sends the mail over the account's SMTP server: html body, files added as attachments, images
      * in the body as inline parts. The delegate hears the mail or the error.
      */
-    public void sendMail(Account account, com.tencent.qqmail.model.uidomain.ComposeMailUI mail, boolean saveSend, Object extra,
-            com.tencent.qqmail.model.MailManagerDelegate delegate) {
+    public void sendMail(Account account, ComposeMailUI mail, boolean saveSend, Object extra,
+            MailManagerDelegate delegate) {
         sendExecutor.submit(() -> {
             try {
                 Profile profile = account.getProfile();
@@ -720,7 +770,7 @@ public final class QMMailManager {
                 props.put("mail." + protocol + ".timeout", "20000");
                 Session session = Session.getInstance(props);
                 MailInformation info = mail.getInformation();
-                jakarta.mail.internet.MimeMessage message = new jakarta.mail.internet.MimeMessage(session) {
+                MimeMessage message = new MimeMessage(session) {
                     @Override
                     protected void updateMessageID() throws MessagingException {
                         if (info.getMessageId() == null) {
@@ -736,29 +786,29 @@ public final class QMMailManager {
                     message.addRecipient(Message.RecipientType.TO, new InternetAddress(to.getAddress(), to.getName()));
                 }
                 message.setSubject(info.getSubject(), "UTF-8");
-                jakarta.mail.internet.MimeMultipart multipart = new jakarta.mail.internet.MimeMultipart();
-                jakarta.mail.internet.MimeBodyPart body = new jakarta.mail.internet.MimeBodyPart();
+                MimeMultipart multipart = new MimeMultipart();
+                MimeBodyPart body = new MimeBodyPart();
                 body.setContent(mail.getContent() == null ? "" : mail.getContent().getBody(), "text/html; charset=UTF-8");
                 multipart.addBodyPart(body);
-                for (com.tencent.qqmail.model.qmdomain.AttachInfo attach : mail.getAddAttachInfoList()) {
-                    jakarta.mail.internet.MimeBodyPart part = new jakarta.mail.internet.MimeBodyPart();
-                    part.attachFile(new java.io.File(attach.getAbsAttachPath()));
+                for (AttachInfo attach : mail.getAddAttachInfoList()) {
+                    MimeBodyPart part = new MimeBodyPart();
+                    part.attachFile(new File(attach.getAbsAttachPath()));
                     part.setFileName(attach.getAttachName());
                     if (attach.isInBodyImage()) {
-                        part.setDisposition(jakarta.mail.Part.INLINE);
+                        part.setDisposition(Part.INLINE);
                         part.setContentID("<" + attach.getAttachName() + ">");
                     }
                     multipart.addBodyPart(part);
                 }
                 message.setContent(multipart);
-                try (jakarta.mail.Transport transport = session.getTransport(protocol)) {
+                try (Transport transport = session.getTransport(protocol)) {
                     transport.connect(profile.smtpServer, profile.smtpUsingSSL ? profile.smtpSSLPort : profile.smtpPort,
                             profile.smtpName != null ? profile.smtpName : account.getEmail(), profile.smtpPassword);
                     transport.sendMessage(message, message.getAllRecipients());
                 }
                 QMLog.log(4, TAG, "sent " + info.getSubject() + " from " + account.getEmail());
                 delegate.handleSuccess(mail, extra);
-            } catch (MessagingException | java.io.IOException e) {
+            } catch (MessagingException | IOException e) {
                 QMLog.logThrowable(5, TAG, "send from " + account.getEmail() + " failed", e);
                 delegate.handleError(e);
             }

@@ -176,7 +176,7 @@ public class Account {
         return accountType == TYPE_PROTOCOL;
     }
 
-    /** The user's own mailbox beside the corp's (a QQ mailbox). */
+    /** The user's own mailbox beside the corp's (a partner-number mailbox). */
     public boolean isPersonalAccount() {
         return accountType == TYPE_QQ;
     }

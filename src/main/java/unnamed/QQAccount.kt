@@ -3,7 +3,7 @@ package unnamed
 import com.tencent.qqmail.xmail.datasource.model.XMailAccount
 
 /**
- * An account signed in with a QQ number: its login key and skey (QQAuthUtil) buy the xmail
+ * An account signed in with a partner number: its login key and skey (QQAuthUtil) buy the xmail
  * password.
  */
 abstract class QQAccount : XMailAccount() {

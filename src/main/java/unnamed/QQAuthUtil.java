@@ -7,7 +7,7 @@ import com.tencent.qqmail.utilities.encryptionalgorithm.Aes;
 import com.tencent.wework.common.utils.WwUtil;
 
 /**
- * The keys the QQ sign-in gave for a QQ number (login key, skey, auth key), which buy the mail
+ * The keys the partner sign-in gave for a partner number (login key, skey, auth key), which buy the mail
  * server's password for that number's mailbox. They are kept encrypted in the SharedPreferences
  * file "qq_auth"; null for a number that has not signed in.
  */
@@ -25,7 +25,7 @@ public final class QQAuthUtil {
         return WwUtil.appContext.getSharedPreferences("qq_auth", Context.MODE_PRIVATE);
     }
 
-    /** Keeps what the QQ sign-in of qqUin gave. */
+    /** Keeps what the partner sign-in of qqUin gave. */
     public void saveKeys(String qqUin, String loginKey, String skey, String authKey) {
         prefs().edit()
                 .putString("login_key_" + qqUin, Aes.encode(loginKey, Aes.getServerKey()))

@@ -64,7 +64,7 @@ public final class QMSettingManager {
         return prefs().getBoolean("open_ews", false);
     }
 
-    /** Whether the account signs in to QQ through the QQ app's authorization. */
+    /** Whether the account signs in to the partner login through the partner app's authorization. */
     public boolean getTencentOAuth(Account account) {
         return account != null && prefs().getBoolean("tencent_oauth_" + account.getId(), false);
     }
@@ -135,7 +135,7 @@ public final class QMSettingManager {
         put("sys_config", sysConfig);
     }
 
-    /** The share of devices, in percent, whose QQ accounts sign in to the mail server by QQ sign-in. */
+    /** The share of devices, in percent, whose partner-number accounts sign in to the mail server by the partner sign-in. */
     public int getQQLoginToXMailConfigRange() {
         return prefs().getInt("qq_login_to_xmail_range", 0);
     }

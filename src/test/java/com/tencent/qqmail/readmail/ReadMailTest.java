@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -19,6 +20,8 @@ import com.tencent.qqmail.protocol.Profile;
 import com.tencent.qqmail.readmail.viewmodel.ReadMailViewModel;
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
 import com.tencent.qqmail.xmail.datasource.model.VidAccount;
+import com.tencent.wework.common.model.DownloadFileToPathParam;
+import com.tencent.wework.foundation.model.pb.WwRichmessage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,7 +35,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import jakarta.mail.internet.MimeMessage;
 
 import mailcgi.MailCgiServer;
 import unnamed.Account;
@@ -132,14 +140,39 @@ public class ReadMailTest {
     }
 
     @Test
-    public void spamThenNotSpamWhitelistsTheSender() {
-        viewModel.spamMail(false, false);
+    public void spamReportedToAdminThenNotSpamWhitelistsTheSender() {
+        viewModel.spamMail(true, false);
         MainLooper.until(() -> Boolean.TRUE.equals(viewModel.getSpamMailLiveData().getValue()));
         assertTrue(QMMailManager.sharedInstance().getMail(stored.getInformation().getId()).getInformation().isSpam());
+        List<JsonObject> reports = server.requests("mgr/spamreport");
+        assertEquals("bob@sender.example", reports.get(reports.size() - 1).get("email").getAsString());
 
         viewModel.unspamMail(stored);
         MainLooper.until(() -> Boolean.FALSE.equals(viewModel.getSpamMailLiveData().getValue()));
         assertTrue(server.whiteList("amy@proto.example").contains("bob@sender.example"));
+    }
+
+    @Test
+    public void mailCardOfAMailOnlyOnTheServerOpensThatMail() throws Exception {
+        // the account is the signed-in user's, known by its uin
+        Account account = AccountManager2.shared().getAccountList().getAccountById(stored.getInformation().getAccountId());
+        account.setWwVid(server.vid());
+        account.setXmailUin(880000 + hours);
+        AccountManager2.shared().updateAccount(account);
+        MimeMessage onServer = GreenMailUtil.createTextEmail("amy@proto.example", "bob@sender.example", "card mail",
+                "not synced yet", mail.getSmtp().getServerSetup());
+        onServer.setHeader("X-QQ-MID", "card-mid-" + hours);
+        GreenMailUtil.sendMimeMessage(onServer);
+        mail.waitForIncomingEmail(2);
+        WwRichmessage.MailCardExtension card = new WwRichmessage.MailCardExtension();
+        card.mailBuffer = ("{\"x_qq_mid\": \"card-mid-" + hours + "\"}").getBytes(StandardCharsets.UTF_8);
+        DownloadFileToPathParam file = new DownloadFileToPathParam();
+        file.path = "card.eml";
+        ReadMailViewModel.MailTarget target = viewModel.loadMailInfoByEmlCard(card, file)
+                .timeout(20, TimeUnit.SECONDS).blockingFirst();
+        assertNull(target.getEmlPath());
+        assertEquals("card mail", QMMailManager.sharedInstance()
+                .getFillMailByRemoteId(target.getAccountId(), target.getMailId()).getInformation().getSubject());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.tencent.qqmail.account.model.HostInfo;
 import com.tencent.qqmail.attachment.model.LockInfo;
 import com.tencent.qqmail.model.mail.QMMailManager;
 import com.tencent.qqmail.model.qmdomain.Mail;
+import com.tencent.qqmail.model.uidomain.MailOperate;
 import com.tencent.qqmail.search.fragment.UnlockFolderActivity;
 import com.tencent.qqmail.search.viewholder.SearchItemType;
 import com.tencent.qqmail.search.viewholder.SearchState;
@@ -41,6 +42,7 @@ import unnamed.Account;
 import unnamed.AccountManager2;
 import unnamed.IdRes;
 import unnamed.LoginResult;
+import unnamed.SearchResult;
 
 /**
  * The mail search screen against the mail store (GreenMail inbox, synced) and the mail CGI
@@ -129,6 +131,28 @@ public class SearchTest {
         Intent unlock = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnlockFolderActivity.class.getName(), unlock.getComponent().getClassName());
         assertEquals(2, ((java.util.ArrayList<?>) unlock.getSerializableExtra(UnlockFolderActivity.ARG_LOCK_INFOS)).size());
+    }
+
+    @Test
+    public void globalSearchMergesEachAccountsHitsAndRereadsTheMarks() {
+        Account erin = new Account();
+        erin.setEmail("erin@freemail.example");
+        AccountManager2.shared().addAccount(erin);
+        SearchManager.INSTANCE.globalSearchMail("kim").subscribe();
+        // one local hit (the synced mail from kim), so the server is asked for each account's hits
+        MainLooper.until(() -> SearchManager.INSTANCE.getGlobalSearchResult().getRemoteMails() != null);
+        SearchResult result = SearchManager.INSTANCE.getGlobalSearchResult();
+        assertEquals(2, result.getRemoteMails().size());
+        assertEquals("r-2001", result.getRemoteMails().get(0).getInformation().getRemoteId());
+        assertEquals("r-1001", result.getRemoteMails().get(1).getInformation().getRemoteId());
+
+        // the local hit marked unread and spam: the result reads the marks again
+        Mail local = result.getLocalMails().get(0);
+        new MailOperate().unreadMail(local.getInformation().getId(), true);
+        QMMailManager.sharedInstance().spamMail(1, new long[]{local.getInformation().getId()}, true, false, false).blockingFirst();
+        SearchManager.INSTANCE.refreshGlobalSearchConvState(local.getInformation().getId());
+        assertTrue(SearchManager.INSTANCE.getGlobalSearchMailResult().getSearchMails().get(0).isUnread());
+        assertTrue(local.getInformation().isSpam());
     }
 
     @Test

@@ -10,16 +10,23 @@ import com.tencent.qqmail.model.qmdomain.MailContact;
 import com.tencent.qqmail.model.qmdomain.MailInformation;
 import com.tencent.qqmail.protocol.Profile;
 import com.tencent.qqmail.utilities.log.QMLog;
+import com.tencent.qqmail.xmail.datasource.model.VidAccount;
+import com.tencent.qqmail.xmail.datasource.net.model.webmgr.SpamreportReq;
 import com.tencent.wework.common.utils.WwUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 
 import jakarta.mail.FetchProfile;
@@ -30,11 +37,13 @@ import jakarta.mail.Session;
 import jakarta.mail.Store;
 import jakarta.mail.UIDFolder;
 import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.search.HeaderTerm;
 
 import org.eclipse.angus.mail.pop3.POP3Folder;
 
 import unnamed.Account;
 import unnamed.AccountManager2;
+import unnamed.AccountSession;
 
 /**
  * The mail store: each account's inbox in one SQLite table ("inbox_mail" in mail_store.db), filled
@@ -321,16 +330,34 @@ public final class QMMailManager {
     }
 
     /**
-     * Searches the account's mails on the server (mail/app_search), leaving out the remote ids
-     * already shown; the hits are kept as remote search mails and handed to the callback.
+     * Searches the account's mails (accountId 0: each account's) on the server (mail/app_search), leaving
+     * out the remote ids already shown; the hits are kept as remote search mails and handed to the
+     * callback together once every account searched answered.
      */
     public unnamed.SearchCarrier searchMails(int accountId, ArrayList<String> existsIds, Mail lastMail,
             com.tencent.qqmail.model.qmdomain.SearchInfo info, SearchMailQueueHandler.SearchMailCallback callback) {
-        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
-        String email = account == null ? "" : account.getEmail();
+        List<Account> accounts = accountId != 0
+                ? Collections.singletonList(AccountManager2.shared().getAccountList().getAccountById(accountId))
+                : AccountManager2.shared().getAccountList();
+        List<Mail> merged = Collections.synchronizedList(new ArrayList<>());
+        AtomicInteger pending = new AtomicInteger(accounts.size());
+        AtomicBoolean hasMore = new AtomicBoolean();
+        unnamed.SearchCarrier carrier = new unnamed.SearchCarrier();
+        if (accounts.isEmpty()) {
+            callback.onSuccess(info.getKeyword(), new ArrayList<>(), false);
+        }
+        for (Account account : accounts) {
+            searchMails(account == null ? accountId : account.getId(), account == null ? "" : account.getEmail(),
+                    existsIds, info, callback, carrier, merged, pending, hasMore);
+        }
+        return carrier;
+    }
+
+    private void searchMails(int accountId, String email, ArrayList<String> existsIds,
+            com.tencent.qqmail.model.qmdomain.SearchInfo info, SearchMailQueueHandler.SearchMailCallback callback,
+            unnamed.SearchCarrier carrier, List<Mail> merged, AtomicInteger pending, AtomicBoolean hasMore) {
         String params = "email=" + encode(email) + "&keyword=" + encode(info.getKeyword())
                 + "&type=" + info.getSearchType() + "&exists=" + encode(String.join(",", existsIds));
-        unnamed.SearchCarrier carrier = new unnamed.SearchCarrier();
         com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback cb = new com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback();
         cb.setOnSuccess((req, rsp) -> {
             if (carrier.isCanceled()) {
@@ -357,7 +384,13 @@ public final class QMMailManager {
             if (locked > 0) {
                 callback.onLock(info.getKeyword(), accountId, locked);
             }
-            callback.onSuccess(info.getKeyword(), mails, data.get("has_more").getAsBoolean());
+            merged.addAll(mails);
+            hasMore.compareAndSet(false, data.get("has_more").getAsBoolean());
+            if (pending.decrementAndGet() == 0) {
+                ArrayList<Mail> all = new ArrayList<>(merged);
+                all.sort((a, b) -> b.getInformation().getDate().compareTo(a.getInformation().getDate()));
+                callback.onSuccess(info.getKeyword(), all, hasMore.get());
+            }
         });
         cb.setOnError((req, rsp, err) -> {
             if (!carrier.isCanceled()) {
@@ -365,7 +398,6 @@ public final class QMMailManager {
             }
         });
         com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender.sendCgi(0, "mail/app_search", params, cb);
-        return carrier;
     }
 
     public void clearRemoteSearchMails() {
@@ -399,8 +431,13 @@ public final class QMMailManager {
         }
     }
 
-    /** Reads the mail's flags again; the inbox table holds none. */
+    /** Reads the mail's read and spam marks again from the store (a remote search mail is not stored). */
     public void updateMailStatus(Mail mail, boolean isRemote) {
+        Mail stored = isRemote ? null : getMail(mail.getInformation().getId());
+        if (stored != null) {
+            mail.getStatus().setUnread(isMailUnread(mail.getInformation().getId()));
+            mail.getInformation().setSpam(stored.getInformation().isSpam());
+        }
     }
 
     private static String encode(String s) {
@@ -497,9 +534,46 @@ public final class QMMailManager {
         public String mailid;
     }
 
-    /** The server has no lookup of a mail by its headers, so none is found. */
+    /**
+     * Looks the mail of the X-QQ-MID (without one, of the Message-ID) up in the inboxes of the session's IMAP
+     * accounts and stores the first found: its owner (uin) and remote id; none when no server holds it.
+     */
     public io.reactivex.Observable<RemoteMailId> loadMailRemoteIdByXqqMid(String xQQMid, String messageId, String from) {
-        return io.reactivex.Observable.empty();
+        boolean byXqqMid = xQQMid != null && !xQQMid.isEmpty();
+        return Maybe.fromCallable(() -> {
+            for (Account account : AccountSession.current()) {
+                Profile profile = account.getProfile();
+                if (profile == null || profile.protocolType != 1) {
+                    continue;
+                }
+                String protocol = profile.imapUsingSSL ? "imaps" : "imap";
+                Properties props = new Properties();
+                props.put("mail." + protocol + ".connectiontimeout", "15000");
+                props.put("mail." + protocol + ".timeout", "20000");
+                try (Store store = Session.getInstance(props).getStore(protocol)) {
+                    store.connect(profile.imapServer, profile.imapUsingSSL ? profile.imapSSLPort : profile.imapPort,
+                            account.getEmail(), profile.imapPassword);
+                    Folder inbox = store.getFolder("INBOX");
+                    inbox.open(Folder.READ_ONLY);
+                    try {
+                        Message[] found = inbox.search(new HeaderTerm(byXqqMid ? "X-QQ-MID" : "Message-ID",
+                                byXqqMid ? xQQMid : messageId));
+                        if (found.length > 0) {
+                            ContentValues values = values(account.getId(), inbox, found[0]);
+                            helper.getWritableDatabase().insertWithOnConflict("inbox_mail", null, values,
+                                    SQLiteDatabase.CONFLICT_IGNORE);
+                            RemoteMailId id = new RemoteMailId();
+                            id.uin = String.valueOf(account.getXmailUin());
+                            id.mailid = values.getAsString("remoteId");
+                            return id;
+                        }
+                    } finally {
+                        inbox.close(false);
+                    }
+                }
+            }
+            return null;
+        }).toObservable();
     }
 
     /** The mail translated into the language by the server (appinfo/translation). */
@@ -538,7 +612,8 @@ public final class QMMailManager {
 
     /**
      * Marks the mails as spam (or not spam) in the store; marking as spam with addBlackList also
-     * puts their senders on the account's black list on the server.
+     * puts their senders on the account's black list on the server, with needReportToAdmin it
+     * reports their senders to the server (mgr/spamreport).
      */
     public io.reactivex.Observable<Boolean> spamMail(int folderId, long[] mailIds, boolean spam,
             boolean needReportToAdmin, boolean addBlackList) {
@@ -552,6 +627,13 @@ public final class QMMailManager {
                     unnamed.NameListManager.sharedInstance().addNameListContacts(mail.getInformation().getAccountId(),
                             com.tencent.qqmail.activity.namelist.NameListContact.NameListContactType.BLACK.ordinal(),
                             new String[]{mail.getInformation().getFrom().getAddress()}, true);
+                }
+                if (spam && needReportToAdmin && mail != null && mail.getInformation().getFrom() != null) {
+                    SpamreportReq report = new SpamreportReq();
+                    report.setUin(xmailUinOf(mail.getInformation().getAccountId()));
+                    report.setEmail(mail.getInformation().getFrom().getAddress());
+                    VidAccount.vidNetDataSource.spamReport(report)
+                            .blockingSubscribe(done -> { }, e -> QMLog.logThrowable(5, TAG, "spam report failed", e));
                 }
             }
             return true;

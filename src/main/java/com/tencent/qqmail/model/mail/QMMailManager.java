@@ -33,9 +33,11 @@ import com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback;
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkError;
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
 import com.tencent.qqmail.utilities.translate.model.MailTranslate;
+import com.tencent.qqmail.xmail.datasource.model.VidAccount;
 import com.tencent.qqmail.xmail.datasource.net.model.NewdeviceInfo;
 import com.tencent.qqmail.xmail.datasource.net.model.WeworkAuthCodeInfo;
 import com.tencent.qqmail.xmail.datasource.net.model.appinfo.TranslationRsp;
+import com.tencent.qqmail.xmail.datasource.net.model.webmgr.SpamreportReq;
 import com.tencent.qqmail.xmail.datasource.net.model.xmlistcomm.LoginRecordRsp;
 import com.tencent.wework.common.utils.WwUtil;
 
@@ -45,6 +47,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,8 +58,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 
 import jakarta.mail.Address;
@@ -75,6 +81,7 @@ import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
+import jakarta.mail.search.HeaderTerm;
 
 import kotlin.Triple;
 
@@ -82,6 +89,7 @@ import org.eclipse.angus.mail.pop3.POP3Folder;
 
 import unnamed.Account;
 import unnamed.AccountManager2;
+import unnamed.AccountSession;
 import unnamed.NameListManager;
 import unnamed.PasswordItem;
 import unnamed.SearchCarrier;
@@ -367,16 +375,34 @@ public final class QMMailManager {
     }
 
     /**
-     * Searches the account's mails on the server (mail/app_search), leaving out the remote ids
-     * already shown; the hits are kept as remote search mails and handed to the callback.
+     * Searches the account's mails (accountId 0: each account's) on the server (mail/app_search), leaving
+     * out the remote ids already shown; the hits are kept as remote search mails and handed to the
+     * callback together once every account searched answered.
      */
     public SearchCarrier searchMails(int accountId, ArrayList<String> existsIds, Mail lastMail,
             SearchInfo info, SearchMailQueueHandler.SearchMailCallback callback) {
-        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
-        String email = account == null ? "" : account.getEmail();
+        List<Account> accounts = accountId != 0
+                ? Collections.singletonList(AccountManager2.shared().getAccountList().getAccountById(accountId))
+                : AccountManager2.shared().getAccountList();
+        List<Mail> merged = Collections.synchronizedList(new ArrayList<>());
+        AtomicInteger pending = new AtomicInteger(accounts.size());
+        AtomicBoolean hasMore = new AtomicBoolean();
+        SearchCarrier carrier = new SearchCarrier();
+        if (accounts.isEmpty()) {
+            callback.onSuccess(info.getKeyword(), new ArrayList<>(), false);
+        }
+        for (Account account : accounts) {
+            searchMails(account == null ? accountId : account.getId(), account == null ? "" : account.getEmail(),
+                    existsIds, info, callback, carrier, merged, pending, hasMore);
+        }
+        return carrier;
+    }
+
+    private void searchMails(int accountId, String email, ArrayList<String> existsIds,
+            SearchInfo info, SearchMailQueueHandler.SearchMailCallback callback,
+            SearchCarrier carrier, List<Mail> merged, AtomicInteger pending, AtomicBoolean hasMore) {
         String params = "email=" + encode(email) + "&keyword=" + encode(info.getKeyword())
                 + "&type=" + info.getSearchType() + "&exists=" + encode(String.join(",", existsIds));
-        SearchCarrier carrier = new SearchCarrier();
         QMNetworkCallback cb = new QMNetworkCallback();
         cb.setOnSuccess((req, rsp) -> {
             if (carrier.isCanceled()) {
@@ -403,7 +429,13 @@ public final class QMMailManager {
             if (locked > 0) {
                 callback.onLock(info.getKeyword(), accountId, locked);
             }
-            callback.onSuccess(info.getKeyword(), mails, data.get("has_more").getAsBoolean());
+            merged.addAll(mails);
+            hasMore.compareAndSet(false, data.get("has_more").getAsBoolean());
+            if (pending.decrementAndGet() == 0) {
+                ArrayList<Mail> all = new ArrayList<>(merged);
+                all.sort((a, b) -> b.getInformation().getDate().compareTo(a.getInformation().getDate()));
+                callback.onSuccess(info.getKeyword(), all, hasMore.get());
+            }
         });
         cb.setOnError((req, rsp, err) -> {
             if (!carrier.isCanceled()) {
@@ -411,7 +443,6 @@ public final class QMMailManager {
             }
         });
         QMNetworkSender.sendCgi(0, "mail/app_search", params, cb);
-        return carrier;
     }
 
     public void clearRemoteSearchMails() {
@@ -445,8 +476,13 @@ public final class QMMailManager {
         }
     }
 
-    /** Reads the mail's flags again; the inbox table holds none. */
+    /** Reads the mail's read and spam marks again from the store (a remote search mail is not stored). */
     public void updateMailStatus(Mail mail, boolean isRemote) {
+        Mail stored = isRemote ? null : getMail(mail.getInformation().getId());
+        if (stored != null) {
+            mail.getStatus().setUnread(isMailUnread(mail.getInformation().getId()));
+            mail.getInformation().setSpam(stored.getInformation().isSpam());
+        }
     }
 
     private static String encode(String s) {
@@ -543,9 +579,46 @@ public final class QMMailManager {
         public String mailid;
     }
 
-    /** The server has no lookup of a mail by its headers, so none is found. */
+    /**
+     * Looks the mail of the X-QQ-MID (without one, of the Message-ID) up in the inboxes of the session's IMAP
+     * accounts and stores the first found: its owner (uin) and remote id; none when no server holds it.
+     */
     public Observable<RemoteMailId> loadMailRemoteIdByXqqMid(String xQQMid, String messageId, String from) {
-        return Observable.empty();
+        boolean byXqqMid = xQQMid != null && !xQQMid.isEmpty();
+        return Maybe.fromCallable(() -> {
+            for (Account account : AccountSession.current()) {
+                Profile profile = account.getProfile();
+                if (profile == null || profile.protocolType != 1) {
+                    continue;
+                }
+                String protocol = profile.imapUsingSSL ? "imaps" : "imap";
+                Properties props = new Properties();
+                props.put("mail." + protocol + ".connectiontimeout", "15000");
+                props.put("mail." + protocol + ".timeout", "20000");
+                try (Store store = Session.getInstance(props).getStore(protocol)) {
+                    store.connect(profile.imapServer, profile.imapUsingSSL ? profile.imapSSLPort : profile.imapPort,
+                            account.getEmail(), profile.imapPassword);
+                    Folder inbox = store.getFolder("INBOX");
+                    inbox.open(Folder.READ_ONLY);
+                    try {
+                        Message[] found = inbox.search(new HeaderTerm(byXqqMid ? "X-QQ-MID" : "Message-ID",
+                                byXqqMid ? xQQMid : messageId));
+                        if (found.length > 0) {
+                            ContentValues values = values(account.getId(), inbox, found[0]);
+                            helper.getWritableDatabase().insertWithOnConflict("inbox_mail", null, values,
+                                    SQLiteDatabase.CONFLICT_IGNORE);
+                            RemoteMailId id = new RemoteMailId();
+                            id.uin = String.valueOf(account.getXmailUin());
+                            id.mailid = values.getAsString("remoteId");
+                            return id;
+                        }
+                    } finally {
+                        inbox.close(false);
+                    }
+                }
+            }
+            return null;
+        }).toObservable();
     }
 
     /** The mail translated into the language by the server (appinfo/translation). */
@@ -584,7 +657,8 @@ public final class QMMailManager {
 
     /**
      * Marks the mails as spam (or not spam) in the store; marking as spam with addBlackList also
-     * puts their senders on the account's black list on the server.
+     * puts their senders on the account's black list on the server, with needReportToAdmin it
+     * reports their senders to the server (mgr/spamreport).
      */
     public Observable<Boolean> spamMail(int folderId, long[] mailIds, boolean spam,
             boolean needReportToAdmin, boolean addBlackList) {
@@ -598,6 +672,13 @@ public final class QMMailManager {
                     NameListManager.sharedInstance().addNameListContacts(mail.getInformation().getAccountId(),
                             NameListContact.NameListContactType.BLACK.ordinal(),
                             new String[]{mail.getInformation().getFrom().getAddress()}, true);
+                }
+                if (spam && needReportToAdmin && mail != null && mail.getInformation().getFrom() != null) {
+                    SpamreportReq report = new SpamreportReq();
+                    report.setUin(xmailUinOf(mail.getInformation().getAccountId()));
+                    report.setEmail(mail.getInformation().getFrom().getAddress());
+                    VidAccount.vidNetDataSource.spamReport(report)
+                            .blockingSubscribe(done -> { }, e -> QMLog.logThrowable(5, TAG, "spam report failed", e));
                 }
             }
             return true;

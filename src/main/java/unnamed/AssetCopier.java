@@ -13,14 +13,13 @@ public final class AssetCopier {
     private AssetCopier() {
     }
 
-    /** Copies the resource into the folder under the name, or its own name when the name is empty; false when it is not there. */
+    /** Copies the resource into the folder under the name; false when it is not there. */
     public static boolean copy(int resId, String dir, String name) {
         if (resId == 0) {
             return false;
         }
-        String fileName = name == null || name.isEmpty() ? WwUtil.appContext.getResources().getResourceEntryName(resId) : name;
         try (InputStream in = WwUtil.appContext.getResources().openRawResource(resId);
-             OutputStream out = new FileOutputStream(new File(dir, fileName))) {
+             OutputStream out = new FileOutputStream(new File(dir, name))) {
             in.transferTo(out);
             return true;
         } catch (IOException e) {

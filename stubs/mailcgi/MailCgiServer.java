@@ -462,6 +462,10 @@ public class MailCgiServer {
                 search(exchange);
                 return;
             }
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("mail/app_unlock_folder")) {
+                unlockFolder(exchange);
+                return;
+            }
             if ("POST".equals(exchange.getRequestMethod()) && path.equals("calendar/app_calendar")) {
                 calendarReply(exchange);
                 return;
@@ -1592,7 +1596,8 @@ public class MailCgiServer {
                             || ((type & 2) != 0 && row.to != null && row.to.stream().anyMatch(t -> contains(t, keyword)))
                             || ((type & 4) != 0 && contains(row.subject, keyword));
                     if (!hit) continue;
-                    if (row.folder_id == PERSONAL_FOLDER && data.locked_folders != null && data.locked_folders.containsKey(email)) {
+                    if (row.folder_id == PERSONAL_FOLDER && data.locked_folders != null && data.locked_folders.containsKey(email)
+                            && !unlockedFolders.contains(email)) {
                         locked++;
                         continue;
                     }
@@ -1606,6 +1611,34 @@ public class MailCgiServer {
             body.addProperty("locked_count", locked);
             body.addProperty("has_more", false);
             send(exchange, 200, "application/json; charset=utf-8", envelope(0, "ok", body).toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Mailboxes (lower case) whose personal folder mail/app_unlock_folder unlocked. */
+    private final Set<String> unlockedFolders = new LinkedHashSet<>();
+
+    /**
+     * mail/app_unlock_folder (a form: email, pwd): unlocks the mailbox's personal folder when pwd is
+     * its password in locked_folders, so the search hands its mails; PWD_INVALID otherwise.
+     */
+    private void unlockFolder(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, String> form = new HashMap<>();
+            for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) form.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+            String email = form.getOrDefault("email", "").toLowerCase(Locale.ROOT);
+            boolean ok;
+            synchronized (this) {
+                ok = data.locked_folders != null && form.containsKey("pwd") && form.get("pwd").equals(data.locked_folders.get(email));
+                if (ok) unlockedFolders.add(email);
+            }
+            JsonObject reply = ok ? envelope(0, "ok", new JsonObject()) : envelope(PWD_INVALID, "wrong folder password", null);
+            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }

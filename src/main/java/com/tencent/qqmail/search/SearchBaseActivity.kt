@@ -250,6 +250,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
                     updateKeywords(keyword)
                     QMLog.log(Log.INFO, TAG, "search remote mail " + searchKey + " total size " + searchResult.remoteMails?.size.toString())
                     searchAdapter.updateResults(keyword, searchResult.filterBy(searchMailTag))
+                    if (searchResult.getMail(0) == null) setEmptyState(true)
                 }
                 // 锁定文件夹提示
                 searchViewModel.lockTipsLiveData.observe(this) { tips ->
@@ -550,8 +551,8 @@ abstract class SearchBaseActivity : QMBaseActivity() {
         get() = unlockNote
 
     private val folderLockWatcher: QMUnlockFolderPwdWatcher = object : QMUnlockFolderPwdWatcher() {
-        // After unlocking mail, the account's entry is removed from lockInforMap and the remote
-        // search is retried after 100 ms with a cleared queue.
+        // After unlocking mail, the account's entry is removed from lockInforMap, the lock tips go
+        // and the remote search is retried after 100 ms with a cleared queue.
         override fun onSuccess(accountId: Int, folderId: Int) {
             runOnMainThread {
                 lockDialog?.dismissLoading()
@@ -560,6 +561,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
                     onSearchItemSwitch(SearchItemType.NOTE)
                 } else {
                     lockInforMap.delete(accountId)
+                    searchViewModel.lockTipsLiveData.value = ""
                     onSearchReset()
                     SearchMailQueueHandler.shareInstance().clearSearchMailQueue()
                     runOnMainThread({ searchRemoteMail(searchKey) }, 100)

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,7 @@ import com.renrirex.xm.MainLooper;
 import com.tencent.qqmail.account.model.HostInfo;
 import com.tencent.qqmail.attachment.model.LockInfo;
 import com.tencent.qqmail.model.mail.QMMailManager;
+import com.tencent.qqmail.model.mail.watcher.QMUnlockFolderPwdWatcher;
 import com.tencent.qqmail.model.qmdomain.Mail;
 import com.tencent.qqmail.search.fragment.UnlockFolderActivity;
 import com.tencent.qqmail.search.viewholder.SearchItemType;
@@ -33,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
 import mailcgi.MailCgiServer;
+import moai.core.watcher.Watchers;
 import unnamed.Account;
 import unnamed.AccountManager2;
+import unnamed.FolderLockDialog;
 import unnamed.IdRes;
 import unnamed.LoginResult;
 
@@ -129,6 +135,50 @@ public class SearchTest {
         Intent unlock = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnlockFolderActivity.class.getName(), unlock.getComponent().getClassName());
         assertEquals(2, ((java.util.ArrayList<?>) unlock.getSerializableExtra(UnlockFolderActivity.ARG_LOCK_INFOS)).size());
+    }
+
+    @Test
+    public void noHitLocallyOrRemotelyShowsTheEmptyState() {
+        SearchActivity activity = search("Zebra crossing");
+        MainLooper.until(() -> activity.searchResult.getRemoteMails() != null);
+        assertEquals(0, size(activity.searchResult.getLocalMails()) + size(activity.searchResult.getRemoteMails()));
+        assertEquals(View.VISIBLE, activity.findViewById(IdRes.loading_view).getVisibility());
+    }
+
+    @Test
+    public void theLockTipsUnlockTheFolderWithItsPassword() throws Exception {
+        // a stand-in of its own: the unlock lasts on the server
+        MailCgiServer own = MailCgiServer.start(new File("stubs/mailcgi/accounts.json"));
+        QMNetworkSender.setBaseUrl(own.address());
+        java.util.concurrent.atomic.AtomicInteger refused = new java.util.concurrent.atomic.AtomicInteger();
+        QMUnlockFolderPwdWatcher watcher = new QMUnlockFolderPwdWatcher() {
+            public void onSuccess(int accountId, int folderId) {}
+            public void onError(int accountId, int folderId) { refused.incrementAndGet(); }
+            public void onCancel(int accountId, int folderId) {}
+            public void onDismiss(int accountId, int folderId) {}
+        };
+        Watchers.register(watcher);
+        SearchActivity activity = search("Budget");
+        MainLooper.until(() -> activity.getLockInforMap().size() == 1 && size(activity.searchResult.getRemoteMails()) == 2);
+        View tips = activity.findViewById(IdRes.lock_tips);
+        for (String password : new String[]{"wrong", "amy-folder-pass"}) {
+            tips.performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).setText(password);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            if (password.equals("wrong")) {
+                MainLooper.until(() -> refused.get() == 1);
+                assertEquals(View.VISIBLE, tips.getVisibility());
+                assertTrue(FolderLockDialog.isLockFolder(FolderLockDialog.PERSONAL_FOLDER_ID));
+            }
+        }
+        MainLooper.until(() -> tips.getVisibility() == View.GONE);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        MainLooper.until(() -> size(activity.searchResult.getRemoteMails()) == 3);
+        assertTrue(activity.searchResult.getRemoteMails().stream().anyMatch(m -> m.getInformation().getSubject().equals("Budget of the flat")));
+        assertEquals(1, refused.get());
+        Watchers.unregister(watcher);
+        own.stop();
     }
 
     @Test

@@ -21,9 +21,16 @@ public final class NameListManager {
         return INSTANCE;
     }
 
-    /** Takes the addresses off the list of the type given (a NameListContactType ordinal). */
+    /**
+     * Takes the addresses off the list of the type given (a NameListContactType ordinal); a false
+     * answer (an account the server does not know) ends in an error.
+     */
     public Observable<Boolean> removeNameList(int accountId, int type, String[] emails) {
-        return XMailPrivateProtocolManager.deleteBlackWhiteList(accountId, type, new ArrayList<>(Arrays.asList(emails)), false);
+        return XMailPrivateProtocolManager.deleteBlackWhiteList(accountId, type, new ArrayList<>(Arrays.asList(emails)), false)
+                .map(done -> {
+                    if (!done) throw new IllegalStateException("name list of account " + accountId + " not changed");
+                    return done;
+                });
     }
 
     /** Adds the addresses to the account's list of the type (NameListContactType ordinal). */

@@ -216,19 +216,21 @@ public class ManagerScreensTest {
         assertEquals("friend@x.example", shadowOf(screen).getResultIntent().getStringExtra("arg_detail_address"));
         assertFalse(server.whiteList(uin).contains("friend@x.example"));
 
-        // refused: the error tip, no result
+        // refused, and an account the server does not know: the error tip, no result
         await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), white, friend, false));
         server.logout(uin);
-        screen = Robolectric.buildActivity(ContactDetailForBlackWhiteActivity.class,
-                ContactDetailForBlackWhiteActivity.createIntent(RuntimeEnvironment.getApplication(), account.getId(),
-                        "friend@x.example", "Friend", white)).setup().get();
-        screen.findViewById(ViewIds.removeButton).performClick();
-        QMTips tips = ((ContactDetailForBlackWhiteFragment) screen.getSupportFragmentManager().getFragments().get(0)).getTips();
-        String failed = screen.getString(StringRes.removeFailed);
-        waitFor(() -> failed.equals(tips.getText()));
-        assertTrue(tips.isShowing());
-        assertFalse(screen.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        for (int accountId : new int[]{account.getId(), 424242}) {
+            screen = Robolectric.buildActivity(ContactDetailForBlackWhiteActivity.class,
+                    ContactDetailForBlackWhiteActivity.createIntent(RuntimeEnvironment.getApplication(), accountId,
+                            "friend@x.example", "Friend", white)).setup().get();
+            screen.findViewById(ViewIds.removeButton).performClick();
+            QMTips tips = ((ContactDetailForBlackWhiteFragment) screen.getSupportFragmentManager().getFragments().get(0)).getTips();
+            String failed = screen.getString(StringRes.removeFailed);
+            waitFor(() -> failed.equals(tips.getText()));
+            assertTrue(tips.isShowing());
+            assertFalse(screen.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        }
         assertTrue(server.whiteList(uin).contains("friend@x.example"));
     }
 
@@ -238,6 +240,8 @@ public class ManagerScreensTest {
         MailCgiServer own = MailCgiServer.start(new File("stubs/mailcgi/accounts.json"));
         QMNetworkSender.setBaseUrl(own.address());
         long vid = own.vid();
+        // the page renders the domain state only 3 minutes after its last web sync (none: time -1)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
         ManagerWeekReportActivity screen = Robolectric.buildActivity(ManagerWeekReportActivity.class,
                 ManagerWeekReportActivity.createIntent(0, true)).setup().get();
         TextView range = screen.findViewById(IdRes.highlight_time_range_text);
@@ -251,6 +255,9 @@ public class ManagerScreensTest {
             shown.add(((TextView) screen.findViewById(names[i])).getText() + " " + ((TextView) screen.findViewById(counts[i])).getText());
         }
         assertEquals(List.of("Members 12", "Active members 9", "Mails received 310", "Mails sent 124", "Spam blocked 17"), shown);
+        // the corp's own domain
+        assertEquals(View.VISIBLE, screen.findViewById(IdRes.domain_state_layout).getVisibility());
+        assertEquals("corp.example", ((TextView) screen.findViewById(IdRes.domain_state_text)).getText().toString());
         CommonSwitchView noticeSwitch = screen.findViewById(IdRes.notice_all_switch);
         assertFalse(noticeSwitch.isChecked());
 

@@ -2,6 +2,7 @@ package unnamed
 
 import com.alibaba.fastjson.JSONException
 import com.google.gson.JsonSyntaxException
+import com.google.gson.stream.MalformedJsonException
 import com.tencent.qqmail.xmail.datasource.net.exception.XMailNetworkException
 import com.tencent.wework.common.utils.WwUtil
 import io.reactivex.Observable
@@ -53,7 +54,7 @@ class NetworkErrorMapper<T>(
             }
             // A truncated stream and a parse error from either JSON library are all treated as a
             // malformed body.
-            t is EOFException || t is JSONException || t is JsonSyntaxException -> {
+            t is EOFException || t is MalformedJsonException || t is JSONException || t is JsonSyntaxException -> {
                 reportError()
                 Observable.error(
                     XMailNetworkException(

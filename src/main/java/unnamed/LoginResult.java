@@ -119,6 +119,7 @@ public class LoginResult extends Account {
             profile.smtpPassword = password;
         }
         profile.isOauth = oauth;
+        profile.recvUserName = recvUserName;
         receiveUserName = recvUserName;
         setEmail(email);
         setName(Account.nameFromEmail(email));

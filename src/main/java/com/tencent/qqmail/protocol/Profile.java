@@ -2,11 +2,12 @@ package com.tencent.qqmail.protocol;
 
 /**
  * How an account reaches its mail servers: the protocol (0 POP3 + SMTP, 1 IMAP + SMTP, 3 Exchange,
- * 4 ActiveSync, 100 the mail app's own) and, per server, host, ports, SSL and password. Stored with
- * the account as JSON.
+ * 4 ActiveSync, 100 the mail app's own) and, per server, host, ports, SSL and password, with the user
+ * name the receive server signs in (the address when empty). Stored with the account as JSON.
  */
 public class Profile {
     public int protocolType;
+    public String recvUserName;
 
     public String pop3Server;
     public int pop3Port;

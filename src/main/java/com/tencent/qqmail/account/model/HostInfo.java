@@ -134,7 +134,7 @@ public class HostInfo {
         return info;
     }
 
-    /** The receive server of an account's profile (POP3, IMAP, Exchange or ActiveSync), with its password. */
+    /** The receive server of an account's profile (POP3, IMAP, Exchange or ActiveSync), with its user name and password. */
     public static HostInfo recvInfoFromProfile(Profile profile) {
         if (profile == null) {
             return null;
@@ -162,6 +162,7 @@ public class HostInfo {
             default:
                 return null;
         }
+        info.username = profile.recvUserName;
         return info.host == null || info.host.isEmpty() ? null : info;
     }
 

@@ -154,7 +154,8 @@ public final class QMMailManager {
         props.put("mail." + protocol + ".connectiontimeout", "15000");
         props.put("mail." + protocol + ".timeout", "20000");
         try (Store store = Session.getInstance(props).getStore(protocol)) {
-            store.connect(host, port, account.getEmail(), password);
+            store.connect(host, port, profile.recvUserName == null || profile.recvUserName.isEmpty()
+                    ? account.getEmail() : profile.recvUserName, password);
             Folder inbox = store.getFolder("INBOX");
             inbox.open(Folder.READ_ONLY);
             try {

@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.renrirex.wework.app.AppstoreENV;
+import com.renrirex.xm.MainLooper;
 import com.renrirex.xm.base.ENV;
 import com.renrirex.xm.utils.DeviceUtils;
 import com.renrirex.xm.utils.ProcessUtils;
 import com.tencent.qqmail.account.activity.LoginAgentProtocolActivity;
 import com.tencent.qqmail.account.fragment.AgentProtocolGuideFragment;
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
+import com.tencent.qqmail.xmail.datasource.model.VidAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,8 @@ import java.nio.file.Files;
 import appstore.AppstoreServer;
 import host.HostActivity;
 import mailcgi.MailCgiServer;
+import unnamed.Account;
+import unnamed.AccountManager2;
 import unnamed.NetworkClient;
 import unnamed.R;
 
@@ -42,7 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * provider from the manifest, then the host's launcher (stubs/host/HostActivity) loads the
  * plug-in and shows its tabs. The app-store setting points at a local stand-in of the server.
  * Then the mail sign-in screen (LoginAgentProtocolActivity) opens, with the mail CGI stand-in and a
- * GreenMail server (IMAP, POP3, SMTP on 127.0.0.1) running and the mailbox user it created typed in.
+ * GreenMail server (IMAP, POP3, SMTP on 127.0.0.1) running, the device's vid credentials of the
+ * stand-in's table stored as the host app stores them, and the mailbox user it created typed in; 登录
+ * is tapped and the signed-in account printed.
  * Writes target/start.png and target/start-mail.png and prints what it started and the visible
  * texts. Run with
  * mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
@@ -86,8 +93,15 @@ public class Start {
         greenMail.start();
         try {
             greenMail.setUser(mailbox, mailbox, password);
+            cgi.setMailServer("imap", "127.0.0.1", greenMail.getImap().getPort());
+            cgi.setMailServer("pop3", "127.0.0.1", greenMail.getPop3().getPort());
+            cgi.setMailServer("smtp", "127.0.0.1", greenMail.getSmtp().getPort());
             NetworkClient.setBaseUrl(cgi.address());
             QMNetworkSender.setBaseUrl(cgi.address());
+            // the host's part: the device's vid credentials, which the plug-in reads (VidAccount)
+            app.getSharedPreferences("vid_account", Context.MODE_PRIVATE).edit()
+                    .putLong("vid", cgi.vid()).putString("pwd", cgi.vidPwd()).commit();
+            VidAccount.INSTANCE.init();
             System.out.println("mail cgi:    " + cgi.address());
             System.out.println("mail server: imap 127.0.0.1:" + greenMail.getImap().getPort()
                     + ", pop3 127.0.0.1:" + greenMail.getPop3().getPort()
@@ -96,14 +110,21 @@ public class Start {
 
             LoginAgentProtocolActivity login = Robolectric.buildActivity(LoginAgentProtocolActivity.class,
                     LoginAgentProtocolActivity.createIntent(app, 0, 0, 0)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
             AgentProtocolGuideFragment guide = (AgentProtocolGuideFragment) login.getSupportFragmentManager()
                     .findFragmentById(R.id.login_agent_protocol_container);
+            MainLooper.until(() -> guide.getAgentConfig() != null);
             guide.setInputMail(mailbox);
             ((TextView) guide.requireView().findViewById(R.id.agent_protocol_password_input)).setText(password);
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("mail screen: " + login.getClass().getName() + " with " + guide.getClass().getSimpleName());
             writeScreen(login.getWindow().getDecorView(), "target/start-mail.png");
+
+            login.findViewById(R.id.agent_protocol_use_button).performClick();
+            MainLooper.until(login::isFinishing);
+            for (Account account : AccountManager2.getInstance().getAccountList()) {
+                System.out.println("signed in:   " + account.getEmail() + " (protocol " + account.getProfile().protocolType
+                        + ", 127.0.0.1:" + account.getProfile().imapPort + ")");
+            }
         } finally {
             greenMail.stop();
             cgi.stop();

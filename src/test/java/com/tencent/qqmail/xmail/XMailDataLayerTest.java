@@ -82,6 +82,8 @@ import unnamed.Account;
 import unnamed.AccountManager2;
 import unnamed.AccountNetworkClient;
 import unnamed.NetworkClient;
+import unnamed.QQAccount;
+import unnamed.QQAuthUtil;
 
 /**
  * The xmail data layer against the mail CGI stand-in: the device vid account, a chat-app account's
@@ -242,6 +244,22 @@ public class XMailDataLayerTest {
     }
 
     @Test
+    public void aPartnerNumberAccountIsStoredAsItsTypeAndBuysItsPasswordWithItsKeys() {
+        deviceSignedIn();
+        QQAuthUtil.getInstance().saveKeys("10001", "loginkey-carol-0f6b", "@skey-carol-8d21", "authkey-carol");
+        QQAccount account = new QQAccount();
+        account.setEmail("carol@home.example");
+        account.setAccountType(Account.TYPE_QQ);
+        account.setVid(1L);
+        account.setQQUin("10001");
+        AccountManager2.shared().addAccount(account);
+        await(((QQAccount) stored(account)).getRefreshPwdObservable());
+        QQAccount stored = (QQAccount) stored(account);
+        assertEquals(server.pwd(30000003L), stored.getXmailPwd());
+        assertEquals(server.sid(30000003L), stored.getXmailSid());
+    }
+
+    @Test
     public void theVidAccountsAppCallsAreAnswered() throws Exception {
         VidNetDataSource vid = VidAccount.vidNetDataSource;
         TranslationRsp translated = await(vid.translate("hello world", "meeting", "en", "zh", 0L));
@@ -398,19 +416,23 @@ public class XMailDataLayerTest {
         e = error(new XMailNetDataSource(wxAccount(nextUin(), "pwd")).checkAccountClose());
         assertEquals(XMailNetworkException.ERROR_HTTP_CODE, ((XMailException) e).getErrCode());
 
-        // a body cut short
+        // a body cut short (after a number, mid-string) and an HTML error page
+        String[] text = new String[1];
         HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         cut.createContext("/", exchange -> {
-            byte[] body = "{\"head\": {\"ret\": 0".getBytes(StandardCharsets.UTF_8);
+            byte[] body = text[0].getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         cut.start();
         NetworkClient.setBaseUrl("http://127.0.0.1:" + cut.getAddress().getPort() + "/");
-        e = error(new XMailNetDataSource(wxAccount(nextUin(), "pwd")).checkAccountClose());
+        for (String body : new String[]{"{\"head\": {\"ret\": 0", "{\"head\": {\"msg\": \"o", "<html><body>502 Bad Gateway</body></html>"}) {
+            text[0] = body;
+            e = error(new XMailNetDataSource(wxAccount(nextUin(), "pwd")).checkAccountClose());
+            assertEquals(body, XMailNetworkException.ERROR_HTTP_BODY, ((XMailException) e).getErrCode());
+        }
         cut.stop(0);
-        assertEquals(XMailNetworkException.ERROR_HTTP_BODY, ((XMailException) e).getErrCode());
     }
 
     @Test

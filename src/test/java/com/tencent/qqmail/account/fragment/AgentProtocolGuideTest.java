@@ -27,6 +27,9 @@ import com.renrirex.xm.MainLooper;
 import com.tencent.qqmail.account.VidCgiManager;
 import com.tencent.qqmail.account.activity.LoginAgentProtocolActivity;
 import com.tencent.qqmail.account.activity.ProtocolEditActivity;
+import com.tencent.qqmail.account.model.LoginParam;
+import com.tencent.qqmail.account.viewmodel.AgentProtocolViewModel;
+import com.tencent.qqmail.model.mail.QMMailManager;
 import com.tencent.qqmail.model.qmdomain.Mail;
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
 import com.tencent.qqmail.xmail.datasource.model.VidAccount;
@@ -51,6 +54,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.observers.TestObserver;
 import jakarta.mail.Message;
 import jakarta.mail.Session;
 import jakarta.mail.internet.InternetAddress;
@@ -216,8 +220,24 @@ public class AgentProtocolGuideTest {
     }
 
     @Test
-    public void unknownDomainOpensTheServerFormWhichSignsIn() {
+    public void startsMailboxSignsInOverImapAndAPartnerAddressOpensThePartnerSignIn() {
+        greenMail.setUser("mailbox@mail.test", "mailbox@mail.test", "mailbox-pwd");
+        LoginAgentProtocolActivity screen = useMailbox("mailbox@mail.test", "mailbox-pwd");
+        MainLooper.until(screen::isFinishing);
+        assertEquals(greenMail.getImap().getPort(), account("mailbox@mail.test").getProfile().imapPort);
+
+        Intent page = started(useMailbox("kate@freemail.example", ""));
+        assertEquals(JsWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(JsWebActivity.EXTRA_URL).endsWith("uin=kate@freemail.example"));
+    }
+
+    @Test
+    public void unknownDomainOpensTheServerFormWhichSignsIn() throws Exception {
         greenMail.setUser("zoe@elsewhere.example", "zoe", "zoe-pwd");
+        MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+        message.setSubject("Hello, Zoe");
+        message.setText("hi");
+        greenMail.getUserManager().getUser("zoe").deliver(message);
         LoginAgentProtocolActivity screen = useMailbox("zoe@elsewhere.example", "zoe-pwd");
         Intent started = started(screen);
         assertEquals(ProtocolEditActivity.class.getName(), started.getComponent().getClassName());
@@ -246,6 +266,13 @@ public class AgentProtocolGuideTest {
         Account zoe = account("zoe@elsewhere.example");
         assertNotNull(zoe);
         assertEquals(greenMail.getImap().getPort(), zoe.getProfile().imapPort);
+        // the inbox syncs, and the account signs in again, with the typed user name, not the address
+        QMMailManager.sharedInstance().sync(zoe.getId()).get();
+        assertEquals("Hello, Zoe", QMMailManager.sharedInstance().getRecentInboxNormalMailList(zoe.getId(), 10, 0)
+                .get(0).getInformation().getSubject());
+        TestObserver<Integer> reVerified = new AgentProtocolViewModel(app, 0).reVerify(zoe.getId(), new LoginParam(0)).test();
+        MainLooper.until(reVerified::isTerminated);
+        reVerified.assertValue(0);
     }
 
     @Test

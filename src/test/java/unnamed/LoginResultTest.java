@@ -65,7 +65,9 @@ public class LoginResultTest {
         assertEquals(EMAIL, result.getEmail());
         assertEquals(1, result.getProtocol());
         assertEquals(PASSWORD, result.getProfile().imapPassword);
-        assertEquals(HostInfo.recvInfoFromProfile(result.getProfile()), imap());
+        HostInfo signedIn = imap();
+        signedIn.setUsername(EMAIL);
+        assertEquals(HostInfo.recvInfoFromProfile(result.getProfile()), signedIn);
     }
 
     @Test

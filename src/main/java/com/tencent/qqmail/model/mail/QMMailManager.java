@@ -598,7 +598,8 @@ public final class QMMailManager {
                 props.put("mail." + protocol + ".timeout", "20000");
                 try (Store store = Session.getInstance(props).getStore(protocol)) {
                     store.connect(profile.imapServer, profile.imapUsingSSL ? profile.imapSSLPort : profile.imapPort,
-                            account.getEmail(), profile.imapPassword);
+                            profile.recvUserName == null || profile.recvUserName.isEmpty() ? account.getEmail() : profile.recvUserName,
+                            profile.imapPassword);
                     Folder inbox = store.getFolder("INBOX");
                     inbox.open(Folder.READ_ONLY);
                     try {

@@ -28,7 +28,7 @@ open class QQAccount : XMailAccount() {
 
     var fpwd: String? = null
 
-    /** The keys come from the QQ sign-in, which only the user can run again. */
+    /** The keys come from the partner sign-in, which only the user can run again. */
     override fun requestRefreshToken(): Observable<XMailAccount> =
         Observable.error(XMailLoginException(XMailLoginException.ERROR_REFRESH_QQ_PWD_ERROR))
 

@@ -191,12 +191,8 @@ public final class QMMailManager {
         }
     }
 
-    private void syncInbox(int accountId) {
-        if (!hasProtocolProfile(accountId)) {
-            QMLog.log(5, TAG, "sync " + accountId + ": no IMAP or POP3 profile");
-            return;
-        }
-        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
+    /** The account's receive server (IMAP or POP3 of its profile), signed in with the receive user name or the address. */
+    private static Store connectRecvStore(Account account) throws MessagingException {
         Profile profile = account.getProfile();
         boolean imap = profile.protocolType == 1;
         boolean ssl = imap ? profile.imapUsingSSL : profile.pop3UsingSSL;
@@ -207,9 +203,19 @@ public final class QMMailManager {
         Properties props = new Properties();
         props.put("mail." + protocol + ".connectiontimeout", "15000");
         props.put("mail." + protocol + ".timeout", "20000");
-        try (Store store = Session.getInstance(props).getStore(protocol)) {
-            store.connect(host, port, profile.recvUserName == null || profile.recvUserName.isEmpty()
-                    ? account.getEmail() : profile.recvUserName, password);
+        Store store = Session.getInstance(props).getStore(protocol);
+        store.connect(host, port, profile.recvUserName == null || profile.recvUserName.isEmpty()
+                ? account.getEmail() : profile.recvUserName, password);
+        return store;
+    }
+
+    private void syncInbox(int accountId) {
+        if (!hasProtocolProfile(accountId)) {
+            QMLog.log(5, TAG, "sync " + accountId + ": no IMAP or POP3 profile");
+            return;
+        }
+        Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
+        try (Store store = connectRecvStore(account)) {
             Folder inbox = store.getFolder("INBOX");
             inbox.open(Folder.READ_ONLY);
             try {
@@ -592,14 +598,7 @@ public final class QMMailManager {
                 if (profile == null || profile.protocolType != 1) {
                     continue;
                 }
-                String protocol = profile.imapUsingSSL ? "imaps" : "imap";
-                Properties props = new Properties();
-                props.put("mail." + protocol + ".connectiontimeout", "15000");
-                props.put("mail." + protocol + ".timeout", "20000");
-                try (Store store = Session.getInstance(props).getStore(protocol)) {
-                    store.connect(profile.imapServer, profile.imapUsingSSL ? profile.imapSSLPort : profile.imapPort,
-                            profile.recvUserName == null || profile.recvUserName.isEmpty() ? account.getEmail() : profile.recvUserName,
-                            profile.imapPassword);
+                try (Store store = connectRecvStore(account)) {
                     Folder inbox = store.getFolder("INBOX");
                     inbox.open(Folder.READ_ONLY);
                     try {

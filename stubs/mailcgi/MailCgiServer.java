@@ -514,11 +514,7 @@ public class MailCgiServer {
     private void hostCgi(HttpExchange exchange, String path, Map<String, String> cookies) throws IOException {
         try {
             JsonObject form = new JsonObject();
-            for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                int eq = part.indexOf('=');
-                if (eq > 0) form.addProperty(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            }
+            form(exchange).forEach(form::addProperty);
             JsonObject reply;
             synchronized (this) {
                 received.computeIfAbsent(path, k -> new ArrayList<>()).add(form);
@@ -1567,6 +1563,17 @@ public class MailCgiServer {
         send(exchange, 200, "application/json", ("{\"errcode\":\"" + errcode + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The request's form body (name=value pairs joined by &). */
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
     /**
      * mail/app_search (a form: email, keyword, type = bits 1 sender, 2 receiver, 4 subject, exists =
      * mail ids already shown): the mailbox's matching mails of its search table, newest first, those
@@ -1574,12 +1581,7 @@ public class MailCgiServer {
      */
     private void search(HttpExchange exchange) throws IOException {
         try {
-            Map<String, String> form = new HashMap<>();
-            for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                int eq = part.indexOf('=');
-                if (eq > 0) form.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            }
+            Map<String, String> form = form(exchange);
             String email = form.getOrDefault("email", "").toLowerCase(Locale.ROOT);
             String keyword = form.getOrDefault("keyword", "");
             int type = Integer.parseInt(form.getOrDefault("type", "7"));
@@ -1625,12 +1627,7 @@ public class MailCgiServer {
      */
     private void unlockFolder(HttpExchange exchange) throws IOException {
         try {
-            Map<String, String> form = new HashMap<>();
-            for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                int eq = part.indexOf('=');
-                if (eq > 0) form.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            }
+            Map<String, String> form = form(exchange);
             String email = form.getOrDefault("email", "").toLowerCase(Locale.ROOT);
             boolean ok;
             synchronized (this) {

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
 /**
- * Runs the main looper (where the app's callbacks land) until a condition holds.
+ * Runs the main looper (where the app's callbacks land) until a condition holds or an observable ends.
  */
 public final class MainLooper {
 
@@ -17,7 +21,8 @@ public final class MainLooper {
 
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
@@ -26,6 +31,14 @@ public final class MainLooper {
                 return;
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", held);
+    }
+
+    /** Runs the main looper until the observable ends; its first value (an error fails). */
+    public static <T> T await(Observable<T> observable) {
+        TestObserver<T> observer = observable.test();
+        until(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
+        observer.assertNoErrors();
+        return observer.values().get(0);
     }
 }

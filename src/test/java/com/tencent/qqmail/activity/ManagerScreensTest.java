@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renrirex.xm.MainLooper;
 import com.tencent.qqmail.account.VidCgiManager;
 import com.tencent.qqmail.account.model.CorpManageInfo;
 import com.tencent.qqmail.account.model.NoticeDomain;
@@ -43,12 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 import mailcgi.MailCgiServer;
 import unnamed.Account;
@@ -89,29 +87,9 @@ public class ManagerScreensTest {
         server = null;
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        boolean held = false;
-        try {
-            for (int i = 0; i < 1500 && !(held = condition.getAsBoolean()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                new CountDownLatch(1).await(10, TimeUnit.MILLISECONDS);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        assertTrue("timed out", held);
-    }
-
-    private static <T> T await(Observable<T> observable) {
-        TestObserver<T> observer = observable.test();
-        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
-        observer.assertNoErrors();
-        return observer.values().get(0);
-    }
-
     @Test
     public void removeFromBlackList() {
-        await(VidAccount.INSTANCE.forceXMailLogin());
+        MainLooper.await(VidAccount.INSTANCE.forceXMailLogin());
         long uin = 30000001L;
         WXAccount account = new WXAccount.WXAccountImpl();
         account.setEmail("alice@xm.example");
@@ -121,11 +99,11 @@ public class ManagerScreensTest {
         account.setPwd(server.pwd(uin));
         AccountManager2.shared().addAccount(account);
         int black = NameListContact.NameListContactType.BLACK.ordinal();
-        await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), black,
+        MainLooper.await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), black,
                 new ArrayList<>(List.of("spam@x.example")), false));
         assertTrue(server.blackList(uin).contains("spam@x.example"));
 
-        assertTrue(await(NameListManager.sharedInstance().removeNameList(account.getId(), black, new String[]{"spam@x.example"})));
+        assertTrue(MainLooper.await(NameListManager.sharedInstance().removeNameList(account.getId(), black, new String[]{"spam@x.example"})));
         assertFalse(server.blackList(uin).contains("spam@x.example"));
     }
 
@@ -157,30 +135,30 @@ public class ManagerScreensTest {
     @Test
     public void weekReportAndNoticeSwitch() throws Exception {
         long vid = server.vid();
-        await(VidCgiManager.INSTANCE.setReadWeekly());
+        MainLooper.await(VidCgiManager.INSTANCE.setReadWeekly());
         assertTrue(server.weekRead(vid));
 
-        CorpManageInfo info = await(VidCgiManager.INSTANCE.getManageCorpInfo()).getSecond();
+        CorpManageInfo info = MainLooper.await(VidCgiManager.INSTANCE.getManageCorpInfo()).getSecond();
         assertEquals("2026.12.07 - 2026.12.13", info.getUser_statistic().getTime_range());
         assertEquals(List.of("Members", "Active members", "Mails received", "Mails sent", "Spam blocked"),
                 info.getUser_statistic().getDetail_info().stream().map(UserStatisticDetailInfo::getEn).collect(Collectors.toList()));
         assertEquals("0", info.getNotice_all_switch());
         assertEquals("corp.example", info.getCorp_info().getSelf_domain());
 
-        List<NoticeDomain> domains = await(VidCgiManager.INSTANCE.getNoticeDomains());
+        List<NoticeDomain> domains = MainLooper.await(VidCgiManager.INSTANCE.getNoticeDomains());
         assertEquals(2, domains.size());
-        await(VidCgiManager.INSTANCE.openNoticeSync(true, List.of(domains.get(1).getDomain())));
+        MainLooper.await(VidCgiManager.INSTANCE.openNoticeSync(true, List.of(domains.get(1).getDomain())));
         assertEquals("1:mail.corp.example", server.noticeSwitch(vid));
-        info = await(VidCgiManager.INSTANCE.getManageCorpInfo()).getSecond();
+        info = MainLooper.await(VidCgiManager.INSTANCE.getManageCorpInfo()).getSecond();
         assertEquals("1", info.getNotice_all_switch());
         assertEquals("1", info.getHistory_open_notice_all());
-        await(VidCgiManager.INSTANCE.openNoticeSync(false, List.of("corp.example", "mail.corp.example")));
+        MainLooper.await(VidCgiManager.INSTANCE.openNoticeSync(false, List.of("corp.example", "mail.corp.example")));
         assertEquals("0:", server.noticeSwitch(vid));
 
         // a device that manages no corp is refused
         server.dropCorp(vid);
         TestObserver<?> observer = VidCgiManager.INSTANCE.getManageCorpInfo().test();
-        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
+        MainLooper.until(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
         assertEquals(MailCgiServer.NOT_CORP_ADMIN, ((QMCGIError) observer.errors().get(0)).appCode);
     }
 
@@ -194,7 +172,7 @@ public class ManagerScreensTest {
 
     @Test
     public void contactDetailRemovesFromWhiteList() {
-        await(VidAccount.INSTANCE.forceXMailLogin());
+        MainLooper.await(VidAccount.INSTANCE.forceXMailLogin());
         long uin = 30000002L;
         WXAccount account = new WXAccount.WXAccountImpl();
         account.setEmail("bob@xm.example");
@@ -205,19 +183,19 @@ public class ManagerScreensTest {
         AccountManager2.shared().addAccount(account);
         int white = NameListContact.NameListContactType.WHITE.ordinal();
         ArrayList<String> friend = new ArrayList<>(List.of("friend@x.example"));
-        await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), white, friend, false));
+        MainLooper.await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), white, friend, false));
 
         ContactDetailForBlackWhiteActivity screen = Robolectric.buildActivity(ContactDetailForBlackWhiteActivity.class,
                 ContactDetailForBlackWhiteActivity.createIntent(RuntimeEnvironment.getApplication(), account.getId(),
                         "friend@x.example", "Friend", white)).setup().get();
         screen.findViewById(ViewIds.removeButton).performClick();
-        waitFor(screen::isFinishing);
+        MainLooper.until(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("friend@x.example", shadowOf(screen).getResultIntent().getStringExtra("arg_detail_address"));
         assertFalse(server.whiteList(uin).contains("friend@x.example"));
 
         // refused, and an account the server does not know: the error tip, no result
-        await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), white, friend, false));
+        MainLooper.await(XMailPrivateProtocolManager.addBlackWhiteList(account.getId(), white, friend, false));
         server.logout(uin);
         for (int accountId : new int[]{account.getId(), 424242}) {
             screen = Robolectric.buildActivity(ContactDetailForBlackWhiteActivity.class,
@@ -226,7 +204,7 @@ public class ManagerScreensTest {
             screen.findViewById(ViewIds.removeButton).performClick();
             QMTips tips = ((ContactDetailForBlackWhiteFragment) screen.getSupportFragmentManager().getFragments().get(0)).getTips();
             String failed = screen.getString(StringRes.removeFailed);
-            waitFor(() -> failed.equals(tips.getText()));
+            MainLooper.until(() -> failed.equals(tips.getText()));
             assertTrue(tips.isShowing());
             assertFalse(screen.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
@@ -245,8 +223,8 @@ public class ManagerScreensTest {
         ManagerWeekReportActivity screen = Robolectric.buildActivity(ManagerWeekReportActivity.class,
                 ManagerWeekReportActivity.createIntent(0, true)).setup().get();
         TextView range = screen.findViewById(IdRes.highlight_time_range_text);
-        waitFor(() -> "2026.12.07 - 2026.12.13".equals(range.getText().toString()));
-        waitFor(() -> call(() -> own.weekRead(vid)));
+        MainLooper.until(() -> "2026.12.07 - 2026.12.13".equals(range.getText().toString()));
+        MainLooper.until(() -> call(() -> own.weekRead(vid)));
         assertEquals(View.VISIBLE, screen.findViewById(IdRes.highlight_time_range_layout).getVisibility());
         int[] names = {IdRes.statistic_name_1, IdRes.statistic_name_2, IdRes.statistic_name_3, IdRes.statistic_name_4, IdRes.statistic_name_5};
         int[] counts = {IdRes.statistic_count_1, IdRes.statistic_count_2, IdRes.statistic_count_3, IdRes.statistic_count_4, IdRes.statistic_count_5};
@@ -265,12 +243,12 @@ public class ManagerScreensTest {
         noticeSwitch.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        waitFor(dialog::isShowing);
+        MainLooper.until(dialog::isShowing);
         LinearLayout list = dialog.findViewById(IdRes.notice_dialog_domain_list);
-        waitFor(() -> list.getChildCount() == 3);
+        MainLooper.until(() -> list.getChildCount() == 3);
         list.getChildAt(2).findViewById(IdRes.notice_domain_check_box).performClick();
         dialog.findViewById(IdRes.notice_dialog_confirm_button).performClick();
-        waitFor(noticeSwitch::isChecked);
+        MainLooper.until(noticeSwitch::isChecked);
         assertEquals("1:corp.example,mail.corp.example", own.noticeSwitch(vid));
         own.stop();
     }

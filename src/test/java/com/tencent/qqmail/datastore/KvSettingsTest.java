@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.preferences.core.PreferencesKeys;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import com.renrirex.xm.MainLooper;
 
 import kotlinx.coroutines.Job;
 
@@ -23,22 +21,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KvSettingsTest {
-
-    /**
-     * Waits until the condition holds, for at most 10 s of real time (the stores write on the IO
-     * dispatcher).
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        boolean held = false;
-        try {
-            for (int i = 0; i < 1000 && !(held = condition.getAsBoolean()); i++) {
-                new CountDownLatch(1).await(10, TimeUnit.MILLISECONDS);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        assertTrue("timed out", held);
-    }
 
     @Test
     public void fontSizeLevelIsReadBackAndStoredEncoded() {
@@ -57,7 +39,7 @@ public class KvSettingsTest {
     public void aSetterNobodySubscribesToStillWrites() {
         ReadMailKvSetting setting = ReadMailKvSetting.getInstance(13);
         setting.setAutoDownloadAttachForceCloseDebug(true);
-        waitFor(() -> setting.getAutoDownloadAttachForceCloseDebug().blockingGet());
+        MainLooper.until(() -> setting.getAutoDownloadAttachForceCloseDebug().blockingGet());
         assertFalse(setting.getAutoDownloadAttachSizeDebug().blockingGet());
     }
 
@@ -71,11 +53,11 @@ public class KvSettingsTest {
         assertTrue(ComposeMailKvSetting.getOrCreate(21).readComposeMailJsForTest().blockingGet());
 
         ComposeMailKvSetting.Companion.cleanByAccountId(21);
-        waitFor(() -> !first.readComposeMailJsForTest().blockingGet());
+        MainLooper.until(() -> !first.readComposeMailJsForTest().blockingGet());
         assertTrue(second.readComposeMailJsForTest().blockingGet());
 
         ComposeMailKvSetting.cleanAll();
-        waitFor(() -> !second.readComposeMailJsForTest().blockingGet());
+        MainLooper.until(() -> !second.readComposeMailJsForTest().blockingGet());
     }
 
     @Test
@@ -83,10 +65,10 @@ public class KvSettingsTest {
         ReadMailKvSetting setting = ReadMailKvSetting.getInstance(14);
         setting.setReadMailFontSizeLevel(4).blockingGet();
         ReadMailKvSetting.Companion.cleanByAccountId(14);
-        waitFor(() -> setting.getReadMailFontSizeLevel().blockingGet() == 1);
+        MainLooper.until(() -> setting.getReadMailFontSizeLevel().blockingGet() == 1);
         setting.setReadMailFontSizeLevel(5).blockingGet();
         ReadMailKvSetting.cleanAll();
-        waitFor(() -> setting.getReadMailFontSizeLevel().blockingGet() == 1);
+        MainLooper.until(() -> setting.getReadMailFontSizeLevel().blockingGet() == 1);
     }
 
     @Test
@@ -97,12 +79,12 @@ public class KvSettingsTest {
         second.setValue("KEY", 8).blockingGet();
 
         Job job = MailListKvSettingCleanByAccountIdKt.cleanByAccountId(MailListKvSetting.Companion, 31);
-        waitFor(job::isCompleted);
+        MainLooper.until(job::isCompleted);
         assertEquals(0, (int) first.getIntValue("KEY", 0).blockingFirst());
         assertEquals(8, (int) second.getIntValue("KEY", 0).blockingFirst());
 
         job = MailListKvSettingCleanAllKt.cleanAll(MailListKvSetting.Companion);
-        waitFor(job::isCompleted);
+        MainLooper.until(job::isCompleted);
         assertEquals(0, (int) second.getIntValue("KEY", 0).blockingFirst());
     }
 
@@ -111,7 +93,7 @@ public class KvSettingsTest {
         MailListKvSetting setting = MailListKvSetting.getInstance(33);
         setting.setStringValueEncode("NAME", "kept").blockingGet();
         Job job = MailListKvSettingCleanByAccountIdKt.cleanByAccountId(MailListKvSetting.Companion, 99);
-        waitFor(job::isCompleted);
+        MainLooper.until(job::isCompleted);
         assertEquals("kept", setting.getStringValue("NAME").blockingFirst());
     }
 

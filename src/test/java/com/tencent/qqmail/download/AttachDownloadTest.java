@@ -7,10 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renrirex.xm.MainLooper;
 import com.tencent.moai.downloader.exception.DownloadTaskError;
 import com.tencent.qqmail.xmail.datasource.model.WXAccount;
 
@@ -18,9 +17,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import mailcgi.MailCgiServer;
 
@@ -92,29 +88,12 @@ public class AttachDownloadTest {
         DownloadInfo info = new DownloadInfo(++downloads, account.getId(),
                 server.address() + "attach/app_download?fileid=" + fileId, target.getPath());
         AttachDownloadManager.sharedInstance().addDownloadTask(info);
-        waitFor(() -> info.getStatus() == DownloadInfo.STATUS_SUCCESS || info.getStatus() == DownloadInfo.STATUS_FAIL);
+        MainLooper.until(() -> info.getStatus() == DownloadInfo.STATUS_SUCCESS || info.getStatus() == DownloadInfo.STATUS_FAIL);
         return info;
     }
 
     private static int logins() {
         return server.requests("login/app_login").size();
-    }
-
-    /**
-     * Runs the main looper until the condition holds, for at most 15 s of real time (the test's
-     * clock is Robolectric's, which sleeping only moves on).
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        boolean held = false;
-        try {
-            for (int i = 0; i < 1500 && !(held = condition.getAsBoolean()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                new CountDownLatch(1).await(10, TimeUnit.MILLISECONDS);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        assertTrue("timed out", held);
     }
 
     private static void assertSaved(DownloadInfo info) throws Exception {

@@ -12,13 +12,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.renrirex.baowuandroid.wxapi.WXEntryActivity;
 import android.util.Base64;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.renrirex.xm.MainLooper;
 import com.tencent.qqmail.activity.namelist.NameListContact;
 import com.tencent.qqmail.model.qmdomain.MailContact;
 import com.tencent.qqmail.xmail.datasource.net.VidNetDataSource;
@@ -71,9 +71,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -149,40 +147,16 @@ public class XMailDataLayerTest {
         return account;
     }
 
-    /**
-     * Runs the main looper until the condition holds, for at most 15 s of real time (the test's
-     * clock is Robolectric's, which sleeping only moves on).
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        boolean held = false;
-        try {
-            for (int i = 0; i < 1500 && !(held = condition.getAsBoolean()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                new CountDownLatch(1).await(10, TimeUnit.MILLISECONDS);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        assertTrue("timed out", held);
-    }
-
-    private static <T> T await(Observable<T> observable) {
-        TestObserver<T> observer = observable.test();
-        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
-        observer.assertNoErrors();
-        return observer.values().get(0);
-    }
-
     private static Throwable error(Observable<?> observable) {
         TestObserver<?> observer = observable.test();
-        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
+        MainLooper.until(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
         assertEquals(1, observer.errorCount());
         return observer.errors().get(0);
     }
 
     /** The device's vid signs in, so that calls with the device's session (commkey) pass. */
     private static void deviceSignedIn() {
-        await(VidAccount.INSTANCE.forceXMailLogin());
+        MainLooper.await(VidAccount.INSTANCE.forceXMailLogin());
     }
 
     private static Account stored(Account account) {
@@ -192,7 +166,7 @@ public class XMailDataLayerTest {
     @Test
     public void vidAccountRefreshesItsOldSessionAndStoresTheNewOne() {
         assertEquals(server.vid(), VidAccount.INSTANCE.getVid());
-        assertEquals("en", await(VidAccount.vidNetDataSource.checkLang("hello world")).getLang());
+        assertEquals("en", MainLooper.await(VidAccount.vidNetDataSource.checkLang("hello world")).getLang());
         String sid = server.sid(server.vid());
         assertNotNull(sid);
         assertEquals(sid, VidAccount.INSTANCE.getXmailSid());
@@ -205,14 +179,14 @@ public class XMailDataLayerTest {
         long uin = nextUin();
         WXAccount account = wxAccount(uin, server.pwd(uin));
         XMailNetDataSource source = account.getNetDataSource();
-        assertNotNull(await(source.listContacts(new AddrlistReq())));
+        assertNotNull(MainLooper.await(source.listContacts(new AddrlistReq())));
         String first = account.getXmailSid();
         assertEquals(first, server.sid(uin));
 
         server.expireSid(uin);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10)); // a later request, past the 5 s backoff
         int logins = server.requests("login/app_login").size();
-        assertNotNull(await(source.listContacts(new AddrlistReq())));
+        assertNotNull(MainLooper.await(source.listContacts(new AddrlistReq())));
         assertEquals(logins + 1, server.requests("login/app_login").size());
         assertNotEquals(first, account.getXmailSid());
         assertEquals(account.getXmailSid(), ((WXAccount) stored(account)).getXmailSid());
@@ -226,7 +200,7 @@ public class XMailDataLayerTest {
         WXAccount account = wxAccount(uin, null);
         TestObserver<AddrlistRsp> observer = account.getNetDataSource().listContacts(new AddrlistReq()).test();
         Intent[] request = new Intent[1];
-        waitFor(() -> (request[0] = shadowOf(top).getNextStartedActivity()) != null || observer.isTerminated());
+        MainLooper.until(() -> (request[0] = shadowOf(top).getNextStartedActivity()) != null || observer.isTerminated());
         observer.assertNoErrors();
         assertEquals("com.tencent.mm", request[0].getPackage());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10)); // the user signs in in the chat app
@@ -234,7 +208,7 @@ public class XMailDataLayerTest {
                 .putExtra("wx_command_type", 1).putExtra("wx_err_code", 0)
                 .putExtra("wx_transaction", request[0].getStringExtra("wx_transaction"))
                 .putExtra("wx_auth_code", codeOf(uin))).setup();
-        waitFor(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
+        MainLooper.until(() -> observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS));
         observer.assertNoErrors();
         assertEquals(uin, account.getUin());
         WXAccount stored = (WXAccount) stored(account);
@@ -253,7 +227,7 @@ public class XMailDataLayerTest {
         account.setVid(1L);
         account.setQQUin("10001");
         AccountManager2.shared().addAccount(account);
-        await(((QQAccount) stored(account)).getRefreshPwdObservable());
+        MainLooper.await(((QQAccount) stored(account)).getRefreshPwdObservable());
         QQAccount stored = (QQAccount) stored(account);
         assertEquals(server.pwd(30000003L), stored.getXmailPwd());
         assertEquals(server.sid(30000003L), stored.getXmailSid());
@@ -262,26 +236,26 @@ public class XMailDataLayerTest {
     @Test
     public void theVidAccountsAppCallsAreAnswered() throws Exception {
         VidNetDataSource vid = VidAccount.vidNetDataSource;
-        TranslationRsp translated = await(vid.translate("hello world", "meeting", "en", "zh", 0L));
+        TranslationRsp translated = MainLooper.await(vid.translate("hello world", "meeting", "en", "zh", 0L));
         assertTrue(new String(Base64.decode(translated.getMailcontent(), Base64.DEFAULT), StandardCharsets.UTF_8).contains("你好"));
         assertEquals("会议", new String(Base64.decode(translated.getSubject(), Base64.DEFAULT), StandardCharsets.UTF_8));
-        assertEquals("zh", await(vid.checkLang("明天开会")).getLang());
+        assertEquals("zh", MainLooper.await(vid.checkLang("明天开会")).getLang());
         List<JsonObject> asked = server.requests("appinfo/checklang");
         assertTrue(asked.get(asked.size() - 1).has("base"));
 
-        assertEquals("zoe", await(vid.syncEmailNickname(new ArrayList<>(List.of("zoe@x.example")))).getInfo().get(0).getNickname());
+        assertEquals("zoe", MainLooper.await(vid.syncEmailNickname(new ArrayList<>(List.of("zoe@x.example")))).getInfo().get(0).getNickname());
         QueryemailtypeReq.EmailInfo info = new QueryemailtypeReq.EmailInfo();
         info.setEmail("a@corp.example");
-        assertEquals(Long.valueOf(2), await(vid.queryEmailType(new ArrayList<>(List.of(info)))).get(0).getEmail_type());
-        assertEquals(2, await(vid.getCommonConfig()).getResponse_list().size());
+        assertEquals(Long.valueOf(2), MainLooper.await(vid.queryEmailType(new ArrayList<>(List.of(info)))).get(0).getEmail_type());
+        assertEquals(2, MainLooper.await(vid.getCommonConfig()).getResponse_list().size());
 
         long uin = nextUin();
         SetsysbookstatusReq status = new SetsysbookstatusReq();
         status.setUin(uin);
         status.setBook_id(1L);
         status.setStatus(0L);
-        await(vid.setSysBookStatus(status));
-        GetsysbooklistRsp.SysBook book = await(vid.getSysBookList(Map.of(uin, 0L))).getBook_list().stream()
+        MainLooper.await(vid.setSysBookStatus(status));
+        GetsysbooklistRsp.SysBook book = MainLooper.await(vid.getSysBookList(Map.of(uin, 0L))).getBook_list().stream()
                 .filter(b -> b.getBook_id() == 1L).findFirst().get();
         assertEquals(Long.valueOf(0), book.getStatus());
 
@@ -294,21 +268,21 @@ public class XMailDataLayerTest {
             }
         }
         ImageIO.write(image, "png", png);
-        assertEquals("https://x.example/qr", await(vid.recognizePhoto(1, "md5", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), 0)).getText());
+        assertEquals("https://x.example/qr", MainLooper.await(vid.recognizePhoto(1, "md5", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), 0)).getText());
 
         PushConfigHandle handle = new PushConfigHandle();
         handle.setId(7L);
-        await(vid.pushConfigHandle(handle));
-        assertTrue(await(vid.spamReport(new SpamreportReq())));
-        assertTrue(await(vid.reportDeleteOrUnLike(uin, 1, 2)));
+        MainLooper.await(vid.pushConfigHandle(handle));
+        assertTrue(MainLooper.await(vid.spamReport(new SpamreportReq())));
+        assertTrue(MainLooper.await(vid.reportDeleteOrUnLike(uin, 1, 2)));
         assertEquals(1, server.requests("appconfig/pushconfighandle").size());
 
         // an account's black list, addressed by its uin once its password is fresh
         WXAccount account = wxAccount(uin, server.pwd(uin));
         int black = NameListContact.NameListContactType.BLACK.ordinal();
-        assertTrue(await(vid.addBlackWhiteList(account, black, new ArrayList<>(List.of("spam@x.example")), true)));
+        assertTrue(MainLooper.await(vid.addBlackWhiteList(account, black, new ArrayList<>(List.of("spam@x.example")), true)));
         assertTrue(server.blackList(uin).contains("spam@x.example"));
-        assertTrue(await(vid.deleteBlackWhiteList(account, black, new ArrayList<>(List.of("spam@x.example")), true)));
+        assertTrue(MainLooper.await(vid.deleteBlackWhiteList(account, black, new ArrayList<>(List.of("spam@x.example")), true)));
         assertFalse(server.blackList(uin).contains("spam@x.example"));
     }
 
@@ -318,23 +292,23 @@ public class XMailDataLayerTest {
         long uin = nextUin();
         XMailNetDataSource source = wxAccount(uin, server.pwd(uin)).getNetDataSource();
         MailContact contact = new MailContact("Zoe", "zoe@x.example");
-        contact.setUid(await(source.addContact(contact)).getUid());
-        assertEquals("zoe@x.example", await(source.listContacts(new AddrlistReq())).getList().get(0).getEmail());
+        contact.setUid(MainLooper.await(source.addContact(contact)).getUid());
+        assertEquals("zoe@x.example", MainLooper.await(source.listContacts(new AddrlistReq())).getList().get(0).getEmail());
         MailContact renamed = new MailContact("Zoe Wu", "zoe@x.example");
         renamed.setUid(contact.getUid());
-        await(source.modifyContact(renamed));
+        MainLooper.await(source.modifyContact(renamed));
         assertEquals("Zoe Wu", server.contacts(uin).get(0).getName());
-        await(source.deleteContacts(new ArrayList<>(List.of(contact.getUid()))));
+        MainLooper.await(source.deleteContacts(new ArrayList<>(List.of(contact.getUid()))));
         assertTrue(server.contacts(uin).isEmpty());
 
-        assertEquals(Long.valueOf(uin), server.ticketOwner(await(source.closeAccountCheckWxCode(codeOf(uin)))));
+        assertEquals(Long.valueOf(uin), server.ticketOwner(MainLooper.await(source.closeAccountCheckWxCode(codeOf(uin)))));
 
         SafejumpReq jump = new SafejumpReq();
         jump.setUrl("http://phish.example/login");
-        assertFalse(await(source.safejump(jump)).getAllow());
+        assertFalse(MainLooper.await(source.safejump(jump)).getAllow());
         ReportReq report = new ReportReq();
         report.setUrl("http://x.example/");
-        assertTrue(await(source.report(report)).getAllow());
+        assertTrue(MainLooper.await(source.report(report)).getAllow());
     }
 
     @Test
@@ -364,12 +338,12 @@ public class XMailDataLayerTest {
         XMailRemoteCallService service = Robolectric.buildService(XMailRemoteCallService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(WwUtil.appContext, XMailRemoteCallService.class), service.onBind(null));
-        assertTrue(await(XmailRemoteCallManager.INSTANCE.forceRefreshSid(account.getId())));
+        assertTrue(MainLooper.await(XmailRemoteCallManager.INSTANCE.forceRefreshSid(account.getId())));
         assertEquals(server.sid(uin), ((WXAccount) stored(account)).getXmailSid());
 
         // a refresh that fails is no success
         server.logout(uin);
-        assertFalse(await(XmailRemoteCallManager.INSTANCE.forceRefreshSid(account.getId())));
+        assertFalse(MainLooper.await(XmailRemoteCallManager.INSTANCE.forceRefreshSid(account.getId())));
     }
 
     @Test

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.renrirex.xm.MainLooper;
 import com.tencent.wework.wedoc.tcntdoc2.collect.model.CollectData;
 import com.tencent.wework.wedoc.tcntdoc2.collect.model.TemplateData;
 import com.tencent.wework.wedoc.tcntdoc2.collect.repo.CollectRepo;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import unnamed.BaseRepo;
@@ -50,20 +48,7 @@ public class CollectReposTest {
             errors.add(code);
             return Unit.INSTANCE;
         });
-        await(() -> answers.size() >= answersExpected);
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.until(() -> answers.size() >= answersExpected);
     }
 
     /** The titles of each answer, the shorter (cached) list first. */
@@ -115,7 +100,7 @@ public class CollectReposTest {
             return Unit.INSTANCE;
         }, (code, msg) -> Unit.INSTANCE);
         ask.run();
-        await(() -> rsps.size() >= 1);
+        MainLooper.until(() -> rsps.size() >= 1);
         CollectTemplateRsp net = rsps.get(0);
         assertEquals(false, net.getFromCache());
         assertEquals(Arrays.asList("活动", "行政"), new ArrayList<>(net.getMap().keySet()));
@@ -126,7 +111,7 @@ public class CollectReposTest {
 
         rsps.clear();
         ask.run();
-        await(() -> rsps.size() >= 2);
+        MainLooper.until(() -> rsps.size() >= 2);
         CollectTemplateRsp cached = rsps.get(0).getFromCache() ? rsps.get(0) : rsps.get(1);
         assertTrue(cached.getFromCache());
         assertEquals(net.getMap(), cached.getMap());
@@ -135,7 +120,7 @@ public class CollectReposTest {
     @Test
     public void serviceErrorCodeReachesTheCaller() {
         request(GroupCollectRepo.INSTANCE, new CollectReq(2, 700L, true), 1);
-        await(() -> !errors.isEmpty());
+        MainLooper.until(() -> !errors.isEmpty());
         assertEquals(Collections.singletonList(40001), errors);
         assertTrue(answers.get(0).getDataList().isEmpty());
     }

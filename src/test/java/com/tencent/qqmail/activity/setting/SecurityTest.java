@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.renrirex.xm.MainLooper;
 import com.tencent.qqmail.activity.setting.security.SecurityManager;
 import com.tencent.qqmail.activity.setting.security.model.NewDeviceInfo;
 import com.tencent.qqmail.activity.setting.specializedPwd.activity.SpecializedPasswordRecordActivity;
@@ -40,7 +40,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -88,14 +87,6 @@ public class SecurityTest {
         return observer;
     }
 
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met", condition.getAsBoolean());
-    }
-
     private static RecyclerView recycler(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
@@ -119,13 +110,13 @@ public class SecurityTest {
                 SpecializedPasswordRecordActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), accountId)).setup().get();
         RecyclerView list = recycler(activity.getWindow().getDecorView());
         assertNotNull(list);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        MainLooper.until(() -> list.getAdapter().getItemCount() == 2);
 
         // rename: the stand-in keeps the new remark, the reloaded list shows it (newest first)
         done(QMMailManager.sharedInstance().renameSpecializedPassword(accountId, first, "tablet")).assertNoErrors();
         assertEquals("tablet", server.appPasswords(EMAIL).get(0).get("remark").getAsString());
         activity.refreshData();
-        idleUntil(() -> {
+        MainLooper.until(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 2000);
             return list.getChildCount() == 2 && "tablet".equals(((android.widget.TextView) list.getChildAt(1)
@@ -137,7 +128,7 @@ public class SecurityTest {
         assertEquals(1, server.appPasswords(EMAIL).size());
         assertEquals(second, server.appPasswords(EMAIL).get(0).get("id").getAsLong());
         activity.refreshData();
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        MainLooper.until(() -> list.getAdapter().getItemCount() == 1);
 
         // refusal: an id the server does not know
         assertEquals(1, done(QMMailManager.sharedInstance().renameSpecializedPassword(accountId, 999, "x")).errorCount());
@@ -212,7 +203,7 @@ public class SecurityTest {
                 latch.countDown();
             }
         });
-        idleUntil(() -> latch.getCount() == 0);
+        MainLooper.until(() -> latch.getCount() == 0);
         return ok.get();
     }
 

@@ -13,10 +13,11 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.renrirex.xm.MainLooper;
+import com.tencent.qqmail.account.model.HostInfo;
+import com.tencent.qqmail.account.model.LoginParam;
 import com.tencent.qqmail.model.mail.QMMailManager;
 import com.tencent.qqmail.model.qmdomain.Mail;
 import com.tencent.qqmail.model.uidomain.MailUI;
-import com.tencent.qqmail.protocol.Profile;
 import com.tencent.qqmail.readmail.viewmodel.ReadMailViewModel;
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkSender;
 import com.tencent.qqmail.xmail.datasource.model.VidAccount;
@@ -40,12 +41,15 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.observers.TestObserver;
+
 import jakarta.mail.internet.MimeMessage;
 
 import mailcgi.MailCgiServer;
-import unnamed.Account;
 import unnamed.NetworkClient;
 import unnamed.AccountManager2;
+import unnamed.LoginManager;
+import unnamed.LoginResult;
 import unnamed.R;
 
 /**
@@ -84,24 +88,36 @@ public class ReadMailTest {
         GreenMailUtil.sendTextEmail("amy@proto.example", "Bob <bob@sender.example>", "hello meeting",
                 "hello world, the meeting is tomorrow", mail.getSmtp().getServerSetup());
 
-        Account account = new Account();
-        account.setEmail("amy@proto.example");
-        account.setName("amy");
-        Profile profile = new Profile();
-        profile.protocolType = 1;
-        profile.imapServer = "127.0.0.1";
-        profile.imapPort = mail.getImap().getPort();
-        profile.imapPassword = "amypwd";
-        account.setProfile(profile);
-        int accountId = AccountManager2.shared().addAccount(account);
+        int accountId = signIn("amy@proto.example", "amypwd");
         QMMailManager.sharedInstance().sync(accountId).get();
-        stored = QMMailManager.sharedInstance().getRecentInboxNormalMailList(accountId, 10, 0).get(0);
+        // the mailbox keeps its row and stored mails from the sandbox's earlier tests
+        for (Mail inbox : QMMailManager.sharedInstance().getRecentInboxNormalMailList(accountId, 10, 0)) {
+            if ("hello meeting".equals(inbox.getInformation().getSubject())) stored = inbox;
+        }
 
         activity = Robolectric.buildActivity(ReadMailActivity.class, ReadMailActivity.openReadMailActivity(
                 RuntimeEnvironment.getApplication(), accountId, 1, stored.getInformation().getId(),
                 new long[]{stored.getInformation().getId()})).setup().get();
         viewModel = activity.getViewModel();
         MainLooper.until(() -> viewModel.getMailLiveData().getValue() != null);
+    }
+
+    /** Signs the mailbox in as the add-mailbox screen does, on the device's vid. */
+    int signIn(String email, String password) {
+        TestObserver<LoginResult> login = LoginManager.shareInstance().protocolLogin(email, password,
+                new HostInfo("127.0.0.1", HostInfo.MAIL_TYPE_IMAP, mail.getImap().getPort(), 0),
+                new HostInfo("127.0.0.1", HostInfo.MAIL_TYPE_SMTP, mail.getSmtp().getPort(), 0), false, false, false,
+                "", "", "", "task-" + email, AccountManager2.shared().getVid(0), new LoginParam(3)).test();
+        MainLooper.until(login::isTerminated);
+        return login.assertNoErrors().values().get(0).getId();
+    }
+
+    ReadMailViewModel.MailTarget openCard(String json) {
+        WwRichmessage.MailCardExtension card = new WwRichmessage.MailCardExtension();
+        card.mailBuffer = json.getBytes(StandardCharsets.UTF_8);
+        DownloadFileToPathParam file = new DownloadFileToPathParam();
+        file.path = "card.eml";
+        return viewModel.loadMailInfoByEmlCard(card, file).timeout(20, TimeUnit.SECONDS).blockingFirst();
     }
 
     @After
@@ -153,26 +169,25 @@ public class ReadMailTest {
     }
 
     @Test
-    public void mailCardOfAMailOnlyOnTheServerOpensThatMail() throws Exception {
-        // the account is the signed-in user's, known by its uin
-        Account account = AccountManager2.shared().getAccountList().getAccountById(stored.getInformation().getAccountId());
-        account.setWwVid(server.vid());
-        account.setXmailUin(880000 + hours);
-        AccountManager2.shared().updateAccount(account);
-        MimeMessage onServer = GreenMailUtil.createTextEmail("amy@proto.example", "bob@sender.example", "card mail",
-                "not synced yet", mail.getSmtp().getServerSetup());
-        onServer.setHeader("X-QQ-MID", "card-mid-" + hours);
-        GreenMailUtil.sendMimeMessage(onServer);
-        mail.waitForIncomingEmail(2);
-        WwRichmessage.MailCardExtension card = new WwRichmessage.MailCardExtension();
-        card.mailBuffer = ("{\"x_qq_mid\": \"card-mid-" + hours + "\"}").getBytes(StandardCharsets.UTF_8);
-        DownloadFileToPathParam file = new DownloadFileToPathParam();
-        file.path = "card.eml";
-        ReadMailViewModel.MailTarget target = viewModel.loadMailInfoByEmlCard(card, file)
-                .timeout(20, TimeUnit.SECONDS).blockingFirst();
+    public void mailCardOfAMailOnlyOnTheServerOpensThatMailOnlyWhereItsUinLeads() throws Exception {
+        // a second mailbox signed in the same way: both have uin 0, which names the first
+        mail.setUser("cal@proto.example", "cal@proto.example", "calpwd");
+        signIn("cal@proto.example", "calpwd");
+        for (String to : new String[]{"amy", "cal"}) {
+            MimeMessage onServer = GreenMailUtil.createTextEmail(to + "@proto.example", "bob@sender.example",
+                    "card mail of " + to, "not synced yet", mail.getSmtp().getServerSetup());
+            onServer.setHeader("X-QQ-MID", "card-mid-" + to + hours);
+            GreenMailUtil.sendMimeMessage(onServer);
+        }
+        mail.waitForIncomingEmail(3);
+
+        ReadMailViewModel.MailTarget target = openCard("{\"x_qq_mid\": \"card-mid-amy" + hours + "\"}");
         assertNull(target.getEmlPath());
-        assertEquals("card mail", QMMailManager.sharedInstance()
+        assertEquals("card mail of amy", QMMailManager.sharedInstance()
                 .getFillMailByRemoteId(target.getAccountId(), target.getMailId()).getInformation().getSubject());
+        // the uin would lead to the first mailbox, whose mail of the same id is another: the card's own file
+        assertEquals("card.eml", openCard("{\"x_qq_mid\": \"card-mid-cal" + hours + "\"}").getEmlPath());
+        assertEquals("card.eml", openCard("{\"message_id\": \"<nowhere@proto.example>\"}").getEmlPath());
     }
 
     @Test

@@ -589,13 +589,15 @@ public final class QMMailManager {
     /**
      * Looks the mail of the X-QQ-MID (without one, of the Message-ID) up in the inboxes of the session's IMAP
      * accounts and stores the first found: its owner (uin) and remote id; none when no server holds it.
+     * The caller finds the owner again by that uin, so a mailbox whose uin names another one is not searched.
      */
     public Observable<RemoteMailId> loadMailRemoteIdByXqqMid(String xQQMid, String messageId, String from) {
         boolean byXqqMid = xQQMid != null && !xQQMid.isEmpty();
         return Maybe.fromCallable(() -> {
             for (Account account : AccountSession.current()) {
                 Profile profile = account.getProfile();
-                if (profile == null || profile.protocolType != 1) {
+                Account named = AccountManager2.shared().getAccountList().findByUin(String.valueOf(account.getXmailUin()));
+                if (profile == null || profile.protocolType != 1 || named == null || named.getId() != account.getId()) {
                     continue;
                 }
                 try (Store store = connectRecvStore(account)) {

@@ -14,9 +14,10 @@ public class MyAPP extends Application {
      * registration order. Listeners of other types are skipped.
      */
     public static void Post(int type, Bundle m) {
-        for (int i = 0; i < mBroadCastListeners.size(); i++) {
-            if (mBroadCastListeners.get(i).type == type && mBroadCastListeners.get(i) != null)
-                mBroadCastListeners.get(i).onBroadcast(m);
+        ArrayList<BroadCastListener> listeners = new ArrayList<BroadCastListener>(mBroadCastListeners);
+        for (int i = 0; i < listeners.size(); i++) {
+            if (listeners.get(i).type == type && listeners.get(i) != null)
+                listeners.get(i).onBroadcast(m);
         }
     }
     /**

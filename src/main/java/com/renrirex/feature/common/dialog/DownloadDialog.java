@@ -106,6 +106,7 @@ public class DownloadDialog extends AppCompatDialogFragment {
                 File file = FileUtils.getFileByPath(fileName);
                 // 判断文件是否存在
                 if (!file.exists()) {
+                    DownloadDialog.this.dismiss();
                     ToastUtils.showShort("下载失败", new Object[]{});
                     fileCallback.invoke(null);
                     return;
@@ -113,7 +114,8 @@ public class DownloadDialog extends AppCompatDialogFragment {
                 fileCallback.invoke(file);
                 // 销毁对话框
                 ThreadUtils.runOnUiThreadDelayed(() -> {
-                    if (requireDialog().isShowing()) {
+                    Dialog dialog = getDialog();
+                    if (dialog != null && dialog.isShowing()) {
                         dismiss();
                     }
                 }, 500);

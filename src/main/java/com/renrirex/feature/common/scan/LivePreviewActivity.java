@@ -244,7 +244,9 @@ public class LivePreviewActivity extends CommonActivity {
         preview.start(cameraSource, graphicOverlay);
       } catch (IOException e) {
         // A failed start releases and drops the source, so the next createCameraSource builds a
-        // new one. No message is shown.
+        // new one. The error is logged and a message is shown.
+        XLog.i(TAG, "相机启动失败: " + e);
+        ToastUtils.showShort("相机启动失败，请稍后重试");
         cameraSource.release();
         cameraSource = null;
       }

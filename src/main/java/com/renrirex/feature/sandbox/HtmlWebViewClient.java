@@ -24,6 +24,7 @@ import com.renrirex.xm.utils.TimeUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.util.Date;
@@ -34,7 +35,7 @@ import java.util.Map;
 public abstract class HtmlWebViewClient extends WebViewClient {
 
     private static final String TAG = "HtmlWebViewClient";
-    private static final String ENCODE = "charset=utf-8";
+    private static final String ENCODE = "utf-8";
     private static final String CACHE_FILE_TYPE = ".png" + ".jpg" + ".jpeg" + ".img" + ".gif"
             + ".js" + ".css" + ".html" + ".ttf";
 
@@ -127,6 +128,9 @@ public abstract class HtmlWebViewClient extends WebViewClient {
         }
         path = path.substring(path.indexOf(getCacheDir()));
         File file = FileUtils.getFileByPath(path);
+        if (!isInCacheDir(file)) {
+            return null;
+        }
         if (file.exists()) {
             String mimeType = MimeTypeMapUtils.getMimeTypeFromUrl(uri.toString());
             if (TextUtils.isEmpty(mimeType)) {
@@ -145,6 +149,16 @@ public abstract class HtmlWebViewClient extends WebViewClient {
             HttpManager.getInstance().download(path,uri.toString());
         }
         return null;
+    }
+
+
+    private boolean isInCacheDir(File file) {
+        try {
+            String dir = FileUtils.getFileByPath(getCacheDir()).getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(dir);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
 
@@ -184,6 +198,9 @@ public abstract class HtmlWebViewClient extends WebViewClient {
             try {
                 PackageManager packageManager = activity.getPackageManager();
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 if (packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                     activity.startActivity(intent);
                     return true;

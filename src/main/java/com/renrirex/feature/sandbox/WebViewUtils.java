@@ -39,7 +39,7 @@ public class WebViewUtils {
         settings.setLoadWithOverviewMode(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //在 User-Agent 后追加应用标识
         settings.setUserAgentString(settings.getUserAgentString() + " bsm mobileexample");
         WebView.setWebContentsDebuggingEnabled(AppUtils.isAppDebug());

@@ -66,6 +66,7 @@ public class FunGetLocation extends BSMJSPlugin {
             boolean register = LocationUtils.register(0,
                     0, loc -> dispatchLocation(isCallback, timeoutTask, coordType, loc));
             if (!register) {
+                ThreadUtils.removeOnUiThread(timeoutTask);
                 XLog.i(TAG, "register location service fail");
                 loadFail("定位失败");
             }

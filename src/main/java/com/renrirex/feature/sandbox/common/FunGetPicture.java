@@ -197,14 +197,17 @@ public class FunGetPicture extends BSMJSPlugin {
                 options.inSampleSize = inSampleSize;
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(src, options);
+                if (bitmap == null) {
+                    break;
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] bytes = stream.toByteArray();
-                if (bytes.length <= size) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(dst);
-                    fileOutputStream.write(bytes);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                if (bytes.length <= size || (bitmap.getWidth() <= 1 && bitmap.getHeight() <= 1)) {
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(dst)) {
+                        fileOutputStream.write(bytes);
+                        fileOutputStream.flush();
+                    }
                     bitmap.recycle();
                     break;
                 } else {

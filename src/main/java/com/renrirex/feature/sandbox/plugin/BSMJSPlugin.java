@@ -76,7 +76,7 @@ public abstract class BSMJSPlugin {
      */
     public void loadScript(String script) {
         if (evaluateJavascript != null) {
-            evaluateJavascript.invoke("javascript:" + script + "')");
+            evaluateJavascript.invoke(script);
         }
     }
 

@@ -71,7 +71,7 @@ public class GlobalDialogActivity extends AppCompatActivity {
         // With no class name in the extras, nothing is shown. The class name doubles as the
         // fragment tag.
         String dialogClsName = getIntent().getStringExtra(DIALOG_CLASS);
-        if (dialogClsName != null) {
+        if (dialogClsName != null && getSupportFragmentManager().findFragmentByTag(dialogClsName) == null) {
             DialogFragment dialogFragment = instantiate(getClassLoader(), dialogClsName);
             if (dialogFragment != null) {
                 dialogFragment.show(getSupportFragmentManager(), dialogClsName);

@@ -454,6 +454,10 @@ public class HtmlBoxActivity extends CommonActivity {
 
     @Override
     public void onDestroy() {
+        removeQuit();
+        if (null != mOrientationListener) {
+            mOrientationListener.disable();
+        }
         if (null != mAgentWeb) {
             mAgentWeb.p().onDestroy();//退出
         }

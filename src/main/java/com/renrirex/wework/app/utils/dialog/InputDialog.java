@@ -22,10 +22,24 @@ public class InputDialog extends DialogFragment {
 
     private final InputCallback inputCallback;
 
+    public InputDialog() {
+        this(null, null, null);
+    }
+
     public InputDialog(String title, String content, InputCallback inputCallback) {
         this.title = title;
         this.content = content;
         this.inputCallback = inputCallback;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Title, content and callback are not saved, so a restored dialog is closed.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     public void initView(View view) {

@@ -61,8 +61,8 @@ public class AccessAppHelper {
     public static Intent getLaunchAppIntent(String appCode) {
         UserData userData = AccountManager.getUserData();
         String url = appCode + "://auth.example:8080/auth?userId=" + userData.getUserId()
-                + "&userName=" + userData.getUserName()
-                + "&token=" + userData.getAccessToken()
+                + "&userName=" + queryValue(userData.getUserName())
+                + "&token=" + queryValue(userData.getAccessToken())
                 + "&expTime=" + userData.getExpTime()
                 + "&deviceId=" + DeviceUtils.getDeviceId();
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -70,6 +70,12 @@ public class AccessAppHelper {
         intent.setPackage(appCode);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
+    }
+
+    /** Escapes only what would end or alter a query value; other characters stay as they are. */
+    private static String queryValue(String value) {
+        return String.valueOf(value).replace("%", "%25").replace("&", "%26").replace("#", "%23")
+                .replace("+", "%2B").replace("=", "%3D").replace(" ", "%20");
     }
 
     public static void openApp(Context context, String appCode) {

@@ -136,7 +136,7 @@ public class JsExtFunOpenApp implements IJsExtFuncApi {
     private boolean skipNative(Context context, String appCode) {
         // The OTP app code opens MobileOtpFragment natively with APP_NAME_MOBILE_OTP as its title.
         // Returning true tells run to stop before openApp.
-        if (appCode.equals(JSConstants.APP_CODE_MOBILE_OTP)) {
+        if (JSConstants.APP_CODE_MOBILE_OTP.equals(appCode)) {
             //如果是令牌应用，则跳转到原生页面
             CommonPage commonPage = new CommonPage(MobileOtpFragment.class);
             commonPage.setTitle(JSConstants.APP_NAME_MOBILE_OTP);

@@ -25,18 +25,22 @@ public class JsExtFunSaveData implements IJsExtFuncApi {
     public void run(Context ctx, Map<String, Object> args, ExtFuncCallback extJsCallback) {
         XLog.i(funcName(), GsonUtils.toJson(args));
         Map<String,String> datas = new HashMap<>();
+        Map<String,String> pending = new HashMap<>();
         SharePrefUtils instance = SharePrefUtils.getInstance("sp_js_option_data");
         try{
             for(Map.Entry<String,Object> item : args.entrySet()){
                 String key = item.getKey();
                 Object value = item.getValue();
                 if(value instanceof  String){
-                    instance.put(key,(String)value);
+                    pending.put(key,(String)value);
                 }else{
                     datas.put("msg","仅支持配置字符串");
                     extJsCallback.onFail(datas);
                     return;
                 }
+            }
+            for(Map.Entry<String,String> entry : pending.entrySet()){
+                instance.put(entry.getKey(),entry.getValue());
             }
             extJsCallback.onSuccess(datas);
         }catch (Exception e){

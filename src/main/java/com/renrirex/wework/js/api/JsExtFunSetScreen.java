@@ -50,7 +50,8 @@ public class JsExtFunSetScreen implements IJsExtFuncApi {
                     break;
                 default:
                     datas.put("msg","参数错误");
-                    break;
+                    extJsCallback.onFail(datas);
+                    return;
             }
             extJsCallback.onSuccess(datas);
         }catch (Exception e){

@@ -27,7 +27,8 @@ public abstract class CommonFragment extends BaseFragment implements ICommonView
 
     public void initStatusBar() {
         //修改状态栏颜色与模式
-        View view = mContentView.findViewById(R.id.barStatusColorFragmentFakeStatusBar);
+        View view = mContentView == null ? null
+                : mContentView.findViewById(R.id.barStatusColorFragmentFakeStatusBar);
         if (view != null) {
             BarUtils.setStatusBarColor(view, getStatusColor());
         }

@@ -52,6 +52,13 @@ public class BottomShadowView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        bottomGradient = new LinearGradient(0, h - shadowHeight, 0, h,
+                Color.parseColor("#00000000"), Color.parseColor("#08000000"), LinearGradient.TileMode.CLAMP);
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         shadowPaint.setShader(topGradient);

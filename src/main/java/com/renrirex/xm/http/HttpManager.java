@@ -117,6 +117,7 @@ public class HttpManager {
                 response.close();
                 return contentLength == 0 || contentLength == -1 ? -1 : contentLength;
             }
+            response.close();
         } catch (IOException e) {
             XLog.printStackTrace(e);
         }
@@ -127,9 +128,8 @@ public class HttpManager {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        // Any URL containing "http" anywhere is used as given, not only one that starts with a
-        // scheme.
-        if (url.contains("http")) {
+        // Only a URL that starts with an http or https scheme is used as given.
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             return url;
         }
 
@@ -226,11 +226,23 @@ public class HttpManager {
      * Cancels and forgets an in-flight download keyed by its URL. An unknown URL is ignored.
      */
     public void cancel(String url) {
-        Call call = downCalls.get(url);
-        if (call != null) {
-            call.cancel();
+        synchronized (downCalls) {
+            Call call = downCalls.get(url);
+            if (call != null) {
+                call.cancel();
+            }
+            downCalls.remove(url);
         }
-        downCalls.remove(url);
+    }
+
+    private boolean reserveCall(String url) {
+        synchronized (downCalls) {
+            if (downCalls.containsKey(url)) {
+                return false;
+            }
+            downCalls.put(url, null);
+            return true;
+        }
     }
 
     public void download(String fileName, String url) {
@@ -254,9 +266,10 @@ public class HttpManager {
         // completion. createDownInfo runs on the io scheduler because it makes a blocking size
         // request.
         Observable.just(url)
-                .filter(s -> !downCalls.containsKey(s))
+                .filter(s -> reserveCall(s))
                 .flatMap((Function<String, ObservableSource<DownloadInfo>>)
                         s -> Observable.just(createDownInfo(fileName, s)))
+                .doOnError(e -> cancel(url))
                 .flatMap((Function<DownloadInfo, ObservableSource<DownloadInfo>>)
                         downloadInfo -> Observable.create(new DownloadSubscribe(downloadInfo)))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -268,7 +281,7 @@ public class HttpManager {
         // Like the method above, but reuses the given DownloadInfo. The byte count continues from
         // its stored progress.
         Observable.just(pDownloadInfo.getUrl())
-                .filter(s -> !downCalls.containsKey(s))
+                .filter(s -> reserveCall(s))
                 .flatMap((Function<String, ObservableSource<DownloadInfo>>)
                         s -> Observable.just(pDownloadInfo))
                 .flatMap((Function<DownloadInfo, ObservableSource<DownloadInfo>>)
@@ -314,7 +327,9 @@ public class HttpManager {
                     .url(url).build();
             Call call = downloadClient.newCall(request);
             // Registered so cancel(url) can stop it; every exit path below removes it again.
-            downCalls.put(url, call);
+            synchronized (downCalls) {
+                downCalls.put(url, call);
+            }
 
             Response response;
             File file = null;
@@ -324,6 +339,7 @@ public class HttpManager {
             try {
                 response = call.execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("HTTP " + response.code());
                 }
                 file = FileUtils.createFile(downloadInfo.getFileName());
@@ -342,17 +358,23 @@ public class HttpManager {
                     emitter.onNext(downloadInfo);
                 }
                 fileOutputStream.flush();
-                downCalls.remove(url);
+                synchronized (downCalls) {
+                    downCalls.remove(url);
+                }
             } catch (Exception e) {
                 XLog.e(TAG, "down error", e);
-                downCalls.remove(url);
+                synchronized (downCalls) {
+                    downCalls.remove(url);
+                }
                 emitter.onError(e);
                 // A failed download deletes the partial file.
                 if (file != null && file.exists()) {
                     file.delete();
                 }
             } finally {
-                downCalls.remove(url);
+                synchronized (downCalls) {
+                    downCalls.remove(url);
+                }
                 if (inputStream != null) {
                     inputStream.close();
                 }

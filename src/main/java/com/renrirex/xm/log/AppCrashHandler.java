@@ -32,7 +32,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
             Looper.prepare();
             ToastUtils.showShort("内部异常，即将退出");
             Looper.loop();
-        });
+        }).start();
         Process.killProcess(Process.myPid());
         // The process ends with exit status 1 only after XLog has written and flushed the error.
         System.exit(1);

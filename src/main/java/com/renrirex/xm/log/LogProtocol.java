@@ -107,14 +107,15 @@ public class LogProtocol {
      * is not the marker is skipped.
      */
     public static boolean process(File logFile, File outFile) {
+        FileOutputStream outputStream = null;
         try {
             byte[] bytes = FileUtils.readFileByte(logFile);
             ByteBuffer buffer = ByteBuffer.wrap(bytes);
-            FileOutputStream outputStream = new FileOutputStream(outFile);
+            outputStream = new FileOutputStream(outFile);
             while (buffer.hasRemaining()) {
                 // get() consumes the byte it tests, so a non-marker byte is dropped and the outer
                 // loop moves on.
-                while (buffer.get() == ENCRYPT_CONTENT_START) {
+                while (buffer.hasRemaining() && buffer.get() == ENCRYPT_CONTENT_START) {
                     // ByteBuffer reads big-endian by default, e.g. bytes 00 00 01 00 give a length
                     // of 256.
                     int length = buffer.getInt();
@@ -132,6 +133,14 @@ public class LogProtocol {
             buffer.clear();
         } catch (Exception e) {
             XLog.e(TAG, "process", e);
+            return false;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return true;
     }

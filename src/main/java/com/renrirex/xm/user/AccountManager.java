@@ -99,7 +99,7 @@ public class AccountManager {
     public static void loadUserDataFromCache() {
         SharePrefUtils sp = SharePrefUtils.getInstance(SP_USER);
         String json = sp.getString(TOKEN_KEY);
-        XLog.i(TAG, "load user: " + json);
+        XLog.i(TAG, "load user");
         try {
             UserData userData = GsonUtils.fromJson(json, UserData.class);
             XLog.i(TAG, userData == null ? "is null" : "not null");

@@ -111,6 +111,7 @@ public class UserService {
             @Override
             public void onSuccess(JSONObject response) {
                 if (!response.has("code")) {
+                    callback.invoke(false);
                     ToastUtils.showShort(USER_SERVER_ERROR);
                     return;
                 }

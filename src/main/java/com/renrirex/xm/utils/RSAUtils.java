@@ -100,6 +100,6 @@ public class RSAUtils {
     }
 
     public static KeyPair generateKey(){
-       return generateKey(1024);
+       return generateKey(2048);
     }
 }

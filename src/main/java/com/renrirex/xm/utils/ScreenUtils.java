@@ -8,7 +8,7 @@ import android.util.TypedValue;
 public class ScreenUtils {
 
     public static int dp2px(int dp){
-        return dp2px(Utils.getApp().getResources().getDimension(dp));
+        return dp2px((float) dp);
     }
 
     public static boolean isPortraitMode(Context context){

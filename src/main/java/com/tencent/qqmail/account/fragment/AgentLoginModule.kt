@@ -326,7 +326,7 @@ class AgentLoginModule(
                     fragment.getInputMail()
                 )
                 LoginTrace.success(hashCode())
-            }, { onQQLoginError(it, loginParam) })
+            }, { onQQLoginError(it, loginParam) }).addToDisposeTasks()
     }
 
     /**
@@ -796,7 +796,7 @@ class AgentLoginModule(
                     account
                 )
                 LoginTrace.success(hashCode())
-            }, { onQQLoginError(it, loginParam) })
+            }, { onQQLoginError(it, loginParam) }).addToDisposeTasks()
     }
 
     /**

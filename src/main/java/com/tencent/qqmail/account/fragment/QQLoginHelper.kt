@@ -326,7 +326,7 @@ class QQLoginHelper {
     fun cancelLogin() {
         // During the SSO flow the listener callbacks finish the emitter instead.
         if (!qqSsoLogin) {
-            emitter?.onError(QQLoginExitException())
+            emitter?.tryOnError(QQLoginExitException())
             emitter?.onComplete()
             emitter = null
         }

@@ -178,6 +178,7 @@ class LoginActionModule(
                     "checkLoginType fail ", throwable
                 )
                 fragment.getTips().hide()
+                LoginTrace.end(hashCode())
                 // For CGI code -662 the server's own description is shown, and every other failure
                 // gets the generic request-failure text.
                 if (throwable is QMCGIError && throwable.appCode == -662) {

@@ -1,6 +1,7 @@
 package com.tencent.qqmail.account.fragment
 
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import android.text.method.PasswordTransformationMethod
 import android.util.Log
@@ -47,6 +48,7 @@ class QQLoginHelper {
 
     private fun openQQLoginPage(activity: FragmentActivity, url: String, emitter: ObservableEmitter<Pair<String, Boolean>>) {
         this.emitter = emitter
+        qqSsoLogin = false
         LogEventReporter.report("MailCollection_MailTab_qqlogin_h5_show")
         WebManager.getInstance().startWebActivityForCommon(activity, "", url, -99)
     }
@@ -86,10 +88,12 @@ class QQLoginHelper {
                 // emit true.
                 emitter?.onNext("$approvalcode" to false)
                 emitter?.onComplete()
+            } else {
+                emitter?.onError(QQLoginExitException())
             }
             finishWebActivity()
-            // The emitter is dropped whether or not a code was found, so a later cancelLogin does
-            // nothing for this request.
+            // The emitter has ended whether or not a code was found, so it is dropped and a later
+            // cancelLogin does nothing for this request.
             emitter = null
             return true
         } else if (decodeURL.contains("qqmailapijs://doQQSSOLogin")) {
@@ -278,7 +282,7 @@ class QQLoginHelper {
                 "hln_css=https%3A%2F%2Fstatic.example%2Fzh_CN%2Fhtmledition%2Fimages%2Flogo%2Fapp%2Fapp_logo_default_200h.png&" +
                 "hln_autologin=%E8%87%AA%E5%8A%A8%E7%99%BB%E5%BD%95&" +
                 "hln_p_tips=%E8%BE%93%E5%85%A5%E5%AF%86%E7%A0%81&" +
-                "uin=$email"
+                "uin=${Uri.encode(email, "@")}"
         QMLog.log(Log.INFO, "QQLoginHelper", " getQQAuthCode $url")
         this.activity = activity
         this.email = email

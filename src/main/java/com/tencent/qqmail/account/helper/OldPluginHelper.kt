@@ -591,7 +591,7 @@ object OldPluginHelper {
         // This feeds the 30-second window used by isRecentWwVidLogin.
         vidLoginTimes.put(wwVid, System.currentTimeMillis())
 
-        QMSettingManager.sharedInstance().setNeedSyncPcStatus(wwVid, false)
+        QMSettingManager.sharedInstance().setNeedSyncPcStatus(wwVid, true)
         // After this, canSilentLoginOldPlugin is expected to decline this vid.
         QMSettingManager.sharedInstance().setForbidSilentLoginOldPugin(wwVid, true)
 
@@ -721,7 +721,7 @@ object OldPluginHelper {
 
     fun isGmailAddress(email: String?): Boolean {
         // Null or empty input returns false.
-        return !(email == null || email.length == 0) && email.endsWith("gmail.com")
+        return !(email == null || email.length == 0) && email.endsWith("gmail.com", ignoreCase = true)
     }
 
     fun checkOldPluginReceive(email: String) {
@@ -784,8 +784,12 @@ object OldPluginHelper {
             errMsg: ErrMsg
         ) {
             QMLog.log(4, "OldPluginHelper", "getQQWtLogin async")
-            // ret is not inspected. The caller reads the stored signature afterwards to get the
-            // ticket.
+            // A non-zero ret fails the chain. Otherwise the caller reads the stored signature
+            // afterwards to get the ticket.
+            if (ret != 0) {
+                emitter.onError(Exception("getStWithoutPasswd ret=$ret"))
+                return
+            }
             emitter.onNext(0)
             emitter.onComplete()
         }

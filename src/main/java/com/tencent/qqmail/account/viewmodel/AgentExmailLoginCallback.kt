@@ -31,8 +31,12 @@ private class AgentExmailLoginCallback(
         QMLog.log(
             4,
             "AgentProtocolViewModel",
-            "sig=$sig st=$st couldGidLogin=$couldGidLogin"
+            "errorCode=$errorCode couldGidLogin=$couldGidLogin"
         )
+        if (errorCode != 0) {
+            sub.onError(RuntimeException("agent login failed, errorCode=$errorCode"))
+            return
+        }
 
         VidCgiManager
             .exmailLogin(

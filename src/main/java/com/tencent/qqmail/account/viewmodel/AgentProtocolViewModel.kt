@@ -257,7 +257,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         if (firstServerInfo != null) distinctList.remove(firstServerInfo)
         if (!DebugSwitch.isDebug() && QMSettingManager.sharedInstance().getOpenEWS()) {
             val onlyEWSServerInfoList = ArrayList<ServerInfo>()
-            for (serverInfo in distinctList) {
+            for (serverInfo in ewsServerInfoList) {
                 if (serverInfo.recv_info?.mailtype == 7) onlyEWSServerInfoList.add(serverInfo)
             }
             distinctList = onlyEWSServerInfoList

@@ -159,6 +159,14 @@ class MultiAsyncLoginModel {
         loginParam,
         allSub
       )
+      allSub.setCancellable {
+        for (disposable1 in disposables) {
+          if (!disposable1.isDisposed) {
+            disposable1.dispose()
+          }
+        }
+        disposables.clear()
+      }
     }
   }
 

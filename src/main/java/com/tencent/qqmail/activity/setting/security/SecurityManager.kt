@@ -108,9 +108,12 @@ object SecurityManager
     fun logoutDevice(deviceInfo: NewDeviceInfo): Observable<Boolean>
     {
         return QMMailManager.sharedInstance().logoutDevice(deviceInfo.accountId, deviceInfo)
-            .doOnNext { _ ->
-                val localDeleteError = SecurityRepository.dao.deleteNewDeviceInfo(deviceInfo).blockingGet()
-                QMLog.log(Log.INFO, "SecurityManager", "delete local deviceInfo $deviceInfo $localDeleteError")
+            .doOnNext { success ->
+                if (success)
+                {
+                    val localDeleteError = SecurityRepository.dao.deleteNewDeviceInfo(deviceInfo).blockingGet()
+                    QMLog.log(Log.INFO, "SecurityManager", "delete local deviceInfo $deviceInfo $localDeleteError")
+                }
             }
     }
 

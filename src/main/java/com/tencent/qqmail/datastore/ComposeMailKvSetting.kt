@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * One store per account id; account 0 holds the global settings.
@@ -27,7 +28,7 @@ class ComposeMailKvSetting(accountId: Int) : EncryptKVSettings(accountId, "Compo
 
         private const val READ_COMPOSE_MAIL_JS_FOR_TEST = "READ_COMPOSE_MAIL_JS_FOR_TEST"
 
-        private val instances = mutableMapOf<Int, ComposeMailKvSetting>().apply {
+        private val instances = ConcurrentHashMap<Int, ComposeMailKvSetting>().apply {
             put(0, ComposeMailKvSetting(0))
         }
 

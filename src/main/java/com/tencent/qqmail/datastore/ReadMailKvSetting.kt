@@ -1,6 +1,7 @@
 package com.tencent.qqmail.datastore
 
 import io.reactivex.Single
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -23,7 +24,7 @@ class ReadMailKvSetting(accountId: Int) :
         private const val READ_MAIL_TRANSLATE_CACHE_SAVE_TIME: String = "READ_MAIL_TRANSLATE_CACHE_SAVE_TIME"
         private const val READ_MAIL_USE_NEW_DARK_MODE_HSL_ALGORITHM: String = "READ_MAIL_USE_NEW_DARK_MODE_HSL_ALGORITHM"
 
-        private val instances: MutableMap<Int, ReadMailKvSetting> = LinkedHashMap<Int, ReadMailKvSetting>().also {
+        private val instances: MutableMap<Int, ReadMailKvSetting> = ConcurrentHashMap<Int, ReadMailKvSetting>().also {
             // Account 0 is created up front, so the `!!` on the shared instance for ids of 0 or
             // below never throws.
             it[0] = ReadMailKvSetting(0)

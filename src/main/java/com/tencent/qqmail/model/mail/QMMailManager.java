@@ -228,8 +228,14 @@ public final class QMMailManager {
                 inbox.fetch(messages, fetch);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 for (Message message : messages) {
-                    db.insertWithOnConflict("inbox_mail", null, values(accountId, inbox, message),
-                            SQLiteDatabase.CONFLICT_IGNORE);
+                    ContentValues values = values(accountId, inbox, message);
+                    if (db.insertWithOnConflict("inbox_mail", null, values, SQLiteDatabase.CONFLICT_IGNORE) == -1
+                            && values.getAsString("content") != null) {
+                        ContentValues content = new ContentValues();
+                        content.put("content", values.getAsString("content"));
+                        db.update("inbox_mail", content, "accountId = ? AND remoteId = ? AND content IS NULL",
+                                new String[]{String.valueOf(accountId), values.getAsString("remoteId")});
+                    }
                 }
                 QMLog.log(4, TAG, "sync " + accountId + ": " + messages.length + " mails in the inbox");
             } finally {
@@ -312,6 +318,7 @@ public final class QMMailManager {
 
     private final Map<Long, Mail> remoteSearchMails = new ConcurrentHashMap<>();
     private final AtomicLong nextRemoteSearchId = new AtomicLong(-1);
+    private final Map<Long, String> remoteSearchKeywords = new ConcurrentHashMap<>();
 
     /** The ids of the stored mails whose sender (bit 1), receivers (bit 2) or subject (bit 4) hold the keyword. */
     public ArrayList<Long> getSearchMailIds(SearchInfo info) {
@@ -430,6 +437,7 @@ public final class QMMailManager {
                 mi.setDate(m.get("date").getAsLong() * 1000);
                 Mail mail = new Mail(mi);
                 remoteSearchMails.put(mi.getId(), mail);
+                remoteSearchKeywords.put(mi.getId(), String.valueOf(info.getKeyword()));
                 mails.add(mail);
             }
             int locked = data.get("locked_count").getAsInt();
@@ -454,6 +462,7 @@ public final class QMMailManager {
 
     public void clearRemoteSearchMails() {
         remoteSearchMails.clear();
+        remoteSearchKeywords.clear();
     }
 
     public boolean isRemoteSearchMail(long id) {
@@ -463,10 +472,9 @@ public final class QMMailManager {
     /** The remote search mails held for the search's keyword. */
     public ArrayList<Mail> getRemoteSearchResult(SearchInfo info) {
         ArrayList<Mail> mails = new ArrayList<>();
-        for (Mail mail : remoteSearchMails.values()) {
-            String subject = mail.getInformation().getSubject();
-            if (subject != null && subject.contains(info.getKeyword())) {
-                mails.add(mail);
+        for (Map.Entry<Long, Mail> entry : remoteSearchMails.entrySet()) {
+            if (String.valueOf(info.getKeyword()).equals(remoteSearchKeywords.get(entry.getKey()))) {
+                mails.add(entry.getValue());
             }
         }
         return mails;

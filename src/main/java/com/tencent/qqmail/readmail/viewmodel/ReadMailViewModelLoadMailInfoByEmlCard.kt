@@ -38,7 +38,7 @@ internal suspend fun ReadMailViewModel.loadMailInfoByEmlCardInternal(
     } else {
         accounts.findByUin(mailCardData.uin)
     }
-    // The body always returns, so this runs at most once; a removed account skips to the
+    // The body always returns or breaks, so this runs at most once; a removed account skips to the
     // message-id lookup.
     while (findAccount != null && !findAccount.isRemoved) {
         val accountId = findAccount.id
@@ -49,9 +49,8 @@ internal suspend fun ReadMailViewModel.loadMailInfoByEmlCardInternal(
             emitter.onComplete()
             return
         }
-        // The owning account exists but the mail is not local, so the lookups below are skipped.
-        loadMailFromCardFile(emitter, cardFileParam)
-        return
+        // The owning account exists but the mail is not local, so the lookups below are tried.
+        break
     }
 
     // x_qq_mid takes priority over message_id; both are searched only within the current session.

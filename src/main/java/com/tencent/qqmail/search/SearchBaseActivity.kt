@@ -704,6 +704,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
     }
 
     override fun finish() {
+        mainHandler.removeCallbacks(keywordChangeTask)
         super.finish()
         if (searchType == SearchItemType.MAIL || searchType == SearchItemType.ALL) {
             QMMailManager.sharedInstance().clearRemoteSearchMails()

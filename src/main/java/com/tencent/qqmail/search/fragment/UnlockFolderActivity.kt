@@ -39,4 +39,10 @@ class UnlockFolderActivity : AppCompatActivity() {
         }
         setContentView(list)
     }
+
+    override fun onDestroy() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroy()
+    }
 }

@@ -127,7 +127,10 @@ abstract class XMailAccount : QQMailAccount {
                         if (it is VidAccount) Observable.just<XMailAccount>(it)
                         else account.refreshPwdObservable
                     }
-                    .flatMap { account.refreshSidObservable }
+                    .flatMap {
+                        if (it is VidAccount) Observable.just<XMailAccount>(it)
+                        else account.refreshSidObservable
+                    }
                     .onErrorResumeNext(OnErrorResume())
             } else {
                 // Within backoff, a previous failure yields -3. A recent success instead emits the

@@ -95,6 +95,8 @@ class XMailLoginException : XMailCgiException {
                     ERROR_CORRESPOND_ACCOUNT -> ERROR_CORRESPOND_ACCOUNT_TIPS
                     ERROR_REGISTER_FIRST_ACCOUNT_ERROR ->
                         ERROR_REGISTER_FIRST_ACCOUNT_ERROR_TIPS
+                    ERROR_REFRESH_VID_PWD_FIRST_ACCOUNT_ERROR ->
+                        ERROR_REFRESH_VID_PWD_FIRST_ACCOUNT_ERROR_TIPS
                     ERROR_REFRESH_QQ_PWD_ERROR ->
                         ERROR_REFRESH_QQ_PWD_ERROR_TIPS
                     ERROR_LOGIN_CNT_LIMIT -> ERROR_LOGIN_CNT_LIMIT_TIPS

@@ -79,6 +79,7 @@ object XmailRemoteCallManager {
                 val iXMailRemoteCall = IXMailRemoteCall.Stub.asInterface(binder)
                 val callType = type
                 var isSuccess = false
+                try {
                 when (callType) {
                     "remoteRefreshSid" -> isSuccess = iXMailRemoteCall.refreshSid(accountId)
                     "remoteRefreshToken" -> isSuccess = iXMailRemoteCall.refreshToken(accountId)
@@ -89,10 +90,12 @@ object XmailRemoteCallManager {
                     "autoRemoteRefreshPwd" -> isSuccess = iXMailRemoteCall.autoRefreshPwd(accountId)
                 }
                 QMLog.log(4, TAG, "callRemote finish, success: $isSuccess, type: $type, accountId: $accountId")
+                } finally {
                 remoteService.connection?.let { serviceConnection ->
                     WwUtil.appContext.unbindService(
                         serviceConnection
                     )
+                }
                 }
                 Observable.just(isSuccess)
             }

@@ -58,6 +58,12 @@ public class SuperActivity extends LifecycleActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgress(this);
+        super.onDestroy();
+    }
+
     public static void dismissProgress(Activity activity) {
         ProgressDialog dialog = PROGRESS.remove(activity);
         if (dialog != null && dialog.isShowing()) {

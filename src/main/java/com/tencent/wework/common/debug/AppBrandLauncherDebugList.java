@@ -71,6 +71,11 @@ public class AppBrandLauncherDebugList extends SuperActivity {
 
                         updateViews();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        updateEmptyView();
+                    }
                 });
 
 

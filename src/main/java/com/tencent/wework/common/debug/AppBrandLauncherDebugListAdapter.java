@@ -47,7 +47,7 @@ public class AppBrandLauncherDebugListAdapter extends RecyclerView.Adapter<AppBr
             result.addAll(items);
         } else {
             for (AppBrandLauncherDebugListManifestJson.AppBrandLauncherDebugListItem item : items) {
-                if ((item.name != null && item.name.contains(keyword)) || item.nickName.contains(keyword)) {
+                if ((item.name != null && item.name.contains(keyword)) || (item.nickName != null && item.nickName.contains(keyword))) {
                     result.add(item);
                 }
             }

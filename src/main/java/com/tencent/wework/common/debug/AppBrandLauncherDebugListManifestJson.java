@@ -36,8 +36,8 @@ public class AppBrandLauncherDebugListManifestJson {
     public static class AppBrandLauncherDebugListItem implements IJsonData {
         public String name;
         /**
-         * nickName starts as "" because the adapter's filter calls contains on it without a null
-         * check. name has no default and may be null.
+         * nickName starts as "", but the manifest may still set it to null. name has no default and
+         * may be null.
          */
         public String nickName = "";
         public String iconUrl = "";

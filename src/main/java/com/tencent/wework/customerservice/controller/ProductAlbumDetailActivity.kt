@@ -442,10 +442,12 @@ open class ProductAlbumDetailActivity : SuperActivity() {
     }
 
     /**
-     * mParam and mData are lateinit and are only assigned here, so the intent is expected to carry
-     * a Param from createIntent.
+     * mParam and mData are lateinit and are only assigned here; without a Param from createIntent
+     * the defaults of Param() are used.
      */
     fun initParamFromIntent() {
+        this.mParam = Param()
+        this.mData = this.mParam.data
         if (intent.hasExtra(EXTRA_KEY_INTENT_DATA_PARAMS)) {
             val param = intent.getParcelableExtra<Param>(EXTRA_KEY_INTENT_DATA_PARAMS)
             this.mParam = param ?: Param()

@@ -47,10 +47,10 @@ object CollectTemplateRepo : BaseRepo<CollectTemplateReq, CollectTemplateRsp>() 
         callback: (CollectTemplateRsp) -> Unit,
         errorCallback: (code: Int, msg: Any?) -> Unit
     ) {
-        // The cache is keyed only by language and bench flag, e.g. language "en" with isFromBench
-        // false gives "collect_template_list_en_false".
+        // The cache is keyed by language, bench flag and type, e.g. language "en" with isFromBench
+        // false gives "collect_template_list_en_false_" followed by the type.
         val templateCacheKey =
-            TEMPLATE_CACHE_PREFIX + req.language + "_" + req.isFromBench
+            TEMPLATE_CACHE_PREFIX + req.language + "_" + req.isFromBench + "_" + req.type
 
         // 第一页才取缓存数据加载
         if (req.isFirst) {

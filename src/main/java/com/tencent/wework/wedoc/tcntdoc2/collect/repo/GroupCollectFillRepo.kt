@@ -29,11 +29,10 @@ object GroupCollectFillRepo : BaseRepo<CollectReq, CollectRsp>() {
             // 同步完成后重新拉取列表
             getGroupCollectFillList(param, callback, errorCallback)
         }
-        // Only DocBusinessException reaches errorCallback. A null or any other throwable is
-        // dropped silently.
+        // A DocBusinessException reaches errorCallback with its code; any other throwable
+        // reaches it with -1.
         val onError = onError@{ throwable: Throwable? ->
-            if (throwable == null || throwable !is DocBusinessException) return@onError
-            val code = throwable.errorCode
+            val code = if (throwable is DocBusinessException) throwable.errorCode else -1
             errorCallback.invoke(code, null)
         }
         val disposable = doObservable.subscribe({ onSuccess(it) }, { onError(it) })
@@ -70,14 +69,13 @@ object GroupCollectFillRepo : BaseRepo<CollectReq, CollectRsp>() {
             callback.invoke(rspData)
         }
 
-        // On a business error, callback still receives an empty list with errCode 0 before
-        // errorCallback gets the real code. Other throwables are ignored.
+        // On an error, callback receives an empty list carrying the error code before
+        // errorCallback gets the same code. Non-business throwables use -1.
         fun onError(throwable: Throwable) {
-            if (throwable !is DocBusinessException) return
-            val errCode = throwable.errorCode
+            val errCode = if (throwable is DocBusinessException) throwable.errorCode else -1
             val rspData = CollectRsp(
                     dataList = emptyList(),
-                    errCode = 0
+                    errCode = errCode
             )
             callback.invoke(rspData)
             errorCallback.invoke(errCode, null)

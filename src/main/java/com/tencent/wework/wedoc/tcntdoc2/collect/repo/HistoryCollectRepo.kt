@@ -28,7 +28,10 @@ object HistoryCollectRepo : BaseRepo<CollectReq, CollectRsp>() {
             return@map dataList
         }.observeOn(AndroidSchedulers.mainThread())
 
+        var localDataList: List<CollectData> = emptyList()
+
         fun dbOnSuccess(collectDataList: ArrayList<CollectData>) {
+            localDataList = collectDataList
             val rspData = CollectRsp(
                     dataList = collectDataList,
                     param = param,
@@ -75,13 +78,13 @@ object HistoryCollectRepo : BaseRepo<CollectReq, CollectRsp>() {
             callback.invoke(rspData)
         }
 
-        // Same contract as dbOnError, so a failed sync can replace a list already shown from the
-        // local read with an empty one.
+        // Same contract as dbOnError, except that the callback keeps the list already shown from
+        // the local read.
         fun netOnError(throwable: Throwable) {
             if (throwable !is DocBusinessException) return
             val errCode = throwable.errorCode
             val rspData = CollectRsp(
-                    dataList = emptyList(),
+                    dataList = localDataList,
                     param = param,
                     errCode = 0
             )

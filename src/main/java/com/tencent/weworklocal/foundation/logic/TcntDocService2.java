@@ -763,6 +763,7 @@ public abstract class TcntDocService2 extends NativeHandleHolder
                     mTcntDocObserverList.Notify("OnGetTcntDocListChanged");
                 }
             };
+            nativeSetTcntDocService2Observer(mNativeHandle, 1, mTcntDocObserver);
         }
         mTcntDocObserverList.addObserver(observer);
     }

@@ -75,10 +75,20 @@ abstract class BasePlatformView : PlatformView {
     }
 
     /**
-     * This only sets the flag. It does not dispose the handler or touch the channels.
+     * This sets the flag and swaps the channel handlers for ones that hold no view, so a later Dart
+     * "dispose" is still logged and answered. It does not dispose the handler.
      */
     override fun dispose() {
         disposed = true
+        if (::methodChannel.isInitialized) methodChannel.setMethodCallHandler { call, result ->
+            if (call.method == "dispose") {
+                LogUtil.warn("WkPlatformView", "dispose once,return")
+                result.success(null)
+            } else {
+                result.notImplemented()
+            }
+        }
+        if (::controllerChannel.isInitialized) controllerChannel.setMethodCallHandler(null)
     }
 
     abstract fun initControllerChannel(messenger: BinaryMessenger, viewId: Int, controllerChannel: MethodChannel)

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.os.Bundle
 import com.tencent.wework.common.views.WwWebView
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -21,7 +22,12 @@ abstract class JsApiCommand(handler: JsBridgeHandler, val name: String) : JsBrid
 
     override fun handle(func: String, params: String, callbackId: String, listener: JsCallbackListener,
                         view: WwWebView, url: String, context: Activity) {
-        val json = if (params.isBlank()) JSONObject() else JSONObject(params)
+        val json = try {
+            if (params.isBlank()) JSONObject() else JSONObject(params)
+        } catch (e: JSONException) {
+            run(bridge, callbackId, null)
+            return
+        }
         val bundle = Bundle()
         json.keys().forEach { bundle.putString(it, json.get(it).toString()) }
         run(bridge, callbackId, bundle)

@@ -467,6 +467,8 @@ public class LoginManager {
                         account.getRefreshToken(),
                         (int) account.getExpiresIn(),
                         account.getIdToken());
+            } else if (callback != null) {
+                callback.onError(accountId, new QMProtocolError(3001, "account null:" + accountId));
             }
             return;
         }
@@ -578,6 +580,8 @@ public class LoginManager {
                                     call.onSuccess(accountId, accessToken, refreshToken, expiresIn, idToken);
                                 }
                             }
+                        } else {
+                            throw new IllegalStateException("refresh token response empty");
                         }
                     } catch (Exception e) {
                         QMLog.log(6, TAG, e.getMessage());

@@ -12,7 +12,7 @@ import com.tencent.wework.common.views.shadow.ShadowType
 import com.tencent.wework.common.views.shadow.ShadowWrapper
 
 /**
- * Holds at most one PopupWindow reference; each show replaces it.
+ * Holds at most one PopupWindow reference; each show dismisses the earlier window and replaces it.
  */
 class PopoverController(val config: PopoverConfig) {
 
@@ -43,6 +43,7 @@ class PopoverController(val config: PopoverConfig) {
       marginVertical: Int
     ) {
       // 创建PopupWindow
+      controller.popupWindow?.dismiss()
       controller.popupWindow = PopupWindow(frameLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewGroup.LayoutParams.WRAP_CONTENT, true)
       // The dismiss listener is set before showing, so onHide fires however the window closes,

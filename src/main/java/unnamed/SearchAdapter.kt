@@ -60,7 +60,10 @@ class SearchAdapter(private val activity: Activity, private val itemType: Search
             is Mail -> (row.information.from?.name ?: row.information.from?.address ?: "") + "\n" + (row.information.subject ?: "")
             else -> row.toString()
         }
-        holder.text.setOnClickListener { listener?.onItemAction(itemType, rows[holder.bindingAdapterPosition]) }
+        holder.text.setOnClickListener {
+            val at = holder.bindingAdapterPosition
+            if (at != RecyclerView.NO_POSITION) listener?.onItemAction(itemType, rows[at])
+        }
     }
 
     override fun dividerColor(position: Int, parent: RecyclerView) = Color.LTGRAY

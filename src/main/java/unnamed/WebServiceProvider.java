@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +21,15 @@ public final class WebServiceProvider {
     /** Shows the page of the url; a request code of -1 asks for no result. */
     public void startWebActivityForCommonWithAlwaysHold(Context context, String title, String url, boolean alwaysHold,
                                                         boolean showMenu, int requestCode) {
-        WwUtil.startActivitySafe(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(Intent.EXTRA_TITLE, title));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(Intent.EXTRA_TITLE, title);
+        if (requestCode != -1 && context instanceof Activity) {
+            try {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                // no page can show the url
+            }
+            return;
+        }
+        WwUtil.startActivitySafe(context, intent);
     }
 }

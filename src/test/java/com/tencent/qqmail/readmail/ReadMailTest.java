@@ -172,7 +172,8 @@ public class ReadMailTest {
     public void mailCardOfAMailOnlyOnTheServerOpensThatMailOnlyWhereItsUinLeads() throws Exception {
         // a second mailbox signed in the same way: both have uin 0, which names the first
         mail.setUser("cal@proto.example", "cal@proto.example", "calpwd");
-        signIn("cal@proto.example", "calpwd");
+        // its first sync ends before the card mails arrive, so they stay on the server only
+        QMMailManager.sharedInstance().sync(signIn("cal@proto.example", "calpwd")).get();
         for (String to : new String[]{"amy", "cal"}) {
             MimeMessage onServer = GreenMailUtil.createTextEmail(to + "@proto.example", "bob@sender.example",
                     "card mail of " + to, "not synced yet", mail.getSmtp().getServerSetup());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import appstore.AppstoreServer;
@@ -72,6 +74,16 @@ public class DownloadPluginsTest {
         page.call("downloadFile", "{\"fileName\":\"../../escape.pdf\",\"fileUrl\":\"" + url("report.pdf") + "\"}");
         MainLooper.until(page::answered);
         assertEquals("下载失败", page.answer().getString("message"));
+    }
+
+    @Test
+    public void leavingThePageRightAfterADownloadDoesNotCrash() throws Exception {
+        Files.write(new File(served, "memo.pdf").toPath(), new byte[3000]);
+        page.call("downloadFile", "{\"fileName\":\"memo.pdf\",\"fileUrl\":\"" + url("memo.pdf") + "\"}");
+        MainLooper.until(page::answered);
+        assertEquals("下载成功，保存至/Download", page.answer().getString("message"));
+        page.controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -99,5 +100,15 @@ public class GlobalDialogsTest {
     public void thirdAppDialogOpens() {
         DialogFragment dialog = show(ThirdAppDialog.class);
         assertFalse(dialog.isCancelable());
+    }
+
+    @Test
+    public void recreationKeepsOneDialog() {
+        GlobalDialogActivity.start(ThirdAppDialog.class);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<GlobalDialogActivity> controller = Robolectric.buildActivity(GlobalDialogActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -135,6 +136,18 @@ public class AccessAppHelperTest {
         Intent started = nextStarted();
         assertEquals(MEETING, started.getPackage());
         assertTrue(started.getDataString().startsWith(MEETING + "://auth.example:8080/auth?userId=D12345&userName=张三&token=t1&expTime=99&deviceId="));
+    }
+
+    @Test
+    public void deepLinkKeepsASpacedNameAndABase64Token() {
+        UserData user = new UserData();
+        user.setUserId("D12345");
+        user.setUserName("Zhang San");
+        user.setAccessToken("a+b/c==");
+        AccountManager.saveUserData(user);
+        Uri link = AccessAppHelper.getLaunchAppIntent(MEETING).getData();
+        assertEquals("Zhang San", link.getQueryParameter("userName"));
+        assertEquals("a+b/c==", link.getQueryParameter("token"));
     }
 
     @Test

@@ -466,6 +466,7 @@ object XMailPrivateProtocolManager {
                     "getAvatarUrl error email: " + email + ", code: " + errCode + ", photoUrl: " + photoUlr
                 )
                 val except = XMailNetworkException(errCode, "get $photoUlr ret: " + response.code(), null, null)
+                response.close()
                 emitter.onError(except)
             }
             // After onError an Rx emitter ignores this, so it only ends the 2xx path.

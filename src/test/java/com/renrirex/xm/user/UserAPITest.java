@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.renrirex.xm.MainLooper;
 import com.renrirex.xm.http.HttpManager;
+import com.renrirex.xm.log.XLog;
 import com.renrirex.xm.user.entity.LoginRequest;
 import com.renrirex.xm.user.utils.UserService;
+import com.renrirex.xm.utils.FileUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import appstore.AppstoreServer;
@@ -134,6 +138,28 @@ public class UserAPITest {
     public void unreachableServiceFailsAsServerError() {
         server.stop();
         assertEquals(UserService.SERVER_ERROR, login("D12345", "Pass@1234"));
+    }
+
+    @Test
+    public void loadingTheCachedUserKeepsTokenAndPasswordOutOfTheLog() throws Exception {
+        // the sandbox keeps statics between tests while each test gets new app files
+        Field isInit = XLog.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        ((AtomicBoolean) isInit.get(null)).set(false);
+        XLog.init();
+        UserData cached = new UserData();
+        cached.setUserId("D12345");
+        cached.setPassword("Cached@5678");
+        cached.setAccessToken("cached-token");
+        AccountManager.saveUserData(cached);
+        AccountManager.loadUserDataFromCache();
+        assertEquals("cached-token", AccountManager.getAccessToken());
+
+        XLog.decodeLog();
+        String text = FileUtils.readFile(FileUtils.getAllChildFile("xm_logs_out").get(0));
+        assertTrue(text.contains("I/AccountManager: load user"));
+        assertFalse(text.contains("Cached@5678"));
+        assertFalse(text.contains("cached-token"));
     }
 
     @Test

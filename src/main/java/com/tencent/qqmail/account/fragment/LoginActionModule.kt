@@ -71,7 +71,6 @@ class LoginActionModule(
         return AccountManager2.getInstance().getAccountList().getAccount(fragment.getAccountId())?.email == mail
     }
 
-    @SuppressLint("CheckResult")
     fun checkLoginType(ignoreAuthCode: Boolean = false, loginParam: LoginParam? = null) {
         fragment.getTips().show(StringRes.loadingTip)
         LoginTrace.begin(hashCode())
@@ -190,7 +189,7 @@ class LoginActionModule(
                         WwUtil.getString(StringRes.requestFailMessage)
                     )
                 }
-            })
+            }).addToDisposeTasks()
     }
 
     fun onClickUseWeCom() {

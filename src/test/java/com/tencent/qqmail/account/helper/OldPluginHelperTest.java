@@ -122,6 +122,16 @@ public class OldPluginHelperTest {
     }
 
     @Test
+    public void silentSignInSyncsTheDesktopStatus() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ticket_service", Context.MODE_PRIVATE).edit()
+                .putString("ticket", "ticket-dave-58a1").commit();
+        kept(5, "dave@agent.example", "", 0, 0);
+        assertTrue(silentLogin());
+        MainLooper.until(() -> server.pcSynced(server.vid()));
+        MainLooper.until(() -> !QMSettingManager.sharedInstance().isNeedSyncPcStatus(server.vid()));
+    }
+
+    @Test
     public void protocolPluginSignsInOverItsServers() {
         kept(1, "amy@proto.example", "wrong", mail.getImap().getPort(), mail.getSmtp().getPort());
         assertFalse(silentLogin());

@@ -666,6 +666,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
     }
 
     override fun onDestroy() {
+        lockDialog?.dismiss()
         super.onDestroy()
         onBindEvent(false)
     }

@@ -20,6 +20,7 @@ import com.tencent.qqmail.attachment.model.LockInfo;
 import com.tencent.qqmail.model.mail.QMMailManager;
 import com.tencent.qqmail.model.mail.watcher.QMUnlockFolderPwdWatcher;
 import com.tencent.qqmail.model.qmdomain.Mail;
+import com.tencent.qqmail.model.qmdomain.SearchInfo;
 import com.tencent.qqmail.model.uidomain.MailOperate;
 import com.tencent.qqmail.search.fragment.UnlockFolderActivity;
 import com.tencent.qqmail.search.viewholder.SearchItemType;
@@ -137,6 +138,16 @@ public class SearchTest {
         Intent unlock = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnlockFolderActivity.class.getName(), unlock.getComponent().getClassName());
         assertEquals(2, ((java.util.ArrayList<?>) unlock.getSerializableExtra(UnlockFolderActivity.ARG_LOCK_INFOS)).size());
+    }
+
+    @Test
+    public void theRemoteResultHoldsTheHitsByReceiver() {
+        SearchActivity activity = search("Budget");
+        MainLooper.until(() -> size(activity.searchResult.getRemoteMails()) == 2);
+        SearchInfo info = new SearchInfo();
+        info.setKeyword("Budget");
+        // "Lunch on Friday" is a hit by its receiver budget-team, not by its subject
+        assertEquals(2, QMMailManager.sharedInstance().getRemoteSearchResult(info).size());
     }
 
     @Test

@@ -40,15 +40,14 @@ object HistoryCollectRepo : BaseRepo<CollectReq, CollectRsp>() {
             callback.invoke(rspData)
         }
 
-        // A business error still sends callback an empty list with errCode 0, followed by
-        // errorCallback with the real code. Any other throwable is swallowed.
+        // An error sends callback an empty list carrying the error code, followed by
+        // errorCallback with the same code. Non-business throwables use -1.
         fun dbOnError(throwable: Throwable) {
-            if (throwable !is DocBusinessException) return
-            val errCode = throwable.errorCode
+            val errCode = if (throwable is DocBusinessException) throwable.errorCode else -1
             val rspData = CollectRsp(
                     dataList = emptyList(),
                     param = param,
-                    errCode = 0
+                    errCode = errCode
             )
             callback.invoke(rspData)
             errorCallback.invoke(errCode, null)
@@ -78,11 +77,10 @@ object HistoryCollectRepo : BaseRepo<CollectReq, CollectRsp>() {
             callback.invoke(rspData)
         }
 
-        // Same contract as dbOnError, except that the callback keeps the list already shown from
-        // the local read.
+        // As dbOnError, except that the callback keeps the list already shown from the local
+        // read, with errCode 0.
         fun netOnError(throwable: Throwable) {
-            if (throwable !is DocBusinessException) return
-            val errCode = throwable.errorCode
+            val errCode = if (throwable is DocBusinessException) throwable.errorCode else -1
             val rspData = CollectRsp(
                     dataList = localDataList,
                     param = param,

@@ -114,6 +114,14 @@ public class ProductAlbumDetailActivityTest {
     }
 
     @Test
+    public void opensWithoutParam() {
+        ProductAlbumDetailActivity a = Robolectric.buildActivity(ProductAlbumDetailActivity.class,
+                ProductAlbumDetailActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        assertFalse(a.isFinishing());
+        assertEquals(ProductAlbumDetailActivity.Param.TYPE_NONE, a.mParam.getShareType());
+    }
+
+    @Test
     public void sendsIntoTheConversation() throws Exception {
         ProductAlbumDetailActivity a = open(album(5001), ProductAlbumDetailActivity.Param.TYPE_SEND, 7001, false);
         a.findViewById(R.id.sendButton).performClick();

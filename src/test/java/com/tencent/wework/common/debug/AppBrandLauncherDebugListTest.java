@@ -119,4 +119,12 @@ public class AppBrandLauncherDebugListTest {
         bar.getButton(1).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void failedManifestShowsTheEmptyNote() {
+        AppBrandLauncherDebugListManifestJson.MANIFEST_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.json";
+        AppBrandLauncherDebugList screen = Robolectric.buildActivity(AppBrandLauncherDebugList.class).setup().get();
+        MainLooper.until(() -> screen.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, laidOut(screen).getAdapter().getItemCount());
+    }
 }

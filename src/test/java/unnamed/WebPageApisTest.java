@@ -82,6 +82,13 @@ public class WebPageApisTest {
     }
 
     @Test
+    public void paramsThatAreNoJsonObjectAreAnsweredAsAnError() throws Exception {
+        new EnterMeetingJsApi(bridge, activity);
+        bridge.invoke("enterMeeting", "[]", "cb5");
+        assertEquals(MeetingManager.ERROR_BAD_INFO, pageAnswer("cb5").getInt("code"));
+    }
+
+    @Test
     public void popoverShownBesideAnchor() {
         FrameLayout root = new FrameLayout(activity);
         Button anchor = new Button(activity);

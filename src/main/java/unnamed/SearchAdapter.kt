@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.qqmail.model.qmdomain.Mail
 import com.tencent.qqmail.search.viewholder.SearchItemType
 import com.tencent.qqmail.search.viewholder.SearchState
-import com.yqritc.recyclerviewflexibledivider.a
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration
 
 /**
  * The rows of a search: the local mails, the state row (loading, more, error) and the remote mails.
  * A tap on a mail row hands the mail to the listener, a tap on the state row its state.
  */
 class SearchAdapter(private val activity: Activity, private val itemType: SearchItemType) :
-    RecyclerView.Adapter<SearchAdapter.Holder>(), a.ColorProvider, a.SizeProvider, a.VisibilityProvider {
+    RecyclerView.Adapter<SearchAdapter.Holder>(), FlexibleDividerDecoration.ColorProvider, FlexibleDividerDecoration.SizeProvider, FlexibleDividerDecoration.VisibilityProvider {
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
 

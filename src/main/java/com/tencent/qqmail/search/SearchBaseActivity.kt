@@ -501,7 +501,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
         val recyclerView = findViewById<RecyclerView>(IdRes.search_list)
         recyclerView.setAdapter(searchAdapter)
         recyclerView.layoutManager = layoutManager
-        recyclerView.addItemDecoration(com.yqritc.recyclerviewflexibledivider.a.a_2(activity).m(searchAdapter).q(searchAdapter).v(searchAdapter).s())
+        recyclerView.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(activity).colorProvider(searchAdapter).sizeProvider(searchAdapter).visibilityProvider(searchAdapter).build())
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Hides the keyboard only once a fling starts settling, not while dragging.

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the flexible-divider library's horizontal divider builder (com.yqritc
- * recyclerview-flexibledivider, not served), under the names the code calls: a_2(context) starts
- * the builder, m / q / v take the color, size and visibility providers, s builds a decoration that
- * draws a line of the provided color and size under each row the visibility provider does not hide.
+ * Stand-in for the flexible-divider library's horizontal divider (com.yqritc
+ * recyclerview-flexibledivider, not served), with the library's names for what the code calls:
+ * new Builder(context) starts the builder, colorProvider / sizeProvider / visibilityProvider take
+ * the providers, build makes a decoration that draws a line of the provided color and size under
+ * each row the visibility provider does not hide.
  */
 package com.yqritc.recyclerviewflexibledivider;
 
@@ -14,48 +15,44 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class a extends RecyclerView.ItemDecoration {
-    public interface ColorProvider {
-        int dividerColor(int position, RecyclerView parent);
-    }
-
-    public interface SizeProvider {
-        int dividerSize(int position, RecyclerView parent);
-    }
-
-    public interface VisibilityProvider {
-        boolean shouldHideDivider(int position, RecyclerView parent);
-    }
-
+public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
     private ColorProvider color;
     private SizeProvider size;
     private VisibilityProvider visibility;
     private final Paint paint = new Paint();
 
-    private a() {
+    private HorizontalDividerItemDecoration(Builder builder) {
+        color = builder.color;
+        size = builder.size;
+        visibility = builder.visibility;
     }
 
-    public static a a_2(Context context) {
-        return new a();
-    }
+    public static class Builder {
+        private ColorProvider color;
+        private SizeProvider size;
+        private VisibilityProvider visibility;
 
-    public a m(ColorProvider provider) {
-        color = provider;
-        return this;
-    }
+        public Builder(Context context) {
+        }
 
-    public a q(SizeProvider provider) {
-        size = provider;
-        return this;
-    }
+        public Builder colorProvider(ColorProvider provider) {
+            color = provider;
+            return this;
+        }
 
-    public a v(VisibilityProvider provider) {
-        visibility = provider;
-        return this;
-    }
+        public Builder sizeProvider(SizeProvider provider) {
+            size = provider;
+            return this;
+        }
 
-    public a s() {
-        return this;
+        public Builder visibilityProvider(VisibilityProvider provider) {
+            visibility = provider;
+            return this;
+        }
+
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
+        }
     }
 
     private int sizeAt(int pos, RecyclerView parent) {

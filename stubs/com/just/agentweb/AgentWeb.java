@@ -1,13 +1,12 @@
 /*
  * Stand-in for AgentWeb (com.just.agentweb, io.github.justson:agentweb-core), which no registry
- * serves. The app calls it by the library's shortened method names, so only those are declared:
- * v/u = with(fragment/activity); R = setAgentWebParent; a()/b(color) = useDefaultIndicator;
- * c = setAgentWebWebSettings; h = setWebViewClient; g = setWebChromeClient; f = setSecurityType;
- * d = setMainFrameErrorView; e = setOpenOtherPageWays; b() = interceptUnkownUrl;
- * a() = createAgentWeb; ready() = b(); go() = a(); o() = getWebCreator; f() =
- * getAgentWebSettings; l() = getJsInterfaceHolder; n() = getUrlLoader; p() = getWebLifeCycle;
- * r = handleKeyEvent; h() = getIEventHandler. It builds a real WebView in the given parent, with
- * a progress line while a page loads and the error view over it after a main-frame error.
+ * serves. Only the library's methods that the app calls are declared: with, the builder's
+ * setAgentWebParent, useDefaultIndicator, setAgentWebWebSettings, setWebViewClient,
+ * setWebChromeClient, setSecurityType, setMainFrameErrorView, setOpenOtherPageWays,
+ * interceptUnkownUrl and createAgentWeb, then ready and get, and on the AgentWeb getWebCreator,
+ * getAgentWebSettings, getJsInterfaceHolder, getUrlLoader, getWebLifeCycle, getIEventHandler and
+ * handleKeyEvent. It builds a real WebView in the given parent, with a progress line while a page
+ * loads and the error view over it after a main-frame error.
  */
 package com.just.agentweb;
 
@@ -75,38 +74,38 @@ public class AgentWeb {
         }
     }
 
-    public static AgentBuilder v(Fragment fragment) {
+    public static AgentBuilder with(Fragment fragment) {
         return new AgentBuilder();
     }
 
-    public static AgentBuilder u(Activity activity) {
+    public static AgentBuilder with(Activity activity) {
         return new AgentBuilder();
     }
 
-    public WebCreator o() {
+    public WebCreator getWebCreator() {
         return () -> webView;
     }
 
-    public AbsAgentWebSettings f() {
+    public AbsAgentWebSettings getAgentWebSettings() {
         return settings;
     }
 
-    public JsInterfaceHolder l() {
+    public JsInterfaceHolder getJsInterfaceHolder() {
         return (name, object) -> {
             webView.addJavascriptInterface(object, name);
             return null;
         };
     }
 
-    public UrlLoader n() {
+    public IUrlLoader getUrlLoader() {
         return webView::loadUrl;
     }
 
-    public WebLifeCycle p() {
+    public WebLifeCycle getWebLifeCycle() {
         return new WebLifeCycle();
     }
 
-    public EventHandler h() {
+    public IEventHandler getIEventHandler() {
         return () -> {
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -116,8 +115,8 @@ public class AgentWeb {
         };
     }
 
-    public boolean r(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_BACK && h().a();
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK && getIEventHandler().back();
     }
 
     public interface WebCreator {
@@ -125,16 +124,16 @@ public class AgentWeb {
     }
 
     public interface JsInterfaceHolder {
-        JsInterfaceHolder b(String name, Object object);
+        JsInterfaceHolder addJavaObject(String name, Object object);
     }
 
-    public interface UrlLoader {
+    public interface IUrlLoader {
         void loadUrl(String url);
     }
 
-    public interface EventHandler {
+    public interface IEventHandler {
         /** Goes back in the page history; false when there is none. */
-        boolean a();
+        boolean back();
     }
 
     public class WebLifeCycle {
@@ -155,7 +154,7 @@ public class AgentWeb {
     }
 
     public static class AgentBuilder {
-        public IndicatorBuilder R(ViewGroup parent, int index, ViewGroup.LayoutParams layoutParams) {
+        public IndicatorBuilder setAgentWebParent(ViewGroup parent, int index, ViewGroup.LayoutParams layoutParams) {
             CommonBuilder b = new CommonBuilder();
             b.parent = parent;
             b.index = index;
@@ -171,12 +170,12 @@ public class AgentWeb {
             this.b = b;
         }
 
-        public CommonBuilder a() {
+        public CommonBuilder useDefaultIndicator() {
             b.indicator = true;
             return b;
         }
 
-        public CommonBuilder b(int color) {
+        public CommonBuilder useDefaultIndicator(int color) {
             b.indicator = true;
             b.indicatorColor = color;
             return b;
@@ -195,40 +194,40 @@ public class AgentWeb {
         int errorLayout;
         int reloadId;
 
-        public CommonBuilder c(AbsAgentWebSettings settings) {
+        public CommonBuilder setAgentWebWebSettings(AbsAgentWebSettings settings) {
             this.settings = settings;
             return this;
         }
 
-        public CommonBuilder h(WebViewClient client) {
+        public CommonBuilder setWebViewClient(WebViewClient client) {
             this.webViewClient = client;
             return this;
         }
 
-        public CommonBuilder g(WebChromeClient client) {
+        public CommonBuilder setWebChromeClient(WebChromeClient client) {
             this.webChromeClient = client;
             return this;
         }
 
-        public CommonBuilder f(SecurityType type) {
+        public CommonBuilder setSecurityType(SecurityType type) {
             return this;
         }
 
-        public CommonBuilder d(int errorLayout, int reloadId) {
+        public CommonBuilder setMainFrameErrorView(int errorLayout, int reloadId) {
             this.errorLayout = errorLayout;
             this.reloadId = reloadId;
             return this;
         }
 
-        public CommonBuilder e(DefaultWebClient.OpenOtherPageWays ways) {
+        public CommonBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
             return this;
         }
 
-        public CommonBuilder b() {
+        public CommonBuilder interceptUnkownUrl() {
             return this;
         }
 
-        public PreAgentWeb a() {
+        public PreAgentWeb createAgentWeb() {
             return new PreAgentWeb(this);
         }
     }
@@ -241,13 +240,13 @@ public class AgentWeb {
             this.b = b;
         }
 
-        public PreAgentWeb b() {
+        public PreAgentWeb ready() {
             if (agentWeb == null) agentWeb = new AgentWeb(b);
             return this;
         }
 
-        public AgentWeb a() {
-            return b().agentWeb;
+        public AgentWeb get() {
+            return ready().agentWeb;
         }
     }
 

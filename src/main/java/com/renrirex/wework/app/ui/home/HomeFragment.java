@@ -140,33 +140,33 @@ public class HomeFragment extends CommonFragment implements FragmentKeyDown {
         }
 
 
-        mAgentWeb = AgentWeb.v(this)
-                .R(fmHomeFlWv, -1, new LinearLayout.LayoutParams(-1, -1))
-                .a()
-                .c(AbsAgentWebSettings.getInstance())
-                .h(webViewClient)
-                .g(webChromeClient)
-                .f(AgentWeb.SecurityType.STRICT_CHECK)
-                .e(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b()
-                .a()
-                .b()
-                .a();
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(fmHomeFlWv, -1, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
+                .setWebViewClient(webViewClient)
+                .setWebChromeClient(webChromeClient)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .get();
 
         // pluginList was filled in initData. The manager is attached to the client before the
         // first loadUrl, so plugins are in place for the initial page.
-        BSMJSPluginManager jsManager = new BSMJSPluginManager(this, mAgentWeb.o().getWebView());
+        BSMJSPluginManager jsManager = new BSMJSPluginManager(this, mAgentWeb.getWebCreator().getWebView());
         jsManager.addPlugins(pluginList);
         webViewClient.setJsManager(jsManager);
 
-        mAgentWeb.l().b("android", new AndroidInterface(requireActivity()));
-        WebSettings webSettings = mAgentWeb.f().getWebSettings();
+        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface(requireActivity()));
+        WebSettings webSettings = mAgentWeb.getAgentWebSettings().getWebSettings();
         WebViewUtils.setWebView(webSettings);
         // Appends to the existing agent string instead of replacing it, keeping the default
         // tokens.
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " BaowuPad");
 
-        mAgentWeb.n().loadUrl(this.homePage.getAddress());
+        mAgentWeb.getUrlLoader().loadUrl(this.homePage.getAddress());
 
     }
 
@@ -177,14 +177,14 @@ public class HomeFragment extends CommonFragment implements FragmentKeyDown {
     @Override
     public void onPause() {
         if (mAgentWeb != null)
-            mAgentWeb.p().onPause();
+            mAgentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         if (mAgentWeb != null)
-            mAgentWeb.p().onResume();
+            mAgentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
@@ -194,13 +194,13 @@ public class HomeFragment extends CommonFragment implements FragmentKeyDown {
     @Override
     public void onDestroyView() {
         if (mAgentWeb != null)
-            mAgentWeb.p().onDestroy();
+            mAgentWeb.getWebLifeCycle().onDestroy();
         super.onDestroyView();
     }
 
     @Override
     public boolean onFragmentKeyDown(int keyCode, KeyEvent event) {
         // Returns false until the web view has been built, leaving the key to the caller.
-        return mAgentWeb != null && mAgentWeb.r(keyCode, event);
+        return mAgentWeb != null && mAgentWeb.handleKeyEvent(keyCode, event);
     }
 }

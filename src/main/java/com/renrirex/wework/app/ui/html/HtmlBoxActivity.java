@@ -175,7 +175,7 @@ public class HtmlBoxActivity extends CommonActivity {
             return;
         }
 
-        mAgentWeb.n().loadUrl(mData.getAppUrl());
+        mAgentWeb.getUrlLoader().loadUrl(mData.getAppUrl());
         // Base time for the load-time logs in onPageFinished and saveHtmlLoadLog.
         startTime = new Date().getTime();
         tvTitleTxt.setText(mData.getAppName());
@@ -284,28 +284,28 @@ public class HtmlBoxActivity extends CommonActivity {
     private void initWebView() {
         // Cache settings are applied to the client before it is passed to the builder below.
         webViewClient.setEnableLocalCache(mData.isEnableLocalCache(), mData.getAppCode());
-        mAgentWeb = AgentWeb.u(this)
-                .R(flWebView, -1,
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(flWebView, -1,
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
-                .b(ResourcesCompat.getColor(getResources(), com.renrirex.sdk.R.color.colorPrimary, getTheme()))
-                .c(AbsAgentWebSettings.getInstance())
-                .h(webViewClient)
-                .g(webChromeClient)
-                .f(AgentWeb.SecurityType.STRICT_CHECK)
-                .d(R.layout.agentweb_error_page, -1)
-                .e(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
-                .b()
-                .a()
-                .b()
-                .a();
+                .useDefaultIndicator(ResourcesCompat.getColor(getResources(), com.renrirex.sdk.R.color.colorPrimary, getTheme()))
+                .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
+                .setWebViewClient(webViewClient)
+                .setWebChromeClient(webChromeClient)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .get();
 
         // Built on the WebView that AgentWeb just created, then given to the client so page
         // callbacks can reach the plugins.
-        BSMJSPluginManager jsManager = new BSMJSPluginManager(this, mAgentWeb.o().getWebView());
+        BSMJSPluginManager jsManager = new BSMJSPluginManager(this, mAgentWeb.getWebCreator().getWebView());
         jsManager.addPlugins(pluginList);
         webViewClient.setJsManager(jsManager);
 
-        WebViewUtils.setWebView(mAgentWeb.f().getWebSettings());
+        WebViewUtils.setWebView(mAgentWeb.getAgentWebSettings().getWebSettings());
         AndroidBug5497Workaround.assistActivity(this);
     }
 
@@ -426,7 +426,7 @@ public class HtmlBoxActivity extends CommonActivity {
     public void onPause() {
         super.onPause();
         if (mAgentWeb != null) {
-            mAgentWeb.p().onPause();
+            mAgentWeb.getWebLifeCycle().onPause();
         }
         // When leaving before any page finished, the timeout is still queued and is removed here.
         // The orientation listener is disabled to stop sensor callbacks.
@@ -443,10 +443,10 @@ public class HtmlBoxActivity extends CommonActivity {
     @Override
     public void onResume() {
         if (null != mAgentWeb) {
-            mAgentWeb.p().onResume();//恢复
+            mAgentWeb.getWebLifeCycle().onResume();//恢复
             // WebView timers are shared by all WebViews in the process, so they are resumed
             // explicitly.
-            mAgentWeb.o().getWebView().resumeTimers();
+            mAgentWeb.getWebCreator().getWebView().resumeTimers();
         }
         super.onResume();
 
@@ -459,7 +459,7 @@ public class HtmlBoxActivity extends CommonActivity {
             mOrientationListener.disable();
         }
         if (null != mAgentWeb) {
-            mAgentWeb.p().onDestroy();//退出
+            mAgentWeb.getWebLifeCycle().onDestroy();//退出
         }
         super.onDestroy();
     }
@@ -467,7 +467,7 @@ public class HtmlBoxActivity extends CommonActivity {
     @Override
     public void onBackPressed() {
         // let the web view go back in its history first
-        if (mAgentWeb == null || !mAgentWeb.h().a()) {
+        if (mAgentWeb == null || !mAgentWeb.getIEventHandler().back()) {
             super.onBackPressed();
         }
     }

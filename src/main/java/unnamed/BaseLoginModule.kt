@@ -60,7 +60,7 @@ open class BaseLoginModule(
             }
             is QQLoginHelper.QQSSOLoginException -> {
                 tips.hide()
-                DialogHelper.showConfirmDialog(context, "", throwable.msg, WwUtil.getString(StringRes.confirm), null)
+                DialogHelper.showConfirmDialog(context, "", throwable.msg, WwUtil.getString(R.string.confirm), null)
                 true
             }
             else -> false
@@ -78,7 +78,7 @@ open class BaseLoginModule(
 
     /** Ends a sign-in the view model has done: the success tip, then what follows a login. */
     open fun login(activity: FragmentActivity, loginParam: LoginParam) {
-        loginFragment.tips.showSuccess(StringRes.loginSuccess)
+        loginFragment.tips.showSuccess(R.string.loginSuccess)
         onLoginSuccess(activity, loginParam)
     }
 }

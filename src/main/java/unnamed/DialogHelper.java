@@ -45,7 +45,7 @@ public final class DialogHelper {
 
     /** A message with the confirm button. */
     public static AlertDialog showMessageDialog(Context context, String title, String message) {
-        return showConfirmDialog(context, title, message, WwUtil.getString(StringRes.confirm), null);
+        return showConfirmDialog(context, title, message, WwUtil.getString(R.string.confirm), null);
     }
 
     /** An error message with the confirm button. */
@@ -56,6 +56,6 @@ public final class DialogHelper {
     /** A message whose confirm button runs the action. */
     public static AlertDialog showActionDialog(Context context, String title, String message,
                                                DialogInterface.OnClickListener action) {
-        return showConfirmDialog(context, title, message, WwUtil.getString(StringRes.confirm), action);
+        return showConfirmDialog(context, title, message, WwUtil.getString(R.string.confirm), action);
     }
 }

@@ -7,7 +7,7 @@ import android.app.Activity;
 /** Picks a link: its screen takes the page's address, cover image, title and description. */
 public class GetPicFromTakePhotoBinding extends BuilderDataBinding<SingleWebPack, SingleWebPack> {
     public GetPicFromTakePhotoBinding() {
-        setTitle(WwUtil.getString(Strings.kfLinkPickerTitle));
+        setTitle(WwUtil.getString(R.string.kfLinkPickerTitle));
     }
 
     @Override

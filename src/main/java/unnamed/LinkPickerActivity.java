@@ -28,16 +28,16 @@ public class LinkPickerActivity extends Activity {
         setTitle(binding.getTitle());
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        EditText url = field(root, Strings.kfLinkUrlHint);
-        EditText image = field(root, Strings.kfLinkImageHint);
-        EditText title = field(root, Strings.kfLinkTitleHint);
-        EditText desc = field(root, Strings.kfLinkDescHint);
+        EditText url = field(root, R.string.kfLinkUrlHint);
+        EditText image = field(root, R.string.kfLinkImageHint);
+        EditText title = field(root, R.string.kfLinkTitleHint);
+        EditText desc = field(root, R.string.kfLinkDescHint);
         Button done = new Button(this);
-        done.setText(Strings.kfPickerDone);
+        done.setText(R.string.kfPickerDone);
         done.setOnClickListener(v -> {
             String address = url.getText().toString().trim();
             if (address.isEmpty()) {
-                Toaster.show(WwUtil.getString(Strings.kfLinkUrlRequired));
+                Toaster.show(WwUtil.getString(R.string.kfLinkUrlRequired));
                 return;
             }
             String name = title.getText().toString().trim();

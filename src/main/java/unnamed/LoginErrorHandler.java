@@ -25,7 +25,7 @@ public final class LoginErrorHandler {
     public void handleLoginError(int accountId, QMLoginError error, boolean byUser) {
         QMLog.log(6, TAG, "account " + accountId + " login error " + error + (byUser ? " (by user)" : ""));
         if (!byUser) {
-            Toaster.showError(TextUtils.isEmpty(error.desp) ? WwUtil.getString(StringRes.xgj_login_err_common) : error.desp);
+            Toaster.showError(TextUtils.isEmpty(error.desp) ? WwUtil.getString(R.string.xgj_login_err_common) : error.desp);
         }
     }
 }

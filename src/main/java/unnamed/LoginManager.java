@@ -710,7 +710,7 @@ public class LoginManager {
                 if (!aBoolean) {
                     QMLog.log(6, TAG, "verifyBizAccount bind error");
                     loginCallBack.ret = 10001;
-                    loginCallBack.tips = WwUtil.appContext.getString(StringRes.bind_mail_error);
+                    loginCallBack.tips = WwUtil.appContext.getString(R.string.bind_mail_error);
                     notifyBizLoginResult(LoginManager.this, loginRequestId, loginCallBack);
                     return;
                 }
@@ -729,7 +729,7 @@ public class LoginManager {
             private void onBindError(LoginEventResult loginCallBack, long loginRequestId, Throwable throwable) throws Exception {
                 QMLog.logThrowable(6, TAG, "verifyBizAccount bind error", throwable);
                 loginCallBack.ret = 10001;
-                loginCallBack.tips = WwUtil.appContext.getString(StringRes.bind_mail_error);
+                loginCallBack.tips = WwUtil.appContext.getString(R.string.bind_mail_error);
                 notifyBizLoginResult(LoginManager.this, loginRequestId, loginCallBack);
             }
 
@@ -824,7 +824,7 @@ public class LoginManager {
             } else if (loginResult instanceof LoginErrorResult && ((LoginErrorResult) loginResult).getError() != null) {
                 failLogin(qqmail, requestId, ((LoginErrorResult) loginResult).getError());
             } else {
-                failLogin(qqmail, requestId, new QMLoginError(0, 10000, 0, WwUtil.appContext.getString(StringRes.login_error)));
+                failLogin(qqmail, requestId, new QMLoginError(0, 10000, 0, WwUtil.appContext.getString(R.string.login_error)));
             }
         }
         bizLoginAccount = null;

@@ -40,7 +40,7 @@ public class PickerListActivity extends ListActivity {
                 adapter.add(binding.label(item));
             }
             if (items.isEmpty()) {
-                Toaster.show(WwUtil.getString(Strings.kfPickerEmpty));
+                Toaster.show(WwUtil.getString(R.string.kfPickerEmpty));
             }
         });
     }

@@ -16,7 +16,7 @@ public final class SelectWxappBuilder {
     /** Picks one of the corp's mini-programs; the result is its card. */
     public static class DataBinding extends BuilderDataBinding<CustomerServiceCreateGroupSendMsgActivity_AppDataItem, CustomerServiceCreateGroupSendMsgActivity_AppDataItem> {
         public DataBinding() {
-            setTitle(WwUtil.getString(Strings.kfWeAppPickerTitle));
+            setTitle(WwUtil.getString(R.string.kfWeAppPickerTitle));
         }
 
         @Override

@@ -54,7 +54,7 @@ import unnamed.SearchItemListener
 import unnamed.SearchResult
 import unnamed.SearchStateEvent
 import unnamed.SearchViewModel
-import unnamed.StringRes
+import unnamed.R
 import unnamed.ThemeUtil
 import unnamed.ToggleObserver
 
@@ -268,7 +268,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
 
     fun setEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
-            findViewById<QMContentLoadingView>(IdRes.loading_view).showTips(StringRes.search_empty)
+            findViewById<QMContentLoadingView>(IdRes.loading_view).showTips(R.string.search_empty)
             findViewById<QMContentLoadingView>(IdRes.loading_view).visibility = View.VISIBLE
         } else {
             findViewById<QMContentLoadingView>(IdRes.loading_view).visibility = View.GONE
@@ -423,11 +423,11 @@ abstract class SearchBaseActivity : QMBaseActivity() {
     fun initSearchBar() {
         val searchBar = findViewById<QMSearchBar>(IdRes.search_bar)
         searchBar.setStateSearch()
-        searchBar.setBtnRight(getString(StringRes.cancel))
+        searchBar.setBtnRight(getString(R.string.cancel))
         searchBar.searchInput.setText(searchKey)
         searchBar.searchInput.setSelection(searchKey.length)
         searchBar.btnRight.visibility = View.VISIBLE
-        searchBar.btnRight.contentDescription = getString(StringRes.cancel_search_desc)
+        searchBar.btnRight.contentDescription = getString(R.string.cancel_search_desc)
         searchBar.btnRight.setOnClickListener { v: View? ->
             KeyboardUtil.hide(searchBar.searchInput)
             finish()

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import com.tencent.wework.common.controller.SuperActivity
-import unnamed.Strings
+import com.renrirex.baowuandroid.R
 
 /** The emoji demo page: opened with nothing, it shows its title. */
 class EmojiDemoActivity : SuperActivity() {
     override fun initView() {
-        setContentView(TextView(this).apply { setText(Strings.flutterEmojiDemoTitle) })
+        setContentView(TextView(this).apply { setText(R.string.flutterEmojiDemoTitle) })
     }
 
     companion object {

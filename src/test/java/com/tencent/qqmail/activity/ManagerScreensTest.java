@@ -54,7 +54,7 @@ import unnamed.AccountManager2;
 import unnamed.IdRes;
 import unnamed.NameListManager;
 import unnamed.NetworkClient;
-import unnamed.StringRes;
+import unnamed.R;
 import unnamed.ViewIds;
 
 /**
@@ -203,7 +203,7 @@ public class ManagerScreensTest {
                             "friend@x.example", "Friend", white)).setup().get();
             screen.findViewById(ViewIds.removeButton).performClick();
             QMTips tips = ((ContactDetailForBlackWhiteFragment) screen.getSupportFragmentManager().getFragments().get(0)).getTips();
-            String failed = screen.getString(StringRes.removeFailed);
+            String failed = screen.getString(R.string.removeFailed);
             MainLooper.until(() -> failed.equals(tips.getText()));
             assertTrue(tips.isShowing());
             assertFalse(screen.isFinishing());

@@ -21,7 +21,6 @@ import io.reactivex.disposables.CompositeDisposable
 import unnamed.DialogHelper
 import unnamed.R
 import unnamed.SchedulerProvider
-import unnamed.StringRes
 import unnamed.WebLauncher
 
 /**
@@ -116,7 +115,7 @@ class ProtocolEditActivity : FragmentActivity() {
         val sendInfo = hostInfo(sendHostView, sendPortView, sendSslView, HostInfo.MAIL_TYPE_SMTP, userName)
         val param = intent.getSerializableExtra(EXTRA_INTENT_PARAM) as IntentParam?
         val loginParam = LoginParam(intent.getIntExtra(EXTRA_LOGIN_FROM, -1), param?.bar_type ?: 0)
-        tips.showLoading(StringRes.loggingIn)
+        tips.showLoading(R.string.loggingIn)
         disposables.add(
             viewModel.directProtocolLogin(
                 mail, password, recvInfo, sendInfo, intent.getStringExtra(EXTRA_SERVER_TYPE),
@@ -128,7 +127,7 @@ class ProtocolEditActivity : FragmentActivity() {
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ _ ->
-                    tips.showSuccess(StringRes.loginSuccess)
+                    tips.showSuccess(R.string.loginSuccess)
                     viewModel.doSomethingAfterLoginSucc(this, loginParam)
                     finish()
                 }, { error ->
@@ -136,8 +135,8 @@ class ProtocolEditActivity : FragmentActivity() {
                     val message = error.message
                     DialogHelper.showMessageDialog(
                         this,
-                        getString(StringRes.loginErrorTitle),
-                        if (message.isNullOrEmpty()) getString(StringRes.loginFailed) else message
+                        getString(R.string.loginErrorTitle),
+                        if (message.isNullOrEmpty()) getString(R.string.loginFailed) else message
                     )
                 })
         )

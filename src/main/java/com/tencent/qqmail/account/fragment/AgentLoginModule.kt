@@ -42,7 +42,7 @@ import unnamed.LoginTrace
 import unnamed.MailDomainHelper
 import unnamed.QQMailUtil
 import unnamed.QqMailAuthSchema
-import unnamed.StringRes
+import unnamed.R
 import unnamed.TencentHelper
 import java.util.HashMap
 
@@ -114,7 +114,7 @@ class AgentLoginModule(
                 .subscribe({
                     // The success tip is shown before onLoginSuccess hands over to the next
                     // screen.
-                    fragment.tips.showSuccess(StringRes.loginSuccess)
+                    fragment.tips.showSuccess(R.string.loginSuccess)
                     if (QQMailUtil.isQQMail(account)) {
                         LogEventReporter.report(
                             "MailCollection_MailTab_qqmail_login_success",
@@ -188,8 +188,8 @@ class AgentLoginModule(
                                     DialogHelper.showConfirmDialog(
                                         fragment.getActivity(),
                                         "",
-                                        WwUtil.getString(StringRes.qqLoginFailed),
-                                        WwUtil.getString(StringRes.confirm),
+                                        WwUtil.getString(R.string.qqLoginFailed),
+                                        WwUtil.getString(R.string.confirm),
                                         null
                                     )
                                 } else if (it.appCode == -116) {
@@ -198,12 +198,12 @@ class AgentLoginModule(
                                     LogEventReporter.report("TxMail_PwdWrong_loginwrong", account)
                                     DialogHelper.showConfirmDialog(
                                         fragment.getActivity(),
-                                        WwUtil.getString(StringRes.loginErrorTitle),
+                                        WwUtil.getString(R.string.loginErrorTitle),
                                         java.lang.String.format(
-                                            WwUtil.getString(StringRes.loginErrorReauthHint),
+                                            WwUtil.getString(R.string.loginErrorReauthHint),
                                             account
                                         ),
-                                        WwUtil.getString(StringRes.loginErrorButton),
+                                        WwUtil.getString(R.string.loginErrorButton),
                                         null
                                     )
                                 } else {
@@ -211,7 +211,7 @@ class AgentLoginModule(
                                     DialogHelper.showMessageDialog(
                                         fragment.getActivity(),
                                         "",
-                                        WwUtil.getString(StringRes.loginFailed)
+                                        WwUtil.getString(R.string.loginFailed)
                                     )
                                 }
                             } else {
@@ -258,8 +258,8 @@ class AgentLoginModule(
                                         DialogHelper.showConfirmDialog(
                                             fragment.getActivity(),
                                             "",
-                                            WwUtil.getString(StringRes.protocolErrorHint),
-                                            WwUtil.getString(StringRes.confirm),
+                                            WwUtil.getString(R.string.protocolErrorHint),
+                                            WwUtil.getString(R.string.confirm),
                                             null
                                         )
                                     }
@@ -271,7 +271,7 @@ class AgentLoginModule(
                             DialogHelper.showMessageDialog(
                                 fragment.getActivity(),
                                 "",
-                                WwUtil.getString(StringRes.loginFailed)
+                                WwUtil.getString(R.string.loginFailed)
                             )
                         }
                     }
@@ -299,7 +299,7 @@ class AgentLoginModule(
             fragment.getAgreementChecker().checkAgreed(pair, true)
         }.observeOn(AndroidSchedulers.mainThread())
             .flatMap { pair ->
-                fragment.tips.showLoading(StringRes.loggingIn)
+                fragment.tips.showLoading(R.string.loggingIn)
                 LogEventReporter.report(
                     "MailCollection_MailTab_login_check",
                     fragment.getInputMail()
@@ -319,7 +319,7 @@ class AgentLoginModule(
                     "MailCollection_MailTab_login_check_success",
                     fragment.getInputMail()
                 )
-                fragment.tips.showSuccess(StringRes.loginSuccess)
+                fragment.tips.showSuccess(R.string.loginSuccess)
                 onLoginSuccess(fragment.requireActivity(), loginParam)
                 LogEventReporter.report(
                     "MailCollection_MailTab_qqmail_login_success",
@@ -447,7 +447,7 @@ class AgentLoginModule(
                         "MailCollection_MailTab_qqlogin_code_fail",
                         fragment.getInputMail()
                     )
-                    dialog.setErrorTips(WwUtil.getString(StringRes.secondPasswordError))
+                    dialog.setErrorTips(WwUtil.getString(R.string.secondPasswordError))
                     accessCode = it.second
                 } else {
                     // 成功
@@ -487,11 +487,11 @@ class AgentLoginModule(
                         // 无第二密码提示框
                         val throwable: Throwable = when (it.first) {
                             2 -> QQLoginHelper.QQSSOLoginException(WwUtil.getString(
-                                StringRes.loginAccountClosed))
+                                R.string.loginAccountClosed))
                             3 -> QQLoginHelper.QQSSOLoginException(WwUtil.getString(
-                                StringRes.loginAccountClosing))
+                                R.string.loginAccountClosing))
                             4 -> QQLoginHelper.QQSSOLoginException(WwUtil.getString(
-                                StringRes.loginAccountNoExist))
+                                R.string.loginAccountNoExist))
                             else -> QQLoginHelper.QQLoginExitException()
                         }
                         emitter.onError(throwable)
@@ -584,7 +584,7 @@ class AgentLoginModule(
             if (emailAuthScheme.getEmail().isNullOrEmpty() || emailAuthScheme.getAuthCode().isNullOrEmpty()) {
                 return
             }
-            fragment.tips.showLoading(StringRes.loggingIn)
+            fragment.tips.showLoading(R.string.loggingIn)
             // The mail from the scheme overwrites the typed address, and the reports below use it.
             emailAuthScheme.getEmail()?.let {
                 fragment.setInputMail(it)
@@ -595,7 +595,7 @@ class AgentLoginModule(
             agentProtocolViewModel.loginByAuthScheme(emailAuthScheme, loginParam)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    fragment.tips.showSuccess(StringRes.loginSuccess)
+                    fragment.tips.showSuccess(R.string.loginSuccess)
                     onLoginSuccess(fragment.requireActivity(), loginParam)
                     LogStatDomain.reportString(
                         "add_address_success_by_mailapp",
@@ -634,8 +634,8 @@ class AgentLoginModule(
                             DialogHelper.showConfirmDialog(
                                 fragment.getActivity(),
                                 "",
-                                WwUtil.getString(StringRes.authLoginErrorHint),
-                                WwUtil.getString(StringRes.confirm),
+                                WwUtil.getString(R.string.authLoginErrorHint),
+                                WwUtil.getString(R.string.confirm),
                                 DialogInterface.OnClickListener { _: DialogInterface?, _: Int -> fragment.onLoginErrorConfirm() })
                         } else {
                             showLoginErrorDialog()
@@ -645,8 +645,8 @@ class AgentLoginModule(
                             DialogHelper.showConfirmDialog(
                                 fragment.getActivity(),
                                 "",
-                                WwUtil.getString(StringRes.protocolErrorHint),
-                                WwUtil.getString(StringRes.confirm),
+                                WwUtil.getString(R.string.protocolErrorHint),
+                                WwUtil.getString(R.string.confirm),
                                 DialogInterface.OnClickListener { _: DialogInterface?, _: Int -> fragment.onLoginErrorConfirm() })
                         } else if (it.desp.isNotBlank()) {
                             // A non-blank server description is shown to the user as is.
@@ -654,7 +654,7 @@ class AgentLoginModule(
                                 fragment.getActivity(),
                                 "",
                                 it.desp,
-                                WwUtil.getString(StringRes.confirm),
+                                WwUtil.getString(R.string.confirm),
                                 DialogInterface.OnClickListener { _: DialogInterface?, _: Int -> fragment.onLoginErrorConfirm() })
                         } else {
                             showLoginErrorDialog()
@@ -692,8 +692,8 @@ class AgentLoginModule(
             DialogHelper.showConfirmDialog(
                 fragment.getActivity(),
                 "",
-                WwUtil.getString(StringRes.qqLoginFailed),
-                WwUtil.getString(StringRes.confirm),
+                WwUtil.getString(R.string.qqLoginFailed),
+                WwUtil.getString(R.string.confirm),
                 null
             )
         } else {
@@ -701,7 +701,7 @@ class AgentLoginModule(
             DialogHelper.showMessageDialog(
                 fragment.getActivity(),
                 "",
-                WwUtil.getString(StringRes.qqLoginFailed)
+                WwUtil.getString(R.string.qqLoginFailed)
             )
         }
     }
@@ -710,7 +710,7 @@ class AgentLoginModule(
      * Logs in with the prefilled address. This is the only path here that calls onLoginStart.
      */
     fun loginDefaultMail() {
-        fragment.tips.showLoading(StringRes.loggingIn)
+        fragment.tips.showLoading(R.string.loggingIn)
         val loginParam = LoginParam(fragment.getLoginScene()).apply {
             isPrefillLogin = true
         }
@@ -719,7 +719,7 @@ class AgentLoginModule(
         agentProtocolViewModel.loginDefaultMail(mailAddress, loginParam)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                fragment.tips.showSuccess(StringRes.loginSuccess)
+                fragment.tips.showSuccess(R.string.loginSuccess)
                 onLoginSuccess(fragment.requireActivity(), loginParam)
             }, { it ->
                 if (consumeCommonError(
@@ -735,8 +735,8 @@ class AgentLoginModule(
                     DialogHelper.showConfirmDialog(
                         fragment.requireActivity(),
                         "",
-                        WwUtil.getString(StringRes.loginFailed),
-                        WwUtil.getString(StringRes.confirm),
+                        WwUtil.getString(R.string.loginFailed),
+                        WwUtil.getString(R.string.confirm),
                         null
                     )
                 }
@@ -764,7 +764,7 @@ class AgentLoginModule(
                 fragment.getAgreementChecker().checkAgreed(pair, true)
             }.observeOn(AndroidSchedulers.mainThread())
             .flatMap {
-                fragment.tips.showLoading(StringRes.loggingIn)
+                fragment.tips.showLoading(R.string.loggingIn)
                 LogEventReporter.report(
                     "MailCollection_MailTab_login_check",
                     fragment.getInputMail()
@@ -789,7 +789,7 @@ class AgentLoginModule(
                     "MailCollection_MailTab_login_check_success",
                     account
                 )
-                fragment.tips.showSuccess(StringRes.loginSuccess)
+                fragment.tips.showSuccess(R.string.loginSuccess)
                 onLoginSuccess(fragment.requireActivity(), loginParam)
                 LogEventReporter.report(
                     "MailCollection_MailTab_qqmail_login_success",
@@ -806,7 +806,7 @@ class AgentLoginModule(
         DialogHelper.showActionDialog(
             fragment.getActivity(),
             "",
-            WwUtil.getString(StringRes.loginFailed),
+            WwUtil.getString(R.string.loginFailed),
             DialogInterface.OnClickListener { _: DialogInterface?, _: Int -> fragment.onLoginErrorConfirm() })
     }
 }

@@ -28,7 +28,7 @@ import unnamed.LogEventReporter
 import unnamed.LoginStatReporter
 import unnamed.LoginTrace
 import unnamed.QQMailUtil
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * Decides how a typed address gets logged in: through the agent server, the client's own protocol
@@ -72,7 +72,7 @@ class LoginActionModule(
     }
 
     fun checkLoginType(ignoreAuthCode: Boolean = false, loginParam: LoginParam? = null) {
-        fragment.getTips().show(StringRes.loadingTip)
+        fragment.getTips().show(R.string.loadingTip)
         LoginTrace.begin(hashCode())
         val inputMail = fragment.getInputMail()
         val taskId = "${inputMail}_${System.currentTimeMillis()}"
@@ -186,7 +186,7 @@ class LoginActionModule(
                     DialogHelper.showErrorDialog(
                         fragment.getActivity(),
                         "",
-                        WwUtil.getString(StringRes.requestFailMessage)
+                        WwUtil.getString(R.string.requestFailMessage)
                     )
                 }
             }).addToDisposeTasks()
@@ -283,13 +283,13 @@ class LoginActionModule(
         QMLog.log(Log.INFO, "LoginActionModule", "reVerify")
         // The verifying flag is cleared before the request starts.
         fragment.setVerifying(false)
-        fragment.getTips().show(StringRes.loadingTip)
+        fragment.getTips().show(R.string.loadingTip)
 
         val loginParam = LoginParam(fragment.getLoginFrom())
         val disposable = agentProtocolViewModel.reVerify3(fragment.getAccountId(), loginParam)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                fragment.getTips().show(StringRes.loginTip)
+                fragment.getTips().show(R.string.loginTip)
                 // The same LoginParam is handed to consumeCommonError on failure.
                 login(fragment.requireActivity(), loginParam)
             }, { throwable ->
@@ -306,8 +306,8 @@ class LoginActionModule(
                     fragment.getTips().hide()
                     DialogHelper.showConfirmDialog(
                         fragment.requireContext(), "",
-                        WwUtil.getString(StringRes.requestFailMessage),
-                        WwUtil.getString(StringRes.dialogButtonText), null
+                        WwUtil.getString(R.string.requestFailMessage),
+                        WwUtil.getString(R.string.dialogButtonText), null
                     )
                 }
             })

@@ -19,7 +19,7 @@ import unnamed.AuthCodeHolder
 import unnamed.BaseLoginModule
 import unnamed.DialogHelper
 import unnamed.LoginResult
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * The client's own protocol login (IMAP/POP3/SMTP and the rest) for the typed address: with the
@@ -49,7 +49,7 @@ class ProtocolLoginModule(
         val param = loginParam ?: LoginParam(fragment.getLoginFrom())
         val activity = fragment.requireActivity()
         QMLog.log(Log.INFO, "ProtocolLoginModule", "startLogin $mail servers:${serverInfoList?.size} pwdInvalid:$isFromPwdInvalid")
-        fragment.tips.showLoading(StringRes.loggingIn)
+        fragment.tips.showLoading(R.string.loggingIn)
         onLoginStart(activity, param)
         val password = authCodeHolder?.requestAuthCode(activity) ?: Observable.just(fragment.getInputPassword())
         password.flatMap { pwd ->
@@ -87,7 +87,7 @@ class ProtocolLoginModule(
         val activity = fragment.requireActivity()
         val taskId = "${mail}_${System.currentTimeMillis()}"
         QMLog.log(Log.INFO, "ProtocolLoginModule", "startAuthLogin $mail authType:$authType")
-        fragment.tips.showLoading(StringRes.loggingIn)
+        fragment.tips.showLoading(R.string.loggingIn)
         onLoginStart(activity, param)
         AuthCodeHolder(LoginAuthCodeConfig(authUrl, redirectUrl, "", "", mail, fragment.getLoginFrom(), emptyList()))
             .awaitRedirect(activity)
@@ -114,7 +114,7 @@ class ProtocolLoginModule(
         val param = LoginParam(fragment.getLoginFrom())
         val activity = fragment.requireActivity()
         QMLog.log(Log.INFO, "ProtocolLoginModule", "startSavedLogin ${account.email}")
-        fragment.tips.showLoading(StringRes.loggingIn)
+        fragment.tips.showLoading(R.string.loggingIn)
         onLoginStart(activity, param)
         agentProtocolViewModel.directProtocolLogin(
             account.email, account.password ?: "",
@@ -137,12 +137,12 @@ class ProtocolLoginModule(
                 agentProtocolViewModel.showWrongPasswordDialog(fragment, mail)
             } else {
                 DialogHelper.showConfirmDialog(
-                    fragment.requireContext(), "", WwUtil.getString(StringRes.agentPasswordWrongTip),
-                    WwUtil.getString(StringRes.confirm),
+                    fragment.requireContext(), "", WwUtil.getString(R.string.agentPasswordWrongTip),
+                    WwUtil.getString(R.string.confirm),
                     DialogInterface.OnClickListener { _, _ -> fragment.onLoginErrorConfirm() })
             }
         } else {
-            DialogHelper.showMessageDialog(fragment.requireContext(), "", WwUtil.getString(StringRes.loginFailed))
+            DialogHelper.showMessageDialog(fragment.requireContext(), "", WwUtil.getString(R.string.loginFailed))
         }
     }
 

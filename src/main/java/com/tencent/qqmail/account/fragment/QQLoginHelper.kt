@@ -23,7 +23,7 @@ import org.json.JSONObject
 import unnamed.LogEventReporter
 import unnamed.QQConstants
 import unnamed.KeyboardUtil
-import unnamed.StringRes
+import unnamed.R
 import com.tencent.wework.common.utils.StringUtil
 import unnamed.TencentManager
 import unnamed.WebManager
@@ -180,9 +180,9 @@ class QQLoginHelper {
                                         val error = when {
                                             // Codes 2, 3 and 4 carry a user-facing message; every
                                             // other code ends as a plain QQLoginExitException.
-                                            pair.first == 2 -> QQSSOLoginException(WwUtil.getString(StringRes.sso_login_account_closed))
-                                            pair.first == 3 -> QQSSOLoginException(WwUtil.getString(StringRes.sso_login_account_closing))
-                                            pair.first == 4 -> QQSSOLoginException(WwUtil.getString(StringRes.sso_login_account_no_exist))
+                                            pair.first == 2 -> QQSSOLoginException(WwUtil.getString(R.string.sso_login_account_closed))
+                                            pair.first == 3 -> QQSSOLoginException(WwUtil.getString(R.string.sso_login_account_closing))
+                                            pair.first == 4 -> QQSSOLoginException(WwUtil.getString(R.string.sso_login_account_no_exist))
                                             else -> QQLoginExitException()
                                         }
                                         emitter?.onError(error)
@@ -238,7 +238,7 @@ class QQLoginHelper {
                         emitter?.onComplete()
                         dialog.hide()
                     } else {
-                        dialog.setErrorTips(WwUtil.getString(StringRes.second_password_error))
+                        dialog.setErrorTips(WwUtil.getString(R.string.second_password_error))
                         authCode = pair.second
                     }
                 }, { throwable ->

@@ -8,7 +8,7 @@ import com.tencent.wework.common.utils.WwUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import unnamed.SchedulerProvider
-import unnamed.StringRes
+import unnamed.R
 import unnamed.WebServiceProvider
 
 /**
@@ -72,10 +72,10 @@ class WeworkMailConfigHelper {
         @JvmStatic
         fun getStateDesc(state: Int): String = WwUtil.getString(
             when (state) {
-                0 -> StringRes.domain_state_unset
-                1 -> StringRes.domain_state_verifying
-                2 -> StringRes.domain_state_failed
-                else -> StringRes.domain_state_done
+                0 -> R.string.domain_state_unset
+                1 -> R.string.domain_state_verifying
+                2 -> R.string.domain_state_failed
+                else -> R.string.domain_state_done
             }
         )
 

@@ -61,7 +61,7 @@ import unnamed.NotificationSwitch
 import unnamed.ProviderFactory
 import unnamed.QqMailAuthSchema
 import unnamed.SchedulerProvider
-import unnamed.StringRes
+import unnamed.R
 import unnamed.TicketService
 import unnamed.TimeoutConfig
 import unnamed.UserInfoProvider
@@ -173,8 +173,8 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
      * 特殊域名密码错误时，提示相关的帮助信息
      */
     fun showWrongPasswordDialog(fragment: AgentProtocolGuideFragment, mail: String) {
-        DialogHelper.showConfirmDialog(fragment.requireContext(), "", WwUtil.getString(StringRes.agentPasswordWrongTip),
-            WwUtil.getString(StringRes.dialogCancel), WwUtil.getString(StringRes.dialogKnowHow), null,
+        DialogHelper.showConfirmDialog(fragment.requireContext(), "", WwUtil.getString(R.string.agentPasswordWrongTip),
+            WwUtil.getString(R.string.dialogCancel), WwUtil.getString(R.string.dialogKnowHow), null,
             DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
                 LogEventReporter.reportWithValue("MailCollection_MailTab_login_specialdomain_pwd_wrong_knowhow", mail)
@@ -853,7 +853,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         if (loginParam.from == 17) {
             MainThreadHelper.postDelayed({
                 val topActivity = ActivityStack.shared().topActivity
-                if (topActivity != null) TipsHelper(topActivity).showInfo(StringRes.afterLoginTip)
+                if (topActivity != null) TipsHelper(topActivity).showInfo(R.string.afterLoginTip)
             }, 500L)
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.tencent.wework.common.utils.WwUtil
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * The admin's "more functions" page.
@@ -14,7 +14,7 @@ class ManagerMoreAbilityActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { setText(StringRes.manager_more_ability_title) })
+        setContentView(TextView(this).apply { setText(R.string.manager_more_ability_title) })
     }
 
     companion object {

@@ -40,7 +40,7 @@ import unnamed.LanguageUtil
 import unnamed.LayoutRes
 import unnamed.LogEventReporter
 import unnamed.SchedulerProvider
-import unnamed.StringRes
+import unnamed.R
 import unnamed.WebServiceProvider
 import java.util.ArrayList
 
@@ -87,7 +87,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         mSettingView!!.getScrollBodyView().setPadding(0, 0, 0, 0)
         mSettingView!!.setBackgroundColor(WwUtil.getColor(ColorRes.page_background))
 
-        this.topBar.setButton(80, 0, WwUtil.getString(StringRes.manager_week_report_title))
+        this.topBar.setButton(80, 0, WwUtil.getString(R.string.manager_week_report_title))
 
         val v: View = layoutInflater.inflate(LayoutRes.activity_manager_week_report, null)
         mSettingView!!.addContentView(v)
@@ -326,10 +326,10 @@ class ManagerWeekReportActivity : BaseActivityEx() {
             )
 
             if (it == "1"){
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(StringRes.notice_all_opened)
+                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_opened)
                 findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = false
             } else {
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(StringRes.notice_all_open)
+                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_open)
                 findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = true
             }
         }
@@ -533,9 +533,9 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         val tipsView: TextView? =
             reportView?.findViewById<ConfigurableTextView>(IdRes.notice_dialog_tips)
         tipsView?.text = if (domains.isEmpty()) {
-            WwUtil.getString(StringRes.notice_domain_tips_empty)
+            WwUtil.getString(R.string.notice_domain_tips_empty)
         } else {
-            WwUtil.getString(StringRes.notice_domain_tips)
+            WwUtil.getString(R.string.notice_domain_tips)
         }
         val scroll: ScrollView? = reportView?.findViewById(IdRes.notice_dialog_scroll)
         val listView: LinearLayout? = reportView?.findViewById(IdRes.notice_dialog_domain_list)
@@ -613,9 +613,9 @@ class ManagerWeekReportActivity : BaseActivityEx() {
             }
         }
         if (toOpen) {
-            tips.showLoading(WwUtil.getString(StringRes.notice_opening))
+            tips.showLoading(WwUtil.getString(R.string.notice_opening))
         } else {
-            tips.showLoading(WwUtil.getString(StringRes.notice_closing))
+            tips.showLoading(WwUtil.getString(R.string.notice_closing))
         }
         VidCgiManager.openNoticeSync(toOpen, domainIds)
             .subscribeOn(SchedulerProvider.io())
@@ -624,9 +624,9 @@ class ManagerWeekReportActivity : BaseActivityEx() {
                 QMLog.log(Log.INFO, TAG, " open notice succeed")
                 tips.hide()
                 if (toOpen) {
-                    tips.showSuccess(WwUtil.getString(StringRes.notice_open_success))
+                    tips.showSuccess(WwUtil.getString(R.string.notice_open_success))
                 } else {
-                    tips.showSuccess(WwUtil.getString(StringRes.notice_close_success))
+                    tips.showSuccess(WwUtil.getString(R.string.notice_close_success))
                 }
                 // The switch moves only after the server confirms. On failure it keeps its old
                 // state and an error tip is shown.
@@ -635,17 +635,17 @@ class ManagerWeekReportActivity : BaseActivityEx() {
                 // banner is left as it was.
                 if(findViewById<FrameLayout>(IdRes.notice_all_banner).visibility == View.VISIBLE){
                     if (toOpen) {
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(StringRes.notice_all_opened)
+                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_opened)
                         findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = false
                     } else {
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(StringRes.notice_all_open)
+                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_open)
                         findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = true
                     }
                 }
             }, {
                 tips.hide()
                 QMLog.log(Log.INFO, TAG, " open notice failed $it")
-                tips.showError(WwUtil.getString(StringRes.notice_switch_failed))
+                tips.showError(WwUtil.getString(R.string.notice_switch_failed))
             }).also(::addToDisposeTasks)
     }
 

@@ -7,7 +7,7 @@ import com.tencent.qqmail.utilities.log.QMLog;
 import com.tencent.wework.common.utils.WwUtil;
 
 import unnamed.Account;
-import unnamed.StringRes;
+import unnamed.R;
 import unnamed.Toaster;
 
 /**
@@ -45,11 +45,11 @@ public final class PasswordErrHandler {
     private static int tipOf(int state) {
         switch (state) {
             case -2:
-                return StringRes.secondPasswordError;
+                return R.string.secondPasswordError;
             case -3:
-                return StringRes.xgj_login_err_login_token;
+                return R.string.xgj_login_err_login_token;
             default:
-                return StringRes.xgj_login_err_login_pwd;
+                return R.string.xgj_login_err_login_pwd;
         }
     }
 }

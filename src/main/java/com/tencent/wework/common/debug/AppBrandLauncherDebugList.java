@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import unnamed.DrawableIds;
 import unnamed.TpfEvent;
 import unnamed.LayoutIds;
-import unnamed.StringIds;
+import com.renrirex.baowuandroid.R;
 import unnamed.ViewIds;
 import unnamed.TpfEventHelper;
 
@@ -157,7 +157,7 @@ public class AppBrandLauncherDebugList extends SuperActivity {
         } else {
             topBarView.setNoneSearchMode();
             topBarView.setButton(1, DrawableIds.icon_back, 0);
-            topBarView.setButton(2, 0, WwUtil.getString(StringIds.app_brand_launcher_debug_title));
+            topBarView.setButton(2, 0, WwUtil.getString(R.string.app_brand_launcher_debug_title));
             topBarView.setButton(8, DrawableIds.icon_search, 0);
             listAdapter.changeSearchMode(false);
         }

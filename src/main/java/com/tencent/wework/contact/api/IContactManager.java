@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ContactConstants;
-import unnamed.ContactTextRes;
+import com.renrirex.baowuandroid.R;
 
 @ImplApi(name = "com.tencent.wework.contact.plugin.ContactManagerApiImpl")
 public interface IContactManager extends IApi {
@@ -83,8 +83,8 @@ public interface IContactManager extends IApi {
      * returns is not reflected here.
      */
     CharSequence wechatContactSuffixText = TextUtils.concat(
-            WwUtil.getString(ContactTextRes.wechatSuffixSeparator),
-            WwUtil.getString(ContactTextRes.wechatSuffixLabel)
+            WwUtil.getString(R.string.wechatSuffixSeparator),
+            WwUtil.getString(R.string.wechatSuffixLabel)
     );
 
     boolean isCircleCorpFriend(final User user);

@@ -33,7 +33,7 @@ import com.tencent.wework.foundation.model.pb.ProductAlbum.ProductPictureAlbumDe
 
 import unnamed.DialogUtil
 import unnamed.Drawables
-import unnamed.Strings
+import com.renrirex.baowuandroid.R
 import unnamed.ConversationServiceProvider
 import unnamed.CorpAdminService
 import unnamed.ConversationItem
@@ -79,10 +79,10 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             val builder = CustomDialog.MenuBuilder()
             val conversationItem =
                 ConversationServiceProvider.getService().getConversationItem(activity.mParam.conversationId)
-            builder.addItem(WwUtil.getString(Strings.albumSendOption)) {
+            builder.addItem(WwUtil.getString(R.string.albumSendOption)) {
                 sendAlbum(activity, conversationItem)
             }
-            builder.addItem(WwUtil.getString(Strings.albumForwardOption)) {
+            builder.addItem(WwUtil.getString(R.string.albumForwardOption)) {
                 forwardAlbum(activity, conversationItem)
             }
             DialogUtil.showMenuDialog(activity, null, builder)
@@ -282,7 +282,7 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             }
         })
 
-        findViewById<ConfigurableTextView>(ViewIds.albumTipText).text = TextResUtil.getText(Strings.albumTip)
+        findViewById<ConfigurableTextView>(ViewIds.albumTipText).text = TextResUtil.getText(R.string.albumTip)
     }
 
     fun bindActionButtons() {
@@ -305,9 +305,9 @@ open class ProductAlbumDetailActivity : SuperActivity() {
         DialogUtil.showConfirmDialog(
             this,
             "",
-            getString(Strings.deleteAlbumConfirm),
-            getString(Strings.deleteAlbumOk),
-            getString(Strings.deleteAlbumCancel)
+            getString(R.string.deleteAlbumConfirm),
+            getString(R.string.deleteAlbumOk),
+            getString(R.string.deleteAlbumCancel)
         ) { di, which ->
             onDeleteConfirmed(this, di, which)
         }
@@ -326,10 +326,10 @@ open class ProductAlbumDetailActivity : SuperActivity() {
 
     fun showMoreActions() {
         val builder = CustomDialog.MenuBuilder()
-        builder.addItem(WwUtil.getString(Strings.editAlbumOption)) {
+        builder.addItem(WwUtil.getString(R.string.editAlbumOption)) {
             onEditMenuClick(this)
         }
-        builder.addItem(WwUtil.getString(Strings.deleteAlbumOption)) {
+        builder.addItem(WwUtil.getString(R.string.deleteAlbumOption)) {
             onDeleteMenuClick(this)
         }
         DialogUtil.showMenuDialog(this, null, builder)

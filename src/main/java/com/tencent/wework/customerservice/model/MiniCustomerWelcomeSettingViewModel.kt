@@ -9,7 +9,7 @@ import com.tencent.wework.foundation.model.pb.MiniCustomerService
 import com.tencent.wework.statistics.SS
 import unnamed.ErrorTextUtil
 import unnamed.MiniCustomerWelcomeSettingRepository
-import unnamed.Strings
+import com.renrirex.baowuandroid.R
 import unnamed.Toaster
 import unnamed.ViewAction
 import unnamed.WelcomeMsgConverter
@@ -47,12 +47,12 @@ class MiniCustomerWelcomeSettingViewModel(private val welcomeMsg: KfWelcomeMsgBe
             val result = repository.delete()
             if (result.code == 0) {
                 SS.report(79506013, "kf_wel_delete", 1)
-                Toaster.show(WwUtil.getString(Strings.common_delete_success))
+                Toaster.show(WwUtil.getString(R.string.common_delete_success))
                 postAction(ViewAction.createWithParam("action_set_result_and_finish", null))
             } else {
                 // When no error text can be derived from the message, the generic failure text is
                 // shown.
-                Toaster.showError(ErrorTextUtil.getErrorText(result.message) ?: WwUtil.getString(Strings.common_delete_failed))
+                Toaster.showError(ErrorTextUtil.getErrorText(result.message) ?: WwUtil.getString(R.string.common_delete_failed))
             }
         }
     }
@@ -76,11 +76,11 @@ class MiniCustomerWelcomeSettingViewModel(private val welcomeMsg: KfWelcomeMsgBe
                 } else {
                     SS.report(79506013, "kf_wel_edit", 1)
                 }
-                Toaster.showSuccess(WwUtil.getString(Strings.common_save_success))
+                Toaster.showSuccess(WwUtil.getString(R.string.common_save_success))
                 // The saved bean is returned to the caller, while a delete returns null.
                 postAction(ViewAction.createWithParam("action_set_result_and_finish", bean))
             } else {
-                Toaster.showError(ErrorTextUtil.getErrorText(result.message) ?: WwUtil.getString(Strings.common_save_failed))
+                Toaster.showError(ErrorTextUtil.getErrorText(result.message) ?: WwUtil.getString(R.string.common_save_failed))
             }
         }
     }

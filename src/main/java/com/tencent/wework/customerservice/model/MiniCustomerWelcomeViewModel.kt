@@ -11,7 +11,7 @@ import com.tencent.wework.statistics.SS
 import unnamed.ErrorTextUtil
 import unnamed.LogUtil
 import unnamed.MiniCustomerWelcomeRepository
-import unnamed.Strings
+import com.renrirex.baowuandroid.R
 import unnamed.Toaster
 import unnamed.UserInfoProvider
 import unnamed.ViewAction
@@ -61,7 +61,7 @@ class MiniCustomerWelcomeViewModel : BaseViewModel() {
                 oriMsgTxt = WelcomeMsgConverter.toText(result.data.data)
                 updateMsgList(result.data.data)
             } else {
-                Toaster.show(ErrorTextUtil.getErrorText(result.message) ?:  WwUtil.getString(Strings.common_load_failed))
+                Toaster.show(ErrorTextUtil.getErrorText(result.message) ?:  WwUtil.getString(R.string.common_load_failed))
             }
         }
     }
@@ -86,12 +86,12 @@ class MiniCustomerWelcomeViewModel : BaseViewModel() {
                 } else {
                     SS.report(79506013, "kf_wel_edit", 1)
                 }
-                Toaster.showSuccess(WwUtil.getString(Strings.common_save_success))
+                Toaster.showSuccess(WwUtil.getString(R.string.common_save_success))
                 postAction(ViewAction.create("action_finish"))
             } else {
                 // On failure, a dialog shows the error and the page stays open so the input is
                 // kept.
-                postAction(ViewAction.createWithParam("action_show_i_know_dialog", ErrorTextUtil.getErrorText(result.message) ?: WwUtil.getString(Strings.common_save_failed)))
+                postAction(ViewAction.createWithParam("action_show_i_know_dialog", ErrorTextUtil.getErrorText(result.message) ?: WwUtil.getString(R.string.common_save_failed)))
             }
         }
     }

@@ -12,7 +12,7 @@ import com.tencent.wework.msg.api.IMsgItem
 import unnamed.DataCallback
 import unnamed.LogUtil
 import unnamed.SingleWebPack
-import unnamed.StringIds
+import com.renrirex.baowuandroid.R
 import unnamed.TextUtils2
 import unnamed.MainThreadHelper
 
@@ -119,7 +119,7 @@ class SelectAttachmentUtil {
         }
 
         fun getDefaultTitle(): String {
-            return WwUtil.getString(StringIds.defaultTitle)
+            return WwUtil.getString(R.string.defaultTitle)
         }
     }
 }

@@ -32,7 +32,7 @@ import unnamed.ItemViewHolder
 import unnamed.Layouts
 import unnamed.ItemListAdapter.ListItem
 import unnamed.LogUtil
-import unnamed.Strings
+import com.renrirex.baowuandroid.R
 import unnamed.Toaster
 import unnamed.TpfEvent
 import unnamed.TpfEventHelper
@@ -101,7 +101,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
         listView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         listView?.adapter = mAdapter
         // The close icon in the title bar finishes the activity.
-        initTitleBar(1, WwUtil.getString(Strings.revokeListTitle), Drawables.titleBarClose, {
+        initTitleBar(1, WwUtil.getString(R.string.revokeListTitle), Drawables.titleBarClose, {
             finish()
         })
 
@@ -132,7 +132,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                     item.mainTv?.leftTextView?.textSize = 17f
                     item.detailTv?.textSize = 13f
 
-                    item.setRightDesc2(WwUtil.getString(Strings.revoke), WwUtil.dp2px(200F))
+                    item.setRightDesc2(WwUtil.getString(R.string.revoke), WwUtil.dp2px(200F))
                     item.rightTextDesc2?.apply {
                         setBackgroundResource(Drawables.revokeButtonBackground)
                         setTextColor(WwUtil.getColor(Colors.revokeButtonText))
@@ -187,7 +187,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                                 // company name after the prefix string.
                                 var title = if (!company.isNullOrBlank()) company else null
                                 if (title != null) {
-                                    title = WwUtil.getString(Strings.corpNamePrefix) + title
+                                    title = WwUtil.getString(R.string.corpNamePrefix) + title
                                 } else {
                                     title = ""
                                 }
@@ -200,9 +200,9 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                                         // the member's messages. msgId is 0 when the extra is
                                         // absent.
                                         var title2ID = if (msgId > 0) {
-                                            Strings.revokeMemberAndMessagesConfirm
+                                            R.string.revokeMemberAndMessagesConfirm
                                         } else {
-                                            Strings.revokeMemberConfirm
+                                            R.string.revokeMemberConfirm
                                         }
                                         // External groups are counted only for the plain member
                                         // revoke (msgId < 1). Revoking from a message in an
@@ -222,8 +222,8 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                                             view.context,
                                             null,
                                             WwUtil.formatString(title2ID, name),
-                                            WwUtil.getString(Strings.confirm),
-                                            WwUtil.getString(Strings.cancel)
+                                            WwUtil.getString(R.string.confirm),
+                                            WwUtil.getString(R.string.cancel)
                                         ) { _, which ->
                                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 // If there is no conversation item or its
@@ -259,13 +259,13 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                                                             } else {
                                                                 refreshView()
                                                             }
-                                                            Toaster.showSuccess(WwUtil.getString(Strings.revokeSuccess))
+                                                            Toaster.showSuccess(WwUtil.getString(R.string.revokeSuccess))
                                                         } else {
                                                             // A null or blank server message falls back to the
                                                             // generic failure text.
                                                             Toaster.showError(errMsg.let {
                                                                 if (it.isNullOrBlank()) {
-                                                                    WwUtil.getString(Strings.revokeFailed)
+                                                                    WwUtil.getString(R.string.revokeFailed)
                                                                 } else it
                                                             })
                                                         }
@@ -277,8 +277,8 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                                         DialogUtil.showAlert(
                                             _this.context,
                                             null,
-                                            WwUtil.getString(Strings.memberNotInGroup),
-                                            WwUtil.getString(Strings.confirm),
+                                            WwUtil.getString(R.string.memberNotInGroup),
+                                            WwUtil.getString(R.string.confirm),
                                             null
                                         )
                                     }

@@ -24,7 +24,7 @@ import unnamed.DrawableResourceIds
 import unnamed.LayoutIds
 import unnamed.LogEventReporter
 import unnamed.NameListManager
-import unnamed.StringRes
+import unnamed.R
 import unnamed.ViewIds
 
 class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: String, private val nick: String, private val nameListType: Int) : ContactsBaseFragment(false) {
@@ -61,7 +61,7 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
         baseLayout.findViewById<ConfigurableTextView>(ViewIds.addressText)!!.text = email
         baseLayout.findViewById<ConfigurableTextView>(ViewIds.addressText)!!.setOnLongClickListener { view ->
             val menuItems = arrayListOf<String>()
-            menuItems.add(getString(StringRes.copy))
+            menuItems.add(getString(R.string.copy))
             DialogUtil.showListDialog(
                     context,
                     "",
@@ -93,9 +93,9 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
         // BLACK nor WHITE keeps the button text from the layout, but the remove click is still
         // wired.
         if (nameListType == NameListContact.NameListContactType.BLACK.ordinal){
-            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setText(StringRes.removeFromBlacklist)
+            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setText(R.string.removeFromBlacklist)
         } else if (nameListType == NameListContact.NameListContactType.WHITE.ordinal) {
-            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setText(StringRes.removeFromWhitelist)
+            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setText(R.string.removeFromWhitelist)
         }
         baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setOnClickListener { v ->
             getTips().showLoading("")
@@ -111,7 +111,7 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
         NameListManager.sharedInstance().removeNameList(accountId, nameListType, arrayOf(email))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                getTips().showSuccess(StringRes.removeSuccess)
+                getTips().showSuccess(R.string.removeSuccess)
                 val intent = Intent()
                 // The caller gets the removed address under "arg_detail_address" so it can tell
                 // which entry was removed.
@@ -119,7 +119,7 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
                 activity?.setResult(Activity.RESULT_OK, intent)
                 popBackStack()
             }, {
-                getTips().showError(StringRes.removeFailed)
+                getTips().showError(R.string.removeFailed)
             })
     }
 

@@ -26,7 +26,7 @@ import unnamed.DimenRes
 import unnamed.KeyboardUtil
 import unnamed.PasswordItem
 import unnamed.RecordAdapter
-import unnamed.StringRes
+import unnamed.R
 import unnamed.StringUtil3
 import unnamed.OnMoreClickListener
 
@@ -36,7 +36,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
     }
 
     fun initTopBar() {
-        topBar.setButton(80, -1, StringRes.sp_pwd_record_title)
+        topBar.setButton(80, -1, R.string.sp_pwd_record_title)
     }
 
     private var accountId: Int = 0
@@ -68,7 +68,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
 
     // The remark counts as default when it is the formatted key followed by the default suffix.
     private fun isDefaultRemark(password: PasswordItem) = StringUtil3.toMd5(password.key) + WwUtil.getString(
-        StringRes.sp_pwd_default_remark_suffix
+        R.string.sp_pwd_default_remark_suffix
     ) == password.remark
 
     /**
@@ -122,7 +122,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         // scaling it a second time.
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyView.resources.getDimensionPixelSize(DimenRes.empty_hint_text_size).toFloat())
         emptyView.setTextColor(WwUtil.getColor(ColorRes.empty_hint_text))
-        emptyView.text = WwUtil.getString(StringRes.sp_pwd_empty_records)
+        emptyView.text = WwUtil.getString(R.string.sp_pwd_empty_records)
         // Clearing first keeps repeated empty refreshes from stacking hint views, and the hint
         // replaces the record list rather than overlaying it.
         pageContainer.removeAllViews()
@@ -135,9 +135,9 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
 
     private fun getPurposeText(item: PasswordItem): String {
         return if (isDefaultRemark(item)) {
-            WwUtil.getString(StringRes.mailplugin_add_sp_pwd_purpose)
+            WwUtil.getString(R.string.mailplugin_add_sp_pwd_purpose)
         } else {
-            WwUtil.getString(StringRes.mailplugin_modify_sp_pwd_purpose)
+            WwUtil.getString(R.string.mailplugin_modify_sp_pwd_purpose)
         }
     }
     private fun showMoreActions(pos: Int, password: PasswordItem) {
@@ -149,13 +149,13 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         QMBottomDialog.Builder(getActivity()).apply {
             setTitle(itemClickText, false)
             addItem(renameTitle)
-            addColoredItem(WwUtil.getString(StringRes.sp_pwd_delete), ColorRes.delete_action)
+            addColoredItem(WwUtil.getString(R.string.sp_pwd_delete), ColorRes.delete_action)
             setOnSheetItemClickListener { dialog, view, _, tag ->
                 dialog?.dismiss()
                 // Tags are matched against the display strings, so the delete label here and
                 // renameTitle must stay equal to the texts passed to addColoredItem and addItem
                 // above.
-                if (tag == WwUtil.getString(StringRes.sp_pwd_delete)) {
+                if (tag == WwUtil.getString(R.string.sp_pwd_delete)) {
                     showDeleteConfirmDialog(password.id)
                 } else if (tag == renameTitle) {
                     showInputDialog(password)
@@ -167,11 +167,11 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
     private fun showDeleteConfirmDialog(id: Long) {
         DialogUtil.showConfirmDialog(
             this, WwUtil.getString(
-                StringRes.sp_pwd_delete_dialog_title
+                R.string.sp_pwd_delete_dialog_title
             ), null, WwUtil.getString(
-                StringRes.sp_pwd_delete_dialog_confirm
+                R.string.sp_pwd_delete_dialog_confirm
             ), WwUtil.getString(
-                StringRes.cancel
+                R.string.cancel
             ),
             { dialog, which -> onDeleteConfirmed(this@SpecializedPasswordRecordActivity, id, dialog, which) },
             { dialog -> dialog.dismiss() })
@@ -201,14 +201,14 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         val builder = QMUIDialog.EditTextDialogBuilder(this)
         val input: EditText = builder.editText
         input.hint = WwUtil.getString(
-            StringRes.sp_pwd_rename_hint
+            R.string.sp_pwd_rename_hint
         )
         builder
             .setTitle(purpose)
-            .addAction(StringRes.cancel)
+            .addAction(R.string.cancel)
             { dialog, _ -> dialog.dismiss() }
             .addTextAction(WwUtil.getString(
-                StringRes.confirm
+                R.string.confirm
             ))
             { dialog, index ->
                 onRenameConfirmed(input, this@SpecializedPasswordRecordActivity, password, dialog, index)

@@ -1,7 +1,7 @@
 package com.tencent.qqmail.xmail.datasource.net.exception
 
 import com.tencent.wework.common.utils.WwUtil
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * Login failure whose description falls back to a localized tip chosen by the error code when the
@@ -51,24 +51,24 @@ class XMailLoginException : XMailCgiException {
         const val ERROR_REFRESH_TOKEN_CNT_LIMIT = -13
         const val ERROR_REMOTE_LOGIN_ERROR = -14
 
-        private val ERROR_LOGIN_COMMON = StringRes.xgj_login_err_common
-        private val ERROR_LOGIN_PWD_TIPS = StringRes.xgj_login_err_login_pwd
-        private val ERROR_LOGIN_SESSION_TIPS = StringRes.xgj_login_err_login_session
-        private val ERROR_LOGIN_TOKEN_TIPS = StringRes.xgj_login_err_login_token
-        private val ERROR_NO_UIN_TIPS = StringRes.xgj_login_err_no_uin
-        private val ERROR_NO_ACCOUNT_TIPS = StringRes.xgj_login_err_no_account
-        private val ERROR_LOGIN_WX_AUTH_FAIL_TIPS = StringRes.xgj_login_err_wx_auth_fail
-        private val ERROR_LOGIN_WX_AUTH_CANCEL_TIPS = StringRes.xgj_login_err_wx_auth_cancel
-        private val ERROR_CORRESPOND_ACCOUNT_TIPS = StringRes.xgj_login_err_correspond
+        private val ERROR_LOGIN_COMMON = R.string.xgj_login_err_common
+        private val ERROR_LOGIN_PWD_TIPS = R.string.xgj_login_err_login_pwd
+        private val ERROR_LOGIN_SESSION_TIPS = R.string.xgj_login_err_login_session
+        private val ERROR_LOGIN_TOKEN_TIPS = R.string.xgj_login_err_login_token
+        private val ERROR_NO_UIN_TIPS = R.string.xgj_login_err_no_uin
+        private val ERROR_NO_ACCOUNT_TIPS = R.string.xgj_login_err_no_account
+        private val ERROR_LOGIN_WX_AUTH_FAIL_TIPS = R.string.xgj_login_err_wx_auth_fail
+        private val ERROR_LOGIN_WX_AUTH_CANCEL_TIPS = R.string.xgj_login_err_wx_auth_cancel
+        private val ERROR_CORRESPOND_ACCOUNT_TIPS = R.string.xgj_login_err_correspond
         private val ERROR_REGISTER_FIRST_ACCOUNT_ERROR_TIPS =
-            StringRes.xgj_login_err_register_first_account
+            R.string.xgj_login_err_register_first_account
         private val ERROR_REFRESH_VID_PWD_FIRST_ACCOUNT_ERROR_TIPS =
-            StringRes.xgj_login_err_refresh_vid_pwd_first_account
-        private val ERROR_REFRESH_QQ_PWD_ERROR_TIPS = StringRes.xgj_login_err_refresh_qq_pwd
-        private val ERROR_LOGIN_CNT_LIMIT_TIPS = StringRes.xgj_login_err_login_cnt_limit
+            R.string.xgj_login_err_refresh_vid_pwd_first_account
+        private val ERROR_REFRESH_QQ_PWD_ERROR_TIPS = R.string.xgj_login_err_refresh_qq_pwd
+        private val ERROR_LOGIN_CNT_LIMIT_TIPS = R.string.xgj_login_err_login_cnt_limit
         private val ERROR_REFRESH_TOKEN_CNT_LIMIT_TIPS =
-            StringRes.xgj_login_err_refresh_token_cnt_limit
-        private val ERROR_REMOTE_LOGIN_ERROR_TIPS = StringRes.xgj_login_err_remote_login
+            R.string.xgj_login_err_refresh_token_cnt_limit
+        private val ERROR_REMOTE_LOGIN_ERROR_TIPS = R.string.xgj_login_err_remote_login
 
         // Example: (-2, "") and (-2, null) both give the session tip, while (-2, "expired") keeps
         // "expired".

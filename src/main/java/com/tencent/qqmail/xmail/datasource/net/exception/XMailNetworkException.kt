@@ -1,6 +1,6 @@
 package com.tencent.qqmail.xmail.datasource.net.exception
 
-import unnamed.StringRes
+import unnamed.R
 
 /**
  * Network-level failure. Its codes -1 to -3 overlap XMailLoginException's, so only the type tells
@@ -28,9 +28,9 @@ class XMailNetworkException(
         const val ERROR_HTTP_CODE = -2
         const val ERROR_HTTP_BODY = -3
 
-        private val ERROR_NO_NETWORK_TIPS = StringRes.xgj_error_no_network
-        private val ERROR_HTTP_CODE_TIPS = StringRes.xgj_error_http_code_error
-        private val ERROR_HTTP_BODY_TIPS = StringRes.xgj_error_http_body_error
+        private val ERROR_NO_NETWORK_TIPS = R.string.xgj_error_no_network
+        private val ERROR_HTTP_CODE_TIPS = R.string.xgj_error_http_code_error
+        private val ERROR_HTTP_BODY_TIPS = R.string.xgj_error_http_body_error
 
         /**
          * These return string resource ids, not text, so callers must resolve them.

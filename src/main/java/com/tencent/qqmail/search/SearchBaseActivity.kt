@@ -45,7 +45,6 @@ import unnamed.AnimRes
 import unnamed.ChineseUtil
 import unnamed.ColorRes
 import unnamed.FolderLockDialog
-import unnamed.IdRes
 import unnamed.KeyboardUtil
 import unnamed.LayoutRes
 import unnamed.LogEventReporter
@@ -160,16 +159,16 @@ abstract class SearchBaseActivity : QMBaseActivity() {
     private val keywordChangeTask = Runnable {
         // Reads the input text when the task runs, not when it was posted, so the search uses the
         // latest text.
-        val keyword = findViewById<QMSearchBar>(IdRes.search_bar).searchInput.text.toString()
+        val keyword = findViewById<QMSearchBar>(R.id.search_bar).searchInput.text.toString()
         scrollToTop()
         performSearch(keyword)
     }
     open fun updateClearButton() {
         // Uses the trimmed key, so whitespace-only input hides the clear button.
         if (searchKey.length > 0) {
-            findViewById<QMSearchBar>(IdRes.search_bar).clearButton.visibility = View.VISIBLE
+            findViewById<QMSearchBar>(R.id.search_bar).clearButton.visibility = View.VISIBLE
         } else {
-            findViewById<QMSearchBar>(IdRes.search_bar).clearButton.visibility = View.GONE
+            findViewById<QMSearchBar>(R.id.search_bar).clearButton.visibility = View.GONE
         }
     }
 
@@ -188,7 +187,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
             SearchMailQueueHandler.shareInstance().clearSearchMailQueue()
             QMMailManager.sharedInstance().clearRemoteSearchMails()
         }
-        findViewById<QMLockTipsView>(IdRes.lock_tips).visibility = View.GONE
+        findViewById<QMLockTipsView>(R.id.lock_tips).visibility = View.GONE
         scrollToTop()
         // This must run before searchKey is overwritten, because lastSearchKey takes whatever
         // searchKey held at this point.
@@ -255,10 +254,10 @@ abstract class SearchBaseActivity : QMBaseActivity() {
                 // 锁定文件夹提示
                 searchViewModel.lockTipsLiveData.observe(this) { tips ->
                     if (tips.length > 0) {
-                        findViewById<QMLockTipsView>(IdRes.lock_tips).setTips(tips)
-                        findViewById<QMLockTipsView>(IdRes.lock_tips).visibility = View.VISIBLE
+                        findViewById<QMLockTipsView>(R.id.lock_tips).setTips(tips)
+                        findViewById<QMLockTipsView>(R.id.lock_tips).visibility = View.VISIBLE
                     } else {
-                        findViewById<QMLockTipsView>(IdRes.lock_tips).visibility = View.GONE
+                        findViewById<QMLockTipsView>(R.id.lock_tips).visibility = View.GONE
                     }
                 }
             }
@@ -268,10 +267,10 @@ abstract class SearchBaseActivity : QMBaseActivity() {
 
     fun setEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
-            findViewById<QMContentLoadingView>(IdRes.loading_view).showTips(R.string.search_empty)
-            findViewById<QMContentLoadingView>(IdRes.loading_view).visibility = View.VISIBLE
+            findViewById<QMContentLoadingView>(R.id.loading_view).showTips(R.string.search_empty)
+            findViewById<QMContentLoadingView>(R.id.loading_view).visibility = View.VISIBLE
         } else {
-            findViewById<QMContentLoadingView>(IdRes.loading_view).visibility = View.GONE
+            findViewById<QMContentLoadingView>(R.id.loading_view).visibility = View.GONE
         }
     }
 
@@ -414,14 +413,14 @@ abstract class SearchBaseActivity : QMBaseActivity() {
         setContentView(LayoutRes.activity_search)
         initSearchBar()
         initRecyclerView()
-        findViewById<LinearLayout>(IdRes.hide_keyboard_layout).setOnClickListener {
-            KeyboardUtil.hide(findViewById<QMSearchBar>(IdRes.search_bar).searchInput)
+        findViewById<LinearLayout>(R.id.hide_keyboard_layout).setOnClickListener {
+            KeyboardUtil.hide(findViewById<QMSearchBar>(R.id.search_bar).searchInput)
         }
-        findViewById<QMLockTipsView>(IdRes.lock_tips).setOnClickListener { showUnlockDialog() }
+        findViewById<QMLockTipsView>(R.id.lock_tips).setOnClickListener { showUnlockDialog() }
     }
 
     fun initSearchBar() {
-        val searchBar = findViewById<QMSearchBar>(IdRes.search_bar)
+        val searchBar = findViewById<QMSearchBar>(R.id.search_bar)
         searchBar.setStateSearch()
         searchBar.setBtnRight(getString(R.string.cancel))
         searchBar.searchInput.setText(searchKey)
@@ -498,7 +497,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
     fun initRecyclerView() {
         searchAdapter = SearchAdapter(this, searchType)
         layoutManager = LinearLayoutManager(activity)
-        val recyclerView = findViewById<RecyclerView>(IdRes.search_list)
+        val recyclerView = findViewById<RecyclerView>(R.id.search_list)
         recyclerView.setAdapter(searchAdapter)
         recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(activity).colorProvider(searchAdapter).sizeProvider(searchAdapter).visibilityProvider(searchAdapter).build())

@@ -51,11 +51,9 @@ import io.reactivex.observers.TestObserver;
 import mailcgi.MailCgiServer;
 import unnamed.Account;
 import unnamed.AccountManager2;
-import unnamed.IdRes;
 import unnamed.NameListManager;
 import unnamed.NetworkClient;
 import unnamed.R;
-import unnamed.ViewIds;
 
 /**
  * The manager screens' data paths against the mail CGI stand-in: removing a black-list address,
@@ -188,7 +186,7 @@ public class ManagerScreensTest {
         ContactDetailForBlackWhiteActivity screen = Robolectric.buildActivity(ContactDetailForBlackWhiteActivity.class,
                 ContactDetailForBlackWhiteActivity.createIntent(RuntimeEnvironment.getApplication(), account.getId(),
                         "friend@x.example", "Friend", white)).setup().get();
-        screen.findViewById(ViewIds.removeButton).performClick();
+        screen.findViewById(R.id.removeButton).performClick();
         MainLooper.until(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("friend@x.example", shadowOf(screen).getResultIntent().getStringExtra("arg_detail_address"));
@@ -201,7 +199,7 @@ public class ManagerScreensTest {
             screen = Robolectric.buildActivity(ContactDetailForBlackWhiteActivity.class,
                     ContactDetailForBlackWhiteActivity.createIntent(RuntimeEnvironment.getApplication(), accountId,
                             "friend@x.example", "Friend", white)).setup().get();
-            screen.findViewById(ViewIds.removeButton).performClick();
+            screen.findViewById(R.id.removeButton).performClick();
             QMTips tips = ((ContactDetailForBlackWhiteFragment) screen.getSupportFragmentManager().getFragments().get(0)).getTips();
             String failed = screen.getString(R.string.removeFailed);
             MainLooper.until(() -> failed.equals(tips.getText()));
@@ -222,21 +220,21 @@ public class ManagerScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
         ManagerWeekReportActivity screen = Robolectric.buildActivity(ManagerWeekReportActivity.class,
                 ManagerWeekReportActivity.createIntent(0, true)).setup().get();
-        TextView range = screen.findViewById(IdRes.highlight_time_range_text);
+        TextView range = screen.findViewById(R.id.highlight_time_range_text);
         MainLooper.until(() -> "2026.12.07 - 2026.12.13".equals(range.getText().toString()));
         MainLooper.until(() -> call(() -> own.weekRead(vid)));
-        assertEquals(View.VISIBLE, screen.findViewById(IdRes.highlight_time_range_layout).getVisibility());
-        int[] names = {IdRes.statistic_name_1, IdRes.statistic_name_2, IdRes.statistic_name_3, IdRes.statistic_name_4, IdRes.statistic_name_5};
-        int[] counts = {IdRes.statistic_count_1, IdRes.statistic_count_2, IdRes.statistic_count_3, IdRes.statistic_count_4, IdRes.statistic_count_5};
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.highlight_time_range_layout).getVisibility());
+        int[] names = {R.id.statistic_name_1, R.id.statistic_name_2, R.id.statistic_name_3, R.id.statistic_name_4, R.id.statistic_name_5};
+        int[] counts = {R.id.statistic_count_1, R.id.statistic_count_2, R.id.statistic_count_3, R.id.statistic_count_4, R.id.statistic_count_5};
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             shown.add(((TextView) screen.findViewById(names[i])).getText() + " " + ((TextView) screen.findViewById(counts[i])).getText());
         }
         assertEquals(List.of("Members 12", "Active members 9", "Mails received 310", "Mails sent 124", "Spam blocked 17"), shown);
         // the corp's own domain
-        assertEquals(View.VISIBLE, screen.findViewById(IdRes.domain_state_layout).getVisibility());
-        assertEquals("corp.example", ((TextView) screen.findViewById(IdRes.domain_state_text)).getText().toString());
-        CommonSwitchView noticeSwitch = screen.findViewById(IdRes.notice_all_switch);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.domain_state_layout).getVisibility());
+        assertEquals("corp.example", ((TextView) screen.findViewById(R.id.domain_state_text)).getText().toString());
+        CommonSwitchView noticeSwitch = screen.findViewById(R.id.notice_all_switch);
         assertFalse(noticeSwitch.isChecked());
 
         // on: through the domain dialog, the first domain ticked and the second ticked too
@@ -244,10 +242,10 @@ public class ManagerScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         MainLooper.until(dialog::isShowing);
-        LinearLayout list = dialog.findViewById(IdRes.notice_dialog_domain_list);
+        LinearLayout list = dialog.findViewById(R.id.notice_dialog_domain_list);
         MainLooper.until(() -> list.getChildCount() == 3);
-        list.getChildAt(2).findViewById(IdRes.notice_domain_check_box).performClick();
-        dialog.findViewById(IdRes.notice_dialog_confirm_button).performClick();
+        list.getChildAt(2).findViewById(R.id.notice_domain_check_box).performClick();
+        dialog.findViewById(R.id.notice_dialog_confirm_button).performClick();
         MainLooper.until(noticeSwitch::isChecked);
         assertEquals("1:corp.example,mail.corp.example", own.noticeSwitch(vid));
         own.stop();

@@ -47,7 +47,7 @@ import moai.core.watcher.Watchers;
 import unnamed.Account;
 import unnamed.AccountManager2;
 import unnamed.FolderLockDialog;
-import unnamed.IdRes;
+import unnamed.R;
 import unnamed.LoginResult;
 import unnamed.SearchResult;
 
@@ -102,7 +102,7 @@ public class SearchTest {
                 .putExtra(SearchBaseActivity.ARG_ACCOUNTID, accountId);
         controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
         SearchActivity activity = controller.get();
-        ((QMSearchBar) activity.findViewById(IdRes.search_bar)).searchInput.setText(keyword);
+        ((QMSearchBar) activity.findViewById(R.id.search_bar)).searchInput.setText(keyword);
         // the input is searched 300 ms after the last change
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         return activity;
@@ -123,9 +123,9 @@ public class SearchTest {
         assertEquals("Budget review notes", activity.searchResult.getRemoteMails().get(0).getInformation().getSubject());
         assertEquals("Lunch on Friday", activity.searchResult.getRemoteMails().get(1).getInformation().getSubject());
         MainLooper.until(() -> activity.getLockInforMap().size() == 1);
-        assertEquals(View.VISIBLE, activity.findViewById(IdRes.lock_tips).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lock_tips).getVisibility());
 
-        RecyclerView list = activity.findViewById(IdRes.search_list);
+        RecyclerView list = activity.findViewById(R.id.search_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -134,7 +134,7 @@ public class SearchTest {
 
         // a second locked account: the lock tips open the list of locked folders
         activity.getLockInforMap().put(99, new LockInfo(99, 16));
-        activity.findViewById(IdRes.lock_tips).performClick();
+        activity.findViewById(R.id.lock_tips).performClick();
         Intent unlock = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnlockFolderActivity.class.getName(), unlock.getComponent().getClassName());
         assertEquals(2, ((java.util.ArrayList<?>) unlock.getSerializableExtra(UnlockFolderActivity.ARG_LOCK_INFOS)).size());
@@ -177,7 +177,7 @@ public class SearchTest {
         SearchActivity activity = search("Zebra crossing");
         MainLooper.until(() -> activity.searchResult.getRemoteMails() != null);
         assertEquals(0, size(activity.searchResult.getLocalMails()) + size(activity.searchResult.getRemoteMails()));
-        assertEquals(View.VISIBLE, activity.findViewById(IdRes.loading_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_view).getVisibility());
     }
 
     @Test
@@ -195,7 +195,7 @@ public class SearchTest {
         Watchers.register(watcher);
         SearchActivity activity = search("Budget");
         MainLooper.until(() -> activity.getLockInforMap().size() == 1 && size(activity.searchResult.getRemoteMails()) == 2);
-        View tips = activity.findViewById(IdRes.lock_tips);
+        View tips = activity.findViewById(R.id.lock_tips);
         for (String password : new String[]{"wrong", "amy-folder-pass"}) {
             tips.performClick();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -222,6 +222,6 @@ public class SearchTest {
         SearchActivity activity = search("Nothing here");
         MainLooper.until(() -> activity.searchResult.getLocalState() == SearchState.LOAD_ERROR);
         assertEquals(0, size(activity.searchResult.getLocalMails()));
-        assertTrue(activity.findViewById(IdRes.loading_view).getVisibility() == View.VISIBLE);
+        assertTrue(activity.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
     }
 }

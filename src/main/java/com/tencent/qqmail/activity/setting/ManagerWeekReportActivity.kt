@@ -35,7 +35,6 @@ import unnamed.Account
 import unnamed.AccountManager
 import unnamed.ColorRes
 import unnamed.ConfigServiceProvider
-import unnamed.IdRes
 import unnamed.LanguageUtil
 import unnamed.LayoutRes
 import unnamed.LogEventReporter
@@ -91,12 +90,12 @@ class ManagerWeekReportActivity : BaseActivityEx() {
 
         val v: View = layoutInflater.inflate(LayoutRes.activity_manager_week_report, null)
         mSettingView!!.addContentView(v)
-        val btnChangedTojump = v.findViewById<LinearLayout>(IdRes.more_function_layout)!!
+        val btnChangedTojump = v.findViewById<LinearLayout>(R.id.more_function_layout)!!
         btnChangedTojump.setOnClickListener { v1: View? ->
             LogEventReporter.report("MailTab_ManageBizmailPage_MoreFunction_click")
             startActivity(ManagerMoreAbilityActivity.createIntent())
         }
-        val button = v.findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button)!!
+        val button = v.findViewById<QMUIAlphaButton>(R.id.notice_all_banner_button)!!
         button.setOnClickListener { v1: View? ->
             LogEventReporter.report("MailTab_AllNotification_banner_click")
             // loadDomains runs before the dialog opens, so the dialog first shows the cached list.
@@ -105,7 +104,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
             showNoticeDomainDialog(loadDomains(true))
         }
 
-        val noticeSwitch = v.findViewById<CommonSwitchView>(IdRes.notice_all_switch)
+        val noticeSwitch = v.findViewById<CommonSwitchView>(R.id.notice_all_switch)
         this.noticeSwitch = noticeSwitch
         noticeSwitch?.setOnClickListener { v12: View ->
             LogEventReporter.report("MailTab_AllNotification_click")
@@ -178,42 +177,42 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         /**
          * 如果显示全员通知横幅
          */
-        if (findViewById<View>(IdRes.notice_all_banner).visibility == View.VISIBLE){
+        if (findViewById<View>(R.id.notice_all_banner).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_AllNotification_banner_show")
         }
 
         /**
          * 如果显示【开通全员接收通知】的按钮
          */
-        if (findViewById<View>(IdRes.notice_all_layout).visibility == View.VISIBLE){
+        if (findViewById<View>(R.id.notice_all_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_AllNotification_show")
         }
 
         /**
          * 如果显示【设置域名】的按钮
          */
-        if (findViewById<View>(IdRes.config_domain_layout).visibility == View.VISIBLE){
+        if (findViewById<View>(R.id.config_domain_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_ManageBizmailPage_SetDomain_show")
         }
 
         /**
          * 如果显示【管理高级功能】的按钮
          */
-        if (findViewById<View>(IdRes.manage_vip_layout).visibility == View.VISIBLE){
+        if (findViewById<View>(R.id.manage_vip_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_ManageBizmailPage_Managevip_show")
         }
 
         /**
          * 如果显示【开通高级功能】的按钮
          */
-        if (findViewById<View>(IdRes.upgrade_vip_layout).visibility == View.VISIBLE){
+        if (findViewById<View>(R.id.upgrade_vip_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_ManageBizmailPage_Upgradevip_show")
         }
 
         /**
          * 如果显示【更多管理能力】
          */
-        if (findViewById<View>(IdRes.more_function_layout).visibility == View.VISIBLE){
+        if (findViewById<View>(R.id.more_function_layout).visibility == View.VISIBLE){
             LogEventReporter.report("MailTab_ManageBizmailPage_MoreManage_show")
             LogEventReporter.report("MailTab_ManageBizmailPage_MoreFunction_show")
         }
@@ -250,13 +249,13 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         // withRedPoint from the launching intent picks the highlighted time-range block over the
         // normal one. Only one of the two is visible at a time.
         if (withRedPoint) {
-            findViewById<LinearLayout>(IdRes.highlight_time_range_layout).visibility = View.VISIBLE
-            findViewById<ConfigurableTextView>(IdRes.highlight_time_range_text).text = timeRange
-            findViewById<LinearLayout>(IdRes.normal_time_range_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.highlight_time_range_layout).visibility = View.VISIBLE
+            findViewById<ConfigurableTextView>(R.id.highlight_time_range_text).text = timeRange
+            findViewById<LinearLayout>(R.id.normal_time_range_layout).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(IdRes.highlight_time_range_layout).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.normal_time_range_layout).visibility = View.VISIBLE
-            findViewById<ConfigurableTextView>(IdRes.normal_time_range_text).text = timeRange
+            findViewById<LinearLayout>(R.id.highlight_time_range_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.normal_time_range_layout).visibility = View.VISIBLE
+            findViewById<ConfigurableTextView>(R.id.normal_time_range_text).text = timeRange
         }
     }
 
@@ -266,35 +265,35 @@ class ManagerWeekReportActivity : BaseActivityEx() {
     private fun renderUserStatistic(configInfo: CorpManageInfo?) {
         // All five rows are hidden first, so a type missing from this response does not stay
         // visible from an earlier refresh. Types outside 1–5 are ignored.
-        findViewById<LinearLayout>(IdRes.statistic_layout_1).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.statistic_layout_2).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.statistic_layout_3).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.statistic_layout_4).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.statistic_layout_5).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.statistic_layout_1).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.statistic_layout_2).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.statistic_layout_3).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.statistic_layout_4).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.statistic_layout_5).visibility = View.GONE
         val detailInfo = configInfo?.user_statistic?.detail_info ?: return
         for (info: UserStatisticDetailInfo in detailInfo) {
             val layout: LinearLayout? = when (info.type) {
-                1 -> findViewById(IdRes.statistic_layout_1)
-                2 -> findViewById(IdRes.statistic_layout_2)
-                3 -> findViewById(IdRes.statistic_layout_3)
-                4 -> findViewById(IdRes.statistic_layout_4)
-                5 -> findViewById(IdRes.statistic_layout_5)
+                1 -> findViewById(R.id.statistic_layout_1)
+                2 -> findViewById(R.id.statistic_layout_2)
+                3 -> findViewById(R.id.statistic_layout_3)
+                4 -> findViewById(R.id.statistic_layout_4)
+                5 -> findViewById(R.id.statistic_layout_5)
                 else -> null
             }
             val countView: ConfigurableTextView? = when (info.type) {
-                1 -> findViewById(IdRes.statistic_count_1)
-                2 -> findViewById(IdRes.statistic_count_2)
-                3 -> findViewById(IdRes.statistic_count_3)
-                4 -> findViewById(IdRes.statistic_count_4)
-                5 -> findViewById(IdRes.statistic_count_5)
+                1 -> findViewById(R.id.statistic_count_1)
+                2 -> findViewById(R.id.statistic_count_2)
+                3 -> findViewById(R.id.statistic_count_3)
+                4 -> findViewById(R.id.statistic_count_4)
+                5 -> findViewById(R.id.statistic_count_5)
                 else -> null
             }
             val nameView: ConfigurableTextView? = when (info.type) {
-                1 -> findViewById(IdRes.statistic_name_1)
-                2 -> findViewById(IdRes.statistic_name_2)
-                3 -> findViewById(IdRes.statistic_name_3)
-                4 -> findViewById(IdRes.statistic_name_4)
-                5 -> findViewById(IdRes.statistic_name_5)
+                1 -> findViewById(R.id.statistic_name_1)
+                2 -> findViewById(R.id.statistic_name_2)
+                3 -> findViewById(R.id.statistic_name_3)
+                4 -> findViewById(R.id.statistic_name_4)
+                5 -> findViewById(R.id.statistic_name_5)
                 else -> null
             }
             layout?.visibility = View.VISIBLE
@@ -314,23 +313,23 @@ class ManagerWeekReportActivity : BaseActivityEx() {
     private fun renderNoticeAll(configInfo: CorpManageInfo?) {
         // The banner is hidden only once history_open_notice_all is "1". A null config or any
         // other value shows it.
-        findViewById<FrameLayout>(IdRes.notice_all_banner).visibility =
+        findViewById<FrameLayout>(R.id.notice_all_banner).visibility =
             if (configInfo?.history_open_notice_all == "1") View.GONE else View.VISIBLE
         /**
          * 是否开启全员通知
          */
         configInfo?.notice_all_switch?.let {
-            findViewById<CommonSwitchView>(IdRes.notice_all_switch).setChecked(
+            findViewById<CommonSwitchView>(R.id.notice_all_switch).setChecked(
                 it == "1",
                 false
             )
 
             if (it == "1"){
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_opened)
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = false
+                findViewById<QMUIAlphaButton>(R.id.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_opened)
+                findViewById<QMUIAlphaButton>(R.id.notice_all_banner_button).isEnabled = false
             } else {
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_open)
-                findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = true
+                findViewById<QMUIAlphaButton>(R.id.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_open)
+                findViewById<QMUIAlphaButton>(R.id.notice_all_banner_button).isEnabled = true
             }
         }
     }
@@ -363,7 +362,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
      * @param it
      */
     private fun renderConfigDomainEntrance(it: DomainConfigInfo) {
-        findViewById<LinearLayout>(IdRes.notice_all_layout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.notice_all_layout).visibility = View.VISIBLE
         /** 是否有验证过的域名 */
         if (it.b_has_verify_domain == "true") {
             // Only a verified domain gets either the config entrance or the state view. Otherwise
@@ -372,9 +371,9 @@ class ManagerWeekReportActivity : BaseActivityEx() {
                 /** send_step 为 0 */
                 it.send_step == 0 -> {
                     QMLog.log(Log.INFO, TAG, " show config domain entrance for send step == 0")
-                    findViewById<LinearLayout>(IdRes.domain_state_layout).visibility = View.GONE
-                    findViewById<LinearLayout>(IdRes.config_domain_layout).visibility = View.VISIBLE
-                    findViewById<LinearLayout>(IdRes.config_domain_layout).setOnClickListener { v: View ->
+                    findViewById<LinearLayout>(R.id.domain_state_layout).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.config_domain_layout).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.config_domain_layout).setOnClickListener { v: View ->
                         LogEventReporter.report("MailTab_ManageBizmailPage_SetDomain_click")
                         weworkMailConfigHelper.openDomainConfig(this, DomainStateUpdateCallback())
                     }
@@ -396,8 +395,8 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         } else {
             // 不显示
             QMLog.log(Log.INFO, TAG, " hide config domain entrance ")
-            findViewById<LinearLayout>(IdRes.domain_state_layout).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.config_domain_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.domain_state_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.config_domain_layout).visibility = View.GONE
         }
     }
 
@@ -409,26 +408,26 @@ class ManagerWeekReportActivity : BaseActivityEx() {
      * @param it
      */
     private fun renderSelfDomain(it: DomainConfigInfo) {
-        findViewById<LinearLayout>(IdRes.notice_all_layout).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.notice_all_layout).visibility = View.GONE
         QMLog.log(Log.INFO, TAG, " show domain ")
-        findViewById<LinearLayout>(IdRes.config_domain_layout).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.domain_state_layout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.config_domain_layout).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.domain_state_layout).visibility = View.VISIBLE
         // For a company's own domain the state row shows the domain without the arrow.
-        findViewById<LinearLayout>(IdRes.domain_state_layout).findViewById<ImageView>(IdRes.domain_state_arrow)!!.visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.domain_state_layout).findViewById<ConfigurableTextView>(IdRes.domain_state_text)!!.text =
+        findViewById<LinearLayout>(R.id.domain_state_layout).findViewById<ImageView>(R.id.domain_state_arrow)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.domain_state_layout).findViewById<ConfigurableTextView>(R.id.domain_state_text)!!.text =
             it.self_domain ?: ""
 
         /** 域名下方可跳转到高级功能的按钮 */
         if (!ConfigServiceProvider.get().getConfigOptionBooleanValue("show_advanced_func")) {
             QMLog.log(Log.INFO, TAG, " show_advanced_func is no ")
-            findViewById<LinearLayout>(IdRes.upgrade_vip_layout).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.manage_vip_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.upgrade_vip_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.manage_vip_layout).visibility = View.GONE
         } else if (it.is_vip_corp == "true") {
             // 已开通高级功能
             QMLog.log(Log.INFO, TAG, " show vip ability ")
-            findViewById<LinearLayout>(IdRes.upgrade_vip_layout).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.manage_vip_layout).visibility = View.VISIBLE
-            findViewById<LinearLayout>(IdRes.manage_vip_layout).setOnClickListener { v: View ->
+            findViewById<LinearLayout>(R.id.upgrade_vip_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.manage_vip_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.manage_vip_layout).setOnClickListener { v: View ->
                 LogEventReporter.report("MailTab_ManageBizmailPage_Managevip_click")
                 val url = it.manage_func_link
                 QMLog.log(Log.INFO, TAG, "open manage pro url $url")
@@ -444,9 +443,9 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         } else {
             // 未开通
             QMLog.log(Log.INFO, TAG, " show upgrade vip ability ")
-            findViewById<LinearLayout>(IdRes.upgrade_vip_layout).visibility = View.VISIBLE
-            findViewById<LinearLayout>(IdRes.manage_vip_layout).visibility = View.GONE
-            findViewById<LinearLayout>(IdRes.upgrade_vip_layout).setOnClickListener { v: View ->
+            findViewById<LinearLayout>(R.id.upgrade_vip_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.manage_vip_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.upgrade_vip_layout).setOnClickListener { v: View ->
                 LogEventReporter.report("MailTab_ManageBizmailPage_Upgradevip_click")
                 val url = it.more_func_link
                 QMLog.log(Log.INFO, TAG, "open use pro url $url")
@@ -478,14 +477,14 @@ class ManagerWeekReportActivity : BaseActivityEx() {
             Log.INFO,
             TAG, " render state view with state $state domain $domain step $step verifyingDomain $verifyingDomain verifyingStatus $verifyingStatus"
         )
-        findViewById<LinearLayout>(IdRes.config_domain_layout).visibility = View.GONE
-        findViewById<LinearLayout>(IdRes.domain_state_layout).visibility = View.VISIBLE
-        findViewById<LinearLayout>(IdRes.domain_state_layout).findViewById<ConfigurableTextView>(IdRes.domain_state_text)!!.text =
+        findViewById<LinearLayout>(R.id.config_domain_layout).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.domain_state_layout).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.domain_state_layout).findViewById<ConfigurableTextView>(R.id.domain_state_text)!!.text =
             WeworkMailConfigHelper.getStateDesc(state)
         val url = WeworkMailConfigHelper.getStateUrl(state, domain, step, verifyingDomain, verifyingStatus)
         // The URL is computed once, when rendering. A later state change needs a new render to
         // update the click target.
-        findViewById<LinearLayout>(IdRes.domain_state_layout).setOnClickListener { v: View ->
+        findViewById<LinearLayout>(R.id.domain_state_layout).setOnClickListener { v: View ->
             openDomainStateUrl(url)
         }
     }
@@ -510,7 +509,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
                 reportView = layoutInflater.inflate(LayoutRes.dialog_notice_domain, null) as LinearLayout
                 bottomDialogBuilder.setContentView(reportView)
             }
-            val again: Button? = reportView?.findViewById<QMUIAlphaButton>(IdRes.notice_dialog_confirm_button)
+            val again: Button? = reportView?.findViewById<QMUIAlphaButton>(R.id.notice_dialog_confirm_button)
             if (again != null) {
                 again.setOnClickListener { v: View ->
                     if (domains.isEmpty()) {
@@ -531,14 +530,14 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         }
         // 内容更新
         val tipsView: TextView? =
-            reportView?.findViewById<ConfigurableTextView>(IdRes.notice_dialog_tips)
+            reportView?.findViewById<ConfigurableTextView>(R.id.notice_dialog_tips)
         tipsView?.text = if (domains.isEmpty()) {
             WwUtil.getString(R.string.notice_domain_tips_empty)
         } else {
             WwUtil.getString(R.string.notice_domain_tips)
         }
-        val scroll: ScrollView? = reportView?.findViewById(IdRes.notice_dialog_scroll)
-        val listView: LinearLayout? = reportView?.findViewById(IdRes.notice_dialog_domain_list)
+        val scroll: ScrollView? = reportView?.findViewById(R.id.notice_dialog_scroll)
+        val listView: LinearLayout? = reportView?.findViewById(R.id.notice_dialog_domain_list)
         if (domains.isEmpty()){
             LogEventReporter.report("MailTab_AllNotification_again_notx_show")
         } else {
@@ -549,11 +548,11 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         domains.forEachIndexed { i: Int, domain: NoticeDomain ->
             val domainView =
                 layoutInflater.inflate(LayoutRes.item_notice_domain, null)
-            val companyText: ConfigurableTextView = domainView.findViewById(IdRes.notice_domain_corp_name)!!
+            val companyText: ConfigurableTextView = domainView.findViewById(R.id.notice_domain_corp_name)!!
             companyText.setText(domain.corpname ?: "")
-            val domainText: ConfigurableTextView = domainView.findViewById(IdRes.notice_domain_name)!!
+            val domainText: ConfigurableTextView = domainView.findViewById(R.id.notice_domain_name)!!
             domainText.setText(domain.domain ?: "")
-            val checkBox: CommonListCheckBox = domainView.findViewById(IdRes.notice_domain_check_box)!!
+            val checkBox: CommonListCheckBox = domainView.findViewById(R.id.notice_domain_check_box)!!
             // The first domain always starts checked and is added to the selection, so opening
             // notices always has at least one target.
             if (i == 0) {
@@ -633,13 +632,13 @@ class ManagerWeekReportActivity : BaseActivityEx() {
                 noticeSwitch?.setChecked( toOpen,  false)
                 // The banner button is kept in sync only while the banner is visible. A hidden
                 // banner is left as it was.
-                if(findViewById<FrameLayout>(IdRes.notice_all_banner).visibility == View.VISIBLE){
+                if(findViewById<FrameLayout>(R.id.notice_all_banner).visibility == View.VISIBLE){
                     if (toOpen) {
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_opened)
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = false
+                        findViewById<QMUIAlphaButton>(R.id.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_opened)
+                        findViewById<QMUIAlphaButton>(R.id.notice_all_banner_button).isEnabled = false
                     } else {
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_open)
-                        findViewById<QMUIAlphaButton>(IdRes.notice_all_banner_button).isEnabled = true
+                        findViewById<QMUIAlphaButton>(R.id.notice_all_banner_button).text = WwUtil.getString(R.string.notice_all_open)
+                        findViewById<QMUIAlphaButton>(R.id.notice_all_banner_button).isEnabled = true
                     }
                 }
             }, {

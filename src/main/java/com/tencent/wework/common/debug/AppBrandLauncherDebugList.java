@@ -22,7 +22,6 @@ import unnamed.DrawableIds;
 import unnamed.TpfEvent;
 import unnamed.LayoutIds;
 import com.renrirex.baowuandroid.R;
-import unnamed.ViewIds;
 import unnamed.TpfEventHelper;
 
 /**
@@ -52,9 +51,9 @@ public class AppBrandLauncherDebugList extends SuperActivity {
     }
 
     public final void bindViews() {
-        topBarView = (TopBarView) findViewById(ViewIds.top_bar_view);
-        listView = (RecyclerView) findViewById(ViewIds.list_view);
-        emptyView = (EmptyViewStub) findViewById(ViewIds.empty_view);
+        topBarView = (TopBarView) findViewById(R.id.top_bar_view);
+        listView = (RecyclerView) findViewById(R.id.list_view);
+        emptyView = (EmptyViewStub) findViewById(R.id.empty_view);
     }
 
 

@@ -18,7 +18,7 @@ import com.tencent.wework.common.views.PhotoImageView;
 import unnamed.ActivityLifecycleCallback;
 import unnamed.DrawableIds;
 import com.tencent.wework.common.utils.StringUtil;
-import unnamed.ViewIds;
+import com.renrirex.baowuandroid.R;
 import unnamed.AppBrandManager;
 
 /**
@@ -43,12 +43,12 @@ public class AppBrandLauncherDebugListViewHolder extends RecyclerView.ViewHolder
             public void onClick(View v) { handleClick(AppBrandLauncherDebugListViewHolder.this); }
         });
 
-        photoView = (PhotoImageView) itemView.findViewById(ViewIds.app_icon);
+        photoView = (PhotoImageView) itemView.findViewById(R.id.app_icon);
 
         photoView.setMaskType(3);
 
-        nameView = (TextView) itemView.findViewById(ViewIds.app_name);
-        appIdView = (TextView) itemView.findViewById(ViewIds.app_id);
+        nameView = (TextView) itemView.findViewById(R.id.app_name);
+        appIdView = (TextView) itemView.findViewById(R.id.app_id);
     }
 
     // 从小程序返回后刷新当前条目

@@ -42,7 +42,6 @@ import unnamed.TextResUtil
 import unnamed.TpfEvent
 import unnamed.Layouts
 import unnamed.AlbumReportHelper
-import unnamed.ViewIds
 import unnamed.ParcelHelper
 import unnamed.UserInfoProvider
 import unnamed.ViewUtil
@@ -217,18 +216,18 @@ open class ProductAlbumDetailActivity : SuperActivity() {
         if (files.isNullOrEmpty()) {
             return
         }
-        findViewById<ListView>(ViewIds.picList).adapter = AlbumPicAdapter(this, mData)
+        findViewById<ListView>(R.id.picList).adapter = AlbumPicAdapter(this, mData)
 
         val view = View(this)
         view.layoutParams = AbsListView.LayoutParams(-1, WwUtil.dip2px(80.0f))
         // One footer only, though the list is rebuilt after behaviour data and after an edit.
-        if (findViewById<ListView>(ViewIds.picList).footerViewsCount == 0) findViewById<ListView>(ViewIds.picList).addFooterView(view)
-        findViewById<ListView>(ViewIds.picList).setOnScrollListener(object : AbsListView.OnScrollListener {
+        if (findViewById<ListView>(R.id.picList).footerViewsCount == 0) findViewById<ListView>(R.id.picList).addFooterView(view)
+        findViewById<ListView>(R.id.picList).setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {
                 val firstVisibleViewIndex = view?.firstVisiblePosition ?: 0
                 val firstVisibleView = view?.getChildAt(0)
 
-                val topBarHeight = findViewById<TopBarView>(ViewIds.topBar).height
+                val topBarHeight = findViewById<TopBarView>(R.id.topBar).height
                 // True while the first list row is still the top item and its bottom edge lies
                 // below the top bar, meaning the bar still sits over the picture and the icons
                 // drawn for a picture background are used.
@@ -238,13 +237,13 @@ open class ProductAlbumDetailActivity : SuperActivity() {
                         ?: 0) > topBarHeight)
 
                 if (!notNeedBg) {
-                    findViewById<TopBarView>(ViewIds.topBar).setButton(
+                    findViewById<TopBarView>(R.id.topBar).setButton(
                         1,
                         Drawables.backIcon,
                         0
                     )
                 } else {
-                    findViewById<TopBarView>(ViewIds.topBar).setButton(
+                    findViewById<TopBarView>(R.id.topBar).setButton(
                         1,
                         Drawables.backIconOnPicture,
                         0
@@ -257,13 +256,13 @@ open class ProductAlbumDetailActivity : SuperActivity() {
                     mParam.hideEditDeleteBtn == 0
                 ) {
                     if (!notNeedBg) {
-                        findViewById<TopBarView>(ViewIds.topBar).setButton(
+                        findViewById<TopBarView>(R.id.topBar).setButton(
                             128,
                             Drawables.moreIcon,
                             0
                         )
                     } else {
-                        findViewById<TopBarView>(ViewIds.topBar).setButton(
+                        findViewById<TopBarView>(R.id.topBar).setButton(
                             128,
                             Drawables.moreIconOnPicture,
                             0
@@ -282,21 +281,21 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             }
         })
 
-        findViewById<ConfigurableTextView>(ViewIds.albumTipText).text = TextResUtil.getText(R.string.albumTip)
+        findViewById<ConfigurableTextView>(R.id.albumTipText).text = TextResUtil.getText(R.string.albumTip)
     }
 
     fun bindActionButtons() {
         if (mParam.shareType == Param.TYPE_NONE) {
-            ViewUtil.hideView(findViewById<ConstraintLayout>(ViewIds.actionBar))
+            ViewUtil.hideView(findViewById<ConstraintLayout>(R.id.actionBar))
         } else if (mParam.shareType == Param.TYPE_SEND && mParam.conversationId > 0) {
-            findViewById<ConstraintLayout>(ViewIds.sendButton)
+            findViewById<ConstraintLayout>(R.id.sendButton)
                 .setOnClickListener { view -> sendAlbumMessage(this, view) }
-            findViewById<ConstraintLayout>(ViewIds.moreButton)
+            findViewById<ConstraintLayout>(R.id.moreButton)
                 .setOnClickListener { view -> showSendMenu(this, view) }
         } else {
-            findViewById<ConstraintLayout>(ViewIds.sendButton)
+            findViewById<ConstraintLayout>(R.id.sendButton)
                 .setOnClickListener { view -> onShareButtonClick(this, view) }
-            findViewById<ConstraintLayout>(ViewIds.moreButton)
+            findViewById<ConstraintLayout>(R.id.moreButton)
                 .setOnClickListener { view -> showMoreShareDialog(this, view) }
         }
     }
@@ -358,25 +357,25 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
 
         ViewUtil.setMargins(
-            findViewById<TopBarView>(ViewIds.topBar),
+            findViewById<TopBarView>(R.id.topBar),
             0,
             WwUtil.getStatusBarHeight(),
             0,
             0
         )
 
-        findViewById<TopBarView>(ViewIds.topBar).setButton(
+        findViewById<TopBarView>(R.id.topBar).setButton(
             1,
             Drawables.backIconOnPicture,
             0
         )
-        findViewById<TopBarView>(ViewIds.topBar).setButton(
+        findViewById<TopBarView>(R.id.topBar).setButton(
             128,
             Drawables.moreIconOnPicture,
             0
         )
-        findViewById<TopBarView>(ViewIds.topBar).setBackgroundColor(0)
-        findViewById<TopBarView>(ViewIds.topBar).setOnButtonClickedListener { view, buttonId ->
+        findViewById<TopBarView>(R.id.topBar).setBackgroundColor(0)
+        findViewById<TopBarView>(R.id.topBar).setOnButtonClickedListener { view, buttonId ->
             onTopBarButtonClicked(
                 this,
                 view,
@@ -387,7 +386,7 @@ open class ProductAlbumDetailActivity : SuperActivity() {
         // Hidden for albums of type 2 and whenever the caller set hideEditDeleteBtn, matching who
         // may edit or delete.
         ViewUtil.setGone(
-            findViewById<TopBarView>(ViewIds.topBar).getButton(
+            findViewById<TopBarView>(R.id.topBar).getButton(
                 128
             ),
             !canEditAlbum() || mParam.hideEditDeleteBtn != 0

@@ -26,7 +26,6 @@ import unnamed.CorpAdminService
 import unnamed.DialogUtil
 import unnamed.Drawables
 import unnamed.IdItem
-import unnamed.Ids
 import unnamed.ItemListAdapter
 import unnamed.ItemViewHolder
 import unnamed.Layouts
@@ -87,7 +86,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
 
     override fun bindView() {
         super.bindView()
-        listView = findViewById(Ids.listView)
+        listView = findViewById(R.id.listView)
     }
 
     override fun onTPFEvent(tpfEvent: TpfEvent?) {
@@ -96,7 +95,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<View?>(Ids.contentLayout)?.setBackgroundResource(Colors.floatBackground)
+        findViewById<View?>(R.id.contentLayout)?.setBackgroundResource(Colors.floatBackground)
         mAdapter = ItemListAdapter()
         listView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         listView?.adapter = mAdapter
@@ -105,7 +104,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
             finish()
         })
 
-        findViewById<View?>(Ids.listContainer)?.setBackgroundResource(Colors.floatBackground)
+        findViewById<View?>(R.id.listContainer)?.setBackgroundResource(Colors.floatBackground)
         // This is the first population of the list. Later calls come after each successful revoke.
         refreshView()
     }

@@ -25,7 +25,6 @@ import unnamed.LayoutIds
 import unnamed.LogEventReporter
 import unnamed.NameListManager
 import unnamed.R
-import unnamed.ViewIds
 
 class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: String, private val nick: String, private val nameListType: Int) : ContactsBaseFragment(false) {
 
@@ -55,11 +54,11 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
     private fun initBriefInfo() {
         // If the provider returns null, the container keeps its inflated contents.
         ContactDetailInfoProvider.getInstance().obtainContactDetailBriefInfoViewByMailAddress(context, email, nick)?.let {
-            baseLayout.findViewById<LinearLayout>(ViewIds.briefInfoContainer)!!.removeAllViews()
-            baseLayout.findViewById<LinearLayout>(ViewIds.briefInfoContainer)!!.addView(it)
+            baseLayout.findViewById<LinearLayout>(R.id.briefInfoContainer)!!.removeAllViews()
+            baseLayout.findViewById<LinearLayout>(R.id.briefInfoContainer)!!.addView(it)
         }
-        baseLayout.findViewById<ConfigurableTextView>(ViewIds.addressText)!!.text = email
-        baseLayout.findViewById<ConfigurableTextView>(ViewIds.addressText)!!.setOnLongClickListener { view ->
+        baseLayout.findViewById<ConfigurableTextView>(R.id.addressText)!!.text = email
+        baseLayout.findViewById<ConfigurableTextView>(R.id.addressText)!!.setOnLongClickListener { view ->
             val menuItems = arrayListOf<String>()
             menuItems.add(getString(R.string.copy))
             DialogUtil.showListDialog(
@@ -93,11 +92,11 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
         // BLACK nor WHITE keeps the button text from the layout, but the remove click is still
         // wired.
         if (nameListType == NameListContact.NameListContactType.BLACK.ordinal){
-            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setText(R.string.removeFromBlacklist)
+            baseLayout.findViewById<QMUIAlphaButton>(R.id.removeButton)!!.setText(R.string.removeFromBlacklist)
         } else if (nameListType == NameListContact.NameListContactType.WHITE.ordinal) {
-            baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setText(R.string.removeFromWhitelist)
+            baseLayout.findViewById<QMUIAlphaButton>(R.id.removeButton)!!.setText(R.string.removeFromWhitelist)
         }
-        baseLayout.findViewById<QMUIAlphaButton>(ViewIds.removeButton)!!.setOnClickListener { v ->
+        baseLayout.findViewById<QMUIAlphaButton>(R.id.removeButton)!!.setOnClickListener { v ->
             getTips().showLoading("")
             LogEventReporter.report("remove_blacklist")
             onRemoveClick(v)

@@ -38,7 +38,7 @@ public class ImagePagerActivity extends Activity {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ((PhotoImageView) holder.itemView).setImage(urls[position], Drawables.albumPicPlaceholder, true, true, null);
+                ((PhotoImageView) holder.itemView).setImage(urls[position], R.drawable.album_pic_placeholder, true, true, null);
             }
 
             @Override

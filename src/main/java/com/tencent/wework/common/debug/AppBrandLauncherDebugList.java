@@ -18,7 +18,6 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
-import unnamed.DrawableIds;
 import unnamed.TpfEvent;
 import unnamed.LayoutIds;
 import com.renrirex.baowuandroid.R;
@@ -155,9 +154,9 @@ public class AppBrandLauncherDebugList extends SuperActivity {
             listAdapter.changeSearchMode(true);
         } else {
             topBarView.setNoneSearchMode();
-            topBarView.setButton(1, DrawableIds.icon_back, 0);
+            topBarView.setButton(1, R.drawable.icon_back, 0);
             topBarView.setButton(2, 0, WwUtil.getString(R.string.app_brand_launcher_debug_title));
-            topBarView.setButton(8, DrawableIds.icon_search, 0);
+            topBarView.setButton(8, R.drawable.icon_search, 0);
             listAdapter.changeSearchMode(false);
         }
     }

@@ -16,7 +16,6 @@ import com.tencent.wework.common.controller.SuperActivity;
 import com.tencent.wework.common.views.PhotoImageView;
 
 import unnamed.ActivityLifecycleCallback;
-import unnamed.DrawableIds;
 import com.tencent.wework.common.utils.StringUtil;
 import com.renrirex.baowuandroid.R;
 import unnamed.AppBrandManager;
@@ -123,7 +122,7 @@ public class AppBrandLauncherDebugListViewHolder extends RecyclerView.ViewHolder
             nameView.setText(dataItem.nickName);
         }
 
-        photoView.setImage(dataItem.iconUrl, DrawableIds.default_app_icon, true, true, null);
+        photoView.setImage(dataItem.iconUrl, R.drawable.default_app_icon, true, true, null);
     }
 
     public static void handleClick(AppBrandLauncherDebugListViewHolder self) {

@@ -32,7 +32,6 @@ import com.tencent.wework.foundation.model.pb.ProductAlbum.GetAlbumBehavioralDat
 import com.tencent.wework.foundation.model.pb.ProductAlbum.ProductPictureAlbumDetail
 
 import unnamed.DialogUtil
-import unnamed.Drawables
 import com.renrirex.baowuandroid.R
 import unnamed.ConversationServiceProvider
 import unnamed.CorpAdminService
@@ -239,13 +238,13 @@ open class ProductAlbumDetailActivity : SuperActivity() {
                 if (!notNeedBg) {
                     findViewById<TopBarView>(R.id.topBar).setButton(
                         1,
-                        Drawables.backIcon,
+                        R.drawable.icon_back,
                         0
                     )
                 } else {
                     findViewById<TopBarView>(R.id.topBar).setButton(
                         1,
-                        Drawables.backIconOnPicture,
+                        R.drawable.back_icon_on_picture,
                         0
                     )
                 }
@@ -258,13 +257,13 @@ open class ProductAlbumDetailActivity : SuperActivity() {
                     if (!notNeedBg) {
                         findViewById<TopBarView>(R.id.topBar).setButton(
                             128,
-                            Drawables.moreIcon,
+                            R.drawable.more_icon,
                             0
                         )
                     } else {
                         findViewById<TopBarView>(R.id.topBar).setButton(
                             128,
-                            Drawables.moreIconOnPicture,
+                            R.drawable.more_icon_on_picture,
                             0
                         )
                     }
@@ -366,12 +365,12 @@ open class ProductAlbumDetailActivity : SuperActivity() {
 
         findViewById<TopBarView>(R.id.topBar).setButton(
             1,
-            Drawables.backIconOnPicture,
+            R.drawable.back_icon_on_picture,
             0
         )
         findViewById<TopBarView>(R.id.topBar).setButton(
             128,
-            Drawables.moreIconOnPicture,
+            R.drawable.more_icon_on_picture,
             0
         )
         findViewById<TopBarView>(R.id.topBar).setBackgroundColor(0)

@@ -11,7 +11,6 @@ import com.tencent.wework.foundation.model.pb.ProductAlbum.AlbumFile
 import com.tencent.wework.foundation.model.pb.ProductAlbum.ProductPictureAlbumDetail
 import com.google.protobuf.nano.MessageNano
 import com.tencent.wework.msg.model.ConversationEngine
-import unnamed.Drawables
 import unnamed.Toaster
 
 /** Sending, forwarding and sharing an album, and loading its pictures. */
@@ -51,7 +50,7 @@ object ProductAlbumUtil {
 
     @JvmStatic
     fun loadAlbumImage(view: PhotoImageView, file: AlbumFile) {
-        view.setImage(fileUrl(file), Drawables.albumPicPlaceholder, true, true, null)
+        view.setImage(fileUrl(file), R.drawable.album_pic_placeholder, true, true, null)
     }
 
     /** The picture's address: by its file id when it has one, else by its C2C file id. */

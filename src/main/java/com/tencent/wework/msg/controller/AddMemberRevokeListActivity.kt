@@ -24,7 +24,6 @@ import unnamed.Colors
 import unnamed.ContactService
 import unnamed.CorpAdminService
 import unnamed.DialogUtil
-import unnamed.Drawables
 import unnamed.IdItem
 import unnamed.ItemListAdapter
 import unnamed.ItemViewHolder
@@ -100,7 +99,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
         listView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         listView?.adapter = mAdapter
         // The close icon in the title bar finishes the activity.
-        initTitleBar(1, WwUtil.getString(R.string.revokeListTitle), Drawables.titleBarClose, {
+        initTitleBar(1, WwUtil.getString(R.string.revokeListTitle), R.drawable.title_bar_close, {
             finish()
         })
 
@@ -133,7 +132,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
 
                     item.setRightDesc2(WwUtil.getString(R.string.revoke), WwUtil.dp2px(200F))
                     item.rightTextDesc2?.apply {
-                        setBackgroundResource(Drawables.revokeButtonBackground)
+                        setBackgroundResource(R.drawable.revoke_button_background)
                         setTextColor(WwUtil.getColor(Colors.revokeButtonText))
                         setPadding(
                             WwUtil.dp2px(12F),
@@ -171,7 +170,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                             errCode, users ->
                             ConversationEngine.getInstance().getContactUser(getTag() as? Long ?: 0L)?.let { contact ->
                                 val name = contact.getDisplayName(convID, false)
-                                setPhotoImage(contact.photoUrl, Drawables.defaultAvatar)
+                                setPhotoImage(contact.photoUrl, R.drawable.default_avatar)
                                 val item = ContactService.get().initContactItem(1, contact.user, false)
                                 // The job label is shown only for internal contacts and the
                                 // company name only for external ones, so at most one of them is

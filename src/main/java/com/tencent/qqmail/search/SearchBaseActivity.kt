@@ -46,7 +46,6 @@ import unnamed.ChineseUtil
 import unnamed.ColorRes
 import unnamed.FolderLockDialog
 import unnamed.KeyboardUtil
-import unnamed.LayoutRes
 import unnamed.LogEventReporter
 import unnamed.SearchAdapter
 import unnamed.SearchItemListener
@@ -410,7 +409,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
     }
 
     open fun initView() {
-        setContentView(LayoutRes.activity_search)
+        setContentView(R.layout.activity_search)
         initSearchBar()
         initRecyclerView()
         findViewById<LinearLayout>(R.id.hide_keyboard_layout).setOnClickListener {

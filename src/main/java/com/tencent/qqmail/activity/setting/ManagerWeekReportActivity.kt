@@ -36,7 +36,6 @@ import unnamed.AccountManager
 import unnamed.ColorRes
 import unnamed.ConfigServiceProvider
 import unnamed.LanguageUtil
-import unnamed.LayoutRes
 import unnamed.LogEventReporter
 import unnamed.SchedulerProvider
 import unnamed.R
@@ -88,7 +87,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
 
         this.topBar.setButton(80, 0, WwUtil.getString(R.string.manager_week_report_title))
 
-        val v: View = layoutInflater.inflate(LayoutRes.activity_manager_week_report, null)
+        val v: View = layoutInflater.inflate(R.layout.activity_manager_week_report, null)
         mSettingView!!.addContentView(v)
         val btnChangedTojump = v.findViewById<LinearLayout>(R.id.more_function_layout)!!
         btnChangedTojump.setOnClickListener { v1: View? ->
@@ -506,7 +505,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
             // 弹窗初始化
             val bottomDialogBuilder: QMBottomDialog.Builder = QMBottomDialog.Builder(activity)
             if (reportView == null) {
-                reportView = layoutInflater.inflate(LayoutRes.dialog_notice_domain, null) as LinearLayout
+                reportView = layoutInflater.inflate(R.layout.dialog_notice_domain, null) as LinearLayout
                 bottomDialogBuilder.setContentView(reportView)
             }
             val again: Button? = reportView?.findViewById<QMUIAlphaButton>(R.id.notice_dialog_confirm_button)
@@ -547,7 +546,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         domainsToNotify.clear()
         domains.forEachIndexed { i: Int, domain: NoticeDomain ->
             val domainView =
-                layoutInflater.inflate(LayoutRes.item_notice_domain, null)
+                layoutInflater.inflate(R.layout.item_notice_domain, null)
             val companyText: ConfigurableTextView = domainView.findViewById(R.id.notice_domain_corp_name)!!
             companyText.setText(domain.corpname ?: "")
             val domainText: ConfigurableTextView = domainView.findViewById(R.id.notice_domain_name)!!

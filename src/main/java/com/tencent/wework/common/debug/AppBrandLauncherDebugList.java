@@ -19,7 +19,6 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 
 import unnamed.TpfEvent;
-import unnamed.LayoutIds;
 import com.renrirex.baowuandroid.R;
 import unnamed.TpfEventHelper;
 
@@ -41,7 +40,7 @@ public class AppBrandLauncherDebugList extends SuperActivity {
      */
     @Override
     public void initView() {
-        setContentView(LayoutIds.app_brand_launcher_debug_list);
+        setContentView(R.layout.app_brand_launcher_debug_list);
 
         bindViews();
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import unnamed.LayoutIds;
+import com.renrirex.baowuandroid.R;
 
 /**
  * Shows either all items or, in search mode, the result of the last filter.
@@ -88,7 +88,7 @@ public class AppBrandLauncherDebugListAdapter extends RecyclerView.Adapter<AppBr
     @Override
     public AppBrandLauncherDebugListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View root = inflater.inflate(LayoutIds.app_brand_launcher_debug_list_item, parent, false);
+        View root = inflater.inflate(R.layout.app_brand_launcher_debug_list_item, parent, false);
 
         return new AppBrandLauncherDebugListViewHolder(root);
     }

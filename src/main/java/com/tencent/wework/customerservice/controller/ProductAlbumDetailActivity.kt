@@ -39,7 +39,6 @@ import unnamed.ConversationItem
 import unnamed.MsgPanelManager
 import unnamed.TextResUtil
 import unnamed.TpfEvent
-import unnamed.Layouts
 import unnamed.AlbumReportHelper
 import unnamed.ParcelHelper
 import unnamed.UserInfoProvider
@@ -419,7 +418,7 @@ open class ProductAlbumDetailActivity : SuperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(Layouts.productAlbumDetailActivity)
+        setContentView(R.layout.activity_product_album_detail)
 
         initParamFromIntent()
         initViews()

@@ -27,7 +27,6 @@ import unnamed.DialogUtil
 import unnamed.IdItem
 import unnamed.ItemListAdapter
 import unnamed.ItemViewHolder
-import unnamed.Layouts
 import unnamed.ItemListAdapter.ListItem
 import unnamed.LogUtil
 import com.renrirex.baowuandroid.R
@@ -76,7 +75,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return Layouts.activityAddMemberRevokeList
+        return R.layout.activity_add_member_revoke_list
     }
 
     override fun getTitleBarHeight(): Int {

@@ -21,7 +21,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ContactDetailInfoProvider
 import unnamed.DialogUtil
 import unnamed.DrawableResourceIds
-import unnamed.LayoutIds
 import unnamed.LogEventReporter
 import unnamed.NameListManager
 import unnamed.R
@@ -40,7 +39,7 @@ class ContactDetailForBlackWhiteFragment(private val accountId: Int, val email: 
 
     override fun createContentView(viewHolder: QMBaseFragment.ViewHolder?): ViewGroup {
         val view = super.createContentView(viewHolder)
-        (view as QMBaseView).addView(View.inflate(context, LayoutIds.contactDetailBlackWhite, null))
+        (view as QMBaseView).addView(View.inflate(context, R.layout.contact_detail_black_white, null))
         return view
     }
 

@@ -25,9 +25,9 @@ class PopoverController(val config: PopoverConfig) {
     @JvmStatic
     fun buildDefaultConfig(context: Context): PopoverConfig {
       val builder = PopoverConfig()
-      builder.backgroundColor = WwUtil.getColor(context, ColorResources.popoverBackground)
+      builder.backgroundColor = WwUtil.getColor(context, R.color.popoverBackground)
       builder.borderWidth = WwUtil.dp2px(1.0f)
-      builder.borderColor = WwUtil.getColor(context, ColorResources.popoverBorder)
+      builder.borderColor = WwUtil.getColor(context, R.color.popoverBorder)
       builder.cornerRadius = WwUtil.dp2px(12.0f).toInt()
       builder.shadowType = ShadowType.ShadowLighten4
       return builder

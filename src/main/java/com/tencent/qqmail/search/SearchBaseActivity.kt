@@ -43,7 +43,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import moai.core.watcher.Watchers
 import unnamed.AnimRes
 import unnamed.ChineseUtil
-import unnamed.ColorRes
 import unnamed.FolderLockDialog
 import unnamed.KeyboardUtil
 import unnamed.LogEventReporter
@@ -671,7 +670,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
 
 
     override fun getTopBarBackgroundColor(): Int {
-        return WwUtil.getColor(ColorRes.top_bar_bg)   // 顶部栏背景
+        return WwUtil.getColor(R.color.top_bar_bg)   // 顶部栏背景
     }
 
     override fun isStatusBarLightColor(): Boolean {

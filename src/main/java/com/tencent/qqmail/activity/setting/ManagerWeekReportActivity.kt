@@ -33,7 +33,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import unnamed.Account
 import unnamed.AccountManager
-import unnamed.ColorRes
 import unnamed.ConfigServiceProvider
 import unnamed.LanguageUtil
 import unnamed.LogEventReporter
@@ -83,7 +82,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
     override fun initUI() {
         mSettingView = initScrollView(this)
         mSettingView!!.getScrollBodyView().setPadding(0, 0, 0, 0)
-        mSettingView!!.setBackgroundColor(WwUtil.getColor(ColorRes.page_background))
+        mSettingView!!.setBackgroundColor(WwUtil.getColor(R.color.page_background))
 
         this.topBar.setButton(80, 0, WwUtil.getString(R.string.manager_week_report_title))
 

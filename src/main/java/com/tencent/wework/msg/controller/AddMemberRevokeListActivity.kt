@@ -20,7 +20,6 @@ import com.tencent.wework.msg.model.KTConversationEngine
 import com.tencent.wework.statistics.SS
 import com.tencent.weworklocal.foundation.logic.ConversationService
 
-import unnamed.Colors
 import unnamed.ContactService
 import unnamed.CorpAdminService
 import unnamed.DialogUtil
@@ -93,7 +92,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<View?>(R.id.contentLayout)?.setBackgroundResource(Colors.floatBackground)
+        findViewById<View?>(R.id.contentLayout)?.setBackgroundResource(R.color.floatBackground)
         mAdapter = ItemListAdapter()
         listView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         listView?.adapter = mAdapter
@@ -102,7 +101,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
             finish()
         })
 
-        findViewById<View?>(R.id.listContainer)?.setBackgroundResource(Colors.floatBackground)
+        findViewById<View?>(R.id.listContainer)?.setBackgroundResource(R.color.floatBackground)
         // This is the first population of the list. Later calls come after each successful revoke.
         refreshView()
     }
@@ -132,7 +131,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                     item.setRightDesc2(WwUtil.getString(R.string.revoke), WwUtil.dp2px(200F))
                     item.rightTextDesc2?.apply {
                         setBackgroundResource(R.drawable.revoke_button_background)
-                        setTextColor(WwUtil.getColor(Colors.revokeButtonText))
+                        setTextColor(WwUtil.getColor(R.color.revokeButtonText))
                         setPadding(
                             WwUtil.dp2px(12F),
                             WwUtil.dp2px(5F),
@@ -188,7 +187,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
                                 } else {
                                     title = ""
                                 }
-                                _this.setTitle(name, title, if (contact.isHighlighted()) Colors.titleHighlight else Colors.titleNormal)
+                                _this.setTitle(name, title, if (contact.isHighlighted()) R.color.titleHighlight else R.color.titleNormal)
                                 _this.setSubTitle(position)
                                 rightTextDesc2?.setOnClickListener { view ->
                                     if (ConversationEngine.getInstance().getConversationItem(convID)?.containsMember(contact.getVid()) != false) {

@@ -20,7 +20,6 @@ import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.utilities.ui.QMBottomDialog
 import com.tencent.wework.common.utils.WwUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.ColorRes
 import unnamed.DialogUtil
 import unnamed.DimenRes
 import unnamed.KeyboardUtil
@@ -50,13 +49,13 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         // Falls back to account 0 when the extra is missing; createIntent is the only place that
         // sets ARG_ACCOUNT_ID, since the key is private.
         accountId = intent.getIntExtra(ARG_ACCOUNT_ID, 0)
-        baseContainer.setBackgroundColor(WwUtil.getColor(ColorRes.page_background))
+        baseContainer.setBackgroundColor(WwUtil.getColor(R.color.page_background))
         pageContainer = FrameLayout(this).also { container ->
             val pageLayoutParams = FrameLayout.LayoutParams(-1, -1)
             val topMargin = container.resources.getDimensionPixelSize(DimenRes.page_top_margin)
             pageLayoutParams.setMargins(0, topMargin, 0, 0)
             container.layoutParams = pageLayoutParams
-            container.setBackgroundColor(WwUtil.getColor(ColorRes.page_background))
+            container.setBackgroundColor(WwUtil.getColor(R.color.page_background))
             baseContainer.addView(container)
         }
         recordView = RecyclerView(getActivity()).also {
@@ -82,7 +81,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
 
     private fun setupRecordView() {
         val recordView = recordView
-        recordView.setBackgroundColor(WwUtil.getColor(ColorRes.page_background))
+        recordView.setBackgroundColor(WwUtil.getColor(R.color.page_background))
         recordView.layoutParams = FrameLayout.LayoutParams(-1, -1, Gravity.TOP)
         adapter = RecordAdapter().apply {
             setOnMoreClickListener(object : OnMoreClickListener {
@@ -121,7 +120,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         // getDimensionPixelSize already returns pixels, so the size is applied as PX to avoid
         // scaling it a second time.
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyView.resources.getDimensionPixelSize(DimenRes.empty_hint_text_size).toFloat())
-        emptyView.setTextColor(WwUtil.getColor(ColorRes.empty_hint_text))
+        emptyView.setTextColor(WwUtil.getColor(R.color.empty_hint_text))
         emptyView.text = WwUtil.getString(R.string.sp_pwd_empty_records)
         // Clearing first keeps repeated empty refreshes from stacking hint views, and the hint
         // replaces the record list rather than overlaying it.
@@ -149,7 +148,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         QMBottomDialog.Builder(getActivity()).apply {
             setTitle(itemClickText, false)
             addItem(renameTitle)
-            addColoredItem(WwUtil.getString(R.string.sp_pwd_delete), ColorRes.delete_action)
+            addColoredItem(WwUtil.getString(R.string.sp_pwd_delete), R.color.delete_action)
             setOnSheetItemClickListener { dialog, view, _, tag ->
                 dialog?.dismiss()
                 // Tags are matched against the display strings, so the delete label here and

@@ -41,7 +41,6 @@ import com.tencent.qqmail.view.QMContentLoadingView
 import com.tencent.wework.common.utils.WwUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import moai.core.watcher.Watchers
-import unnamed.AnimRes
 import unnamed.ChineseUtil
 import unnamed.FolderLockDialog
 import unnamed.KeyboardUtil
@@ -581,7 +580,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(AnimRes.search_enter, AnimRes.stay)
+        overridePendingTransition(R.anim.search_enter, R.anim.stay)
         searchType = intent.getSerializableExtra(ARG_SEARCH_TYPE) as SearchItemType? ?: SearchItemType.ALL
         searchMailTag = intent.getSerializableExtra(ARG_SEARCH_MAIL_TAG) as SearchMailTag? ?: SearchMailTag.ALL
         folderId = intent.getIntExtra(ARG_FOLDER_ID, 0)
@@ -689,7 +688,7 @@ abstract class SearchBaseActivity : QMBaseActivity() {
                 lockInfors.add(lockInforMap.valueAt(i))
             }
             startActivity(UnlockFolderActivity.createIntent(lockInfors))
-            activity!!.overridePendingTransition(AnimRes.unlock_enter, AnimRes.stay)
+            activity!!.overridePendingTransition(R.anim.unlock_enter, R.anim.stay)
         } else if (lockInforMap.size() == 1) {
             val info = lockInforMap.valueAt(0)
             showFolderLockDialog(info.accountId, info.folderId)
@@ -713,6 +712,6 @@ abstract class SearchBaseActivity : QMBaseActivity() {
             MailPluginWeworkMailItemView.setTagFilter(SearchResult.tagFilter(searchTag))
 
         }
-        overridePendingTransition(AnimRes.stay, AnimRes.search_exit)
+        overridePendingTransition(R.anim.stay, R.anim.search_exit)
     }
 }

@@ -59,7 +59,7 @@ import com.tencent.wework.common.utils.resolveDimen
 
 import unnamed.CellParams
 import unnamed.CellType
-import unnamed.DimenRes
+import com.renrirex.baowuandroid.R
 import unnamed.ListItem
 
 /**
@@ -78,7 +78,7 @@ object CommonCellDataMap {
             TextCellData::class.java,
             { TextDataCell(it as TextCellData) },
             TextCellData(
-                CellParams("text", 20, resolveDimen(DimenRes.sampleText))
+                CellParams("text", 20, resolveDimen(R.dimen.sampleText))
             )
         ),
         // AlphaTextItem
@@ -86,7 +86,7 @@ object CommonCellDataMap {
             AlphaTextCellData::class.java,
             { AlphaTextDataCell(it as AlphaTextCellData) },
             AlphaTextCellData(
-                CellParams("text", 20, resolveDimen(DimenRes.sampleText))
+                CellParams("text", 20, resolveDimen(R.dimen.sampleText))
             )
         ),
         // CenterAlphaTextItem
@@ -94,7 +94,7 @@ object CommonCellDataMap {
             CenterAlphaTextCellData::class.java,
             { CenterAlphaTextDataCell(it as CenterAlphaTextCellData) },
             CenterAlphaTextCellData(
-                CellParams("text", 20, resolveDimen(DimenRes.sampleText))
+                CellParams("text", 20, resolveDimen(R.dimen.sampleText))
             )
         ),
         // EditTextCellData
@@ -369,7 +369,7 @@ object CommonCellDataMap {
             MessageItemTextCellData::class.java,
             { MessageItemTextDataCell(it as MessageItemTextCellData) },
             MessageItemTextCellData(
-                CellParams("text", 20, resolveDimen(DimenRes.sampleText))
+                CellParams("text", 20, resolveDimen(R.dimen.sampleText))
             )
         ),
         CellType(
@@ -412,7 +412,7 @@ object CommonCellDataMap {
         for (cellType in cellTypeList) {
             // Each header is itself a TextCellData, so it renders through the TextCellData entry
             // in cellTypeList. Without that entry, createCell would return null for every header.
-            list.add(TextCellData(CellParams(cellType.cellClass.simpleName, 12, resolveDimen(DimenRes.typeTitle))))
+            list.add(TextCellData(CellParams(cellType.cellClass.simpleName, 12, resolveDimen(R.dimen.typeTitle))))
             // Entries registered with no sample items (DetailTagCellData,
             // AttendanceRuleTextTemplateCellData, SwitchTabLayoutCellData) contribute only their
             // header. For example, three types with 1, 2 and 0 samples give 3 headers plus 3

@@ -21,7 +21,6 @@ import com.tencent.qqmail.utilities.ui.QMBottomDialog
 import com.tencent.wework.common.utils.WwUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.DialogUtil
-import unnamed.DimenRes
 import unnamed.KeyboardUtil
 import unnamed.PasswordItem
 import unnamed.RecordAdapter
@@ -52,7 +51,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         baseContainer.setBackgroundColor(WwUtil.getColor(R.color.page_background))
         pageContainer = FrameLayout(this).also { container ->
             val pageLayoutParams = FrameLayout.LayoutParams(-1, -1)
-            val topMargin = container.resources.getDimensionPixelSize(DimenRes.page_top_margin)
+            val topMargin = container.resources.getDimensionPixelSize(R.dimen.page_top_margin)
             pageLayoutParams.setMargins(0, topMargin, 0, 0)
             container.layoutParams = pageLayoutParams
             container.setBackgroundColor(WwUtil.getColor(R.color.page_background))
@@ -119,7 +118,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         emptyView.layoutParams = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)
         // getDimensionPixelSize already returns pixels, so the size is applied as PX to avoid
         // scaling it a second time.
-        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyView.resources.getDimensionPixelSize(DimenRes.empty_hint_text_size).toFloat())
+        emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyView.resources.getDimensionPixelSize(R.dimen.empty_hint_text_size).toFloat())
         emptyView.setTextColor(WwUtil.getColor(R.color.empty_hint_text))
         emptyView.text = WwUtil.getString(R.string.sp_pwd_empty_records)
         // Clearing first keeps repeated empty refreshes from stacking hint views, and the hint

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.tencent.qqmail.model.mail.QMSettingManager;
 import com.tencent.qqmail.utilities.log.QMLog;
@@ -96,7 +97,7 @@ public final class AccountManager2 {
 
     /** Removes the account's row; notify tells the watchers that the list changed. */
     public void deleteAccount(int accountId, boolean notify) {
-        QMLog.log(4, TAG, "deleteAccount " + accountId);
+        QMLog.log(Log.INFO, TAG, "deleteAccount " + accountId);
         helper.getWritableDatabase().delete("accounts", "id = ?", new String[]{String.valueOf(accountId)});
         if (notify) {
             notifyAccountListChanged();
@@ -138,7 +139,7 @@ public final class AccountManager2 {
 
     /** The user's mail sign-in of the vid ended. */
     public void onLoginFinished(long vid, boolean success) {
-        QMLog.log(4, TAG, "onLoginFinished " + vid + " " + success);
+        QMLog.log(Log.INFO, TAG, "onLoginFinished " + vid + " " + success);
         notifyAccountChanged(vid, success);
     }
 

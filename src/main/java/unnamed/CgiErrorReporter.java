@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.tencent.qqmail.utilities.log.QMLog;
 
 /**
@@ -12,6 +14,6 @@ public final class CgiErrorReporter {
     }
 
     public static void report(String url) {
-        QMLog.log(5, TAG, "cgi exception: " + url);
+        QMLog.log(Log.WARN, TAG, "cgi exception: " + url);
     }
 }

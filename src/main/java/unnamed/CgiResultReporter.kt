@@ -1,5 +1,7 @@
 package unnamed
 
+import android.util.Log
+
 import com.tencent.moai.template.model.ResponseBase
 import com.tencent.qqmail.utilities.log.QMLog
 
@@ -12,7 +14,7 @@ object CgiResultReporter {
     }
 
     fun reportError(report: () -> Unit, head: ResponseBase.Head) {
-        QMLog.log(5, "CgiResultReporter", "cgi error ret: ${head.ret}, msg: ${head.msg}")
+        QMLog.log(Log.WARN, "CgiResultReporter", "cgi error ret: ${head.ret}, msg: ${head.msg}")
         report()
     }
 }

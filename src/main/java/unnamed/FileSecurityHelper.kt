@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import android.util.Log
 import android.util.Pair
 
 import com.tencent.qqmail.activity.compose.exception.FileSecuritySaveToWeDriveException
@@ -27,7 +28,7 @@ object FileSecurityHelper {
      */
     @JvmStatic
     fun shouldDisableShare(account: Account): Boolean {
-        QMLog.log(4, "FileSecurityHelper", "IsFileSecurityEnable = ${FileSecurityManager.getInstance().IsFileSecurityEnable()}" +
+        QMLog.log(Log.INFO, "FileSecurityHelper", "IsFileSecurityEnable = ${FileSecurityManager.getInstance().IsFileSecurityEnable()}" +
                 " IsFileSecurityDisableShare = ${FileSecurityManager.getInstance().IsFileSecurityDisableShare()}" +
                 "  IsFileSecurityDisableDownload = ${FileSecurityManager.getInstance().IsFileSecurityDisableDownload()}")
 
@@ -42,7 +43,7 @@ object FileSecurityHelper {
             return false
         }
 
-        QMLog.log(4, "FileSecurityHelper", "IsFileSecurityEnable = ${FileSecurityManager.getInstance().IsFileSecurityEnable()}" +
+        QMLog.log(Log.INFO, "FileSecurityHelper", "IsFileSecurityEnable = ${FileSecurityManager.getInstance().IsFileSecurityEnable()}" +
                 " IsFileSecurityDisableShare = ${FileSecurityManager.getInstance().IsFileSecurityDisableShare()}" +
                 "  IsFileSecurityDisableDownload = ${FileSecurityManager.getInstance().IsFileSecurityDisableDownload()}")
 
@@ -96,7 +97,7 @@ object FileSecurityHelper {
          * into the security folder reports back. A non-zero errorCode fails at once.
          */
         override fun onUploadCompleted(fileKey: String?, errorCode: Int, fileid: String?, aeskey: ByteArray?, md5: String?) {
-            QMLog.log(4, "FileSecurityHelper", "saveFileToWeDriveSecurityFolder onUploadCompleted fileid= $fileid errorCode = $errorCode")
+            QMLog.log(Log.INFO, "FileSecurityHelper", "saveFileToWeDriveSecurityFolder onUploadCompleted fileid= $fileid errorCode = $errorCode")
 
             if (errorCode != 0) {
                 emitter.onError(Exception("startFtnFileUpload error!"))
@@ -124,7 +125,7 @@ object FileSecurityHelper {
                 errMsg: String?,
                 infos: Array<QyDiskProto.QyFileForwardInfo>
             ) {
-                QMLog.log(4, "FileSecurityHelper", "saveFileToWeDriveSecurityFolder saveFtnFileToSecurityFolder errCode = $errorCode errMsg = $errMsg")
+                QMLog.log(Log.INFO, "FileSecurityHelper", "saveFileToWeDriveSecurityFolder saveFtnFileToSecurityFolder errCode = $errorCode errMsg = $errMsg")
 
                 // errorCode is not checked here. Only the first returned info decides the outcome
                 // and is emitted; an empty array becomes an error carrying errMsg.
@@ -149,7 +150,7 @@ object FileSecurityHelper {
             errMsg: String?,
             infos: Array<QyFileForwardInfo>
         ) {
-            QMLog.log(4, "FileSecurityHelper", "saveFtnFileToSecurityFolder errCode = $errCode errMsg = $errMsg")
+            QMLog.log(Log.INFO, "FileSecurityHelper", "saveFtnFileToSecurityFolder errCode = $errCode errMsg = $errMsg")
 
             val forwardInfo = infos.firstOrNull()
             if (forwardInfo == null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +21,7 @@ public final class JsonUtil {
         try {
             return JSON.parse(text);
         } catch (JSONException e) {
-            QMLog.log(5, TAG, "not json: " + e.getMessage());
+            QMLog.log(Log.WARN, TAG, "not json: " + e.getMessage());
             return null;
         }
     }

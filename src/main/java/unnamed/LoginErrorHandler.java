@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.qqmail.utilities.log.QMLog;
 import com.tencent.qqmail.utilities.qmnetwork.login.QMLoginError;
@@ -23,7 +24,7 @@ public final class LoginErrorHandler {
     }
 
     public void handleLoginError(int accountId, QMLoginError error, boolean byUser) {
-        QMLog.log(6, TAG, "account " + accountId + " login error " + error + (byUser ? " (by user)" : ""));
+        QMLog.log(Log.ERROR, TAG, "account " + accountId + " login error " + error + (byUser ? " (by user)" : ""));
         if (!byUser) {
             Toaster.showError(TextUtils.isEmpty(error.desp) ? WwUtil.getString(R.string.xgj_login_err_common) : error.desp);
         }

@@ -137,7 +137,7 @@ public class LoginManager {
         String email = cloudSyncMail.getAlias() == null ? "" : cloudSyncMail.getAlias();
         // check vid changed
         if (AccountManager2.sharedInstance().getCurrentVid(0) != wwVid) {
-            QMLog.log(4, TAG, "abort login,vid change " + email);
+            QMLog.log(Log.INFO, TAG, "abort login,vid change " + email);
             emitter.onError(new QMCancelError(true));
             emitter.onComplete();
             return;
@@ -154,7 +154,7 @@ public class LoginManager {
     }
 
     public static void onSyncLoginSuccess(Account account, long wwVid, Object o) throws Exception {
-        QMLog.log(4, TAG, "sync login success");
+        QMLog.log(Log.INFO, TAG, "sync login success");
         SyncStateManager.clearSyncing(account.getId(), wwVid, "checkSyncAccount");
         if (AccountManager2.sharedInstance().getAccountList().needDefaultAccount()) {
             QMSettingManager.sharedInstance().setDefaultMailAccountID(wwVid, account.getId());
@@ -163,7 +163,7 @@ public class LoginManager {
     }
 
     public static void onSyncLoginError(Account account, long wwVid, Object o) throws Exception {
-        QMLog.log(4, TAG, "sync login error " + o);
+        QMLog.log(Log.INFO, TAG, "sync login error " + o);
         SyncStateManager.clearSyncing(account.getId(), wwVid, "checkSyncAccount");
     }
 
@@ -198,7 +198,7 @@ public class LoginManager {
             String loginTag,
             ObservableEmitter<LoginResult> emitter
     ) throws Exception {
-        QMLog.log(4, TAG, "verifyProtocolMailAccount loginProtocol fwwf " + (password == null ? 0 : password.length()));
+        QMLog.log(Log.INFO, TAG, "verifyProtocolMailAccount loginProtocol fwwf " + (password == null ? 0 : password.length()));
         loginResult.loginProtocol(
                 requestId,
                 email,
@@ -233,14 +233,14 @@ public class LoginManager {
 
     public static ObservableSource<LoginResult> reportLoginIfNeeded(String email, boolean forbidSaveAccount, LoginParam loginParam, String password, String accessToken, String refreshToken, boolean forbidPcSync, LoginResult loginResult1) throws Exception {
         if (TestModeHelper.isTestDirectLogin()) {
-            QMLog.log(4, TAG, "is test direct login, no report " + email);
+            QMLog.log(Log.INFO, TAG, "is test direct login, no report " + email);
             return Observable.just(loginResult1);
         }
         if (forbidSaveAccount) {
-            QMLog.log(4, TAG, "forbidSaveAccount login, no report " + email);
+            QMLog.log(Log.INFO, TAG, "forbidSaveAccount login, no report " + email);
             return Observable.just(loginResult1);
         }
-        QMLog.log(4, TAG, "verifyProtocolMailAccount report " + loginParam);
+        QMLog.log(Log.INFO, TAG, "verifyProtocolMailAccount report " + loginParam);
         if (loginParam != null && loginParam.getFrom() == 1000) {
             return Observable.just(loginResult1);
         }
@@ -254,22 +254,22 @@ public class LoginManager {
     }
 
     public static void onDefaultMailRefreshed(ObservableEmitter<LoginResult> emitter, LoginResult loginResult1, int retCode, String mailId) {
-        QMLog.log(4, TAG, "verifyProtocolMailAccount refresh default mail success " + mailId);
+        QMLog.log(Log.INFO, TAG, "verifyProtocolMailAccount refresh default mail success " + mailId);
         emitter.onNext(loginResult1);
         emitter.onComplete();
     }
 
     public static ObservableSource<LoginResult> refreshDefaultMail(boolean forbidSaveAccount, String email, LoginResult loginResult1) throws Exception {
         if (TestModeHelper.isTestDirectLogin()) {
-            QMLog.log(4, TAG, "is test direct login, no refresh email");
+            QMLog.log(Log.INFO, TAG, "is test direct login, no refresh email");
             return Observable.just(loginResult1);
         }
         if (forbidSaveAccount) {
-            QMLog.log(4, TAG, "forbidSaveAccount login, no refresh email " + email);
+            QMLog.log(Log.INFO, TAG, "forbidSaveAccount login, no refresh email " + email);
             return Observable.just(loginResult1);
         }
 
-        QMLog.log(4, TAG, "verifyProtocolMailAccount refresh default mail");
+        QMLog.log(Log.INFO, TAG, "verifyProtocolMailAccount refresh default mail");
         return Observable.create((emitter) -> {
             fetchCorpDefaultMail(loginResult1, emitter);
         });
@@ -319,7 +319,7 @@ public class LoginManager {
     }
 
     public void triggerLoginError(final int accountId, final long requestId, final QMNetworkError qmNetworkError, final String email, final boolean b, final boolean b2, int code) {
-        QMLog.log(4, TAG, "triggerLoginError " + accountId + " request id " + requestId + " error " + qmNetworkError.getMessage() + " email " + email);
+        QMLog.log(Log.INFO, TAG, "triggerLoginError " + accountId + " request id " + requestId + " error " + qmNetworkError.getMessage() + " email " + email);
         if (MainThreadHelper.isOnMainThread()) {
             MainThreadHelper.runInBackground(new Runnable() {
                 @Override
@@ -337,7 +337,7 @@ public class LoginManager {
     }
 
     public void triggerLoginSuccess(int accountId, long requestId, boolean b) {
-        QMLog.log(4, TAG, "triggerLoginSuccess " + accountId + " request id " + requestId);
+        QMLog.log(Log.INFO, TAG, "triggerLoginSuccess " + accountId + " request id " + requestId);
         for (AccountLoginWatcher l : listeners) {
             l.onSuccess(accountId, requestId, b);
         }
@@ -348,7 +348,7 @@ public class LoginManager {
     }
 
     public void failLogin(Account account, final long requestId, QMNetworkError error) {
-        QMLog.log(4, TAG, "triggerLoginError");
+        QMLog.log(Log.INFO, TAG, "triggerLoginError");
         triggerLoginError(account.getId(), requestId, error, account.getEmail(), true, false, -1);
     }
 
@@ -365,27 +365,27 @@ public class LoginManager {
                     String tokenType = result.getString("token_type");
                     int expiresIn = result.getInteger("expires_in");
                     String idToken = result.getString("id_token");
-                    QMLog.log(4, TAG, "getGMailAccessToken success"
+                    QMLog.log(Log.INFO, TAG, "getGMailAccessToken success"
                             + " tokenType: " + tokenType
                             + " expiresIn: " + expiresIn
                     );
                     QMWatcherCenter.triggerGMailGetTokenSuccess(code, accessToken, tokenType, expiresIn, refreshToken, idToken);
                 } else {
-                    QMLog.log(6, TAG, "getGMailAccessToken success parse response fail!");
+                    QMLog.log(Log.ERROR, TAG, "getGMailAccessToken success parse response fail!");
                 }
             }
         });
         callback.setOnError(new QMCallback.ErrorCallback() {
             @Override
             public void run(QMNetworkRequest request, QMNetworkResponse response, QMNetworkError e) {
-                QMLog.log(6, TAG, "getGMailAccessToken error");
+                QMLog.log(Log.ERROR, TAG, "getGMailAccessToken error");
                 QMWatcherCenter.triggerGMailGetTokenError(code, e);
             }
         });
         callback.setOnComplete(new QMCallback.CompleteCallback() {
             @Override
             public void run(QMNetworkRequest request, QMNetworkResponse response, QMNetworkError error) {
-                QMLog.log(4, TAG, "getGMailAccessToken onComplete");
+                QMLog.log(Log.INFO, TAG, "getGMailAccessToken onComplete");
             }
         });
         QMNetworkRequest request = new QMNetworkRequest(
@@ -408,7 +408,7 @@ public class LoginManager {
                     String email = result.getString("email");
                     String name = result.getString("name");
                     String picture = result.getString("picture");
-                    QMLog.log(4, TAG, "getGMailUserInfo success"
+                    QMLog.log(Log.INFO, TAG, "getGMailUserInfo success"
                             + " id: " + id
                             + " email: " + email
                             + " name: " + name
@@ -416,14 +416,14 @@ public class LoginManager {
                     );
                     QMWatcherCenter.triggerGMailGetUserInfoSuccess(accessToken, id, email, name, picture);
                 } else {
-                    QMLog.log(6, TAG, "getGMailUserInfo success parse response fail!");
+                    QMLog.log(Log.ERROR, TAG, "getGMailUserInfo success parse response fail!");
                 }
             }
         });
         callback.setOnError(new QMCallback.ErrorCallback() {
             @Override
             public void run(QMNetworkRequest request, QMNetworkResponse response, QMNetworkError e) {
-                QMLog.log(6, TAG, "getGMailUserInfo error");
+                QMLog.log(Log.ERROR, TAG, "getGMailUserInfo error");
                 QMWatcherCenter.triggerGMailGetUserInfoError(accessToken, e);
             }
         });
@@ -450,14 +450,14 @@ public class LoginManager {
     public void refreshGmailAccessToken(final int accountId, final String refreshToken, RefreshTokenCallback callback) {
         Account account = AccountManager2.sharedInstance().getAccountList().getAccountById(accountId);
         if (account != null && StringUtil.isEmpty(account.getAccessToken())) {
-            QMLog.log(6, TAG, "accountId " + accountId + " access token null");
+            QMLog.log(Log.ERROR, TAG, "accountId " + accountId + " access token null");
         }
         if (StringUtil.isEmpty(refreshToken)) {
             if (callback != null) {
                 callback.onError(accountId, new QMProtocolError(4, "refresh token null:" + accountId));
             }
             PasswordErrHandler.saveStateAndShowErr(accountId, -1);
-            QMLog.log(6, TAG, "accountId " + accountId + " refresh token null");
+            QMLog.log(Log.ERROR, TAG, "accountId " + accountId + " refresh token null");
             return;
         }
         if (!isAccessTokenExpired(accountId)) {
@@ -499,7 +499,7 @@ public class LoginManager {
         //double check, in case refresh has done before run into below.
         if (!isRunning && !isAccessTokenExpired(accountId)) {
             Account refreshedAccount = AccountManager2.sharedInstance().getAccountList().getAccountById(accountId);
-            QMLog.log(4, TAG, "refresh token in one min");
+            QMLog.log(Log.INFO, TAG, "refresh token in one min");
             if (refreshedAccount != null) {
                 callback.onSuccess(accountId,
                         refreshedAccount.getAccessToken(),
@@ -515,14 +515,14 @@ public class LoginManager {
             refreshCallback.setOnError(new QMCallback.ErrorCallback() {
                 @Override
                 public void run(QMNetworkRequest request, QMNetworkResponse response, QMNetworkError e) {
-                    QMLog.log(6, TAG, "handleRefreshTokenExpire error:"
+                    QMLog.log(Log.ERROR, TAG, "handleRefreshTokenExpire error:"
                             + e + ", accountId:" + accountId);
                     boolean needHandleLoginExpire = false;
                     if (e != null && e.code == 400 && !StringUtil.isEmpty(e.desp)) {
                         JSONObject data = (JSONObject) JsonUtil.parse(e.desp);
                         if (data != null && "invalid_grant".equals(data.getString("error"))) {
                             AccountManager2.sharedInstance().setAccountState(accountId, -1, "");
-                            QMLog.log(6, TAG, "handleRefreshTokenExpire invalid_grant");
+                            QMLog.log(Log.ERROR, TAG, "handleRefreshTokenExpire invalid_grant");
                             needHandleLoginExpire = true;
                         }
                     } else if (QMProxyUtil.isNeedShowGmailTips()) {
@@ -584,7 +584,7 @@ public class LoginManager {
                             throw new IllegalStateException("refresh token response empty");
                         }
                     } catch (Exception e) {
-                        QMLog.log(6, TAG, e.getMessage());
+                        QMLog.log(Log.ERROR, TAG, e.getMessage());
                         Set<RefreshTokenCallback> callbacks;
                         synchronized (refreshCallbacks) {
                             callbacks = refreshCallbacks.get(accountId);
@@ -598,10 +598,10 @@ public class LoginManager {
                     }
                     if (handleAccountExpireFlag) {
                         DataCollector.logDetailEvent("DetailEvent_Gmail_Change_Accesstoken", accountId, 0L, "refresh access token success");
-                        QMLog.log(4, TAG, "refresh access token success accountId:" + accountId);
+                        QMLog.log(Log.INFO, TAG, "refresh access token success accountId:" + accountId);
                     } else {
                         DataCollector.logDetailEvent("DetailEvent_Gmail_Change_Accesstoken", accountId, 1L, "refresh access token error");
-                        QMLog.log(6, TAG, "refresh access token error accountId:" + accountId);
+                        QMLog.log(Log.ERROR, TAG, "refresh access token error accountId:" + accountId);
                     }
                 }
             });
@@ -612,7 +612,7 @@ public class LoginManager {
     public void saveAccountLogined(int accountId, QMNetworkRequest request, QMNetworkResponse response) {
         Account account = AccountManager2.sharedInstance().getAccountList().getAccountById(accountId);
         if (account == null) {
-            QMLog.log(5, TAG, "saveAccountLogined. account is null.");
+            QMLog.log(Log.WARN, TAG, "saveAccountLogined. account is null.");
             return;
         }
         if (account.isQQMailAccount()) {
@@ -638,7 +638,7 @@ public class LoginManager {
             }
 
             if ((sid == null || sid.equals("")) || cookies == null || uin == null) {
-                QMLog.log(6, TAG,
+                QMLog.log(Log.ERROR, TAG,
                         "AccountManager setSidAndCookies err :" + (sid == null) + "," + (cookies == null) + "," + (uin == null));
             }
         }
@@ -649,7 +649,7 @@ public class LoginManager {
                 new ISetUserEmailCallback() {
                     @Override
                     public void onResult(final int errorCode, int mailType, String occupyUserName) {
-                        QMLog.log(4, TAG, "reAuth, SetEmailBind"
+                        QMLog.log(Log.INFO, TAG, "reAuth, SetEmailBind"
                                 + " errorCode: " + errorCode
                                 + ", mailType: " + mailType
                                 + ", occupyUserName: " + occupyUserName
@@ -675,7 +675,7 @@ public class LoginManager {
     }
 
     public void setMultiAccountSupport2(long wwVid, boolean z) {
-        QMLog.log(4, TAG, "setMultiAccountSupport " + wwVid + " " + z);
+        QMLog.log(Log.INFO, TAG, "setMultiAccountSupport " + wwVid + " " + z);
         QMSettingManager.sharedInstance().setMultiAccountSupport(wwVid, z);
         List<Account> accountList = AccountSession.getAllAccounts(AccountManager2.sharedInstance().getAccountList());
         boolean setOtherAsMainAccount = !z && accountList.size() > 1;
@@ -708,13 +708,13 @@ public class LoginManager {
             private void onBindResult(LoginEventResult loginCallBack, long loginRequestId, QQMailAccount qqmail, long loginVid, Boolean aBoolean)
                     throws Exception {
                 if (!aBoolean) {
-                    QMLog.log(6, TAG, "verifyBizAccount bind error");
+                    QMLog.log(Log.ERROR, TAG, "verifyBizAccount bind error");
                     loginCallBack.ret = 10001;
                     loginCallBack.tips = WwUtil.appContext.getString(R.string.bind_mail_error);
                     notifyBizLoginResult(LoginManager.this, loginRequestId, loginCallBack);
                     return;
                 }
-                QMLog.log(4, TAG, "verifyBizAccount success, email: " + qqmail.getEmail());
+                QMLog.log(Log.INFO, TAG, "verifyBizAccount success, email: " + qqmail.getEmail());
                 LoginManager.this.initNewAccount(qqmail, 0, false, false, new Runnable() {
                     @Override
                     public void run() {
@@ -727,7 +727,7 @@ public class LoginManager {
             }
 
             private void onBindError(LoginEventResult loginCallBack, long loginRequestId, Throwable throwable) throws Exception {
-                QMLog.logThrowable(6, TAG, "verifyBizAccount bind error", throwable);
+                QMLog.logThrowable(Log.ERROR, TAG, "verifyBizAccount bind error", throwable);
                 loginCallBack.ret = 10001;
                 loginCallBack.tips = WwUtil.appContext.getString(R.string.bind_mail_error);
                 notifyBizLoginResult(LoginManager.this, loginRequestId, loginCallBack);
@@ -762,13 +762,13 @@ public class LoginManager {
 
             @Override
             public void onLoginCallBack(final LoginEventResult loginCallBack) {
-                QMLog.log(4, TAG, "verifyBizAccount onLoginCallBack, ret: " + loginCallBack.ret
+                QMLog.log(Log.INFO, TAG, "verifyBizAccount onLoginCallBack, ret: " + loginCallBack.ret
                         + ", tips: " + loginCallBack.tips);
-                QMLog.log(4, TAG, "verifyAccount: " + String.valueOf(verifyAccount) + ", addAccount: " + addAccount);
+                QMLog.log(Log.INFO, TAG, "verifyAccount: " + String.valueOf(verifyAccount) + ", addAccount: " + addAccount);
                 if (loginCallBack.ret == 0) {
                     MainThreadHelper.runOnUiThread(() -> onLoginSucceeded(verifyAccount, account, requestId, loginCallBack, addAccount, wwVid));
                 } else {
-                    QMLog.log(6, TAG, "verifyBizAccount loginError");
+                    QMLog.log(Log.ERROR, TAG, "verifyBizAccount loginError");
                     notifyBizLoginResult(LoginManager.this, requestId, loginCallBack);
                 }
             }
@@ -793,7 +793,7 @@ public class LoginManager {
         MailServiceProvider provider = ProviderFactory.sharedInstance().getSmtpProvider(domain, smtpInfo);
         LoginResult loginResult = new LoginResult();
         String username = (smtpInfo == null || TextUtils.isEmpty(smtpInfo.getUsername())) ? email : smtpInfo.getUsername();
-        QMLog.log(4, TAG, "verifySMTPMailAccount " + email + " username " + username);
+        QMLog.log(Log.INFO, TAG, "verifySMTPMailAccount " + email + " username " + username);
         return Observable.create((emitter) -> {
             verifySmtpInBackground(loginResult, email, username, password, provider, emitter);
         });
@@ -804,7 +804,7 @@ public class LoginManager {
     }
 
     public final void onBizLoginCallback(final long requestId, final LoginEventResult loginResult) {
-        QMLog.log(4, TAG, "onBizLoginCallback bizLoginAccount:" + (bizLoginAccount != null) + " loginResult.ret:" + loginResult.ret);
+        QMLog.log(Log.INFO, TAG, "onBizLoginCallback bizLoginAccount:" + (bizLoginAccount != null) + " loginResult.ret:" + loginResult.ret);
         MainThreadHelper.runOnUiThread(() -> {
             notifyLoginResult(loginResult, requestId);
         });
@@ -832,7 +832,7 @@ public class LoginManager {
 
     private void checkBindWeWorkEmail(Account newAccount, String originEmail,
                                       ObservableEmitter<Boolean> emitter) throws Exception {
-        QMLog.log(4, TAG, "checkBindWeWorkEmail new:" + newAccount.getEmail()
+        QMLog.log(Log.INFO, TAG, "checkBindWeWorkEmail new:" + newAccount.getEmail()
                 + ", origin:" + originEmail + " newAccount=" + newAccount);
         AccountManager3 accountList = AccountManager2.sharedInstance().getAccountListByVid(newAccount.getWwVid());
         if (accountList != null) {
@@ -843,7 +843,7 @@ public class LoginManager {
                         QQMailAccount qqAccount = (QQMailAccount) newAccount;
                         if (qqAccount.getBizLoginInfo().keepLoginEmail != null
                                 && qqAccount.getBizLoginInfo().keepLoginEmail.contains(oldAccount.getEmail())) {
-                            QMLog.log(4, TAG, "give up delete account " + oldAccount + " keepLoginEmail=" + qqAccount.getBizLoginInfo().keepLoginEmail);
+                            QMLog.log(Log.INFO, TAG, "give up delete account " + oldAccount + " keepLoginEmail=" + qqAccount.getBizLoginInfo().keepLoginEmail);
                             continue;
                         }
                     }
@@ -866,7 +866,7 @@ public class LoginManager {
     }
 
     private void bindEmailOnServer(final String oldEmail, final String newEmail, ObservableEmitter<Boolean> emitter) throws Exception {
-        QMLog.log(4, TAG, "SetEmailBind"
+        QMLog.log(Log.INFO, TAG, "SetEmailBind"
                 + " originEmail: " + oldEmail + ", newEmail: " + newEmail);
         try {
             WeWorkUserManager.get().SetEmailBind(newEmail, 0, true, true, 1,
@@ -874,7 +874,7 @@ public class LoginManager {
                         @Override
                         public void onResult(final int errorCode, int mailType, String occupyUserName) {
                             UserInfoRefresher.get().refreshUserInfo();
-                            QMLog.log(4, TAG, "SetEmailBind"
+                            QMLog.log(Log.INFO, TAG, "SetEmailBind"
                                     + " errorCode: " + errorCode
                                     + ", mailType: " + mailType
                                     + ", occupyUserName: " + occupyUserName
@@ -882,18 +882,18 @@ public class LoginManager {
                                     + ",  newEmail: " + newEmail
                             );
                             if (!newEmail.equals(oldEmail)) {
-                                QMLog.log(4, TAG, "ModifyUserInfo email: $email");
+                                QMLog.log(Log.INFO, TAG, "ModifyUserInfo email: $email");
                                 WeWorkUserManager.get().ModifyUserInfo(newEmail, null, null, 0, null, null, 1,
                                         new ICommonResultCallback() {
                                             @Override
                                             public void onResult(int resultCode, String s) {
-                                                QMLog.log(4, TAG, "ModifyUserInfo errorCode: " + resultCode);
+                                                QMLog.log(Log.INFO, TAG, "ModifyUserInfo errorCode: " + resultCode);
                                                 MailStatusManager.get().fetchMailStatus();
                                                 TicketService.get().ResetMailProfileUnBind(true);
                                                 UserInfoProvider.get().updateLoginUserInfoV2(new LoginUserService.UpdateUserInfoCallback() {
                                                     @Override
                                                     public void onUpdated(IUser user, LoginUserService service) {
-                                                        QMLog.log(4, TAG, "updateLoginUserInfo: newUser " + MailUtil.getDefaultMail());
+                                                        QMLog.log(Log.INFO, TAG, "updateLoginUserInfo: newUser " + MailUtil.getDefaultMail());
                                                     }
                                                 }, false);
                                                 emitter.onNext(Boolean.TRUE);
@@ -905,7 +905,7 @@ public class LoginManager {
                                 UserInfoProvider.get().updateLoginUserInfoV2(new LoginUserService.UpdateUserInfoCallback() {
                                     @Override
                                     public void onUpdated(IUser user, LoginUserService service) {
-                                        QMLog.log(4, TAG, "updateLoginUserInfo: newUser " + MailUtil.getDefaultMail());
+                                        QMLog.log(Log.INFO, TAG, "updateLoginUserInfo: newUser " + MailUtil.getDefaultMail());
                                     }
                                 }, true);
                                 emitter.onNext(Boolean.TRUE);
@@ -915,7 +915,7 @@ public class LoginManager {
                     },
                     "");
         } catch (Exception e) {
-            QMLog.log(6, TAG, Log.getStackTraceString(e));
+            QMLog.log(Log.ERROR, TAG, Log.getStackTraceString(e));
             emitter.onNext(Boolean.TRUE);
             emitter.onComplete();
         }
@@ -929,7 +929,7 @@ public class LoginManager {
         if (current != null) {
             return current;
         }
-        QMLog.log(4, TAG, "verifyBizAccount email:" + email
+        QMLog.log(Log.INFO, TAG, "verifyBizAccount email:" + email
                 + ", uin:" + uin + " bizLoginAccount=" + (bizLoginAccount != null));
         QQMailAccount bizAccount = new QQMailAccount();
         bizLoginAccount = bizAccount;
@@ -966,7 +966,7 @@ public class LoginManager {
             final MailServiceProvider provider, final boolean needSendVerify, final String accessToken, final String refreshToken, final String tokenType,
             final long expiresIn, final String idToken, boolean isOauth, boolean forbidPcSync, final boolean forbidSaveAccount,
             final String loginTag, long wwVid, final LoginParam loginParam) {
-        QMLog.log(4, TAG, "7. verifyProtocolMailAccount " + email + " receive user name "
+        QMLog.log(Log.INFO, TAG, "7. verifyProtocolMailAccount " + email + " receive user name "
                 + recvUserName + " send user name " + sendUserName + " provider " + provider
                 + " verify send " + needSendVerify + " expiresIn " + expiresIn + " forbidPcSync " + forbidPcSync
                 + " forbidSaveAccount " + forbidSaveAccount + " isOauth " + isOauth + " loginParam=" + loginParam);
@@ -999,38 +999,38 @@ public class LoginManager {
 
     public static LoginResult syncConvAfterLogin(String email, boolean forbidSaveAccount, LoginResult loginResult1) throws Exception {
         if (TestModeHelper.isTestDirectLogin()) {
-            QMLog.log(4, TAG, "is test direct login, no sync conv " + email);
+            QMLog.log(Log.INFO, TAG, "is test direct login, no sync conv " + email);
             return loginResult1;
         }
         if (forbidSaveAccount) {
-            QMLog.log(4, TAG, "forbidSaveAccount login, no sync conv " + email);
+            QMLog.log(Log.INFO, TAG, "forbidSaveAccount login, no sync conv " + email);
             return loginResult1;
         }
-        QMLog.log(4, TAG, "verifyProtocolMailAccount syncAllAccountConv");
+        QMLog.log(Log.INFO, TAG, "verifyProtocolMailAccount syncAllAccountConv");
         QMConversationSettingManager.sharedInstance().syncAllAccountConv();
         return loginResult1;
     }
 
     public final Observable<LoginResult> startV3Transfer(String email, boolean forbidSaveAccount, LoginParam loginParam, LoginResult loginResult1) {
         if (TestModeHelper.isTestDirectLogin()) {
-            QMLog.log(4, TAG, "is test direct login, no report " + email);
+            QMLog.log(Log.INFO, TAG, "is test direct login, no report " + email);
             return Observable.just(loginResult1);
         }
-        QMLog.log(4, TAG, "startV3TransferTask " + email);
+        QMLog.log(Log.INFO, TAG, "startV3TransferTask " + email);
         if (forbidSaveAccount) {
-            QMLog.log(4, TAG, "forbidSaveAccount login, no report " + email);
+            QMLog.log(Log.INFO, TAG, "forbidSaveAccount login, no report " + email);
             return Observable.just(loginResult1);
         }
         if (loginParam != null && loginParam.getFrom() == 17) {
             QQMailAccount qqAccount = AccountSession.getQQMailAccount(0);
             if (qqAccount != null) {
-                QMLog.log(4, TAG, "startV3TransferTask starTransferTask" + email);
+                QMLog.log(Log.INFO, TAG, "startV3TransferTask starTransferTask" + email);
                 return qqAccount.getTransferManager().getTask().start(loginResult1);
             }
         } else if (loginParam != null && (loginParam.isClientTransferMailLogin() || loginParam.getBar_type() == 16)) {
             Account account = AccountSession.getQQMailAccount(0);
             if (account != null) {
-                QMLog.log(4, TAG, "startV3TransferTask sync " + email);
+                QMLog.log(Log.INFO, TAG, "startV3TransferTask sync " + email);
                 QMMailManager.sharedInstance().sync(account.getId());
             }
         }
@@ -1039,25 +1039,25 @@ public class LoginManager {
 
     private Observable<LoginResult> bindEmailIfNeeded(String email, boolean forbidSaveAccount, LoginParam loginParam, long wwVid, LoginResult oldAccount, LoginResult loginResult1) throws Exception {
         if (TestModeHelper.isTestDirectLogin()) {
-            QMLog.log(4, TAG, "is test direct login, no bind email " + email);
+            QMLog.log(Log.INFO, TAG, "is test direct login, no bind email " + email);
             return Observable.just(loginResult1);
         }
         if (forbidSaveAccount) {
-            QMLog.log(4, TAG, "forbidSaveAccount login, no bind email " + email);
+            QMLog.log(Log.INFO, TAG, "forbidSaveAccount login, no bind email " + email);
             return Observable.just(loginResult1);
         }
         if (loginParam != null && loginParam.getFrom() == 11) {
-            QMLog.log(4, TAG, "forbidSaveAccount because verify server ");
+            QMLog.log(Log.INFO, TAG, "forbidSaveAccount because verify server ");
             return Observable.just(loginResult1);
         }
         if (loginParam != null && loginParam.getFrom() == 1001) {
-            QMLog.log(4, TAG, "forbidSaveAccount because recall");
+            QMLog.log(Log.INFO, TAG, "forbidSaveAccount because recall");
             return Observable.just(loginResult1);
         }
 
         if (wwVid != AccountManager2.sharedInstance().getCurrentVid(0)) {
             RejectException e = new RejectException(-1, "vid change,reject action");
-            QMLog.logThrowable(6, TAG, "give up login", e);
+            QMLog.logThrowable(Log.ERROR, TAG, "give up login", e);
             return Observable.error(e);
         }
 
@@ -1076,9 +1076,9 @@ public class LoginManager {
 
         Account mainAccount = AccountManager2.sharedInstance().getMainAccount(loginResult1.getWwVid());
         boolean isMultiSupported = QMSettingManager.sharedInstance().getMultiAccountSupport(oldAccount.getWwVid());
-        QMLog.log(4, TAG, "verifyProtocolMailAccount initNewAccount " + email + " multiAccountSupport=" + isMultiSupported + " mainAccount=" + mainAccount);
+        QMLog.log(Log.INFO, TAG, "verifyProtocolMailAccount initNewAccount " + email + " multiAccountSupport=" + isMultiSupported + " mainAccount=" + mainAccount);
         if (mainAccount != null && mainAccount.isBizMail() && hasKeepClientData(loginResult1.getWwVid(), loginResult1.getEmail())) {
-            QMLog.log(4, TAG, "verifyProtocolMailAccount isMxToBiz");
+            QMLog.log(Log.INFO, TAG, "verifyProtocolMailAccount isMxToBiz");
             loginResult1.setMxToBiz(true);
             loginResult1.setLoginByClientServer(true);
         } else {
@@ -1094,7 +1094,7 @@ public class LoginManager {
         }
 
         if (loginResult1.getWwVid() != wwVid) {
-            QMLog.log(4, TAG, "newAccount.getWwVid() !=  wwVid");
+            QMLog.log(Log.INFO, TAG, "newAccount.getWwVid() !=  wwVid");
         }
         return Observable.create((emitter) -> {
             initAccountForEmitter(loginResult1, emitter);
@@ -1103,7 +1103,7 @@ public class LoginManager {
 
     public Observable<LoginResult> verifyProtocolMail(final String email, final String password, HostInfo recvInfo, final HostInfo sendInfo, boolean forbidPcSync, boolean forbidSaveAccount, boolean isOauth,
                                                       final String accessToken, String refreshToken, String tokenType, String loginTag, long wwVid, LoginParam loginParam) {
-        QMLog.log(4, TAG, "verifyProtocolMailAccount " + email);
+        QMLog.log(Log.INFO, TAG, "verifyProtocolMailAccount " + email);
         final String domain = MailAddressUtil.getDomain(email);
         final MailServiceProvider provider = ProviderFactory.sharedInstance().getProvider(domain, recvInfo, sendInfo);
         String recvUserName = (recvInfo == null || TextUtils.isEmpty(recvInfo.getUsername())) ? email : recvInfo.getUsername();
@@ -1129,7 +1129,7 @@ public class LoginManager {
             oldAccount = accounts.findByEmail(account.getEmail());
             oldCreateTime = oldAccount != null ? oldAccount.getCreateTime() : 0L;
             if (oldAccount != null && oldAccount.getId() != account.getId() && !oldAccount.getLoginUin().equals(account.getLoginUin())) {
-                QMLog.log(6, TAG, "delete same email other uin account:" + oldAccount.getId()
+                QMLog.log(Log.ERROR, TAG, "delete same email other uin account:" + oldAccount.getId()
                         + ", uin:" + oldAccount.getLoginUin());
                 AccountManager2.sharedInstance().deleteAccount(oldAccount.getId(), false);
             }
@@ -1146,7 +1146,7 @@ public class LoginManager {
         CacheManager.sharedInstance().clearAccountCache(account.getId());
 
         account.setForbidPcSync(account.isQQMailAccount() && z);
-        QMLog.log(4, TAG, "handleAuthSuccess " + account + " " + z);
+        QMLog.log(Log.INFO, TAG, "handleAuthSuccess " + account + " " + z);
         if (oldCreateTime != 0L) {
             MainThreadHelper.runOnUiThread(() -> {
                 reAuthBindEmail(account);
@@ -1158,7 +1158,7 @@ public class LoginManager {
 
     public void initNewAccount(Account account, int accessType, boolean forbidPcSync,
                                boolean isResume, Runnable runnable) {
-        QMLog.log(4, TAG, "LoginManager initNewAccount " + account);
+        QMLog.log(Log.INFO, TAG, "LoginManager initNewAccount " + account);
 
         AccountManager3 accountList = AccountManager2.sharedInstance().getAccountListByVid(account.getWwVid());
         Account oldQQAccount = null;
@@ -1217,7 +1217,7 @@ public class LoginManager {
     }
 
     public static void deleteAccounts(ArrayList<Integer> accountIdList, long wwVid) {
-        QMLog.log(4, TAG, "checkSyncAccount delete " + accountIdList);
+        QMLog.log(Log.INFO, TAG, "checkSyncAccount delete " + accountIdList);
         for (Integer id : accountIdList) {
             AccountManager2.sharedInstance().deleteAccount(id.intValue(), false);
         }
@@ -1226,17 +1226,17 @@ public class LoginManager {
 
     private void checkSyncAccount(final long wwVid, final Account account, ArrayList<ProtocolSyncMail> allSyncMailList, ArrayList<CloudSyncMail> cloudSyncMailList, MxAccountData mxAccountData) {
         if (AccountManager2.sharedInstance().getCurrentVid(0) != wwVid) {
-            QMLog.log(4, TAG, "checkAccount do nothing ,corp change");
+            QMLog.log(Log.INFO, TAG, "checkAccount do nothing ,corp change");
             return;
         }
         if (!account.isPersonalAccount()
                 && !account.isProtocolAccount()
                 && !(account instanceof ExchangeAccount)) {
             if (OldPluginHelper.isShakeLogin(wwVid)) {
-                QMLog.log(4, TAG, "checkSyncAccount oldplugin is shakelogin ,give up check");
+                QMLog.log(Log.INFO, TAG, "checkSyncAccount oldplugin is shakelogin ,give up check");
                 return;
             }
-            QMLog.log(4, TAG, "checkSyncAccount " + wwVid + " " + account);
+            QMLog.log(Log.INFO, TAG, "checkSyncAccount " + wwVid + " " + account);
             AccountManager3 localAccountList = new AccountManager3(AccountListHelper.copyValid(AccountManager2.sharedInstance().getAccountsByVid(wwVid)));
             // entries are "<email>_biz" or "<email>_protocol"
             ArrayList<String> keepAccountList = new ArrayList<>();
@@ -1305,7 +1305,7 @@ public class LoginManager {
                 }
                 if (needAdd) {
                     addProtocolAccountList.add(keepClientMsg);
-                    QMLog.log(4, TAG, "add account because mx " + keepClientMsg);
+                    QMLog.log(Log.INFO, TAG, "add account because mx " + keepClientMsg);
                 }
             } else {
                 Account localAccount = AccountSession.findMxAccount(localAccountList);
@@ -1313,7 +1313,7 @@ public class LoginManager {
                     localAccount = AccountSession.findProtocolAccount(localAccountList, account.getEmail());
                 }
                 if (localAccount != null) {
-                    QMLog.log(4, TAG, "delete account because mx " + localAccount);
+                    QMLog.log(Log.INFO, TAG, "delete account because mx " + localAccount);
                     setKeepClientData(wwVid, localAccount.getEmail(), false);
                     deleteAccountIdList.add(Integer.valueOf(localAccount.getId()));
                 }
@@ -1344,12 +1344,12 @@ public class LoginManager {
     public final void syncLoginAccounts(final long wwVid, final Account account, List<CloudSyncMail> cloudSyncMailList, List<ProtocolSyncMail> protocolSyncMailList) {
         boolean syncLogoning = SyncStateManager.isSyncing(account.getId(), wwVid, "checkSyncAccount");
         if (syncLogoning) {
-            QMLog.log(4, TAG, "syncLogining " + wwVid);
+            QMLog.log(Log.INFO, TAG, "syncLogining " + wwVid);
             return;
         }
         syncLogining = true;
         SyncStateManager.markSyncing(account.getId(), wwVid, "checkSyncAccount");
-        QMLog.log(4, TAG, "syncLogin " + wwVid
+        QMLog.log(Log.INFO, TAG, "syncLogin " + wwVid
                 + " cloudSyncMailList:" + cloudSyncMailList.size()
                 + " protocolSyncMailList:" + protocolSyncMailList);
 
@@ -1407,26 +1407,26 @@ public class LoginManager {
 
         final String email = syncMail.getAlias();
         if (AccountManager2.sharedInstance().getCurrentVid(0) != wwVid) {
-            QMLog.log(4, TAG, "abort login,vid change " + email);
+            QMLog.log(Log.INFO, TAG, "abort login,vid change " + email);
             return Observable.error(new QMCancelError(false));
         }
 
         HostInfo recvInfo = syncMail.getRecv_info();
         boolean loginByClientServer = recvInfo != null && !TextUtils.isEmpty(recvInfo.getRefresh_token());
-        QMLog.log(4, TAG, "directLoginProtocol " + syncMail.getAlias() + " oauth " + loginByClientServer);
+        QMLog.log(Log.INFO, TAG, "directLoginProtocol " + syncMail.getAlias() + " oauth " + loginByClientServer);
         String password = syncMail.getPwd();
         if (loginByClientServer || !TextUtils.isEmpty(password)) {
             byte[] decodedPassword = null;
             if (!forbidPcSync && !TextUtils.isEmpty(password)) {
                 decodedPassword = RsaEncryption.decryptWithSaasPublicKey(StringUtil.decodeToBytes(password));
-                QMLog.log(4, TAG, "directLoginProtocol decrypt pwd " + (decodedPassword == null ? 0 : decodedPassword.length));
+                QMLog.log(Log.INFO, TAG, "directLoginProtocol decrypt pwd " + (decodedPassword == null ? 0 : decodedPassword.length));
             }
             if (loginByClientServer || decodedPassword != null) {
                 Observable<LoginResult> verifyObservable;
 
                 String refreshToken = loginByClientServer && recvInfo.getRefresh_token() != null ? recvInfo.getRefresh_token() : "";
                 final String loginTag = syncMail.getAlias() + "_" + System.currentTimeMillis();
-                QMLog.log(4, TAG, "directLoginProtocol begin verify");
+                QMLog.log(Log.INFO, TAG, "directLoginProtocol begin verify");
                 if (forbidPcSync) {
                     OAuthToken token = new OAuthToken(password, refreshToken, "", email, "");
                     verifyObservable = createProtocolLoginObservable(loginByClientServer, token, "", syncMail, decodedPassword, loginTag, wwVid, loginParam).map((loginResult) -> {
@@ -1437,10 +1437,10 @@ public class LoginManager {
                 }
                 return verifyObservable;
             } else {
-                QMLog.log(4, TAG, "directLoginProtocol without decode pwd");
+                QMLog.log(Log.INFO, TAG, "directLoginProtocol without decode pwd");
             }
         } else {
-            QMLog.log(4, TAG, "directLoginProtocol without pwd");
+            QMLog.log(Log.INFO, TAG, "directLoginProtocol without pwd");
         }
         return Observable.error(new QMCancelError(false));
     }
@@ -1448,7 +1448,7 @@ public class LoginManager {
     public static void addAccount(Account account, Runnable runnable) {
         Account mainAccount = AccountManager2.sharedInstance().getAccountList().getMainAccount();
         boolean isMultiAccountSupport = QMSettingManager.sharedInstance().getMultiAccountSupport(account.getWwVid());
-        QMLog.log(4, TAG, "addAccount email " + account.getEmail() + " multiAccountSupport=" + isMultiAccountSupport + " mainAccount=" + mainAccount);
+        QMLog.log(Log.INFO, TAG, "addAccount email " + account.getEmail() + " multiAccountSupport=" + isMultiAccountSupport + " mainAccount=" + mainAccount);
         if (mainAccount != null && !isMultiAccountSupport && mainAccount.isBizMail() && mainAccount.getId() != account.getId()) {
             mainAccount.setSuspended(true);
             AccountManager2.sharedInstance().updateAccount(mainAccount);

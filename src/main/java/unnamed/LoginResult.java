@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.tencent.qqmail.account.model.HostInfo;
 import com.tencent.qqmail.model.mail.UnSupportException;
 import com.tencent.qqmail.protocol.Profile;
@@ -101,11 +103,11 @@ public class LoginResult extends Account {
                 profile.pop3Password = password;
                 break;
             default:
-                QMLog.log(5, TAG, "loginProtocol unsupported " + recvInfo.toSafeString());
+                QMLog.log(Log.WARN, TAG, "loginProtocol unsupported " + recvInfo.toSafeString());
                 throw new UnSupportException(ERROR_UNSUPPORTED_PROTOCOL,
                         "unsupported protocol, mailtype " + recvInfo.getMailtype());
         }
-        QMLog.log(4, TAG, "loginProtocol " + email + " " + recvInfo.toSafeString());
+        QMLog.log(Log.INFO, TAG, "loginProtocol " + email + " " + recvInfo.toSafeString());
         connect(protocol, recvInfo.getHost(), recvInfo.getPort(), recvUserName, password, true, oauth);
         if (sendInfo != null) {
             profile.smtpServer = sendInfo.getHost();
@@ -137,7 +139,7 @@ public class LoginResult extends Account {
                               String accessToken, String refreshToken, String tokenType, long expiresIn,
                               String idToken, boolean isOauth, ObservableEmitter<LoginResult> emitter,
                               String loginTag) {
-        QMLog.log(4, TAG, "loginProtocol " + requestId + " " + loginTag + " oauth " + isOauth);
+        QMLog.log(Log.INFO, TAG, "loginProtocol " + requestId + " " + loginTag + " oauth " + isOauth);
         try {
             loginProtocol(email, recvUserName, isOauth ? accessToken : password, provider.getRecvInfo(),
                     provider.getSendInfo(), isOauth);
@@ -207,7 +209,7 @@ public class LoginResult extends Account {
         if (smtpInfo == null || smtpInfo.getMailtype() != HostInfo.MAIL_TYPE_SMTP) {
             throw new UnSupportException(ERROR_UNSUPPORTED_PROTOCOL, "no smtp server");
         }
-        QMLog.log(4, TAG, "verifySmtp " + email + " " + smtpInfo.toSafeString());
+        QMLog.log(Log.INFO, TAG, "verifySmtp " + email + " " + smtpInfo.toSafeString());
         connect(smtpInfo.isSsl() ? "smtps" : "smtp", smtpInfo.getHost(), smtpInfo.getPort(), username, password, false, oauth);
         if (getEmail() == null) {
             setEmail(email);
@@ -238,7 +240,7 @@ public class LoginResult extends Account {
     }
 
     private static QMLoginError loginError(int type, String host, Exception e) {
-        QMLog.log(5, TAG, "sign-in to " + host + " failed, type " + type + ": " + e);
+        QMLog.log(Log.WARN, TAG, "sign-in to " + host + " failed, type " + type + ": " + e);
         return new QMLoginError(type, type, 0, e.getMessage());
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.tencent.qqmail.protocol.MailUtil;
 import com.tencent.qqmail.utilities.log.QMLog;
 
@@ -19,7 +21,7 @@ public final class MailStatusManager {
 
     public void fetchMailStatus() {
         AccountManager2 accounts = AccountManager2.sharedInstance();
-        QMLog.log(4, TAG, "mail " + MailUtil.getDefaultMail() + ", "
+        QMLog.log(Log.INFO, TAG, "mail " + MailUtil.getDefaultMail() + ", "
                 + accounts.getAccountListByVid(accounts.getCurrentVid(0)).size() + " mailboxes");
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.tencent.qqmail.model.protocol.XMailPrivateProtocolManager;
 import com.tencent.qqmail.utilities.log.QMLog;
 
@@ -36,6 +38,6 @@ public final class NameListManager {
     /** Adds the addresses to the account's list of the type (NameListContactType ordinal). */
     public void addNameListContacts(int accountId, int type, String[] emails, boolean isFromMailOp) {
         XMailPrivateProtocolManager.addBlackWhiteList(accountId, type, new ArrayList<>(Arrays.asList(emails)), isFromMailOp)
-                .blockingSubscribe(done -> { }, e -> QMLog.logThrowable(5, "NameListManager", "add name list failed", e));
+                .blockingSubscribe(done -> { }, e -> QMLog.logThrowable(Log.WARN, "NameListManager", "add name list failed", e));
     }
 }

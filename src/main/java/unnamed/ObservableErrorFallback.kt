@@ -1,5 +1,7 @@
 package unnamed
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -10,7 +12,7 @@ import io.reactivex.functions.Function
  */
 class ObservableErrorFallback<T> : Function<Throwable, ObservableSource<T>> {
     override fun apply(t: Throwable): ObservableSource<T> {
-        QMLog.log(5, "ObservableErrorFallback", "retry ended: $t")
+        QMLog.log(Log.WARN, "ObservableErrorFallback", "retry ended: $t")
         return Observable.error(t)
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Process;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.tencent.qqmail.utilities.log.QMLog;
 
@@ -17,7 +18,7 @@ public final class PerformanceTracker {
     }
 
     public void record(String key) {
-        QMLog.log(4, TAG, key + " " + (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()) + "ms");
+        QMLog.log(Log.INFO, TAG, key + " " + (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()) + "ms");
     }
 
     // ---- readmail ----
@@ -31,7 +32,7 @@ public final class PerformanceTracker {
     public void end(String key) {
         Long start = starts.remove(key);
         if (start != null) {
-            QMLog.log(4, TAG, key + " took " + (SystemClock.elapsedRealtime() - start) + "ms");
+            QMLog.log(Log.INFO, TAG, key + " took " + (SystemClock.elapsedRealtime() - start) + "ms");
         }
     }
 }

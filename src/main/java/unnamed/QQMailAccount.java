@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.util.Log;
 
 import com.tencent.qqmail.account.login.exmail.net.model.CloudSyncMail;
 import com.tencent.qqmail.account.login.exmail.net.model.ProtocolSyncMail;
@@ -78,7 +79,7 @@ public class QQMailAccount extends Account {
                     AccountManager2.sharedInstance().updateAccount(target);
                     QMMailManager.sharedInstance().sync(target.getId());
                 }
-                QMLog.log(4, TAG, "transfer to " + target.getEmail());
+                QMLog.log(Log.INFO, TAG, "transfer to " + target.getEmail());
                 return target;
             });
         }
@@ -260,7 +261,7 @@ public class QQMailAccount extends Account {
      */
     public void verifyLogin(long requestId, long wwVid, String email, String uin, String system, int accessType,
                             Account verifyAccount, LoginParam loginParam, LoginCallback callback) {
-        QMLog.log(4, TAG, "verifyLogin " + requestId + " " + email + " uin " + uin + " system " + system
+        QMLog.log(Log.INFO, TAG, "verifyLogin " + requestId + " " + email + " uin " + uin + " system " + system
                 + " accessType " + accessType + " " + loginParam);
         prepareBiz(wwVid, email);
         setLoginUin(uin);
@@ -279,7 +280,7 @@ public class QQMailAccount extends Account {
     /** Signs the business mailbox in with the cookies (xm_uin, xm_pwd) the host's sign-in gave. */
     public void startLogin(long requestId, long wwVid, String cookies, String email, String mobileKey, int loginTime,
                            Account verifyAccount, LoginParam loginParam, LoginCallback callback) {
-        QMLog.log(4, TAG, "startLogin " + requestId + " " + email + " loginTime " + loginTime + " verify "
+        QMLog.log(Log.INFO, TAG, "startLogin " + requestId + " " + email + " loginTime " + loginTime + " verify "
                 + verifyAccount + " " + loginParam + " key " + (mobileKey == null ? 0 : mobileKey.length()));
         prepareBiz(wwVid, email);
         String uin = cookieValue(cookies, "xm_uin");
@@ -293,7 +294,7 @@ public class QQMailAccount extends Account {
     public void autoLogin() {
         long requestId = System.currentTimeMillis();
         int accountId = getId();
-        QMLog.log(4, TAG, "autoLogin " + accountId + " " + getEmail());
+        QMLog.log(Log.INFO, TAG, "autoLogin " + accountId + " " + getEmail());
         Observable<?> login = this instanceof XMailAccount ? ((XMailAccount) this).forceXMailLogin()
                 : signIn("xm_uin=" + getXmailUin() + "; xm_pwd=" + (xmailPwd == null ? "" : xmailPwd)).map(rsp -> {
                     setSidAndCookies(rsp.getSid(), sessionCookies(getXmailUin(), rsp.getSid()));
@@ -326,7 +327,7 @@ public class QQMailAccount extends Account {
     }
 
     private static void finishBizLogin(LoginCallback callback, QMNetworkError error) {
-        QMLog.log(5, TAG, "business sign-in failed: " + error);
+        QMLog.log(Log.WARN, TAG, "business sign-in failed: " + error);
         callback.loginFail();
         callback.onLoginCallBack(new LoginErrorResult(error.code, error.desp, error));
     }

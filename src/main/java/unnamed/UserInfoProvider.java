@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.tencent.qqmail.utilities.log.QMLog;
 import com.tencent.wework.foundation.api.model.IUser;
 import com.tencent.wework.login.api.LoginUserService;
@@ -32,7 +34,7 @@ public final class UserInfoProvider implements LoginUserService {
 
     @Override
     public void updateLoginUserInfoV2(UpdateUserInfoCallback callback, boolean force) {
-        QMLog.log(4, TAG, "updateLoginUserInfo " + user + " force " + force);
+        QMLog.log(Log.INFO, TAG, "updateLoginUserInfo " + user + " force " + force);
         if (callback != null) {
             callback.onUpdated(user, this);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.tencent.qqmail.account.model.AccountType;
 import com.tencent.qqmail.protocol.MailUtil;
 import com.tencent.qqmail.utilities.log.QMLog;
@@ -25,7 +27,7 @@ public final class WeWorkUserManager {
     /** Binds the address to the user (held by the host); the answer carries the kind of its domain (AccountType). */
     public void SetEmailBind(String email, int scene, boolean verified, boolean notify, int source,
                              ISetUserEmailCallback callback, String ticket) {
-        QMLog.log(4, TAG, "SetEmailBind " + email + " scene " + scene + " verified " + verified
+        QMLog.log(Log.INFO, TAG, "SetEmailBind " + email + " scene " + scene + " verified " + verified
                 + " notify " + notify + " source " + source);
         callback.onResult(0, AccountType.domainOf(email).ordinal(), "");
     }
@@ -33,7 +35,7 @@ public final class WeWorkUserManager {
     /** Changes the user's info; of it the mail part sets only the mail. */
     public void ModifyUserInfo(String email, String name, String mobile, int gender, String position, String extra,
                                int source, ICommonResultCallback callback) {
-        QMLog.log(4, TAG, "ModifyUserInfo " + email + " source " + source);
+        QMLog.log(Log.INFO, TAG, "ModifyUserInfo " + email + " source " + source);
         MailUtil.setDefaultMail(email);
         callback.onResult(0, "");
     }

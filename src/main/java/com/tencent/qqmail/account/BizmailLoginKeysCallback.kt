@@ -1,5 +1,6 @@
 package com.tencent.qqmail.account
 
+import android.util.Log
 import android.util.Pair
 import com.tencent.qqmail.utilities.encryptionalgorithm.RsaEncryption
 import com.tencent.qqmail.utilities.log.QMLog
@@ -20,7 +21,7 @@ class BizmailLoginKeysCallback(
         // Only null aborts; an empty string is still sent as cst. The onComplete that follows
         // onError is ignored by the emitter.
         if (data == null) {
-            QMLog.log(5, "VidCgiManager", "getBizmail loginKeys error")
+            QMLog.log(Log.WARN, "VidCgiManager", "getBizmail loginKeys error")
             emitter.onError(QMNetworkError(-1, -1, "getBizmail loginKeys error"))
             emitter.onComplete()
             return

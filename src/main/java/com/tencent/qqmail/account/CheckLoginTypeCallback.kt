@@ -1,5 +1,7 @@
 package com.tencent.qqmail.account
 
+import android.util.Log
+
 import com.google.common.reflect.TypeToken
 import com.tencent.qqmail.account.model.AgentLoginTypeCheckBodyData
 import com.tencent.qqmail.utilities.GsonUtil
@@ -40,7 +42,7 @@ class CheckLoginTypeCallback(
                 val type = object : TypeToken<AgentLoginTypeCheckBodyData>() {}.type
                 body = GsonUtil.getGson().fromJson(json, type)
             } catch (e: Exception) {
-                QMLog.logThrowable(6, "GsonUtil", "fromJsonResponse error ", e)
+                QMLog.logThrowable(Log.ERROR, "GsonUtil", "fromJsonResponse error ", e)
             }
             if (body == null) {
                 emitter.onError(QMCGIError(-998, "500007 error parse response"))

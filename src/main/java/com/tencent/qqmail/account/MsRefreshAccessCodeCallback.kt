@@ -1,5 +1,7 @@
 package com.tencent.qqmail.account
 
+import android.util.Log
+
 import com.google.common.reflect.TypeToken
 import com.tencent.qqmail.account.room.OAuthTokenErrorReAuth
 import com.tencent.qqmail.account.room.OAuthTokenErrorType
@@ -32,7 +34,7 @@ class MsRefreshAccessCodeCallback(
                 val type = object : TypeToken<OAuthToken>() {}.type
                 body = GsonUtil.getGson().fromJson(json, type)
             } catch (e: Exception) {
-                QMLog.logThrowable(6, "GsonUtil", "fromJsonResponse error ", e)
+                QMLog.logThrowable(Log.ERROR, "GsonUtil", "fromJsonResponse error ", e)
             }
             if (body == null) {
                 // Only the length of the body is logged, not its content.

@@ -1,5 +1,7 @@
 package com.tencent.qqmail.account
 
+import android.util.Log
+
 import com.google.common.reflect.TypeToken
 import com.tencent.qqmail.utilities.GsonUtil
 import com.tencent.qqmail.utilities.log.QMLog
@@ -34,7 +36,7 @@ class MsRefreshCodeCallback(
                 val type = object : TypeToken<OAuthToken>() {}.type
                 body = GsonUtil.getGson().fromJson(json, type)
             } catch (e: Exception) {
-                QMLog.logThrowable(6, "GsonUtil", "fromJsonResponse error ", e)
+                QMLog.logThrowable(Log.ERROR, "GsonUtil", "fromJsonResponse error ", e)
             }
             if (body == null) {
                 emitter.onError(QMCGIError(-998, "$vid error parse response"))

@@ -1,5 +1,7 @@
 package com.tencent.qqmail.account
 
+import android.util.Log
+
 import com.tencent.qqmail.account.model.VidBaseReq
 import com.tencent.qqmail.utilities.encryptionalgorithm.RsaEncryption
 import com.tencent.qqmail.utilities.log.QMLog
@@ -31,7 +33,7 @@ class SendCstParamsRequest(
     override fun onResult(errorCode: Int, data: String?) {
         // Null or empty cst: callback gets handleError with code -1 and nothing is sent.
         if (data.isNullOrEmpty()) {
-            QMLog.log(6, "VidCgiManager", "cst is empty $cgiName $params")
+            QMLog.log(Log.ERROR, "VidCgiManager", "cst is empty $cgiName $params")
             callback.handleError(
                     QMNetworkRequest(cgiName, QMNetworkRequest.QMHttpMethod.QMHttpMethod_POST),
                     QMNetworkResponse("", null), QMCGIError(-1, "cst is empty"))

@@ -1,5 +1,7 @@
 package com.tencent.qqmail.account
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.utilities.qmnetwork.QMCGIError
 import com.tencent.qqmail.utilities.qmnetwork.QMNetworkCallback
@@ -22,7 +24,7 @@ class SendCstRequest(
         // Null or empty data sends nothing. Callback gets handleError with code -1, against a
         // placeholder request whose URL is just cgiName.
         if (data.isNullOrEmpty()) {
-            QMLog.log(6, "VidCgiManager", "cst is empty $cgiName")
+            QMLog.log(Log.ERROR, "VidCgiManager", "cst is empty $cgiName")
             callback.handleError(QMNetworkRequest(cgiName, QMNetworkRequest.QMHttpMethod.QMHttpMethod_POST),
                     QMNetworkResponse("", null), QMCGIError(-1, "cst is empty"))
             return

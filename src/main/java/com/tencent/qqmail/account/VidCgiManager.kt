@@ -1,5 +1,7 @@
 package com.tencent.qqmail.account
 
+import android.util.Log
+
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tencent.qqmail.account.model.AgentConfigData
@@ -65,7 +67,7 @@ object VidCgiManager {
             "email" to email, "recv_info" to hostJson(recInfo), "send_info" to hostJson(sendInfo),
             "from_old_plugin" to flag(fromOldPlugin), "protocol_edit" to flag(isProtocolEditPage), "login_from" to loginFrom
         )
-        QMLog.log(4, TAG, "checkLoginType $email from $loginFrom, password given ${password.isNotEmpty()}")
+        QMLog.log(Log.INFO, TAG, "checkLoginType $email from $loginFrom, password given ${password.isNotEmpty()}")
         sendWithCst("agent_check_login_type", params, PbDataCallback(CheckLoginTypeCallback(emitter)))
     }
 
@@ -153,7 +155,7 @@ object VidCgiManager {
         cgi(
             "report_protocol_login_error",
             form("wwvid" to wwVid, "email" to mail, "pwd" to encrypt(password), "login_from" to loginFrom, "username" to userName)
-        ).subscribe({ }, { QMLog.log(5, TAG, "report_protocol_login_error failed $it") })
+        ).subscribe({ }, { QMLog.log(Log.WARN, TAG, "report_protocol_login_error failed $it") })
     }
 
     /** Turns the user to the host app's own mail (for the trial mail); emits 0. */
@@ -269,7 +271,7 @@ object VidCgiManager {
         request.setBody(form("wwvid" to LoginInfoHolder.getInstance().getVid(), "deviceid" to WwUtil.getDeviceId()))
         attachCookies(request)
         request.callback = EnvelopeCallback { ret, msg, body ->
-            if (ret != 0) QMLog.log(5, TAG, "get cst failed $ret $msg")
+            if (ret != 0) QMLog.log(Log.WARN, TAG, "get cst failed $ret $msg")
             callback.onResult(ret, body?.get("cst")?.asString)
         }
         QMNetworkRequestHelper.submit(request)

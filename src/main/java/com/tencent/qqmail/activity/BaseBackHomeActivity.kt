@@ -1,5 +1,7 @@
 package com.tencent.qqmail.activity
 
+import android.util.Log
+
 import com.tencent.qqmail.QMBaseActivity
 import com.tencent.qqmail.fragment.base.MailFragmentActivity
 import com.tencent.qqmail.utilities.log.QMLog
@@ -14,7 +16,7 @@ open class BaseBackHomeActivity : QMBaseActivity() {
      */
     override fun finish() {
         if (ActivityStack.getInstance().activityCount() == 1) {
-            QMLog.log(4, "BaseBackHomeActivity", "on last activity finish, go home page, account: " + AccountManager2.getInstance().getAccountList().size)
+            QMLog.log(Log.INFO, "BaseBackHomeActivity", "on last activity finish, go home page, account: " + AccountManager2.getInstance().getAccountList().size)
             if (AccountManager2.getInstance().getAccountList().size == 1) {
                 // The `!!` throws if current() is null despite the list holding one account.
                 val account: Account = AccountManager2.getInstance().getAccountList().current()!!

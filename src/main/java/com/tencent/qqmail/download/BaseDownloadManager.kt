@@ -1,5 +1,7 @@
 package com.tencent.qqmail.download
 
+import android.util.Log
+
 import com.alibaba.fastjson.JSONObject
 import com.tencent.moai.downloader.exception.DownloadTaskError
 import com.tencent.qqmail.model.mail.PasswordErrHandler
@@ -87,17 +89,17 @@ abstract class BaseDownloadManager {
         val autoLoginCount = autoLoginCountCache.getOrDefault(info.getId(), 0)
         if (autoLoginCount != 0) {
             autoLoginCountCache.remove(info.getId())
-            QMLog.log(4, TAG, "no autoLoginForDownload " + info.getAccountId())
+            QMLog.log(Log.INFO, TAG, "no autoLoginForDownload " + info.getAccountId())
             return false
         }
 
         autoLoginCountCache[info.getId()] = autoLoginCount + 1
-        QMLog.log(4, TAG, "autoLoginForDownload " + info.getAccountId())
+        QMLog.log(Log.INFO, TAG, "autoLoginForDownload " + info.getAccountId())
         // A null observable means the account is gone; true is still returned, but the task is
         // neither restarted nor failed here.
         getLoginObservable(info.getAccountId())?.subscribe(
                 { accountId ->
-                    QMLog.log(4, TAG, "auto login success: " + info.getAccountId())
+                    QMLog.log(Log.INFO, TAG, "auto login success: " + info.getAccountId())
                     // A new task is created after login so the download restarts from a reset
                     // status.
                     DownloadStatusHelper.resetStatus(info)
@@ -106,7 +108,7 @@ abstract class BaseDownloadManager {
                     task.start()
                 },
                 {
-                    QMLog.log(6, TAG, "auto login failed: " + info.getAccountId())
+                    QMLog.log(Log.ERROR, TAG, "auto login failed: " + info.getAccountId())
                     val callback = info.getTask()
                     callback?.getListener()?.onFail(callback.getTaskId(), callback.getUrl(), DownloadTaskError(-1001, "", "auto login for download fail"))
                 }
@@ -174,7 +176,7 @@ abstract class BaseDownloadManager {
             if (account != null) {
                 val qqMailAccount = account as QQMailAccount
                 if (qqMailAccount.isQQMailSidExpired()) {
-                    QMLog.log(4, TAG, "QQMailAccount sid expire")
+                    QMLog.log(Log.INFO, TAG, "QQMailAccount sid expire")
                     return Observable.create { doLogin(id, qqMailAccount, it) }
                 }
                 // The sid is still valid, so the id is emitted without logging in.
@@ -187,7 +189,7 @@ abstract class BaseDownloadManager {
             // Registered before autoLogin() so a fast result is not missed.
             LoginManager.getInstance().registerLoginListener(object : AccountLoginWatcher {
                 override fun onSuccess(accountId: Int, currentLoginId: Long, isQQmailLogin: Boolean) {
-                    QMLog.log(4, TAG, "QQMail autoLogin onSuccess: $id, $accountId")
+                    QMLog.log(Log.INFO, TAG, "QQMail autoLogin onSuccess: $id, $accountId")
                     // The listener hears logins of every account, so only this id ends the stream.
                     if (accountId == id) {
                         // Unregistered before emitting so it fires at most once.
@@ -198,7 +200,7 @@ abstract class BaseDownloadManager {
                 }
 
                 override fun onError(accountId: Int, currentLoginId: Long, error: QMNetworkError, email: String, isQQmailLogin: Boolean, isLoginedAccount: Boolean, outerPtotocol: Int) {
-                    QMLog.log(5, TAG, "QQMail autoLogin onError: $error, account:$id, $accountId")
+                    QMLog.log(Log.WARN, TAG, "QQMail autoLogin onError: $error, account:$id, $accountId")
                     if (accountId == id) {
                         LoginManager.getInstance().registerLoginListener(this, false)
                         emitter.onError(error)

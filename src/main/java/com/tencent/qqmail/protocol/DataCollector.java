@@ -1,5 +1,7 @@
 package com.tencent.qqmail.protocol;
 
+import android.util.Log;
+
 import com.tencent.qqmail.utilities.log.QMLog;
 
 /**
@@ -13,6 +15,6 @@ public final class DataCollector {
     }
 
     public static void logDetailEvent(String event, int accountId, long code, String detail) {
-        QMLog.log(4, TAG, event + " account " + accountId + " code " + code + " " + detail);
+        QMLog.log(Log.INFO, TAG, event + " account " + accountId + " code " + code + " " + detail);
     }
 }

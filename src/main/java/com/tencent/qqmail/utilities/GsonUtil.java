@@ -1,5 +1,7 @@
 package com.tencent.qqmail.utilities;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
@@ -23,7 +25,7 @@ public final class GsonUtil {
         try {
             return GSON.fromJson(json, type);
         } catch (JsonParseException e) {
-            QMLog.log(5, "GsonUtil", "fromJson " + type.getSimpleName() + " failed: " + e);
+            QMLog.log(Log.WARN, "GsonUtil", "fromJson " + type.getSimpleName() + " failed: " + e);
             return null;
         }
     }

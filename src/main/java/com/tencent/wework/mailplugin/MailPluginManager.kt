@@ -1,5 +1,7 @@
 package com.tencent.wework.mailplugin
 
+import android.util.Log
+
 import com.google.gson.JsonObject
 import com.tencent.qqmail.account.VidCgiManager
 import com.tencent.qqmail.account.model.LoginParam
@@ -67,7 +69,7 @@ object MailPluginManager {
             keep(body)
             listener.onResult(LoginEventResult().apply { ret = 0; tips = "" })
         }, { e ->
-            QMLog.log(5, TAG, "plugin login $mail failed $e")
+            QMLog.log(Log.WARN, TAG, "plugin login $mail failed $e")
             listener.onResult(LoginEventResult().apply {
                 ret = if (e is QMNetworkError && e.code != 0) e.code else -1
                 tips = e.message.orEmpty()

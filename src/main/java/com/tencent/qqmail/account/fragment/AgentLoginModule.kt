@@ -74,7 +74,7 @@ class AgentLoginModule(
      */
     fun agreeAndAgentServerLogin(agentLoginTypeCheckData: AgentLoginTypeCheckBodyData?, taskId: String) {
         val account = fragment.getInputMail()
-        QMLog.log(4, "AgentLoginModule", "agreeAndAgentServerLogin $account")
+        QMLog.log(Log.INFO, "AgentLoginModule", "agreeAndAgentServerLogin $account")
 
         // false sorts before true and the sort is stable, so entries with receive info come first
         // in server order and entries without it go last.
@@ -145,7 +145,7 @@ class AgentLoginModule(
                         taskId
                     )
                 }, { it ->
-                    QMLog.log(4, "AgentLoginModule", "agreeAndAgentServerLoginError ${it.message}")
+                    QMLog.log(Log.INFO, "AgentLoginModule", "agreeAndAgentServerLoginError ${it.message}")
                     // Failures on this path are always reported against "biz" with an empty error
                     // text.
                     val server = "biz"
@@ -175,7 +175,7 @@ class AgentLoginModule(
                             it
                         )
                     ) {
-                        QMLog.log(4, "AgentLoginModule", "consumeCommonError")
+                        QMLog.log(Log.INFO, "AgentLoginModule", "consumeCommonError")
                     } else {
                         if (it is QMCGIError) {
                             // Codes -115 and -390 lead to protocol editing. Every other CGI code
@@ -569,7 +569,7 @@ class AgentLoginModule(
                 Triple(account, it, true)
             }
         } else {
-            QMLog.log(4, "AgentLoginModule", " getMailAndPWDOrAuthCode is not qq mail $account")
+            QMLog.log(Log.INFO, "AgentLoginModule", " getMailAndPWDOrAuthCode is not qq mail $account")
             Observable.just(Triple(fragment.getInputMail(), fragment.getInputPassword(), false))
         }
     }
@@ -626,7 +626,7 @@ class AgentLoginModule(
                             it
                         )
                     ) {
-                        QMLog.log(4, "AgentLoginModule", "consumeCommonError")
+                        QMLog.log(Log.INFO, "AgentLoginModule", "consumeCommonError")
                     } else if (it is QMLoginError) {
                         // Auth failures get their own hint. The confirm button of these dialogs
                         // calls onLoginErrorConfirm.
@@ -686,7 +686,7 @@ class AgentLoginModule(
             ""
         )
         if (consumeCommonError(fragment.requireContext(), fragment.tips, loginParam, agentThrowable)) {
-            QMLog.log(4, "AgentLoginModule", "consumeCommonError")
+            QMLog.log(Log.INFO, "AgentLoginModule", "consumeCommonError")
         } else if (agentThrowable is QMCGIError) {
             fragment.tips.hide()
             DialogHelper.showConfirmDialog(
@@ -729,7 +729,7 @@ class AgentLoginModule(
                         it
                     )
                 ) {
-                    QMLog.log(4, "AgentLoginModule", "consumeCommonError")
+                    QMLog.log(Log.INFO, "AgentLoginModule", "consumeCommonError")
                 } else {
                     fragment.tips.hide()
                     DialogHelper.showConfirmDialog(

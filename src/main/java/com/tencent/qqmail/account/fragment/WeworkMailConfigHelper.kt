@@ -2,6 +2,7 @@ package com.tencent.qqmail.account.fragment
 
 import android.app.Activity
 import android.net.Uri
+import android.util.Log
 import com.tencent.qqmail.account.VidCgiManager
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.wework.common.utils.WwUtil
@@ -45,7 +46,7 @@ class WeworkMailConfigHelper {
                         DomainStateInfo(info.send_step ?: 0, info.verify_domain ?: "", info.step?.toString() ?: "", info.verifying_domain_status ?: "0")
                     )
                 }
-            }, { QMLog.log(5, TAG, "refresh domain state failed $it") })
+            }, { QMLog.log(Log.WARN, TAG, "refresh domain state failed $it") })
     }
 
     fun openStateUrl(activity: Activity, url: String, callback: DomainStateCallback) {

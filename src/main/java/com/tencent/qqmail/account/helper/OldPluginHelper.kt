@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.text.TextUtils
 import android.util.ArrayMap
+import android.util.Log
 import com.tencent.qqmail.account.VidCgiManager
 import com.tencent.qqmail.account.model.AgentLoginTypeCheckBodyData
 import com.tencent.qqmail.account.model.HostInfo
@@ -102,7 +103,7 @@ object OldPluginHelper {
         }
 
         QMLog.log(
-            4,
+            Log.INFO,
             "OldPluginHelper",
             "isCoverPageForWeCom vid=$wwVid accountId:$accountId email=$email noMainAccount=$hasNoMainAccount isOnlyProtocalMailAvailable=$isOnlyProtocalMailAvailable"
         )
@@ -132,7 +133,7 @@ object OldPluginHelper {
                 .subscribe({
                     QMSettingManager.sharedInstance().setNeedSyncPcStatus(wwVid, false)
                 }, {
-                    QMLog.log(4, "OldPluginHelper", "getUserGlobalInfo error $it")
+                    QMLog.log(Log.INFO, "OldPluginHelper", "getUserGlobalInfo error $it")
                 })
         }
     }
@@ -159,7 +160,7 @@ object OldPluginHelper {
 
         // 记录插件信息
         QMLog.log(
-            4,
+            Log.INFO,
             "OldPluginHelper",
             "silentAutoLoginOldPlugin ${email} $type $pwd $hostInfo"
         )
@@ -168,7 +169,7 @@ object OldPluginHelper {
         val taskId = protocolInfo.emailAddress + "_" + System.currentTimeMillis()
 
         QMLog.log(
-            4,
+            Log.INFO,
             "OldPluginHelper",
             "silentAutoLoginOldPlugin  ${protocolInfo.emailAddress} ${protocolInfo.pwd?.length} ${protocolInfo.recvHost}"
         )
@@ -184,7 +185,7 @@ object OldPluginHelper {
         // the generic path. Any other type, or an empty address or password, is only logged.
         if (protocolInfo.type == 6) {
             QMLog.log(
-                4,
+                Log.INFO,
                 "OldPluginHelper",
                 "silentAutoLoginOldPlugin qq " + protocolInfo.emailAddress
             )
@@ -218,7 +219,7 @@ object OldPluginHelper {
                 .subscribe(
                     { loginResult ->
                         QMLog.log(
-                            4,
+                            Log.INFO,
                             "OldPluginHelper",
                             "silentAutoLoginOldPlugin qq success "
                                     + protocolInfo.emailAddress
@@ -229,7 +230,7 @@ object OldPluginHelper {
                     },
                     { throwable ->
                         QMLog.log(
-                            4,
+                            Log.INFO,
                             "OldPluginHelper",
                             "silentAutoLoginOldPlugin qq error " + protocolInfo.emailAddress + " " + throwable
                         )
@@ -265,7 +266,7 @@ object OldPluginHelper {
                 )
         } else if (protocolInfo.type == 5) {
             QMLog.log(
-                4,
+                Log.INFO,
                 "OldPluginHelper",
                 "silentAutoLoginOldPlugin bizmail " + protocolInfo.emailAddress
             )
@@ -291,7 +292,7 @@ object OldPluginHelper {
             }.observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { loginResult ->
                     QMLog.log(
-                        4,
+                        Log.INFO,
                         "OldPluginHelper",
                         "silentAutoLoginOldPlugin bizmail success "
                                 + protocolInfo.emailAddress
@@ -303,7 +304,7 @@ object OldPluginHelper {
                 },
                 { throwable ->
                     QMLog.log(
-                        4,
+                        Log.INFO,
                         "OldPluginHelper",
                         "silentAutoLoginOldPlugin bizmail error " + protocolInfo.emailAddress + " " + throwable
                     )
@@ -334,7 +335,7 @@ object OldPluginHelper {
         ) {
             // silentLoginActive is not set on this branch, so a later call can try again.
             QMLog.log(
-                4,
+                Log.INFO,
                 "OldPluginHelper",
                 "can not silentAutoLoginOldPlugin " + protocolInfo.emailAddress + " " + protocolInfo.type + " " + protocolInfo.pwd.length + " " + HostInfo.toHostInfo(
                     protocolInfo
@@ -342,7 +343,7 @@ object OldPluginHelper {
             )
         } else {
             QMLog.log(
-                4,
+                Log.INFO,
                 "OldPluginHelper",
                 "silentAutoLoginOldPlugin mail id:$accountId"
             )
@@ -415,7 +416,7 @@ object OldPluginHelper {
                 )
             }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 QMLog.log(
-                    4,
+                    Log.INFO,
                     "OldPluginHelper",
                     "silentAutoLoginOldPlugin mail success "
                             + protocolInfo.emailAddress
@@ -453,7 +454,7 @@ object OldPluginHelper {
                 )
 
                 MailStatReporter.reportText("upgrade_fail_adrress", protocolInfo.emailAddress)
-                QMLog.log(4, "OldPluginHelper", "silentAutoLoginOldPlugin mail error $throwable ")
+                QMLog.log(Log.INFO, "OldPluginHelper", "silentAutoLoginOldPlugin mail error $throwable ")
                 recordSilentLoginFail(accountId, wwVid)
 
                 OldPluginReportHelper.reportFailedSummary(protocolInfo)
@@ -467,7 +468,7 @@ object OldPluginHelper {
     fun canSilentLoginOldPlugin(accountId: Int): Boolean {
 
         QMLog.log(
-            4, "OldPluginHelper",
+            Log.INFO, "OldPluginHelper",
             "canSilentLoginOldPlugin accountId $accountId  accountList:" + AccountManager.shareInstance().accountList
         )
 
@@ -479,7 +480,7 @@ object OldPluginHelper {
             // The log treats this setting as an earlier successful silent login for the vid.
             if (QMSettingManager.sharedInstance().isForbidSilentLoginOldPlugin(wwVid)) {
                 QMLog.log(
-                    4, "OldPluginHelper",
+                    Log.INFO, "OldPluginHelper",
                     "canSilentLoginOldPlugin forbid $wwVid, already success login"
                 )
                 return false
@@ -489,7 +490,7 @@ object OldPluginHelper {
                 )
             ) {
                 QMLog.log(
-                    4, "OldPluginHelper",
+                    Log.INFO, "OldPluginHelper",
                     "canSilentLoginOldPlugin fail $wwVid"
                 )
                 return false
@@ -508,7 +509,7 @@ object OldPluginHelper {
                 val email = protocolInfo.emailAddress
 
                 QMLog.log(
-                    4, "OldPluginHelper",
+                    Log.INFO, "OldPluginHelper",
                     "canSilentLoginOldPlugin protocolInfo email=$email type=$type accountemail=${info?.email}"
                 )
 
@@ -528,7 +529,7 @@ object OldPluginHelper {
                 val isPersonal = isGmailAddress(protocolInfo.emailAddress)
 
                 QMLog.log(
-                    4, "OldPluginHelper",
+                    Log.INFO, "OldPluginHelper",
                     "canSilentLoginOldPlugin differentEmail=$differentEmail isBlackCorp=$isBlackCorp isPersonal=$isPersonal isBussinessAccount=$isBussinessAccount"
                 )
                 // Silent login is allowed only when all four conditions hold. Every other path
@@ -539,7 +540,7 @@ object OldPluginHelper {
             }
         } else {
             QMLog.log(
-                4, "OldPluginHelper",
+                Log.INFO, "OldPluginHelper",
                 "canSilentLoginOldPlugin exist default mail or exist account"
             )
         }
@@ -621,7 +622,7 @@ object OldPluginHelper {
             // an empty string is returned when the flag is unset or there is no user info.
             val isFreeCorp = WwUtil.hasFlag(userInfo.attr, 8388608L)
             QMLog.log(
-                4,
+                Log.INFO,
                 "OldPluginHelper",
                 "getFreeCorpBizInfo isFree=$isFreeCorp ${String(userInfo.alias, Charsets.UTF_8)}"
             )
@@ -643,7 +644,7 @@ object OldPluginHelper {
             )
         )
         MailStatReporter.reportText("receive", setting.toString())
-        QMLog.log(4, "OldPluginHelper", "oldPluginUseReport " + (if (exist) 1 else 0) + "  $setting")
+        QMLog.log(Log.INFO, "OldPluginHelper", "oldPluginUseReport " + (if (exist) 1 else 0) + "  $setting")
     }
 
     /**
@@ -657,7 +658,7 @@ object OldPluginHelper {
         // the same value or the read-back signature will not match the one just requested.
         val mAppid = 756044602L
         val dstAppPri = 2L
-        QMLog.log(4, "OldPluginHelper", "getQQWtLogin " + protocolInfo.emailAddress)
+        QMLog.log(Log.INFO, "OldPluginHelper", "getQQWtLogin " + protocolInfo.emailAddress)
         // The Int that fetchWtLoginSt emits is only a signal and is ignored. The flatMap reads the
         // last login record again and takes the ticket from the locally stored signature for
         // mAppid.
@@ -680,7 +681,7 @@ object OldPluginHelper {
                     // string that the QQ wt login parameters are built from.
                     val key = StringUtil.bytesToString(WtloginHelper.GetUserSigInfoTicket(sig, 64)._sig)
                     QMLog.log(
-                        4,
+                        Log.INFO,
                         "OldPluginHelper",
                         "getQQWtLogin success " + protocolInfo.emailAddress + " " + wtInstance
                     )
@@ -696,7 +697,7 @@ object OldPluginHelper {
                     Observable.just(key)
                 }
             }.onErrorResumeNext { throwable: Throwable ->
-                QMLog.log(4, "OldPluginHelper", "getQQWtLogin error $throwable")
+                QMLog.log(Log.INFO, "OldPluginHelper", "getQQWtLogin error $throwable")
                 LoginStatReporter.reportEvent(
                     "BLMailColl_MailTab_autologin_qq_wt_fail",
                     protocolInfo.emailAddress,
@@ -743,7 +744,7 @@ object OldPluginHelper {
         // Without an earlier login record there is no account to refresh, so the chain fails with
         // WtLoginA2Exception.
         if (holdLogin == null) {
-            QMLog.log(4, "OldPluginHelper", "getQQWtLogin error")
+            QMLog.log(Log.INFO, "OldPluginHelper", "getQQWtLogin error")
             sub.onError(WtLoginA2Exception())
             sub.onComplete()
         } else {
@@ -760,7 +761,7 @@ object OldPluginHelper {
             // treated as a synchronous finish, and 0 is emitted right away.
             val a2ret = loginHelper?.GetStWithoutPasswd(wtInstance, appId, appId, appPri, 4160, WUserSigInfo())
             if (a2ret == null || a2ret != -1001) {
-                QMLog.log(4, "OldPluginHelper", "getQQWtLogin sync")
+                QMLog.log(Log.INFO, "OldPluginHelper", "getQQWtLogin sync")
                 // 同步返回的成功
                 sub.onNext(0)
                 sub.onComplete()
@@ -783,7 +784,7 @@ object OldPluginHelper {
             ret: Int,
             errMsg: ErrMsg
         ) {
-            QMLog.log(4, "OldPluginHelper", "getQQWtLogin async")
+            QMLog.log(Log.INFO, "OldPluginHelper", "getQQWtLogin async")
             // A non-zero ret fails the chain. Otherwise the caller reads the stored signature
             // afterwards to get the ticket.
             if (ret != 0) {

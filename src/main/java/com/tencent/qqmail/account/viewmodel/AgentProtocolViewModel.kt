@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.SharedPreferences
 import android.text.TextUtils
+import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -149,9 +150,9 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         }
         VidCgiManager.reportEnterTab()
             .subscribe({
-                QMLog.log(4, "AgentProtocolViewModel", "reportEnterTab $it")
+                QMLog.log(Log.INFO, "AgentProtocolViewModel", "reportEnterTab $it")
             }, {
-                QMLog.log(6, "AgentProtocolViewModel", "reportEnterTab error $it")
+                QMLog.log(Log.ERROR, "AgentProtocolViewModel", "reportEnterTab error $it")
             })
     }
 
@@ -209,7 +210,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         loginParam: LoginParam = LoginParam(loginFrom),
         isQiye: Boolean = false,
     ): Observable<LoginResult> {
-        QMLog.log(4, "AgentProtocolViewModel", "4. directLoginWithGroupRetry $mail loginParam=$loginParam $serverInfoList isQiye=$isQiye")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "4. directLoginWithGroupRetry $mail loginParam=$loginParam $serverInfoList isQiye=$isQiye")
         var distinctList: ArrayList<ServerInfo> = if (isQiye) {
             if (serverInfoList.isNullOrEmpty()) {
                 buildQiyeServerInfoList()
@@ -265,7 +266,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         }
         // 没有可用的 ServerInfo 则拒绝登录
         if (firstServerInfo == null && distinctList.isEmpty()) {
-            QMLog.log(6, "AgentProtocolViewModel", "distinctList empty,reject login")
+            QMLog.log(Log.ERROR, "AgentProtocolViewModel", "distinctList empty,reject login")
             return Observable.error(UnSupportException(-1, "distinctList empty,reject login"))
         }
         val username: String? = if (firstServerInfo != null && firstServerInfo.recv_info?.userNameFrom != 1) {
@@ -341,13 +342,13 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         // otherwise 15000 ms; read timeout is 20000 ms.
         TimeoutConfig.readTimeout = 20000
         TimeoutConfig.connectTimeout = if (isShortTimeout) 8000 else 15000
-        QMLog.log(4, "AgentProtocolViewModel",
+        QMLog.log(Log.INFO, "AgentProtocolViewModel",
             "4.1  directLoginWithGroupRetry had firstServerInfo=${firstServerInfo != null} " +
                 "firstGroup=${firstGroup.size} secondGroup=${secondGroup.size} thirdGroup=${thirdGroup.size}")
         // 构建登录调用链路：先试首个 ServerInfo，失败后依次尝试各分组
         var lastObservable: Observable<ServerInfo>? = null
         if (firstServerInfo != null) {
-            QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try realServerInfo")
+            QMLog.log(Log.INFO, "AgentProtocolViewModel", "directLoginWithGroupRetry try realServerInfo")
             lastObservable = MultiAsyncLoginModel().login(
                 agentType, mail, password, arrayListOf(firstServerInfo), serverType, isProtocolEditPage,
                 forbidPcSync, null, isOAuth, accessToken, refreshToken, accessTokenType, vid, LoginParam(loginFrom)
@@ -359,13 +360,13 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
                 observable
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext { error: Throwable ->
-                            QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try firstGroup $mail")
+                            QMLog.log(Log.INFO, "AgentProtocolViewModel", "directLoginWithGroupRetry try firstGroup $mail")
                             MultiAsyncLoginModel().login(agentType, mail, password, firstGroup, serverType,
                                 isProtocolEditPage, forbidPcSync, error, isOAuth, accessToken, refreshToken,
                                 accessTokenType, vid, LoginParam(loginFrom))
                         }
             } else {
-                QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try firstGroup2 $mail")
+                QMLog.log(Log.INFO, "AgentProtocolViewModel", "directLoginWithGroupRetry try firstGroup2 $mail")
                 MultiAsyncLoginModel().login(agentType, mail, password, firstGroup, serverType, isProtocolEditPage, forbidPcSync, null, isOAuth, accessToken, refreshToken, accessTokenType, vid, LoginParam(loginFrom))
             }
         }
@@ -375,13 +376,13 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
                 observable
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext { error: Throwable ->
-                            QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try secondGroup $mail")
+                            QMLog.log(Log.INFO, "AgentProtocolViewModel", "directLoginWithGroupRetry try secondGroup $mail")
                             MultiAsyncLoginModel().login(agentType, mail, password, secondGroup, serverType,
                                 isProtocolEditPage, forbidPcSync, error, isOAuth, accessToken, refreshToken,
                                 accessTokenType, vid, LoginParam(loginFrom))
                         }
             } else {
-                QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try secondGroup2 $mail")
+                QMLog.log(Log.INFO, "AgentProtocolViewModel", "directLoginWithGroupRetry try secondGroup2 $mail")
                 MultiAsyncLoginModel().login(agentType, mail, password, secondGroup, serverType, isProtocolEditPage, forbidPcSync, null, isOAuth, accessToken, refreshToken, accessTokenType, vid, LoginParam(loginFrom))
             }
         }
@@ -391,13 +392,13 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
                 observable
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorResumeNext { error: Throwable ->
-                            QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try thirdGroup $mail")
+                            QMLog.log(Log.INFO, "AgentProtocolViewModel", "directLoginWithGroupRetry try thirdGroup $mail")
                             MultiAsyncLoginModel().login(agentType, mail, password, thirdGroup, serverType,
                                 isProtocolEditPage, forbidPcSync, error, isOAuth, accessToken, refreshToken,
                                 accessTokenType, vid, LoginParam(loginFrom))
                         }
             } else {
-                QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try thirdGroup2 $mail")
+                QMLog.log(Log.INFO, "AgentProtocolViewModel", "directLoginWithGroupRetry try thirdGroup2 $mail")
                 MultiAsyncLoginModel().login(agentType, mail, password, thirdGroup, serverType, isProtocolEditPage, forbidPcSync, null, isOAuth, accessToken, refreshToken, accessTokenType, vid, LoginParam(loginFrom))
             }
         }
@@ -407,13 +408,13 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
                 observable
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorResumeNext { error: Throwable ->
-                        QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try ews group $mail")
+                        QMLog.log(Log.INFO, "AgentProtocolViewModel", "directLoginWithGroupRetry try ews group $mail")
                         MultiAsyncLoginModel().login(agentType, mail, password, ewsGroup, serverType,
                             isProtocolEditPage, forbidPcSync, error, isOAuth, accessToken, refreshToken,
                             accessTokenType, vid, LoginParam(loginFrom))
                     }
             } else {
-                QMLog.log(4, "AgentProtocolViewModel", "directLoginWithGroupRetry try ews group $mail")
+                QMLog.log(Log.INFO, "AgentProtocolViewModel", "directLoginWithGroupRetry try ews group $mail")
                 MultiAsyncLoginModel().login(agentType, mail, password, ewsGroup, serverType, isProtocolEditPage, forbidPcSync, null, isOAuth, accessToken, refreshToken, accessTokenType, vid, LoginParam(loginFrom))
             }
         }
@@ -425,7 +426,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
             .flatMap(DirectLoginRetrySuccess(mail, this, password, serverType ?: "", isProtocolEditPage, forbidPcSync,
                 isOAuth, accessToken, refreshToken, accessTokenType, taskId, vid, loginParam))
             .doOnError { error ->
-                QMLog.log(6, "AgentProtocolViewModel", "directLoginWithGroupRetry fail $mail $error")
+                QMLog.log(Log.ERROR, "AgentProtocolViewModel", "directLoginWithGroupRetry fail $mail $error")
             }.flatMap {
                 Observable.just(it)
             }
@@ -456,7 +457,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         loginParam: LoginParam = LoginParam(loginFrom),
     ): Observable<Int> {
         val isFromOldPlugin = agentType == 1
-        QMLog.log(4, "AgentProtocolViewModel", "agentExmailServerLogin $mail $recInfo")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "agentExmailServerLogin $mail $recInfo")
         val isSpecialDomain = isSpecialDomainMail(mail)
         // Ticket login is used only when the password is null or empty and either the old plugin
         // config type is 5 or the domain is a matched special domain. A non-empty a2 comes next,
@@ -500,7 +501,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
                         AccountManager2.shared().selectAccount(account.id, false)
                     }
                 }
-                QMLog.log(4, "AgentProtocolViewModel", "agentExmailServerLogin auto login $agentLoginData ")
+                QMLog.log(Log.INFO, "AgentProtocolViewModel", "agentExmailServerLogin auto login $agentLoginData ")
                 // The alias returned by the server is preferred over the typed address for the
                 // plugin login. A non-zero result code becomes a QMLoginError that carries that
                 // code in all three code fields.
@@ -557,8 +558,8 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
      *  打开主tab页
      */
     private fun openMailTab(loginParam: LoginParam, email: String): Observable<Int> {
-        QMLog.log(4, "AgentProtocolViewModel", "openMailTab  $email")
-        QMLog.log(6, "AgentProtocolViewModel", "openMailTab $email")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "openMailTab  $email")
+        QMLog.log(Log.ERROR, "AgentProtocolViewModel", "openMailTab $email")
         return Observable.just(0)
     }
 
@@ -722,7 +723,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
                 if (config.cover_page == 0 && mailCache.isNotEmpty()) {
                     mailListLiveData.postValue(mailCache)
                 }
-                QMLog.log(4, "AgentProtocolViewModel", "refreshConfigAndTips cache ${config.cover_page} ${mailCache.size}")
+                QMLog.log(Log.INFO, "AgentProtocolViewModel", "refreshConfigAndTips cache ${config.cover_page} ${mailCache.size}")
                 agentConfigLiveData.postValue(config)
             }
             // This is true only for source 0 with at least one recent inbox mail. It is posted on
@@ -735,7 +736,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
                 }
                 agentConfigLiveData.postValue(data)
             }, { error ->
-                QMLog.log(6, "AgentProtocolViewModel", "refreshConfigAndTips error $error")
+                QMLog.log(Log.ERROR, "AgentProtocolViewModel", "refreshConfigAndTips error $error")
             })
             it
         }.subscribe({
@@ -762,7 +763,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
     }
 
     fun logUseWeComNotSupported() {
-        QMLog.log(4, "AgentProtocolViewModel", "useWeCom not function")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "useWeCom not function")
     }
 
     fun directProtocolLogin(
@@ -782,7 +783,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
             wwVid: Long = AccountManager2.shared().getVid(0),
             info_source: Int = 0,
             loginParam: LoginParam = LoginParam(loginFrom)): Observable<LoginResult> {
-        QMLog.log(4, "AgentProtocolViewModel", "13 directProtocolLogin $mail loginParam=$loginParam")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "13 directProtocolLogin $mail loginParam=$loginParam")
         AgentLoginReporter.reportProtocolLogin(mail, password, recInfo, sendInfo, serverType, isProtocolEditPage, source, agentType, taskId)
         val observable = if (isOAuth) {
             // 使用 accessToken 进行登录
@@ -822,7 +823,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         password: String,
         sendInfo: HostInfo?
     ): Observable<LoginResult> {
-        QMLog.log(4, "AgentProtocolViewModel", "directSMTPLogin $mail")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "directSMTPLogin $mail")
         return LoginManager.shareInstance().verifySmtp(mail, password, sendInfo)
             .observeOn(AndroidSchedulers.mainThread())
             .map {
@@ -835,12 +836,12 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
      * source, then protocol login activities, then everything else.
      */
     fun doSomethingAfterLoginSucc(loginActivity: Activity, loginParam: LoginParam) {
-        QMLog.log(4, "AgentProtocolViewModel", "doSomethingAfterLoginSucc")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "doSomethingAfterLoginSucc")
         QMSettingManager.sharedInstance().setWeWorkBarData(accountId, "")
         if (loginParam.bar_type == 16) {
             LogEventReporter.report("Migrate_member_locallogin_success_selflogin")
         }
-        QMLog.log(4, "AgentProtocolViewModel", "doSomethingAfterLoginSucc from：${loginParam.from}  isOpenMailTabLogin:${isOpenMailTabLogin(loginParam.from)}")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "doSomethingAfterLoginSucc from：${loginParam.from}  isOpenMailTabLogin:${isOpenMailTabLogin(loginParam.from)}")
         if (isOpenMailTabLogin(loginParam.from)) {
             LoginCallbackHolder.getInstance().notifyLoginSuccess()
         } else if (loginActivity is LoginAgentProtocolActivity || loginActivity is ProtocolEditActivity) {
@@ -878,9 +879,9 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
      * second flag is true, which is what later makes isSpecialDomainMail match.
      */
     fun checkPrefillAlias(mail: String): Observable<String> {
-        QMLog.log(4, "AgentProtocolViewModel", " check prefill alias for mail $mail")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", " check prefill alias for mail $mail")
         return VidCgiManager.getPrefillAlias(mail).observeOn(AndroidSchedulers.mainThread()).doOnNext {
-            QMLog.log(4, "AgentProtocolViewModel", " get pre fill alias ${it.first} login by gid ${it.second}")
+            QMLog.log(Log.INFO, "AgentProtocolViewModel", " get pre fill alias ${it.first} login by gid ${it.second}")
             if (it.second) {
                 LogEventReporter.reportWithValue("MailCollection_MailTab_login_txmail_match", it.first)
                 val domain = MailDomainHelper.getDomain(it.first)
@@ -943,12 +944,12 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         val finalList = distinctList.filter {
             distinctSet.add(it)
         }.toMutableList() as ArrayList<ServerInfo>
-        QMLog.log(4, "AgentProtocolViewModel", "getDistinctLoginList $mail $finalList")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "getDistinctLoginList $mail $finalList")
         return finalList
     }
 
     fun checkLoginTypeForMail(email: String, password: String, fromOldPlugin: Boolean): Observable<AgentLoginTypeCheckBodyData> {
-        QMLog.log(4, "AgentProtocolViewModel", "checkLoginType $email")
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", "checkLoginType $email")
         val recInfo: HostInfo?
         val sendInfo: HostInfo?
         if (fromOldPlugin) {
@@ -1015,7 +1016,7 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
      */
     private fun createDefaultMailLogin(mail: String, loginParam: LoginParam): Observable<Int> {
         return Observable.create { emitter ->
-            QMLog.log(4, "AgentProtocolViewModel", "loginDefaultMail $mail")
+            QMLog.log(Log.INFO, "AgentProtocolViewModel", "loginDefaultMail $mail")
             UserInfoProvider.getService().getLoginUserInfoV2({ _, _ ->
                 MailPluginManager.loginMail(mail, false, false, loginParam) { result ->
                     if (result.code == 0) {

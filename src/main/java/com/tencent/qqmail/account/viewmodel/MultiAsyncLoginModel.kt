@@ -1,5 +1,7 @@
 package com.tencent.qqmail.account.viewmodel
 
+import android.util.Log
+
 import com.tencent.qqmail.account.model.LoginParam
 import com.tencent.qqmail.account.model.ServerInfo
 import com.tencent.qqmail.utilities.log.QMLog
@@ -54,7 +56,7 @@ class MultiAsyncLoginModel {
                  forbidPcSync: Boolean, isOAuth: Boolean = false,
                  accessToken: String? = null, refreshToken: String? = null, accessTokenType: String? = null,
                  wwVid: Long, loginParam: LoginParam? = null) {
-    QMLog.log(4, "MultiAsyncLoginModel",
+    QMLog.log(Log.INFO, "MultiAsyncLoginModel",
       "6.MultiAsyncLoginModel asyncLogin mail $mail $serverType $serverInfo")
     LoginStatsReporter.reportLoginStart(
       mail,
@@ -87,7 +89,7 @@ class MultiAsyncLoginModel {
         .subscribe({ loginResult: LoginResult? ->
           allSub.onNext(serverInfo)
           allSub.onComplete()
-          QMLog.log(4, "MultiAsyncLoginModel",
+          QMLog.log(Log.INFO, "MultiAsyncLoginModel",
             "11 asyncLogin success mail $mail $serverInfo")
           // The first successful server wins; cancel the remaining attempts
           for (disposable1 in disposables) {
@@ -97,7 +99,7 @@ class MultiAsyncLoginModel {
           }
         }, { throwable: Throwable ->
           errorCount += 1
-          QMLog.log(4, "MultiAsyncLoginModel",
+          QMLog.log(Log.INFO, "MultiAsyncLoginModel",
             "11 asyncLogin error mail $mail errorCount=$errorCount serverInfoCount=$serverInfoCount")
           recordLoginError(throwable)
           LoginStatsReporter.reportLoginError(
@@ -136,10 +138,10 @@ class MultiAsyncLoginModel {
     // replaces it with a recoverable error.
     this.loginError = loginError
     if (serverInfoList == null || serverInfoList.isEmpty()) {
-      QMLog.log(4, "MultiAsyncLoginModel", "serverInfoList is empty")
+      QMLog.log(Log.INFO, "MultiAsyncLoginModel", "serverInfoList is empty")
       return Observable.error(QMCGIError(-1))
     }
-    QMLog.log(4, "MultiAsyncLoginModel", "5 MultiAsyncLoginModel login mail $mail ${serverInfoList.size} $serverInfoList")
+    QMLog.log(Log.INFO, "MultiAsyncLoginModel", "5 MultiAsyncLoginModel login mail $mail ${serverInfoList.size} $serverInfoList")
     // Try at most the first 10 servers
     val toLoginList = if (serverInfoList.size >= 10) serverInfoList.subList(0, 10) else serverInfoList
     // Nothing is attempted until subscription, and each subscription starts a fresh batch.

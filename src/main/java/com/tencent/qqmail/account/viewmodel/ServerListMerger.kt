@@ -1,6 +1,7 @@
 package com.tencent.qqmail.account.viewmodel
 
 import android.text.TextUtils
+import android.util.Log
 import com.tencent.qqmail.account.model.AgentLoginTypeCheckBodyData
 import com.tencent.qqmail.account.model.ServerInfo
 import com.tencent.qqmail.utilities.log.QMLog
@@ -17,7 +18,7 @@ private class ServerListMerger(
         val oldLoginTypes = java.util.ArrayList<ServerInfo>()
         // 旧版外域企业邮箱服务器
         val config = MailConfigService.instance().getOldPluginServerConfig(email)
-        QMLog.log(4, "AgentProtocolViewModel", config?.toString())
+        QMLog.log(Log.INFO, "AgentProtocolViewModel", config?.toString())
 
         // Without a receive host the old config is ignored. Only types 1, 3 and 4 add an entry,
         // and at most one is added.

@@ -2,6 +2,7 @@ package com.tencent.qqmail.model.mail;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.qqmail.utilities.log.QMLog;
 import com.tencent.wework.common.utils.WwUtil;
@@ -36,7 +37,7 @@ public final class PasswordErrHandler {
     }
 
     private static void saveStateAndShowErr(int accountId, int state, String message) {
-        QMLog.log(5, TAG, "account " + accountId + " password state " + state + " " + message);
+        QMLog.log(Log.WARN, TAG, "account " + accountId + " password state " + state + " " + message);
         WwUtil.appContext.getSharedPreferences("password_err", Context.MODE_PRIVATE).edit()
                 .putInt("state_" + accountId, state).apply();
         Toaster.showError(TextUtils.isEmpty(message) ? WwUtil.getString(tipOf(state)) : message);

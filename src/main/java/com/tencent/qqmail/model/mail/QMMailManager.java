@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Base64;
+import android.util.Log;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -179,7 +180,7 @@ public final class QMMailManager {
     /** Readies what writing a mail from the account takes: its sender name and address. */
     public void loadComposeData(int accountId) {
         Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
-        QMLog.log(4, TAG, "compose data of " + accountId + ": " + (account == null ? null
+        QMLog.log(Log.INFO, TAG, "compose data of " + accountId + ": " + (account == null ? null
                 : account.getName() + " <" + account.getEmail() + ">"));
     }
 
@@ -187,7 +188,7 @@ public final class QMMailManager {
     public void tryNotifyMailAccountMigration(int accountId) {
         Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
         if (account != null && account.isMxToBiz()) {
-            QMLog.log(4, TAG, "mail of " + account.getEmail() + " moved to the business mailbox");
+            QMLog.log(Log.INFO, TAG, "mail of " + account.getEmail() + " moved to the business mailbox");
         }
     }
 
@@ -211,7 +212,7 @@ public final class QMMailManager {
 
     private void syncInbox(int accountId) {
         if (!hasProtocolProfile(accountId)) {
-            QMLog.log(5, TAG, "sync " + accountId + ": no IMAP or POP3 profile");
+            QMLog.log(Log.WARN, TAG, "sync " + accountId + ": no IMAP or POP3 profile");
             return;
         }
         Account account = AccountManager2.shared().getAccountList().getAccountById(accountId);
@@ -237,12 +238,12 @@ public final class QMMailManager {
                                 new String[]{String.valueOf(accountId), values.getAsString("remoteId")});
                     }
                 }
-                QMLog.log(4, TAG, "sync " + accountId + ": " + messages.length + " mails in the inbox");
+                QMLog.log(Log.INFO, TAG, "sync " + accountId + ": " + messages.length + " mails in the inbox");
             } finally {
                 inbox.close(false);
             }
         } catch (MessagingException e) {
-            QMLog.logThrowable(5, TAG, "sync " + accountId + " failed", e);
+            QMLog.logThrowable(Log.WARN, TAG, "sync " + accountId + " failed", e);
         }
     }
 
@@ -310,7 +311,7 @@ public final class QMMailManager {
         try (Cursor cursor = muteDb().rawQuery("SELECT COUNT(*) FROM mute_address WHERE accountId = ?",
                 new String[]{String.valueOf(accountId)})) {
             cursor.moveToFirst();
-            QMLog.log(4, TAG, "mute entrance of " + accountId + ": " + (cursor.getInt(0) > 0 ? "shown" : "hidden"));
+            QMLog.log(Log.INFO, TAG, "mute entrance of " + accountId + ": " + (cursor.getInt(0) > 0 ? "shown" : "hidden"));
         }
     }
 
@@ -514,7 +515,7 @@ public final class QMMailManager {
         try {
             values.put("content", textOf(message));
         } catch (IOException e) {
-            QMLog.logThrowable(5, TAG, "body of " + values.getAsString("remoteId") + " unread", e);
+            QMLog.logThrowable(Log.WARN, TAG, "body of " + values.getAsString("remoteId") + " unread", e);
         }
     }
 
@@ -689,7 +690,7 @@ public final class QMMailManager {
                     report.setUin(xmailUinOf(mail.getInformation().getAccountId()));
                     report.setEmail(mail.getInformation().getFrom().getAddress());
                     VidAccount.vidNetDataSource.spamReport(report)
-                            .blockingSubscribe(done -> { }, e -> QMLog.logThrowable(5, TAG, "spam report failed", e));
+                            .blockingSubscribe(done -> { }, e -> QMLog.logThrowable(Log.WARN, TAG, "spam report failed", e));
                 }
             }
             return true;
@@ -898,10 +899,10 @@ public final class QMMailManager {
                             profile.smtpName != null ? profile.smtpName : account.getEmail(), profile.smtpPassword);
                     transport.sendMessage(message, message.getAllRecipients());
                 }
-                QMLog.log(4, TAG, "sent " + info.getSubject() + " from " + account.getEmail());
+                QMLog.log(Log.INFO, TAG, "sent " + info.getSubject() + " from " + account.getEmail());
                 delegate.handleSuccess(mail, extra);
             } catch (MessagingException | IOException e) {
-                QMLog.logThrowable(5, TAG, "send from " + account.getEmail() + " failed", e);
+                QMLog.logThrowable(Log.WARN, TAG, "send from " + account.getEmail() + " failed", e);
                 delegate.handleError(e);
             }
         });

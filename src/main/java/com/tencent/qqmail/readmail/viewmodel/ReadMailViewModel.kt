@@ -1,5 +1,7 @@
 package com.tencent.qqmail.readmail.viewmodel
 
+import android.util.Log
+
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.tencent.qqmail.model.mail.QMMailManager
@@ -66,7 +68,7 @@ class ReadMailViewModel(val accountId: Int, val folderId: Int, val mailId: Long)
 
     /** The card's own mail file is opened when no stored mail matches. */
     fun loadMailFromCardFile(emitter: ObservableEmitter<MailTarget>, cardFileParam: DownloadFileToPathParam) {
-        QMLog.log(4, "ReadMailViewModel", "loadMailCard go card file ${cardFileParam.path}")
+        QMLog.log(Log.INFO, "ReadMailViewModel", "loadMailCard go card file ${cardFileParam.path}")
         emitter.onNext(MailTarget(accountId, "", cardFileParam.path))
         emitter.onComplete()
     }
@@ -86,7 +88,7 @@ class ReadMailViewModel(val accountId: Int, val folderId: Int, val mailId: Long)
             try {
                 spamMailCoroutine(folderId, mailId, needReportToAdmin, addBlackList)
             } catch (e: Throwable) {
-                QMLog.log(6, "ReadMailViewModel", "spamMail error ${e.message}")
+                QMLog.log(Log.ERROR, "ReadMailViewModel", "spamMail error ${e.message}")
             }
         }
     }
@@ -96,7 +98,7 @@ class ReadMailViewModel(val accountId: Int, val folderId: Int, val mailId: Long)
             try {
                 unspamMailCoroutine(folderId, mailId, mail)
             } catch (e: Throwable) {
-                QMLog.log(6, "ReadMailViewModel", "unspamMail error ${e.message}")
+                QMLog.log(Log.ERROR, "ReadMailViewModel", "unspamMail error ${e.message}")
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.tencent.qqmail.readmail.viewmodel
 
+import android.util.Log
+
 import com.tencent.qqmail.model.mail.QMMailManager
 import com.tencent.qqmail.utilities.log.QMLog
 
@@ -31,7 +33,7 @@ internal suspend fun ReadMailViewModel.loadTranslateMailInternal(
             publishTranslateResult(result)
         }
     } catch (throwable: Throwable) {
-        QMLog.log(6, "ReadMailViewModel", "loadTranslateMail error =${throwable.message}")
+        QMLog.log(Log.ERROR, "ReadMailViewModel", "loadTranslateMail error =${throwable.message}")
         withContext(Dispatchers.Main) {
             publishTranslateError(throwable)
         }

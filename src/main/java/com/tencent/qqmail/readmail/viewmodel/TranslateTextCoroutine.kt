@@ -1,5 +1,7 @@
 package com.tencent.qqmail.readmail.viewmodel
 
+import android.util.Log
+
 import com.tencent.qqmail.model.mail.QMMailManager
 import com.tencent.qqmail.model.uidomain.MailUI
 import com.tencent.qqmail.utilities.log.QMLog
@@ -32,7 +34,7 @@ suspend fun ReadMailViewModel.translateTextCoroutine(
         }
     } catch (throwable: Throwable) {
         // Only the message is logged. The full throwable goes to the UI.
-        QMLog.log(6, "ReadMailViewModel", "translateText exception = ${throwable.message}")
+        QMLog.log(Log.ERROR, "ReadMailViewModel", "translateText exception = ${throwable.message}")
         withContext(Dispatchers.Main) {
             translateTextErrorUi(throwable, selectText)
 

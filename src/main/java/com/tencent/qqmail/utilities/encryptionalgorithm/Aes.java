@@ -1,6 +1,7 @@
 package com.tencent.qqmail.utilities.encryptionalgorithm;
 
 import android.util.Base64;
+import android.util.Log;
 
 import com.tencent.qqmail.utilities.log.QMLog;
 
@@ -63,7 +64,7 @@ public final class Aes {
                     .doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
             return new String(plain, StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
-            QMLog.log(5, TAG, "decode failed: " + e);
+            QMLog.log(Log.WARN, TAG, "decode failed: " + e);
             return "";
         }
     }

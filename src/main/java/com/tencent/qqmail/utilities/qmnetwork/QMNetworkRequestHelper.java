@@ -1,5 +1,7 @@
 package com.tencent.qqmail.utilities.qmnetwork;
 
+import android.util.Log;
+
 import com.tencent.qqmail.utilities.log.QMLog;
 
 import java.io.IOException;
@@ -50,7 +52,7 @@ public final class QMNetworkRequestHelper {
         if (request.getProxy() != null) {
             client = client.newBuilder().proxy(request.getProxy()).build();
         }
-        QMLog.log(4, TAG, "submit " + request);
+        QMLog.log(Log.INFO, TAG, "submit " + request);
         client.newCall(httpRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -81,7 +83,7 @@ public final class QMNetworkRequestHelper {
     }
 
     private static void fail(QMNetworkRequest request, QMNetworkResponse response, QMNetworkError error) {
-        QMLog.log(6, TAG, request + " failed: " + error);
+        QMLog.log(Log.ERROR, TAG, request + " failed: " + error);
         QMNetworkCallback callback = request.getCallback();
         if (callback != null) {
             callback.handleError(request, response, error);

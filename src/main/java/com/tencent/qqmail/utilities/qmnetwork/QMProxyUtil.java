@@ -1,5 +1,7 @@
 package com.tencent.qqmail.utilities.qmnetwork;
 
+import android.util.Log;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.qqmail.model.mail.QMSettingManager;
@@ -32,7 +34,7 @@ public final class QMProxyUtil {
             return new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(proxy.getString("host"),
                     proxy.getIntValue("port")));
         } catch (RuntimeException e) {
-            QMLog.log(5, TAG, "bad sys config: " + e);
+            QMLog.log(Log.WARN, TAG, "bad sys config: " + e);
             return null;
         }
     }

@@ -3,6 +3,7 @@ package com.tencent.qqmail.xmail.service
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
+import android.util.Log
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.xmail.datasource.model.VidAccount
 import com.tencent.qqmail.xmail.datasource.model.XMailAccount
@@ -77,7 +78,7 @@ class XMailRemoteCallService : Service() {
             val isVid = account is VidAccount
             val isXmail = account is XMailAccount
             val logMsg = "$type from remote call, accountId: $accountId, email: $email, isVid: $isVid, isXmail: $isXmail, vid: ${vidAccount.getId()}"
-            QMLog.log(4, TAG, logMsg)
+            QMLog.log(Log.INFO, TAG, logMsg)
             var isSuccess = false
             if (isXmail) {
                 try {
@@ -100,7 +101,7 @@ class XMailRemoteCallService : Service() {
                         Consumer<Any?> { },
                         Consumer<Throwable> { throwable ->
                             QMLog.logThrowable(
-                                5,
+                                Log.WARN,
                                 TAG,
                                 "account $type failed! account: ${(account as XMailAccount).getEmail()}",
                                 throwable
@@ -117,17 +118,17 @@ class XMailRemoteCallService : Service() {
                     // Catches failures thrown synchronously by the refresh call or subscribe, and
                     // an interrupted await.
                     QMLog.logThrowable(
-                        5,
+                        Log.WARN,
                         TAG,
                         "account $type failed! account: ${(account as XMailAccount).getEmail()}",
                         throwable
                     )
                 }
             } else {
-                QMLog.log(5, TAG, "$type, not a xmail account! accountId: $accountId, email: ${account?.getEmail()}, vid: ${vidAccount.getId()}")
+                QMLog.log(Log.WARN, TAG, "$type, not a xmail account! accountId: $accountId, email: ${account?.getEmail()}, vid: ${vidAccount.getId()}")
             }
 
-            QMLog.log(4, TAG, "$type from remote call done, success: $isSuccess, accountId: $accountId")
+            QMLog.log(Log.INFO, TAG, "$type from remote call done, success: $isSuccess, accountId: $accountId")
             return isSuccess
         }
     }

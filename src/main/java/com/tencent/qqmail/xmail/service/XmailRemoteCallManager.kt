@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
+import android.util.Log
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.wework.common.utils.WwUtil
 import io.reactivex.Observable
@@ -28,7 +29,7 @@ object XmailRemoteCallManager {
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
-            QMLog.log(5, TAG, "onServiceDisconnected!")
+            QMLog.log(Log.WARN, TAG, "onServiceDisconnected!")
         }
     }
 
@@ -67,14 +68,14 @@ object XmailRemoteCallManager {
     }
 
     fun callRemote(type: String, accountId: Int): Observable<Boolean> {
-        QMLog.log(4, TAG, "callRemote, type: $type, accountId: $accountId")
+        QMLog.log(Log.INFO, TAG, "callRemote, type: $type, accountId: $accountId")
         val createRemoteService = createRemoteService()
         // onServiceConnected arrives on the main thread. The binder call below can block for up to
         // 30 seconds, so it runs on this scheduler instead.
         val observeOn = createRemoteService.observeOn(SchedulerProvider.scheduler())
         val function: (RemoteService) -> ObservableSource<out Boolean> =
             { remoteService ->
-                QMLog.log(4, TAG, "onServiceConnected, start to callRemote, type: $type, accountId: $accountId")
+                QMLog.log(Log.INFO, TAG, "onServiceConnected, start to callRemote, type: $type, accountId: $accountId")
                 val binder: IBinder? = remoteService.binder
                 val iXMailRemoteCall = IXMailRemoteCall.Stub.asInterface(binder)
                 val callType = type
@@ -89,7 +90,7 @@ object XmailRemoteCallManager {
                     "remoteForceRefreshSid" -> isSuccess = iXMailRemoteCall.forceRefreshSid(accountId)
                     "autoRemoteRefreshPwd" -> isSuccess = iXMailRemoteCall.autoRefreshPwd(accountId)
                 }
-                QMLog.log(4, TAG, "callRemote finish, success: $isSuccess, type: $type, accountId: $accountId")
+                QMLog.log(Log.INFO, TAG, "callRemote finish, success: $isSuccess, type: $type, accountId: $accountId")
                 } finally {
                 remoteService.connection?.let { serviceConnection ->
                     WwUtil.appContext.unbindService(
@@ -103,7 +104,7 @@ object XmailRemoteCallManager {
         val flatMap = observeOn.flatMap { t -> invokeFlatMap(function, t) }
         // This only logs the error, which still reaches the subscriber.
         val doOnError = flatMap!!.doOnError { throwable ->
-            QMLog.logThrowable(5, TAG, "callRemote failed, type: $type, accountId: $accountId", throwable)
+            QMLog.logThrowable(Log.WARN, TAG, "callRemote failed, type: $type, accountId: $accountId", throwable)
         }
         return doOnError!!
     }

@@ -1,5 +1,7 @@
 package com.tencent.wework.mailplugin.test
 
+import android.util.Log
+
 import com.tencent.qqmail.model.mail.QMMailListCursor
 import com.tencent.qqmail.model.mail.callback.QMRefreshCallback
 import com.tencent.qqmail.model.qmdomain.Mail
@@ -21,7 +23,7 @@ class MarkMailInformationCallback(
         if (cursor.count > 0) {
             // Only the first mail of the refreshed cursor is marked
             val mail: Mail = cursor.getItem(0)
-            QMLog.log(4, XmtlsTest.instance.tag, "markMailInformation, id: ${mail.information.remoteId}")
+            QMLog.log(Log.INFO, XmtlsTest.instance.tag, "markMailInformation, id: ${mail.information.remoteId}")
             XmtlsTest.mailOperate.starMuteMail(mail, mute)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MarkMailSuccessHandler(emitter, mail), MarkMailErrorHandler(emitter, mail))

@@ -1,5 +1,7 @@
 package com.tencent.wework.mailplugin.test
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 
 /**
@@ -8,6 +10,6 @@ import com.tencent.qqmail.utilities.log.QMLog
 internal object MarkMailInformationError : (Throwable?) -> Unit {
 
     override fun invoke(e: Throwable?) {
-        QMLog.logThrowable(6, XmtlsTest.instance.tag, "markMailInformation error", e)
+        QMLog.logThrowable(Log.ERROR, XmtlsTest.instance.tag, "markMailInformation error", e)
     }
 }

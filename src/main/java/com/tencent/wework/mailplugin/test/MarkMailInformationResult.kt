@@ -1,5 +1,7 @@
 package com.tencent.wework.mailplugin.test
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 
 /**
@@ -8,6 +10,6 @@ import com.tencent.qqmail.utilities.log.QMLog
 internal object MarkMailInformationResult : (Boolean?) -> Unit {
 
     override fun invoke(ret: Boolean?) {
-        QMLog.log(4, XmtlsTest.instance.tag, "markMailInformation ret: $ret")
+        QMLog.log(Log.INFO, XmtlsTest.instance.tag, "markMailInformation ret: $ret")
     }
 }

@@ -1,5 +1,7 @@
 package com.tencent.wework.mailplugin.test
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 
 /**
@@ -8,7 +10,7 @@ import com.tencent.qqmail.utilities.log.QMLog
 internal class MarkMailReadError(private val isUnread: Boolean) : (Throwable?) -> Unit {
 
     override fun invoke(e: Throwable?) {
-        QMLog.logThrowable(6, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread error", e)
+        QMLog.logThrowable(Log.ERROR, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread error", e)
     }
 
 }

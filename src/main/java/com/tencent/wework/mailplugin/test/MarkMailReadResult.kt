@@ -1,5 +1,7 @@
 package com.tencent.wework.mailplugin.test
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 
 /**
@@ -8,7 +10,7 @@ import com.tencent.qqmail.utilities.log.QMLog
 internal class MarkMailReadResult(private val isUnread: Boolean) : (Boolean?) -> Unit {
 
     override fun invoke(ret: Boolean?) {
-        QMLog.log(4, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread,  ret: $ret")
+        QMLog.log(Log.INFO, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread,  ret: $ret")
     }
 
 }

@@ -1,5 +1,7 @@
 package com.tencent.wework.mailplugin.test
 
+import android.util.Log
+
 import com.alibaba.fastjson.JSON
 import com.tencent.qqmail.folderlist.QMFolderManager
 import com.tencent.qqmail.model.MailManagerDelegate
@@ -62,7 +64,7 @@ object XmtlsTest {
         val passwordValue = jsonObject.get("password") as String? ?: "Test5678"
         password = passwordValue
         errorPassword = "error_$passwordValue"
-        QMLog.log(4, TAG, "testEmail: $email")
+        QMLog.log(Log.INFO, TAG, "testEmail: $email")
     }
 
     /**
@@ -85,7 +87,7 @@ object XmtlsTest {
      */
     private fun randomLongSleepTime(): Long {
         val sleepTime = Random(System.currentTimeMillis()).nextLong(15000, 60000)
-        QMLog.log(4, TAG, "sleepTime: $sleepTime")
+        QMLog.log(Log.INFO, TAG, "sleepTime: $sleepTime")
         return sleepTime
     }
 
@@ -94,13 +96,13 @@ object XmtlsTest {
      */
     private fun randomShortSleepTime(): Long {
         val sleepTime = Random(System.currentTimeMillis()).nextLong(3000, 5000)
-        QMLog.log(4, TAG, "sleepTime: $sleepTime")
+        QMLog.log(Log.INFO, TAG, "sleepTime: $sleepTime")
         return sleepTime
     }
 
     //region loginTest
     private fun runLogin(emitter: ObservableEmitter<Boolean>) {
-        QMLog.log(4, TAG, "testLogin")
+        QMLog.log(Log.INFO, TAG, "testLogin")
         MailPluginManager.login(email, password) { result ->
             onLoginResult(emitter, result)
         }
@@ -109,9 +111,9 @@ object XmtlsTest {
     private fun onLoginResult(emitter: ObservableEmitter<Boolean>, result: LoginEventResult) {
         val ret = result.code
         if (ret == 0) {
-            QMLog.log(4, TAG, "login success")
+            QMLog.log(Log.INFO, TAG, "login success")
         } else {
-            QMLog.log(4, TAG, "login error. ret: $ret, msg: ${result.message}")
+            QMLog.log(Log.INFO, TAG, "login error. ret: $ret, msg: ${result.message}")
         }
         emitter.onNext(result.code == 0)
         emitter.onComplete()
@@ -120,10 +122,10 @@ object XmtlsTest {
     fun login(): Observable<Boolean> {
         return Observable.create { runLogin(it) }
             .doOnNext {
-                QMLog.log(4, TAG, "doOnNext:login")
+                QMLog.log(Log.INFO, TAG, "doOnNext:login")
             }
             .doOnError {
-                QMLog.log(6, TAG, "doOnError:login")
+                QMLog.log(Log.ERROR, TAG, "doOnError:login")
             }
     }
 
@@ -141,9 +143,9 @@ object XmtlsTest {
     private fun onLoginErrorResult(emitter: ObservableEmitter<Boolean>, result: LoginEventResult) {
         val ret = result.code
         if (ret == 0) {
-            QMLog.log(6, TAG, "testLoginError success")
+            QMLog.log(Log.ERROR, TAG, "testLoginError success")
         } else {
-            QMLog.log(4, TAG, "testLoginError error $ret")
+            QMLog.log(Log.INFO, TAG, "testLoginError error $ret")
         }
         emitter.onNext(result.code == 0)
         emitter.onComplete()
@@ -153,9 +155,9 @@ object XmtlsTest {
         return Observable.create<Boolean> {
             runLoginWithError(it)
         }.doOnNext {
-            QMLog.log(4, TAG, "doOnNext:loginWithError")
+            QMLog.log(Log.INFO, TAG, "doOnNext:loginWithError")
         }.doOnError {
-            QMLog.log(6, TAG, "doOnError:loginWithError")
+            QMLog.log(Log.ERROR, TAG, "doOnError:loginWithError")
         }
     }
 
@@ -167,7 +169,7 @@ object XmtlsTest {
             emitter.onError(Exception("testMobileSync has no account"))
             return
         }
-        QMLog.log(4, TAG, "start testMobileSync")
+        QMLog.log(Log.INFO, TAG, "start testMobileSync")
         val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         QMMailManager.sharedInstance().cgiMgr.sync(account.accountId) {
             onSyncComplete(emitter)
@@ -175,7 +177,7 @@ object XmtlsTest {
     }
 
     private fun onSyncComplete(emitter: ObservableEmitter<Boolean>) {
-        QMLog.log(4, TAG, "mobileSync complete")
+        QMLog.log(Log.INFO, TAG, "mobileSync complete")
         emitter.onNext(true)
         emitter.onComplete()
     }
@@ -183,10 +185,10 @@ object XmtlsTest {
     fun syncMobile(): Observable<Boolean> {
         return Observable.create<Boolean> { runMobileSync(it) }
             .doOnNext {
-                QMLog.log(4, TAG, "doOnNext:syncMobile")
+                QMLog.log(Log.INFO, TAG, "doOnNext:syncMobile")
             }
             .doOnError {
-                QMLog.log(6, TAG, "doOnError:syncMobile")
+                QMLog.log(Log.ERROR, TAG, "doOnError:syncMobile")
             }
     }
 
@@ -198,7 +200,7 @@ object XmtlsTest {
             emitter.onError(Exception("testMailList has no account"))
             return
         }
-        QMLog.log(4, TAG, "start testMobileSync")
+        QMLog.log(Log.INFO, TAG, "start testMobileSync")
         val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val folder = QMFolderManager.sharedInstance().getDefaultFolder(account.accountId)
         QMMailManager.sharedInstance().cgiMgr.updateList(folder, false, TestMailListCallback(emitter))
@@ -207,10 +209,10 @@ object XmtlsTest {
     fun fetchMailList(): Observable<Boolean> {
         return Observable.create<Boolean> { runMailList(it) }
             .doOnNext {
-                QMLog.log(4, TAG, "doOnNext:fetchMailList")
+                QMLog.log(Log.INFO, TAG, "doOnNext:fetchMailList")
             }
             .doOnError {
-                QMLog.log(6, TAG, "doOnError:fetchMailList")
+                QMLog.log(Log.ERROR, TAG, "doOnError:fetchMailList")
             }
     }
     //endregion
@@ -219,10 +221,10 @@ object XmtlsTest {
     fun loadMail(): Observable<Boolean> {
         return Observable.create<Boolean> { runLoadMail(it) }
             .doOnNext {
-                QMLog.log(4, TAG, "doOnNext:loadMail")
+                QMLog.log(Log.INFO, TAG, "doOnNext:loadMail")
             }
             .doOnError {
-                QMLog.log(6, TAG, "doOnError:loadMail")
+                QMLog.log(Log.ERROR, TAG, "doOnError:loadMail")
             }
     }
 
@@ -252,9 +254,9 @@ object XmtlsTest {
         return Observable.create<Boolean> {
             runLoadMore(it)
         }.doOnNext {
-            QMLog.log(4, TAG, "doOnNext:loadMore")
+            QMLog.log(Log.INFO, TAG, "doOnNext:loadMore")
         }.doOnError {
-            QMLog.log(6, TAG, "doOnError:loadMore")
+            QMLog.log(Log.ERROR, TAG, "doOnError:loadMore")
         }
     }
 
@@ -294,9 +296,9 @@ object XmtlsTest {
         return Observable.create<Boolean> {
             loadQQMail2(it)
         }.doOnNext {
-            QMLog.log(4, TAG, "doOnNext:loadDeletedMail")
+            QMLog.log(Log.INFO, TAG, "doOnNext:loadDeletedMail")
         }.doOnError {
-            QMLog.log(6, TAG, "doOnError:loadDeletedMail")
+            QMLog.log(Log.ERROR, TAG, "doOnError:loadDeletedMail")
         }
     }
 
@@ -308,7 +310,7 @@ object XmtlsTest {
 
         val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         val id = ""
-        QMLog.log(4, TAG, "loadMail, error id: $id")
+        QMLog.log(Log.INFO, TAG, "loadMail, error id: $id")
         QMMailManager.sharedInstance().loadQQMail(account.accountId, "", null, LoadMailDelegate(id, emitter))
     }
 
@@ -319,7 +321,7 @@ object XmtlsTest {
 
         val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         account.setSid("")
-        QMLog.log(4, TAG, "setErrorSid")
+        QMLog.log(Log.INFO, TAG, "setErrorSid")
     }
 
     //endregion
@@ -355,10 +357,10 @@ object XmtlsTest {
     fun loadApproval(): Observable<Boolean> {
         return Observable.create<Boolean> { refreshMailCursor(it) }
             .doOnNext {
-                QMLog.log(4, TAG, "doOnNext:loadApproval")
+                QMLog.log(Log.INFO, TAG, "doOnNext:loadApproval")
             }
             .doOnError {
-                QMLog.log(6, TAG, "doOnError:loadApproval")
+                QMLog.log(Log.ERROR, TAG, "doOnError:loadApproval")
             }
     }
 
@@ -393,7 +395,7 @@ object XmtlsTest {
             return
         }
 
-        QMLog.log(4, TAG, "start testAutoLogin")
+        QMLog.log(Log.INFO, TAG, "start testAutoLogin")
         val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
         account.autoLogin(LoginCallback(emitter))
     }
@@ -404,10 +406,10 @@ object XmtlsTest {
             runAutoLogin(emitter)
         }
             .doOnNext {
-                QMLog.log(4, TAG, "doOnNext:testAutoLogin")
+                QMLog.log(Log.INFO, TAG, "doOnNext:testAutoLogin")
             }
             .doOnError {
-                QMLog.log(6, TAG, "doOnError:testAutoLogin")
+                QMLog.log(Log.ERROR, TAG, "doOnError:testAutoLogin")
             }
     }
 
@@ -418,9 +420,9 @@ object XmtlsTest {
         return Observable.create<Boolean> {
             markInformationCursor(isInformation, it)
         }.doOnNext {
-            QMLog.log(4, TAG, "doOnNext:markMailInformation")
+            QMLog.log(Log.INFO, TAG, "doOnNext:markMailInformation")
         }.doOnError {
-            QMLog.log(6, TAG, "doOnError:markMailInformation")
+            QMLog.log(Log.ERROR, TAG, "doOnError:markMailInformation")
         }
     }
 
@@ -456,9 +458,9 @@ object XmtlsTest {
         return Observable.create<Boolean> {
             markReadCursor(isUnread, it)
         }.doOnNext {
-            QMLog.log(4, TAG, "doOnNext:markMailRead $isUnread")
+            QMLog.log(Log.INFO, TAG, "doOnNext:markMailRead $isUnread")
         }.doOnError {
-            QMLog.log(6, TAG, "doOnError:markMailRead $isUnread")
+            QMLog.log(Log.ERROR, TAG, "doOnError:markMailRead $isUnread")
         }
     }
 
@@ -494,7 +496,7 @@ object XmtlsTest {
 
         val searchKey = "测试"
         val searchInfo = SearchInfoBuilder.build(searchKey, "", SearchMailTag.ALL)
-        QMLog.log(4, TAG, "searchMail, keyworkd: $searchKey")
+        QMLog.log(Log.INFO, TAG, "searchMail, keyworkd: $searchKey")
         SearchManager.searchRemoteMailObservable(
             ArrayList(), null, searchInfo
         ).subscribe(
@@ -517,9 +519,9 @@ object XmtlsTest {
         return Observable.create<Boolean> {
             runSearch(it)
         }.doOnNext {
-            QMLog.log(4, TAG, "doOnNext:searchMail")
+            QMLog.log(Log.INFO, TAG, "doOnNext:searchMail")
         }.doOnError {
-            QMLog.log(6, TAG, "doOnError:searchMail")
+            QMLog.log(Log.ERROR, TAG, "doOnError:searchMail")
         }
 
     }
@@ -539,7 +541,7 @@ object XmtlsTest {
         }
 
         val account = AccountManager2.getInstance().accountList[0] as QQMailAccount
-        QMLog.log(4, TAG, "testComposeMail, create new mail")
+        QMLog.log(Log.INFO, TAG, "testComposeMail, create new mail")
         val mail = ComposeMailUI()
         mail.type = ComposeMailUI.QMComposeMailType.COMPOSE_TYPE_COMPOSE
         val information: MailInformation = mail.information
@@ -618,13 +620,13 @@ object XmtlsTest {
     }
 
     private fun onComposeSuccess(emitter: ObservableEmitter<Boolean>, o1: Any?, o2: Any?) {
-        QMLog.log(4, TAG, "testComposeMail success")
+        QMLog.log(Log.INFO, TAG, "testComposeMail success")
         emitter.onNext(true)
         emitter.onComplete()
     }
 
     private fun onComposeError(emitter: ObservableEmitter<Boolean>, o: Any?) {
-        QMLog.log(6, TAG, "testComposeMail error")
+        QMLog.log(Log.ERROR, TAG, "testComposeMail error")
         emitter.onNext(false)
         emitter.onComplete()
     }
@@ -638,9 +640,9 @@ object XmtlsTest {
     fun composeMail(hasAttach: Boolean): Observable<Boolean> {
         return Observable.create<Boolean> { sendTestMail(hasAttach, it) }
             .doOnNext {
-                QMLog.log(4, TAG, "doOnNext:composeMail")
+                QMLog.log(Log.INFO, TAG, "doOnNext:composeMail")
             }.doOnError {
-                QMLog.log(6, TAG, "doOnError:composeMail")
+                QMLog.log(Log.ERROR, TAG, "doOnError:composeMail")
             }
     }
     //endregion
@@ -747,13 +749,13 @@ object XmtlsTest {
                 composeMail(true)
             }
             .doOnNext {
-                QMLog.log(4, TAG, "doOnNext:runAllTests")
+                QMLog.log(Log.INFO, TAG, "doOnNext:runAllTests")
             }
             .doOnError {
-                QMLog.log(6, TAG, "doOnError:runAllTests")
+                QMLog.log(Log.ERROR, TAG, "doOnError:runAllTests")
             }
             .repeatUntil {
-                QMLog.log(4, TAG, "repeatUntil time: ${count++}")
+                QMLog.log(Log.INFO, TAG, "repeatUntil time: ${count++}")
                 false
             }
         return timer1

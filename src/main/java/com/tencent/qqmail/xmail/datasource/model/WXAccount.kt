@@ -2,6 +2,7 @@ package com.tencent.qqmail.xmail.datasource.model
 
 import android.app.Activity
 import android.database.Cursor
+import android.util.Log
 import com.tencent.qqmail.model.mail.PasswordErrHandler
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.xmail.datasource.net.WXNetDataSource
@@ -76,7 +77,7 @@ abstract class WXAccount : BaseAccount() {
                     // Checked after pwd, hash and isNewAcct are written, so a destroyed account
                     // still keeps the new credentials when error 2 is thrown.
                     if (isDestroyed) {
-                        QMLog.log(5, TAG, "account has been destroyed")
+                        QMLog.log(Log.WARN, TAG, "account has been destroyed")
                         throw XMailAccountStatusException(2)
                     }
                     this.hasSecPwd = loginRsp.has_secpwd ?: false
@@ -84,7 +85,7 @@ abstract class WXAccount : BaseAccount() {
                     name = email?.substringBefore("@") ?: defaultName
                     this as XMailAccount
                 } else {
-                    QMLog.log(5, TAG, "account status is wrong: $acctStatus")
+                    QMLog.log(Log.WARN, TAG, "account status is wrong: $acctStatus")
                     throw XMailAccountStatusException(acctStatus.toInt())
                 }
             }
@@ -140,7 +141,7 @@ abstract class WXAccount : BaseAccount() {
             loginRsp.sid.let {
                 // A null or empty sid fails with -2 and leaves the previous sid in place.
                 if (it.isNullOrEmpty()) {
-                    QMLog.log(6, TAG, "login sid invalid")
+                    QMLog.log(Log.ERROR, TAG, "login sid invalid")
                     throw XMailLoginException(-2)
                 } else {
                     sid = it
@@ -164,7 +165,7 @@ abstract class WXAccount : BaseAccount() {
                     if (!emitter.isDisposed) {
                         when (result) {
                             AuthResult.SUCCESS -> {
-                                QMLog.log(4, TAG, "refreshToken success: $content")
+                                QMLog.log(Log.INFO, TAG, "refreshToken success: $content")
                                 authCode = content
                                 emitter.onNext(this)
                             }
@@ -184,12 +185,12 @@ abstract class WXAccount : BaseAccount() {
                         // shared subscribers finish.
                         emitter.onComplete()
                     } else {
-                        QMLog.log(5, TAG, "Observable has been disposed when wx auth callback, abort to emit!")
+                        QMLog.log(Log.WARN, TAG, "Observable has been disposed when wx auth callback, abort to emit!")
                     }
                     false
                 }
                 if (!register) {
-                    QMLog.log(5, TAG, "Observable has been disposed when wx auth callback, abort to emit!")
+                    QMLog.log(Log.WARN, TAG, "Observable has been disposed when wx auth callback, abort to emit!")
                     emitter.tryOnError(XMailLoginException(-6))
                 }
             } else {

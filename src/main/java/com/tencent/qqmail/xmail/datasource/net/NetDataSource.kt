@@ -1,5 +1,7 @@
 package com.tencent.qqmail.xmail.datasource.net
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.xmail.datasource.model.VidAccount
 import com.tencent.qqmail.xmail.datasource.model.XMailAccount
@@ -86,7 +88,7 @@ open class NetDataSource(account: XMailAccount) : INetworkDataSource(account) {
         // instead of being thrown to the caller.
         return Observable
             .defer {
-                QMLog.log(4, "NetDataSource", "login")
+                QMLog.log(Log.INFO, "NetDataSource", "login")
                 checkAccount(account)
                 val req = LoginReq()
                 req.base = baseReq
@@ -107,15 +109,15 @@ open class NetDataSource(account: XMailAccount) : INetworkDataSource(account) {
             .doOnNext {
                 // An empty sid is only logged; the response is still emitted as success.
                 if (it.sid.isNullOrEmpty()) {
-                    QMLog.log(5, "NetDataSource", "login sid is null")
+                    QMLog.log(Log.WARN, "NetDataSource", "login sid is null")
                 }
-                QMLog.log(4, "NetDataSource", "login sid success ${account.vid}")
+                QMLog.log(Log.INFO, "NetDataSource", "login sid success ${account.vid}")
             }
             .doOnError {
                 if (it is XMailCgiException && it !is XMailLoginException) {
                     it.errCode
                 }
-                QMLog.log(6, "NetDataSource", "login error ${account.vid}, $it")
+                QMLog.log(Log.ERROR, "NetDataSource", "login error ${account.vid}, $it")
             }
     }
 

@@ -1,5 +1,7 @@
 package com.tencent.qqmail.xmail.datasource.net
 
+import android.util.Log
+
 import com.tencent.qqmail.account.model.AccountType
 import com.tencent.qqmail.activity.namelist.NameListContact
 import com.tencent.qqmail.model.mail.QMSettingManager
@@ -113,7 +115,7 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
             setHandle_list(handleList)
         }
         QMLog.log(
-            4, TAG,
+            Log.INFO, TAG,
             "send upgrade download.id=" + pushConfigHandle.id + ",hash=" + pushConfigHandle.hash +
                     ",state=" + pushConfigHandle.state + ",content=" + pushConfigHandle.content
         )
@@ -315,7 +317,7 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
      * Always emits an error; this data source never refreshes a password itself.
      */
     fun refreshPwd(): Observable<LoginRsp> {
-        QMLog.log(4, "VidNetDataSource", "refreshPwd")
+        QMLog.log(Log.INFO, "VidNetDataSource", "refreshPwd")
         return Observable.error(Exception("不允许vid调用"))
     }
 
@@ -506,14 +508,14 @@ class VidNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailAccount)
         // sides are forced to QQMAIL, overriding the profile choice above. Other accounts are
         // addressed by email.
         if (account is XMailAccount) {
-            QMLog.log(4, TAG, "addAccount uin: " + account.xmailUin)
+            QMLog.log(Log.INFO, TAG, "addAccount uin: " + account.xmailUin)
             addAcctReq.setUin(account.xmailUin)
             val ticket = account.ticket
             addAcctReq.setTicket(if (ticket != null && ticket.isNotEmpty()) ticket else null)
             recvInfo.setType(EmailProtocolType.EMLPROTO_QQMAIL.value)
             sendInfo.setType(EmailProtocolType.EMLPROTO_QQMAIL.value)
         } else {
-            QMLog.log(4, TAG, "addAccount email: " + account.email)
+            QMLog.log(Log.INFO, TAG, "addAccount email: " + account.email)
             addAcctReq.setEmail(account.email)
         }
         return addAcctReq

@@ -1,5 +1,7 @@
 package com.tencent.qqmail.xmail.datasource.net
 
+import android.util.Log
+
 import com.tencent.qqmail.model.mail.PasswordErrHandler
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.xmail.datasource.model.VidAccount
@@ -13,13 +15,13 @@ import io.reactivex.Observable
 
 class WXNetDataSource(private val wxAccount: WXAccount) : XMailNetDataSource(wxAccount) {
     fun refreshWxPwd(): Observable<LoginRsp> {
-        QMLog.log(4, "WXNetDataSource", "refreshWxPwd")
+        QMLog.log(Log.INFO, "WXNetDataSource", "refreshWxPwd")
         // Deferred so the auth code and VidAccount.vid are read on each subscription, not when
         // this method is called. An empty code fails with XMailLoginException(-3) before any
         // request is sent.
         return Observable.defer<LoginReq> {
             if (wxAccount.authCode.isEmpty()) {
-                QMLog.log(4, "WXNetDataSource", "refreshWxPwd code empty")
+                QMLog.log(Log.INFO, "WXNetDataSource", "refreshWxPwd code empty")
                 return@defer Observable.error<LoginReq>(XMailLoginException(-3))
             }
             Observable.just(LoginReq().apply {
@@ -34,15 +36,15 @@ class WXNetDataSource(private val wxAccount: WXAccount) : XMailNetDataSource(wxA
                 loginService.accountRegister(it)
             }.doOnNext {
                 it.pwd?.length
-                QMLog.log(4, "WXNetDataSource", "refreshWxPwd success ${account.vid}")
+                QMLog.log(Log.INFO, "WXNetDataSource", "refreshWxPwd success ${account.vid}")
             }.doOnError { error ->
                 // -5012: the stored password was rejected
                 if (error is XMailCgiException && error.errCode == -5012) {
-                    QMLog.log(6, "WXNetDataSource", "refreshWxPwd pwd error ${account.vid}")
+                    QMLog.log(Log.ERROR, "WXNetDataSource", "refreshWxPwd pwd error ${account.vid}")
                     // The account is converted and handed over with state -1.
                     PasswordErrHandler.saveStateAndShowErr(wxAccount.toAccount(), -1)
                 }
-                QMLog.log(6, "WXNetDataSource", "refresh refreshWxPwd error")
+                QMLog.log(Log.ERROR, "WXNetDataSource", "refresh refreshWxPwd error")
             }
     }
 

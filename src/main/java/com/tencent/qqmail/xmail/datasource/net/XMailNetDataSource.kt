@@ -1,5 +1,7 @@
 package com.tencent.qqmail.xmail.datasource.net
 
+import android.util.Log
+
 import com.tencent.qqmail.model.qmdomain.MailContact
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.xmail.datasource.model.VidAccount
@@ -58,7 +60,7 @@ open class XMailNetDataSource(xmailAccount: XMailAccount) : NetDataSource(xmailA
         // Deferred so the base request and device info are built, and the log is written, on each
         // subscription rather than at call time.
         return Observable.defer {
-            QMLog.log(4, "XMailNetDataSource", "checkUnregister")
+            QMLog.log(Log.INFO, "XMailNetDataSource", "checkUnregister")
             loginService.accountCheckUnRegister(
                 LoginReq().apply {
                     base = NetDataSource.baseReq

@@ -1,5 +1,7 @@
 package com.tencent.qqmail.xmail.datasource.net.exception.handler
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.xmail.datasource.model.XMailAccount
 import com.tencent.qqmail.xmail.datasource.net.exception.XMailLoginException
@@ -26,7 +28,7 @@ class RetryLogin(
                 throwable.errCode == XMailLoginException.ERROR_LOGIN_SESSION &&
                 retryCount++ < 1
             ) {
-                QMLog.log(6, "LoginErrorHandler", "need to refresh sid")
+                QMLog.log(Log.ERROR, "LoginErrorHandler", "need to refresh sid")
                 // Waits one second, then refreshes the sid. An error from the refresh ends the
                 // retry.
                 Observable.timer(1, TimeUnit.SECONDS).flatMap {

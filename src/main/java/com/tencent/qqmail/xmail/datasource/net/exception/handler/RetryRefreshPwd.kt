@@ -1,5 +1,7 @@
 package com.tencent.qqmail.xmail.datasource.net.exception.handler
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.xmail.datasource.model.XMailAccount
 import com.tencent.qqmail.xmail.datasource.net.exception.XMailLoginException
@@ -25,7 +27,7 @@ class RetryRefreshPwd(
                 throwable.errCode == XMailLoginException.ERROR_LOGIN_PWD &&
                 retryCount++ < 1
             ) {
-                QMLog.log(6, "LoginErrorHandler", "need to refresh pwd")
+                QMLog.log(Log.ERROR, "LoginErrorHandler", "need to refresh pwd")
                 // Waits one second, then refreshes the password. An error from the refresh ends
                 // the retry.
                 Observable.timer(1, TimeUnit.SECONDS).flatMap {

@@ -1,5 +1,7 @@
 package com.tencent.qqmail.xmail.datasource.net.exception.handler
 
+import android.util.Log
+
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.xmail.datasource.net.exception.XMailCgiException
 import io.reactivex.Observable
@@ -22,7 +24,7 @@ internal class RetryXMailLoginErrorFunction(
             throwable.errCode == -20002 &&
             flow.retryCount++ < 1
         ) {
-            QMLog.log(6, "LoginErrorHandler", "need to refresh xmail sid")
+            QMLog.log(Log.ERROR, "LoginErrorHandler", "need to refresh xmail sid")
             // After one second the sid refresh runs, and its item or error becomes the retry
             // outcome.
             Observable.timer(1, TimeUnit.SECONDS).flatMap(

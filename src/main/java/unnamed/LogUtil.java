@@ -5,9 +5,8 @@ import android.util.Log;
 import com.renrirex.xm.log.XLog;
 
 /**
- * The host-app log (the one class for what was also called AppLogger): each call joins its
- * arguments with spaces (a Throwable adds its stack trace) and writes one line through the app's
- * log files (XLog) at the verb's level.
+ * The host-app log: each call joins its arguments with spaces (a Throwable adds its stack trace)
+ * and writes one line through the app's log files (XLog) at the verb's level.
  */
 public final class LogUtil {
     private static final int CHUNK = 3000;

@@ -5,8 +5,7 @@ import android.os.Looper;
 import com.renrirex.xm.utils.ThreadUtils;
 
 /**
- * Runs work on the main thread (at once when already there) or on the app's background pool (the
- * one class for what was also called UiThread).
+ * Runs work on the main thread (at once when already there) or on the app's background pool.
  */
 public final class MainThreadHelper {
     private MainThreadHelper() {

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.tencent.qqmail.subscribe2.model.SubscribeMessage;
 
-/** The subscription-message database; its DAO is the written SubscribeMessageDaoImpl. */
+/** The subscription-message database; its DAO is SubscribeMessageDaoImpl. */
 @Database(entities = {SubscribeMessage.class, SubscribeMessageHtml.class}, version = 1, exportSchema = false)
 public abstract class SubscribeMessageDatabase extends RoomDatabase {
     private volatile SubscribeMessageDao dao;

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.renrirex.xm.log.XLog;
 
 /**
- * The mail part's log (the one class for what was also called unnamed.QMLog and unnamed.Logger):
- * lines at an android.util.Log priority, written through the app's log files (XLog).
+ * The mail part's log: lines at an android.util.Log priority, written through the app's log
+ * files (XLog).
  */
 public final class QMLog {
     private QMLog() {

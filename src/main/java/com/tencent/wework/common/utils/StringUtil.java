@@ -8,10 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * String helpers of the host app (the one class for what was also called unnamed.StringUtil and
- * unnamed.StringUtils).
- */
+/** String helpers of the host app. */
 public final class StringUtil {
     private StringUtil() {
     }

@@ -22,8 +22,8 @@ import java.util.List;
 import unnamed.LogUtil;
 
 /**
- * The host app's everyday helpers. The application context is kept under each spelling the code
- * reads; {@link #init} fills them when the application starts.
+ * The host app's everyday helpers. The application context is kept in each of the static fields
+ * below; {@link #init} fills them when the application starts.
  */
 @SuppressLint("StaticFieldLeak")
 public final class WwUtil {

@@ -7,7 +7,7 @@ import com.tencent.qqmail.view.QMBaseView;
 
 /** A contacts page: its content scrolls in a QMBaseView. */
 public class ContactsBaseFragment extends QMBaseFragment {
-    /** Given by the subclass; no page of the first commit reads it. */
+    /** Given by the subclass; no page reads it. */
     protected final boolean relatedToActivity;
 
     public ContactsBaseFragment(boolean relatedToActivity) {

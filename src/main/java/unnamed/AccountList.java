@@ -133,7 +133,6 @@ public class AccountList extends ArrayList<Account> {
         return null;
     }
 
-    // soak
     public Account getCurrentAccount() {
         return current();
     }

@@ -14,7 +14,6 @@ public final class DownloadStatusHelper {
         info.setStatus(DownloadInfo.STATUS_WAITING);
     }
 
-    // soak
     /** A waiting download of the attachment's file into the attachments' folder (or the path given). */
     public static DownloadInfo createDownloadInfo(com.tencent.qqmail.attachment.model.Attach attach, String savePath, boolean fromMail) {
         String url = attach.getPreview() == null ? null : attach.getPreview().getDownloadUrl();

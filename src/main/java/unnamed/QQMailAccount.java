@@ -418,7 +418,6 @@ public class QQMailAccount extends Account {
         return values;
     }
 
-    // soak
     /** The account's display name: its nickname when it has one, else its name. */
     public String getNickName() {
         return nickname == null || nickname.isEmpty() ? getName() : nickname;

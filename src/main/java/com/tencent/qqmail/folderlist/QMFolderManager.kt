@@ -12,7 +12,6 @@ class QMFolderManager private constructor() {
 
     fun getMuteFolderId(accountId: Int): Int = accountId * FOLDERS_PER_ACCOUNT + KIND_MUTE
 
-    // soak
     /** The account's inbox. */
     fun getDefaultFolder(accountId: Int): QMFolder = QMFolder(accountId * FOLDERS_PER_ACCOUNT + KIND_INBOX, accountId)
 

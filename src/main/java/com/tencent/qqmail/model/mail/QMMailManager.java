@@ -770,7 +770,6 @@ public final class QMMailManager {
         return params;
     }
 
-    // soak
     private final QMMailCgiManager cgiMgr = new QMMailCgiManager();
     private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
 

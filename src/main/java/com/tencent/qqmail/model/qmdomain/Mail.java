@@ -25,7 +25,6 @@ public class Mail {
                 + ", subject=" + information.getSubject() + ")";
     }
 
-    // soak
     /** A calendar invitation carried by the mail: its uid. */
     public static class IcsEvent {
         public String uid;

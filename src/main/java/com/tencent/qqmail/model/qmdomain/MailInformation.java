@@ -129,7 +129,6 @@ public class MailInformation {
         this.spam = spam;
     }
 
-    // soak
     private String messageId;
     private java.util.ArrayList<MailContact> toList = new java.util.ArrayList<>();
     private MailContact sendContact;

@@ -573,9 +573,9 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
     fun qqmailAuthLogin(qqMailAuthSchemaData: QqMailAuthSchema, loginParam: LoginParam): Observable<Int> {
         val vid = AccountManager2.shared().getVid(0)
         QMLog.i("AgentProtocolViewModel", " qqmailAuthLogin $qqMailAuthSchemaData")
-        return getLoginTypeIfNeeded(loginParam).flatMap(AgentProtocolViewModelQqmailAuthLogin1(qqMailAuthSchemaData))
+        return getLoginTypeIfNeeded(loginParam).flatMap(QQMailAuthDataRequest(qqMailAuthSchemaData))
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap(AgentProtocolViewModelQqmailAuthLogin2(vid, loginParam, this, qqMailAuthSchemaData))
+            .flatMap(QQMailAuthDataLogin(vid, loginParam, this, qqMailAuthSchemaData))
     }
 
     fun loginByAuthScheme(qqMailAuthSchemaData: QqMailAuthSchema, loginParam: LoginParam) =

@@ -6,7 +6,7 @@ import io.reactivex.ObservableSource
 /**
  * Opens the mail tab for the alias emitted by mail plugin verification.
  */
-internal class AgentProtocolViewModelQqmailAuthLogin23(private val agentProtocolViewModel: AgentProtocolViewModel, private val loginParam: LoginParam) :
+internal class AliasMailTabOpener(private val agentProtocolViewModel: AgentProtocolViewModel, private val loginParam: LoginParam) :
     (String) -> ObservableSource<out Int> {
     override fun invoke(it: String): ObservableSource<out Int> {
         return agentProtocolViewModel.openMailTabLogin(loginParam, it)

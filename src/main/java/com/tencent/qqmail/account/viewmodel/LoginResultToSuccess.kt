@@ -5,7 +5,7 @@ import unnamed.LoginResult
 /**
  * Drops the login result; downstream only needs 0 as success.
  */
-internal object AgentProtocolViewModelReVerify4 : (LoginResult) -> Int {
+internal object LoginResultToSuccess : (LoginResult) -> Int {
     override fun invoke(it: LoginResult): Int {
         return 0
     }

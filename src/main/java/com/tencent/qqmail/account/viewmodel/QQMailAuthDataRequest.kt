@@ -5,7 +5,7 @@ import com.tencent.qqmail.account.model.QQMailAuthData
 import io.reactivex.ObservableSource
 import unnamed.QqMailAuthSchema
 
-internal class AgentProtocolViewModelQqmailAuthLogin1(private val qqMailAuthSchemaData: QqMailAuthSchema) :
+internal class QQMailAuthDataRequest(private val qqMailAuthSchemaData: QqMailAuthSchema) :
     (Int) -> ObservableSource<out QQMailAuthData> {
     /**
      * The incoming Int is ignored, and a null alias or email is sent as an empty string.

@@ -17,7 +17,7 @@ import unnamed.QqMailAuthSchema
  * Maps the fetched auth data to a login stream; wwVid and the schema are used only by the branch
  * chosen below.
  */
-internal class AgentProtocolViewModelQqmailAuthLogin2(private val wwVid: Long, private val loginParam: LoginParam, private val agentProtocolViewModel: AgentProtocolViewModel, private val qqMailAuthSchema: QqMailAuthSchema) :
+internal class QQMailAuthDataLogin(private val wwVid: Long, private val loginParam: LoginParam, private val agentProtocolViewModel: AgentProtocolViewModel, private val qqMailAuthSchema: QqMailAuthSchema) :
     (QQMailAuthData) -> ObservableSource<out Int> {
     override fun invoke(qqmailAuthData: QQMailAuthData): ObservableSource<out Int> {
         QMLog.i("AgentProtocolViewModel", " qqmailAuthLoginResult $qqmailAuthData")
@@ -32,7 +32,7 @@ internal class AgentProtocolViewModelQqmailAuthLogin2(private val wwVid: Long, p
                 else -> {
                     // The last flag is true only for type 1.
                     LoginManager.getInstance().directLoginProtocol(wwVid, clientSync, loginParam, qqmailAuthData.email_type == 1)
-                        .flatMap(AgentProtocolViewModelQqmailAuthLogin21(agentProtocolViewModel, loginParam))
+                        .flatMap(DirectLoginMailTabOpener(agentProtocolViewModel, loginParam))
                 }
             }
         } else {
@@ -53,7 +53,7 @@ internal class AgentProtocolViewModelQqmailAuthLogin2(private val wwVid: Long, p
                     }
                 }
             })
-                .flatMap(AgentProtocolViewModelQqmailAuthLogin23(agentProtocolViewModel, loginParam))
+                .flatMap(AliasMailTabOpener(agentProtocolViewModel, loginParam))
         }
     }
 }

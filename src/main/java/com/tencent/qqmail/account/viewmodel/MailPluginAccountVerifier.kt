@@ -9,7 +9,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableSource
 import unnamed.Account
 
-internal class AgentProtocolViewModelReVerify1(private val account: Account, private val loginParam: LoginParam) :
+internal class MailPluginAccountVerifier(private val account: Account, private val loginParam: LoginParam) :
     (Int) -> ObservableSource<out Int> {
 
     /**

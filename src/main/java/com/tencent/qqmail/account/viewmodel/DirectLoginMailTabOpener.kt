@@ -12,7 +12,7 @@ import unnamed.LoginResult
  * Runs after a direct protocol login: binds the email to bizmail, reports success, then opens the
  * mail tab for that email.
  */
-internal class AgentProtocolViewModelQqmailAuthLogin21(private val agentProtocolViewModel: AgentProtocolViewModel, private val loginParam: LoginParam) :
+internal class DirectLoginMailTabOpener(private val agentProtocolViewModel: AgentProtocolViewModel, private val loginParam: LoginParam) :
     (LoginResult) -> ObservableSource<out Int> {
     override fun invoke(it: LoginResult): ObservableSource<out Int> {
         // The bind result is only logged and neither delays nor fails the returned stream.

@@ -7,7 +7,7 @@ import com.tencent.qqmail.model.qmdomain.Mail
 import com.tencent.qqmail.utilities.log.QMLog
 import kotlin.jvm.internal.Ref
 
-internal class AgentProtocolViewModelRefreshConfigAndTips13(private val mailList: Ref.ObjectRef<ArrayList<Mail>>, private val agentProtocolViewModel: AgentProtocolViewModel) : (AgentConfigData) -> Unit {
+internal class AgentConfigApplier(private val mailList: Ref.ObjectRef<ArrayList<Mail>>, private val agentProtocolViewModel: AgentProtocolViewModel) : (AgentConfigData) -> Unit {
     override fun invoke(it: AgentConfigData) {
         // login_by_gid is indexed in parallel with domain_list; "1" marks a domain that logs in by gid
         it.domain_list?.forEachIndexed { index, domain ->

@@ -44,12 +44,11 @@ internal class QQMailAuthDataLogin(private val wwVid: Long, private val loginPar
                     if (actualLoginAlias == null) {
                         actualLoginAlias = qqMailAuthSchema.alias!!
                     }
-                    val finalActualLoginAlias = actualLoginAlias
-                    MailPluginManager.instance.verifyLogin(finalActualLoginAlias, true, true, loginParam) {
-                        emitter.onNext(finalActualLoginAlias)
+                    MailPluginManager.instance.verifyLogin(actualLoginAlias, true, true, loginParam) {
+                        emitter.onNext(actualLoginAlias)
                         emitter.onComplete()
                         // Reported after completion, with the alias that was actually verified.
-                        LogEventReporter.report("MailTab_mailappquickAuthorize_loading_success", finalActualLoginAlias)
+                        LogEventReporter.report("MailTab_mailappquickAuthorize_loading_success", actualLoginAlias)
                     }
                 }
             })

@@ -2,7 +2,7 @@ package com.tencent.wework.mailplugin.test
 
 import io.reactivex.ObservableSource
 
-internal object RunAllTest23 : (Long) -> ObservableSource<out Boolean> {
+internal object MarkInformationWithErrorSidStep : (Long) -> ObservableSource<out Boolean> {
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // setErrorSid runs before markMailInformation(true) builds its observable, so marking

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import java.util.concurrent.TimeUnit
 
-internal object RunAllTest20 : (Boolean) -> ObservableSource<out Long> {
+internal object ShortSleepAfterSearchMail : (Boolean) -> ObservableSource<out Long> {
 
     /**
      * The previous Boolean, even false, is ignored; this waits randomShortSleepOf milliseconds,

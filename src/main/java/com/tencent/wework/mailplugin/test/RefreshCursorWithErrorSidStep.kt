@@ -2,7 +2,7 @@ package com.tencent.wework.mailplugin.test
 
 import io.reactivex.ObservableSource
 
-internal object RunAllTest17 : (Long) -> ObservableSource<out Boolean> {
+internal object RefreshCursorWithErrorSidStep : (Long) -> ObservableSource<out Boolean> {
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // setErrorSid runs before refreshCursor builds its observable, so refreshing starts

@@ -2,7 +2,7 @@ package com.tencent.wework.mailplugin.test
 
 import io.reactivex.ObservableSource
 
-internal object RunAllTest25 : (Long) -> ObservableSource<out Boolean> {
+internal object UnmarkInformationStep : (Long) -> ObservableSource<out Boolean> {
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // Calls markMailInformation(false) without calling setErrorSid first; the tick is ignored.

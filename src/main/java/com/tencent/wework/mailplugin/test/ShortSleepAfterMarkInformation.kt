@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import java.util.concurrent.TimeUnit
 
-internal object RunAllTest14 : (Boolean) -> ObservableSource<out Long> {
+internal object ShortSleepAfterMarkInformation : (Boolean) -> ObservableSource<out Long> {
 
     /**
      * The previous Boolean, even false, is ignored; this waits randomShortSleepOf milliseconds,

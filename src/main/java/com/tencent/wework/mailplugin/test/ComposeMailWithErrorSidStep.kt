@@ -2,7 +2,7 @@ package com.tencent.wework.mailplugin.test
 
 import io.reactivex.ObservableSource
 
-internal object RunAllTest15 : (Long) -> ObservableSource<out Boolean> {
+internal object ComposeMailWithErrorSidStep : (Long) -> ObservableSource<out Boolean> {
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // setErrorSid runs before composeMail(false) builds its observable, so composing starts

@@ -2,7 +2,7 @@ package com.tencent.wework.mailplugin.test
 
 import io.reactivex.ObservableSource
 
-internal object RunAllTest11 : (Long) -> ObservableSource<out Boolean> {
+internal object LoadMailWithErrorSidStep : (Long) -> ObservableSource<out Boolean> {
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // setErrorSid runs before loadMail builds its observable, so loading starts afterwards.

@@ -2,7 +2,7 @@ package com.tencent.wework.mailplugin.test
 
 import io.reactivex.ObservableSource
 
-internal object RunAllTest1 : (Long) -> ObservableSource<out Boolean> {
+internal object LoginWithErrorStep : (Long) -> ObservableSource<out Boolean> {
 
     /**
      * The timer tick value is ignored; this step just starts loginWithError.

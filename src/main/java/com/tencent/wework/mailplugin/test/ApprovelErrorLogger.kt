@@ -9,6 +9,6 @@ import com.tencent.qqmail.utilities.log.QMLog
  */
 object ApprovelErrorLogger : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        QMLog.logThrowable(Log.ERROR, XmtlsTest.instance.getTag(), "loadApprovel error", e)
+        QMLog.logThrowable(Log.ERROR, XmtlsTest.TAG, "loadApprovel error", e)
     }
 }

@@ -9,6 +9,6 @@ import com.tencent.qqmail.utilities.log.QMLog
  */
 object ApprovelResultLogger : (Boolean) -> Unit {
     override fun invoke(ret: Boolean) {
-        QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "loadApprovel ret: ${ret}")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "loadApprovel ret: ${ret}")
     }
 }

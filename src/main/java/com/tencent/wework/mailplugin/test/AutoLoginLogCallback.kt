@@ -16,9 +16,9 @@ class AutoLoginLogCallback : LoginListener {
 
     override fun onLoginCallBack(loginResult: LoginEventResult) {
         if (loginResult.code == 0) {
-            QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "testAutoLogin success")
+            QMLog.log(Log.INFO, XmtlsTest.TAG, "testAutoLogin success")
         } else {
-            QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "testAutoLogin error. ret: ${loginResult.code}, msg: ${loginResult.message}")
+            QMLog.log(Log.INFO, XmtlsTest.TAG, "testAutoLogin error. ret: ${loginResult.code}, msg: ${loginResult.message}")
         }
     }
 

@@ -82,7 +82,7 @@ class CalendarReplyCallback(val cursor: QMMailListCursor,
                 // Null or non-JSON parsedBody fails this cast and reaches the catch, which emits
                 // false.
                 val obj = response?.parsedBody as JSONObject
-                QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "reply calender response: ${obj}")
+                QMLog.log(Log.INFO, XmtlsTest.TAG, "reply calender response: ${obj}")
                 // errcode is compared as a string. A missing key gives null, which counts as
                 // failure.
                 val errcode = obj.getString("errcode")

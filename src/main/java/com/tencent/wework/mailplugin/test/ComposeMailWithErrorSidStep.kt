@@ -7,8 +7,8 @@ internal object ComposeMailWithErrorSidStep : (Long) -> ObservableSource<out Boo
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // setErrorSid runs before composeMail(false) builds its observable, so composing starts
         // afterwards.
-        XmtlsTest.instance.setErrorSid()
-        return XmtlsTest.instance.composeMail(false)
+        XmtlsTest.setErrorSid()
+        return XmtlsTest.composeMail(false)
     }
 
 }

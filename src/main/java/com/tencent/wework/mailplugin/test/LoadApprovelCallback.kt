@@ -21,12 +21,12 @@ class LoadApprovelCallback(val emitter: ObservableEmitter<Boolean>,
         emitter.onNext(false)
         emitter.onComplete()
         // The approval event itself is never read; only the remote id is logged.
-        QMLog.log(Log.ERROR, XmtlsTest.instance.getTag(), "loadApprovel error, id: ${mail.information.remoteId}")
+        QMLog.log(Log.ERROR, XmtlsTest.TAG, "loadApprovel error, id: ${mail.information.remoteId}")
     }
 
     override fun onSuccess(approvalEvent: QMApprovalEvent?) {
         emitter.onNext(true)
         emitter.onComplete()
-        QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "loadApprovel success, id: ${mail.information.remoteId}")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "loadApprovel success, id: ${mail.information.remoteId}")
     }
 }

@@ -14,13 +14,13 @@ import com.tencent.qqmail.utilities.log.QMLog
  */
 class LoadMailDelegate(val id: String, val emitter: ObservableEmitter<Boolean>) : MailManagerDelegate() {
     override fun handleError(error: Any?) {
-        QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "loadMail, error id: $id")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "loadMail, error id: $id")
         emitter.onNext(false)
         emitter.onComplete()
     }
 
     override fun handleSuccess(data: Any?, extra: Any?) {
-        QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "loadMail, error id: $id")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "loadMail, error id: $id")
         emitter.onNext(true)
         emitter.onComplete()
     }

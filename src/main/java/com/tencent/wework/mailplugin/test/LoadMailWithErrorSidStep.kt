@@ -6,8 +6,8 @@ internal object LoadMailWithErrorSidStep : (Long) -> ObservableSource<out Boolea
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // setErrorSid runs before loadMail builds its observable, so loading starts afterwards.
-        XmtlsTest.instance.setErrorSid()
-        return XmtlsTest.instance.loadMail()
+        XmtlsTest.setErrorSid()
+        return XmtlsTest.loadMail()
     }
 
 }

@@ -26,7 +26,7 @@ class LoadQQMailDelegate(
         val mail: Mail, val emitter: ObservableEmitter<Boolean>, val account: QQMailAccount)
     : MailManagerDelegate() {
     override fun handleError(error: Any?) {
-        QMLog.logError(Log.ERROR, XmtlsTest.instance.getTag(), "loadMail error, id: ${mail.information.remoteId}", error)
+        QMLog.logError(Log.ERROR, XmtlsTest.TAG, "loadMail error, id: ${mail.information.remoteId}", error)
         emitter.onNext(false)
         emitter.onComplete()
     }
@@ -41,7 +41,7 @@ class LoadQQMailDelegate(
             for (item in mail.information.attachList) {
                 // Every entry is cast to Attach, so an entry of any other type throws here.
                 val attach = item as Attach
-                QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "start download attach url: ${attach.preview?.downloadUrl}")
+                QMLog.log(Log.INFO, XmtlsTest.TAG, "start download attach url: ${attach.preview?.downloadUrl}")
 
                 val downloadInfo = DownloadStatusHelper.createDownloadInfo(attach,
                         null, true)
@@ -60,7 +60,7 @@ class LoadQQMailDelegate(
             mgr.insertDownloadInfo(info2)
         }
 
-        QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "loadMail success, id: ${mail.information.remoteId}")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "loadMail success, id: ${mail.information.remoteId}")
         emitter.onNext(true)
         emitter.onComplete()
     }

@@ -19,9 +19,9 @@ class LoginCallback(val emitter: ObservableEmitter<Boolean>) : LoginListener {
 
     override fun onLoginCallBack(loginResult: LoginEventResult) {
         if (loginResult.code == 0) {
-            QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "testAutoLogin success")
+            QMLog.log(Log.INFO, XmtlsTest.TAG, "testAutoLogin success")
         } else {
-            QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "testAutoLogin error. ret: ${loginResult.code}, msg: ${loginResult.message}")
+            QMLog.log(Log.INFO, XmtlsTest.TAG, "testAutoLogin error. ret: ${loginResult.code}, msg: ${loginResult.message}")
         }
         emitter.onNext(loginResult.code == 0)
         emitter.onComplete()

@@ -8,7 +8,7 @@ internal object LoginWithErrorStep : (Long) -> ObservableSource<out Boolean> {
      * The timer tick value is ignored; this step just starts loginWithError.
      */
     override fun invoke(it: Long): ObservableSource<out Boolean> {
-        return XmtlsTest.instance.loginWithError()
+        return XmtlsTest.loginWithError()
     }
 
 }

@@ -7,11 +7,11 @@ import java.util.concurrent.TimeUnit
 internal object LongSleepAfterLoginWithError : (Boolean) -> ObservableSource<out Long> {
 
     /**
-     * The previous Boolean, even false, is ignored; this waits randomLongSleepOf milliseconds,
+     * The previous Boolean, even false, is ignored; this waits randomLongSleepTime() milliseconds,
      * emitting one value.
      */
     override fun invoke(it: Boolean): ObservableSource<out Long> {
-        return Observable.timer(XmtlsTest.instance.randomLongSleepOf, TimeUnit.MILLISECONDS)
+        return Observable.timer(XmtlsTest.randomLongSleepTime(), TimeUnit.MILLISECONDS)
     }
 
 }

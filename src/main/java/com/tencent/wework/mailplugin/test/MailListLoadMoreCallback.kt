@@ -16,7 +16,7 @@ import com.tencent.qqmail.utilities.log.QMLog
 class MailListLoadMoreCallback(val emitter: ObservableEmitter<Boolean>) : IListCallback {
 
     override fun error(error: QMNetworkError?) {
-        QMLog.logThrowable(Log.ERROR, XmtlsTest.instance.getTag(), "maillist loadMore error", error)
+        QMLog.logThrowable(Log.ERROR, XmtlsTest.TAG, "maillist loadMore error", error)
         emitter.onNext(false)
         emitter.onComplete()
     }
@@ -26,7 +26,7 @@ class MailListLoadMoreCallback(val emitter: ObservableEmitter<Boolean>) : IListC
     }
 
     override fun success(mailIds: LongArray?, eagain: Boolean) {
-        QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "maillist loadMore success")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "maillist loadMore success")
         emitter.onNext(true)
         emitter.onComplete()
     }

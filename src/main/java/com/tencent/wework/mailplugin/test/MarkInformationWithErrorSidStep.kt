@@ -7,8 +7,8 @@ internal object MarkInformationWithErrorSidStep : (Long) -> ObservableSource<out
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // setErrorSid runs before markMailInformation(true) builds its observable, so marking
         // starts afterwards.
-        XmtlsTest.instance.setErrorSid()
-        return XmtlsTest.instance.markMailInformation(true)
+        XmtlsTest.setErrorSid()
+        return XmtlsTest.markMailInformation(true)
     }
 
 }

@@ -16,7 +16,7 @@ class MarkMailErrorHandler(val emitter: ObservableEmitter<Boolean>, val mail: Ma
     override fun invoke(e: Throwable) {
         emitter.onNext(false)
         emitter.onComplete()
-        QMLog.log(Log.ERROR, XmtlsTest.instance.getTag(), "markMailInformation error, id: ${mail.information.remoteId}")
+        QMLog.log(Log.ERROR, XmtlsTest.TAG, "markMailInformation error, id: ${mail.information.remoteId}")
     }
 
 }

@@ -23,7 +23,7 @@ class MarkMailInformationCallback(
         if (cursor.count > 0) {
             // Only the first mail of the refreshed cursor is marked
             val mail: Mail = cursor.getItem(0)
-            QMLog.log(Log.INFO, XmtlsTest.instance.tag, "markMailInformation, id: ${mail.information.remoteId}")
+            QMLog.log(Log.INFO, XmtlsTest.TAG, "markMailInformation, id: ${mail.information.remoteId}")
             XmtlsTest.mailOperate.starMuteMail(mail, mute)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MarkMailSuccessHandler(emitter, mail), MarkMailErrorHandler(emitter, mail))

@@ -10,6 +10,6 @@ import com.tencent.qqmail.utilities.log.QMLog
 internal object MarkMailInformationError : (Throwable?) -> Unit {
 
     override fun invoke(e: Throwable?) {
-        QMLog.logThrowable(Log.ERROR, XmtlsTest.instance.tag, "markMailInformation error", e)
+        QMLog.logThrowable(Log.ERROR, XmtlsTest.TAG, "markMailInformation error", e)
     }
 }

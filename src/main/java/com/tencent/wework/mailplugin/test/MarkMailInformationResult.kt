@@ -10,6 +10,6 @@ import com.tencent.qqmail.utilities.log.QMLog
 internal object MarkMailInformationResult : (Boolean?) -> Unit {
 
     override fun invoke(ret: Boolean?) {
-        QMLog.log(Log.INFO, XmtlsTest.instance.tag, "markMailInformation ret: $ret")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "markMailInformation ret: $ret")
     }
 }

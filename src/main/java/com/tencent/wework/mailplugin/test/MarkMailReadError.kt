@@ -10,7 +10,7 @@ import com.tencent.qqmail.utilities.log.QMLog
 internal class MarkMailReadError(private val isUnread: Boolean) : (Throwable?) -> Unit {
 
     override fun invoke(e: Throwable?) {
-        QMLog.logThrowable(Log.ERROR, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread error", e)
+        QMLog.logThrowable(Log.ERROR, XmtlsTest.TAG, "markReadMail isUnread: $isUnread error", e)
     }
 
 }

@@ -10,7 +10,7 @@ import com.tencent.qqmail.utilities.log.QMLog
 internal class MarkMailReadResult(private val isUnread: Boolean) : (Boolean?) -> Unit {
 
     override fun invoke(ret: Boolean?) {
-        QMLog.log(Log.INFO, XmtlsTest.instance.tag, "markReadMail isUnread: $isUnread,  ret: $ret")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "markReadMail isUnread: $isUnread,  ret: $ret")
     }
 
 }

@@ -6,7 +6,7 @@ internal object MarkMailReadStep : (Long) -> ObservableSource<out Boolean> {
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // Calls markMailRead with false; the timer tick value is ignored here.
-        return XmtlsTest.instance.markMailRead(false)
+        return XmtlsTest.markMailRead(false)
     }
 
 }

@@ -16,6 +16,6 @@ class MarkMailSuccessHandler(val emitter: ObservableEmitter<Boolean>, val mail: 
     override fun invoke(ret: Boolean) {
         emitter.onNext(true)
         emitter.onComplete()
-        QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "markMailInformation success, id: ${mail.information.remoteId}")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "markMailInformation success, id: ${mail.information.remoteId}")
     }
 }

@@ -6,7 +6,7 @@ internal object MarkMailUnreadStep : (Long) -> ObservableSource<out Boolean> {
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // Calls markMailRead with true; the timer tick value is ignored here.
-        return XmtlsTest.instance.markMailRead(true)
+        return XmtlsTest.markMailRead(true)
     }
 
 }

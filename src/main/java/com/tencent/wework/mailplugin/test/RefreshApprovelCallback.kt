@@ -18,7 +18,7 @@ class RefreshApprovelCallback(val cursor: QMMailListCursor, val emitter: Observa
     override fun onRefreshComplete() {
         if (cursor.count > 0) {
             val mail = cursor.getItem(0)
-            QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "loadApprovel, id: ${mail.information.remoteId}")
+            QMLog.log(Log.INFO, XmtlsTest.TAG, "loadApprovel, id: ${mail.information.remoteId}")
             // The emitter is handed on, and LoadApprovelCallback completes it later, so this
             // branch emits nothing itself.
             QMMailManager.sharedInstance().loadApproveEvent(mail, LoadApprovelCallback(emitter, mail))

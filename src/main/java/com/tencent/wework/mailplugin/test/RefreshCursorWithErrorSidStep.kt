@@ -7,8 +7,8 @@ internal object RefreshCursorWithErrorSidStep : (Long) -> ObservableSource<out B
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // setErrorSid runs before refreshCursor builds its observable, so refreshing starts
         // afterwards.
-        XmtlsTest.instance.setErrorSid()
-        return XmtlsTest.instance.refreshCursor()
+        XmtlsTest.setErrorSid()
+        return XmtlsTest.refreshCursor()
     }
 
 }

@@ -22,7 +22,7 @@ class RefreshLoadMailCallback(val cursor: QMMailListCursor,
     override fun onRefreshComplete() {
         if (cursor.count > 0) {
             val mail = cursor.getItem(0)
-            QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "loadMail, id: ${mail.information.remoteId}")
+            QMLog.log(Log.INFO, XmtlsTest.TAG, "loadMail, id: ${mail.information.remoteId}")
             QMMailManager.sharedInstance().loadQQMail(
                     account.id,
                     mail.information.remoteId, null,

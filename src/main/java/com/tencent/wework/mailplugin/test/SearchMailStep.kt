@@ -6,7 +6,7 @@ internal object SearchMailStep : (Long) -> ObservableSource<out Boolean> {
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // Starts searchMail without calling setErrorSid first; the tick is ignored.
-        return XmtlsTest.instance.searchMail()
+        return XmtlsTest.searchMail()
     }
 
 }

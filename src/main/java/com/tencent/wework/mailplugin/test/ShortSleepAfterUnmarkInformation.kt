@@ -7,11 +7,11 @@ import java.util.concurrent.TimeUnit
 internal object ShortSleepAfterUnmarkInformation : (Boolean) -> ObservableSource<out Long> {
 
     /**
-     * The previous Boolean, even false, is ignored; this waits randomShortSleepOf milliseconds,
+     * The previous Boolean, even false, is ignored; this waits randomShortSleepTime() milliseconds,
      * emitting one value.
      */
     override fun invoke(it: Boolean): ObservableSource<out Long> {
-        return Observable.timer(XmtlsTest.instance.randomShortSleepOf, TimeUnit.MILLISECONDS)
+        return Observable.timer(XmtlsTest.randomShortSleepTime(), TimeUnit.MILLISECONDS)
     }
 
 }

@@ -16,7 +16,7 @@ import com.tencent.qqmail.utilities.log.QMLog
 class TestMailListCallback(val emitter: ObservableEmitter<Boolean>) : IListCallback {
 
     override fun error(error: QMNetworkError?) {
-        QMLog.logThrowable(Log.ERROR, XmtlsTest.instance.getTag(), "testMailList error", error)
+        QMLog.logThrowable(Log.ERROR, XmtlsTest.TAG, "testMailList error", error)
         emitter.onNext(false)
         emitter.onComplete()
     }
@@ -26,7 +26,7 @@ class TestMailListCallback(val emitter: ObservableEmitter<Boolean>) : IListCallb
     }
 
     override fun success(mailIds: LongArray?, eagain: Boolean) {
-        QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "testMailList success")
+        QMLog.log(Log.INFO, XmtlsTest.TAG, "testMailList success")
         emitter.onNext(true)
         emitter.onComplete()
     }

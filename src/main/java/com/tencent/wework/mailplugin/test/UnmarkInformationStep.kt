@@ -6,7 +6,7 @@ internal object UnmarkInformationStep : (Long) -> ObservableSource<out Boolean> 
 
     override fun invoke(it: Long): ObservableSource<out Boolean> {
         // Calls markMailInformation(false) without calling setErrorSid first; the tick is ignored.
-        return XmtlsTest.instance.markMailInformation(false)
+        return XmtlsTest.markMailInformation(false)
     }
 
 }

@@ -15,9 +15,9 @@ class UnreadMailCallback(val cursor: QMMailListCursor,
     override fun onRefreshComplete() {
         if (cursor.count > 0) {
             val mail = cursor.getItem(0)
-            QMLog.log(Log.INFO, XmtlsTest.instance.getTag(), "markReadMail isUnread: ${unread}, id: ${mail.information.remoteId}")
+            QMLog.log(Log.INFO, XmtlsTest.TAG, "markReadMail isUnread: ${unread}, id: ${mail.information.remoteId}")
             // Emits true once the mark call is made; nothing checks the outcome of unreadMail.
-            XmtlsTest.getMailOperate().unreadMail(mail.information.id, unread)
+            XmtlsTest.mailOperate.unreadMail(mail.information.id, unread)
             emitter.onNext(true)
         } else {
             emitter.onNext(false)

@@ -85,7 +85,7 @@ object XmtlsTest {
     /**
      * 随机长睡眠 - 15-60s
      */
-    private fun randomLongSleepTime(): Long {
+    internal fun randomLongSleepTime(): Long {
         val sleepTime = Random(System.currentTimeMillis()).nextLong(15000, 60000)
         QMLog.log(Log.INFO, TAG, "sleepTime: $sleepTime")
         return sleepTime
@@ -94,7 +94,7 @@ object XmtlsTest {
     /**
      * 随机短睡眠 - 3-5s
      */
-    private fun randomShortSleepTime(): Long {
+    internal fun randomShortSleepTime(): Long {
         val sleepTime = Random(System.currentTimeMillis()).nextLong(3000, 5000)
         QMLog.log(Log.INFO, TAG, "sleepTime: $sleepTime")
         return sleepTime
@@ -761,12 +761,4 @@ object XmtlsTest {
         return timer1
     }
     //endregion
-
-    // soak: the names the step classes call
-    val instance: XmtlsTest get() = this
-    fun getTag(): String = TAG
-    @get:JvmName("tagAlias") val tag: String get() = TAG
-    val randomLongSleepOf: Long get() = randomLongSleepTime()
-    val randomShortSleepOf: Long get() = randomShortSleepTime()
-    @JvmName("mailOperateAlias") fun getMailOperate(): MailOperate = mailOperate
 }

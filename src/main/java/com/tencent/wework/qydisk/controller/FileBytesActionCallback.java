@@ -12,20 +12,20 @@ import unnamed.LogUtil;
  * errorCode and the item count only go to the log.
  */
 public class FileBytesActionCallback implements QyDiskService.IQyDiskSpaceListCallback {
-    public final QyDiskEngine outer;
+    public final QyDiskEngine engine;
     public final byte[] data;
     public final IQyDiskFile.Callback callback;
 
-    public FileBytesActionCallback(QyDiskEngine iQyDiskEngine, byte[] bArr, IQyDiskFile.Callback bVar) {
-        this.outer = iQyDiskEngine;
-        this.data = bArr;
-        this.callback = bVar;
+    public FileBytesActionCallback(QyDiskEngine engine, byte[] data, IQyDiskFile.Callback callback) {
+        this.engine = engine;
+        this.data = data;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
-        if (this.outer.getCurrentZone() == null) {
+        if (this.engine.getCurrentZone() == null) {
             // No zone yet: fetch the space list and wait for it.
             com.tencent.wework.foundation.logic.QyDiskService.getService().FetchSpaceList();
             QyDiskEngine.getInstance().registerSpaceListCallback(new FileBytesActionRetryCallback(this));
@@ -33,6 +33,6 @@ public class FileBytesActionCallback implements QyDiskService.IQyDiskSpaceListCa
         }
         // The middle argument is always null from here; only the bytes and the callback are passed
         // on.
-        this.outer.handleFileBytesAction(this.data, null, this.callback);
+        this.engine.handleFileBytesAction(this.data, null, this.callback);
     }
 }

@@ -20,9 +20,9 @@ public class FileBytesActionRetryCallback implements QyDiskService.IQyDiskSpaceL
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
-        if (this.bytesCallback.outer.getCurrentZone() != null) {
+        if (this.bytesCallback.engine.getCurrentZone() != null) {
             FileBytesActionCallback fileBytesActionCallback = this.bytesCallback;
-            fileBytesActionCallback.outer.handleFileBytesAction(fileBytesActionCallback.data, null, fileBytesActionCallback.callback);
+            fileBytesActionCallback.engine.handleFileBytesAction(fileBytesActionCallback.data, null, fileBytesActionCallback.callback);
         }
     }
 }

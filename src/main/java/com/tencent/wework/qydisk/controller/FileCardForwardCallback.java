@@ -37,8 +37,8 @@ public class FileCardForwardCallback implements QyDiskService.IQyDiskForwardItem
                 Integer.valueOf(errorCode),
                 strErrMsg,
                 WwUtil.arrayLength(arrayOfQyFileForwardInfo));
-        List<String> arrayList = new ArrayList<>();
-        Map hashMap = new HashMap();
+        List<String> storeIds = new ArrayList<>();
+        Map infoByStoreId = new HashMap();
         // On a non-zero errorCode or no infos, the list and map stay empty. buildForwardMessages
         // still runs, and the emitter still emits once and completes.
         if (errorCode == 0 && WwUtil.arrayLength(arrayOfQyFileForwardInfo) > 0) {
@@ -55,16 +55,16 @@ public class FileCardForwardCallback implements QyDiskService.IQyDiskForwardItem
                     str = qyFileForwardInfo.storeInfo.dfsStoreId;
                     storeId = StringUtil.safeString(str);
                 }
-                arrayList.add(storeId);
+                storeIds.add(storeId);
                 // With duplicate ids, two infos both keyed "a" give the list ["a","a"] but a
                 // one-entry map holding the later info.
-                hashMap.put(storeId, qyFileForwardInfo);
+                infoByStoreId.put(storeId, qyFileForwardInfo);
                 i++;
             }
         }
-        String[] strArr = WwUtil.toStringArray(arrayList);
-        List t = QyDiskEngine.buildForwardMessages(errorCode, strArr, true, this.subscriber.ids, this.subscriber.infoById, hashMap);
-        this.emitter.onNext(t);
+        String[] strArr = WwUtil.toStringArray(storeIds);
+        List messages = QyDiskEngine.buildForwardMessages(errorCode, strArr, true, this.subscriber.ids, this.subscriber.infoById, infoByStoreId);
+        this.emitter.onNext(messages);
         this.emitter.onComplete();
     }
 }

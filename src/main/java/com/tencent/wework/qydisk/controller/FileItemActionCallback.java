@@ -13,16 +13,16 @@ import unnamed.LogUtil;
  * errorCode and the item count only go to the log.
  */
 public class FileItemActionCallback implements QyDiskService.IQyDiskSpaceListCallback {
-    public final QyDiskEngine outer;
+    public final QyDiskEngine engine;
     public final Activity activity;
     public final byte[] data;
     public final QyDiskProto.FileItem item;
 
-    public FileItemActionCallback(QyDiskEngine iQyDiskEngine, Activity activity, byte[] bArr, QyDiskProto.FileItem fileItem) {
-        this.outer = iQyDiskEngine;
+    public FileItemActionCallback(QyDiskEngine engine, Activity activity, byte[] data, QyDiskProto.FileItem item) {
+        this.engine = engine;
         this.activity = activity;
-        this.data = bArr;
-        this.item = fileItem;
+        this.data = data;
+        this.item = item;
     }
 
     @Override
@@ -30,12 +30,12 @@ public class FileItemActionCallback implements QyDiskService.IQyDiskSpaceListCal
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
         // With no zone, a fetch starts and a retry callback holding this instance is registered.
         // The early return keeps the action from running now.
-        if (this.outer.getCurrentZone() == null) {
+        if (this.engine.getCurrentZone() == null) {
             // No zone yet: fetch the space list and wait for it.
             QyDiskService.getService().FetchSpaceList();
             QyDiskEngine.getInstance().registerSpaceListCallback(new FileItemActionRetryCallback(this));
             return;
         }
-        this.outer.handleFileItemAction(this.activity, this.data, this.item);
+        this.engine.handleFileItemAction(this.activity, this.data, this.item);
     }
 }

@@ -20,9 +20,9 @@ public class FileItemActionRetryCallback implements QyDiskService.IQyDiskSpaceLi
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
-        if (this.actionCallback.outer.getCurrentZone() != null) {
+        if (this.actionCallback.engine.getCurrentZone() != null) {
             FileItemActionCallback fileItemActionCallback = this.actionCallback;
-            fileItemActionCallback.outer.handleFileItemAction(fileItemActionCallback.activity, fileItemActionCallback.data, fileItemActionCallback.item);
+            fileItemActionCallback.engine.handleFileItemAction(fileItemActionCallback.activity, fileItemActionCallback.data, fileItemActionCallback.item);
         }
     }
 }

@@ -20,11 +20,11 @@ public class ForwardItemsSubscriber implements ObservableOnSubscribe<List<IMsgIt
     public final Map infoById;
     public final int forwardType;
 
-    public ForwardItemsSubscriber(boolean z, List list, Map map, int i) {
-        this.fileCardForward = z;
-        this.ids = list;
-        this.infoById = map;
-        this.forwardType = i;
+    public ForwardItemsSubscriber(boolean fileCardForward, List ids, Map infoById, int forwardType) {
+        this.fileCardForward = fileCardForward;
+        this.ids = ids;
+        this.infoById = infoById;
+        this.forwardType = forwardType;
     }
 
     @Override

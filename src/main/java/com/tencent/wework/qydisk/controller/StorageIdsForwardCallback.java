@@ -33,8 +33,8 @@ public class StorageIdsForwardCallback implements ICommonStringArrayCallback {
                 WwUtil.listSize(this.subscriber.ids));
         // Runs for any errorCode. The false flag and null map mark the storage-id path. The log
         // records both the returned and the requested id counts.
-        List t = QyDiskEngine.buildForwardMessages(errorCode, arrayOfStrings, false, this.subscriber.ids, this.subscriber.infoById, null);
-        this.emitter.onNext(t);
+        List messages = QyDiskEngine.buildForwardMessages(errorCode, arrayOfStrings, false, this.subscriber.ids, this.subscriber.infoById, null);
+        this.emitter.onNext(messages);
         this.emitter.onComplete();
     }
 }

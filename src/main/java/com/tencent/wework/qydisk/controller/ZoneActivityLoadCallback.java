@@ -13,14 +13,14 @@ import unnamed.LogUtil;
  * engine's current zone, not by errorCode or the item count.
  */
 public class ZoneActivityLoadCallback implements QyDiskService.IQyDiskSpaceListCallback {
-    public final QyDiskEngine outer;
+    public final QyDiskEngine engine;
     public final Activity activity;
     public final String text;
 
-    public ZoneActivityLoadCallback(QyDiskEngine iQyDiskEngine, Activity activity, String str) {
-        this.outer = iQyDiskEngine;
+    public ZoneActivityLoadCallback(QyDiskEngine engine, Activity activity, String text) {
+        this.engine = engine;
         this.activity = activity;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
@@ -34,14 +34,14 @@ public class ZoneActivityLoadCallback implements QyDiskService.IQyDiskSpaceListC
                 WwUtil.arrayLength(arrayOfSpaceItems));
         // The retry callback keeps a reference to this instance, so the activity and text stay
         // referenced until it fires.
-        if (this.outer.getCurrentZone() == null) {
+        if (this.engine.getCurrentZone() == null) {
             // No zone yet: fetch the space list and wait for it.
             QyDiskService.getService().FetchSpaceList();
             QyDiskEngine.getInstance()
                     .registerSpaceListCallback(
                             new ZoneActivityRetryCallback(this));
         } else {
-            this.outer.handleZoneAction(this.activity, this.text);
+            this.engine.handleZoneAction(this.activity, this.text);
         }
     }
 }

@@ -20,9 +20,9 @@ public class ZoneActivityRetryCallback implements QyDiskService.IQyDiskSpaceList
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
-        if (this.loadCallback.outer.getCurrentZone() != null) {
+        if (this.loadCallback.engine.getCurrentZone() != null) {
             ZoneActivityLoadCallback zoneActivityLoadCallback = this.loadCallback;
-            zoneActivityLoadCallback.outer.handleZoneAction(zoneActivityLoadCallback.activity, zoneActivityLoadCallback.text);
+            zoneActivityLoadCallback.engine.handleZoneAction(zoneActivityLoadCallback.activity, zoneActivityLoadCallback.text);
         }
     }
 }

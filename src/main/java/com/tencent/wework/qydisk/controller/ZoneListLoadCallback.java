@@ -12,14 +12,14 @@ import unnamed.StringCallback;
  * zone. errorCode and the item count only go to the log.
  */
 public class ZoneListLoadCallback implements QyDiskService.IQyDiskSpaceListCallback {
-    public final QyDiskEngine outer;
+    public final QyDiskEngine engine;
     public final StringCallback action;
     public final String value;
 
-    public ZoneListLoadCallback(QyDiskEngine iQyDiskEngine, StringCallback stringCallback, String str) {
-        this.outer = iQyDiskEngine;
-        this.value = str;
-        this.action = stringCallback;
+    public ZoneListLoadCallback(QyDiskEngine engine, StringCallback action, String value) {
+        this.engine = engine;
+        this.value = value;
+        this.action = action;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class ZoneListLoadCallback implements QyDiskService.IQyDiskSpaceListCallb
                 WwUtil.arrayLength(arrayOfSpaceItems));
         // The branch depends only on the engine's current zone, not on errorCode, so a failed
         // result still runs the action if a zone is already set.
-        if (this.outer.getCurrentZone() == null) {
+        if (this.engine.getCurrentZone() == null) {
             // No zone yet: fetch the space list and wait for it.
             QyDiskService.getService().FetchSpaceList();
             QyDiskEngine.getInstance()

@@ -24,7 +24,7 @@ public class FileBytesActionCallback implements QyDiskService.IQyDiskSpaceListCa
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         if (this.engine.getCurrentZone() == null) {
             // No zone yet: fetch the space list and wait for it.
             com.tencent.wework.foundation.logic.QyDiskService.getService().FetchSpaceList();

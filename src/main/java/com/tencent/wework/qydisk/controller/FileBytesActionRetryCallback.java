@@ -19,7 +19,7 @@ public class FileBytesActionRetryCallback implements QyDiskService.IQyDiskSpaceL
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         if (this.bytesCallback.engine.getCurrentZone() != null) {
             FileBytesActionCallback fileBytesActionCallback = this.bytesCallback;
             fileBytesActionCallback.engine.handleFileBytesAction(fileBytesActionCallback.data, null, fileBytesActionCallback.callback);

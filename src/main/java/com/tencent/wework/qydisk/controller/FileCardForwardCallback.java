@@ -34,7 +34,7 @@ public class FileCardForwardCallback implements QyDiskService.IQyDiskForwardItem
         LogUtil.log(
                 "QyDiskEngine",
                 "getBatchForwardMessageObservable() FileCardForward()->onResult: ",
-                Integer.valueOf(errorCode),
+                errorCode,
                 strErrMsg,
                 WwUtil.arrayLength(arrayOfQyFileForwardInfo));
         List<String> storeIds = new ArrayList<>();

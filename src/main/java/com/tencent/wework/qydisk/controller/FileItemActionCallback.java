@@ -27,7 +27,7 @@ public class FileItemActionCallback implements QyDiskService.IQyDiskSpaceListCal
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         // With no zone, a fetch starts and a retry callback holding this instance is registered.
         // The early return keeps the action from running now.
         if (this.engine.getCurrentZone() == null) {

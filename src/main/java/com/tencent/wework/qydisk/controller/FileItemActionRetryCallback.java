@@ -19,7 +19,7 @@ public class FileItemActionRetryCallback implements QyDiskService.IQyDiskSpaceLi
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         if (this.actionCallback.engine.getCurrentZone() != null) {
             FileItemActionCallback fileItemActionCallback = this.actionCallback;
             fileItemActionCallback.engine.handleFileItemAction(fileItemActionCallback.activity, fileItemActionCallback.data, fileItemActionCallback.item);

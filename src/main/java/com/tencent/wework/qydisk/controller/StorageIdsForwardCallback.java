@@ -27,7 +27,7 @@ public class StorageIdsForwardCallback implements ICommonStringArrayCallback {
         LogUtil.log(
                 "QyDiskEngine",
                 "getBatchForwardMessageObservable()->ChangeStorageIdsForForward()->onResult ",
-                Integer.valueOf(errorCode),
+                errorCode,
                 strErrMsg,
                 WwUtil.arrayLength(arrayOfStrings),
                 WwUtil.listSize(this.subscriber.ids));

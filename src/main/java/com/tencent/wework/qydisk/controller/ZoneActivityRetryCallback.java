@@ -19,7 +19,7 @@ public class ZoneActivityRetryCallback implements QyDiskService.IQyDiskSpaceList
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         if (this.loadCallback.engine.getCurrentZone() != null) {
             ZoneActivityLoadCallback zoneActivityLoadCallback = this.loadCallback;
             zoneActivityLoadCallback.engine.handleZoneAction(zoneActivityLoadCallback.activity, zoneActivityLoadCallback.text);

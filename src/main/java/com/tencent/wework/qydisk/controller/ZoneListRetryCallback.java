@@ -19,7 +19,7 @@ public class ZoneListRetryCallback implements QyDiskService.IQyDiskSpaceListCall
 
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
-        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", Integer.valueOf(errorCode), ", arrayOfSpaceItems size: ", Integer.valueOf(WwUtil.arrayLength(arrayOfSpaceItems)));
+        LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         // With no current zone here, the action is dropped and never called.
         if (this.loadCallback.engine.getCurrentZone() != null) {
             ZoneListLoadCallback zoneListLoadCallback = this.loadCallback;

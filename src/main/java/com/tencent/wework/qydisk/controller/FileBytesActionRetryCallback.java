@@ -21,8 +21,7 @@ public class FileBytesActionRetryCallback implements QyDiskService.IQyDiskSpaceL
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         if (this.bytesCallback.engine.getCurrentZone() != null) {
-            FileBytesActionCallback fileBytesActionCallback = this.bytesCallback;
-            fileBytesActionCallback.engine.handleFileBytesAction(fileBytesActionCallback.data, null, fileBytesActionCallback.callback);
+            this.bytesCallback.engine.handleFileBytesAction(this.bytesCallback.data, null, this.bytesCallback.callback);
         }
     }
 }

@@ -30,7 +30,6 @@ public class FileCardForwardCallback implements QyDiskService.IQyDiskForwardItem
     @Override
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.QyFileForwardInfo[] arrayOfQyFileForwardInfo) {
         String storeId;
-        String str;
         LogUtil.log(
                 "QyDiskEngine",
                 "getBatchForwardMessageObservable() FileCardForward()->onResult: ",
@@ -49,11 +48,9 @@ public class FileCardForwardCallback implements QyDiskService.IQyDiskForwardItem
                 // useStoreId() is checked for each item. storeId or dfsStoreId becomes the key in
                 // both the list and the map.
                 if (QyDiskEngine.useStoreId()) {
-                    str = qyFileForwardInfo.storeInfo.storeId;
-                    storeId = StringUtil.safeString(str);
+                    storeId = StringUtil.safeString(qyFileForwardInfo.storeInfo.storeId);
                 } else {
-                    str = qyFileForwardInfo.storeInfo.dfsStoreId;
-                    storeId = StringUtil.safeString(str);
+                    storeId = StringUtil.safeString(qyFileForwardInfo.storeInfo.dfsStoreId);
                 }
                 storeIds.add(storeId);
                 // With duplicate ids, two infos both keyed "a" give the list ["a","a"] but a
@@ -62,8 +59,7 @@ public class FileCardForwardCallback implements QyDiskService.IQyDiskForwardItem
                 i++;
             }
         }
-        String[] strArr = WwUtil.toStringArray(storeIds);
-        List messages = QyDiskEngine.buildForwardMessages(errorCode, strArr, true, this.subscriber.ids, this.subscriber.infoById, infoByStoreId);
+        List messages = QyDiskEngine.buildForwardMessages(errorCode, WwUtil.toStringArray(storeIds), true, this.subscriber.ids, this.subscriber.infoById, infoByStoreId);
         this.emitter.onNext(messages);
         this.emitter.onComplete();
     }

@@ -21,8 +21,7 @@ public class FileItemActionRetryCallback implements QyDiskService.IQyDiskSpaceLi
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         if (this.actionCallback.engine.getCurrentZone() != null) {
-            FileItemActionCallback fileItemActionCallback = this.actionCallback;
-            fileItemActionCallback.engine.handleFileItemAction(fileItemActionCallback.activity, fileItemActionCallback.data, fileItemActionCallback.item);
+            this.actionCallback.engine.handleFileItemAction(this.actionCallback.activity, this.actionCallback.data, this.actionCallback.item);
         }
     }
 }

@@ -21,8 +21,7 @@ public class ZoneActivityRetryCallback implements QyDiskService.IQyDiskSpaceList
     public void onResult(int errorCode, String strErrMsg, QyDiskProto.SpaceItem[] arrayOfSpaceItems) {
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         if (this.loadCallback.engine.getCurrentZone() != null) {
-            ZoneActivityLoadCallback zoneActivityLoadCallback = this.loadCallback;
-            zoneActivityLoadCallback.engine.handleZoneAction(zoneActivityLoadCallback.activity, zoneActivityLoadCallback.text);
+            this.loadCallback.engine.handleZoneAction(this.loadCallback.activity, this.loadCallback.text);
         }
     }
 }

@@ -22,8 +22,7 @@ public class ZoneListRetryCallback implements QyDiskService.IQyDiskSpaceListCall
         LogUtil.log("QyDiskEngine", "loadData->loadZoneList()->onResult:", errorCode, ", arrayOfSpaceItems size: ", WwUtil.arrayLength(arrayOfSpaceItems));
         // With no current zone here, the action is dropped and never called.
         if (this.loadCallback.engine.getCurrentZone() != null) {
-            ZoneListLoadCallback zoneListLoadCallback = this.loadCallback;
-            zoneListLoadCallback.action.call(zoneListLoadCallback.value);
+            this.loadCallback.action.call(this.loadCallback.value);
         }
     }
 }

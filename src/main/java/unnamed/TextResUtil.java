@@ -6,5 +6,5 @@ import com.tencent.wework.common.utils.WwUtil;
 public final class TextResUtil {
     private TextResUtil() {}
 
-    public static CharSequence getText(int resId) { return WwUtil.h.getText(resId); }
+    public static CharSequence getText(int resId) { return WwUtil.appContext.getText(resId); }
 }

@@ -10,8 +10,8 @@ class MediaRecorderPlugin {
         // A failed load is only logged, so class initialization still succeeds without the native
         // libraries.
         try {
-            NativeLibLoader.load("stlport_shared", WwUtil.h);
-            NativeLibLoader.load("wechatvoicesilk", WwUtil.h);
+            NativeLibLoader.load("stlport_shared", WwUtil.appContext);
+            NativeLibLoader.load("wechatvoicesilk", WwUtil.appContext);
         }
         catch (final UnsatisfiedLinkError unsatisfiedLinkError) {
             LogUtil.e("MediaRecorder ", "load library failed!", unsatisfiedLinkError);

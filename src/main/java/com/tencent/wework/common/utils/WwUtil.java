@@ -22,8 +22,8 @@ import java.util.List;
 import unnamed.LogUtil;
 
 /**
- * The host app's everyday helpers. The application context is kept in each of the static fields
- * below; {@link #init} fills them when the application starts.
+ * The host app's everyday helpers. The application context is kept in appContext (also as
+ * APPLICATION_CONTEXT and context); {@link #init} fills them when the application starts.
  */
 @SuppressLint("StaticFieldLeak")
 public final class WwUtil {
@@ -32,7 +32,6 @@ public final class WwUtil {
     public static Context appContext;
     public static Context APPLICATION_CONTEXT;
     public static Context context;
-    public static Context h;
 
     private WwUtil() {
     }
@@ -41,7 +40,6 @@ public final class WwUtil {
         appContext = application;
         APPLICATION_CONTEXT = application;
         context = application;
-        h = application;
     }
 
     public static String getString(int resId) {

@@ -83,7 +83,7 @@ class XMailLoginException : XMailCgiException {
         // Any code without its own branch, including positive server codes, gets the common login
         // tip.
         fun getTipsMessage(errCode: Int): String {
-            return WwUtil.h.getString(
+            return WwUtil.appContext.getString(
                 when (errCode) {
                     ERROR_LOGIN_PWD -> ERROR_LOGIN_PWD_TIPS
                     ERROR_LOGIN_SESSION -> ERROR_LOGIN_SESSION_TIPS

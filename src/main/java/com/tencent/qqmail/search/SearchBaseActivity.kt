@@ -534,9 +534,9 @@ abstract class SearchBaseActivity : QMBaseActivity() {
             Watchers.c(purgeDeleteWatcher, bind)
             Watchers.c(moveWatcher, bind)
             if (bind) {
-                QMNotification.c("TOGGLE_VIEW_TYPE", tagObserver)
+                QMNotification.register("TOGGLE_VIEW_TYPE", tagObserver)
             } else {
-                QMNotification.d("TOGGLE_VIEW_TYPE", tagObserver)
+                QMNotification.unregister("TOGGLE_VIEW_TYPE", tagObserver)
             }
         }
         Watchers.c(folderLockWatcher, bind)

@@ -7,14 +7,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ToggleObserver;
 
-/** The app's named notifications: c registers an observer under a name, d unregisters it. */
+/** The app's named notifications: an observer is registered under a name and unregistered from it. */
 public final class QMNotification {
     private static final Map<String, List<ToggleObserver>> observers = new HashMap<>();
 
     private QMNotification() {
     }
 
-    public static synchronized void c(String name, ToggleObserver observer) {
+    public static synchronized void register(String name, ToggleObserver observer) {
         List<ToggleObserver> list = observers.get(name);
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
@@ -25,7 +25,7 @@ public final class QMNotification {
         }
     }
 
-    public static synchronized void d(String name, ToggleObserver observer) {
+    public static synchronized void unregister(String name, ToggleObserver observer) {
         List<ToggleObserver> list = observers.get(name);
         if (list != null) {
             list.remove(observer);

@@ -42,10 +42,6 @@ public final class LogUtil {
         info(tag, args);
     }
 
-    public static void h(String tag, Object... args) {
-        info(tag, args);
-    }
-
     public static void warn(String tag, Object... args) {
         XLog.w(tag, join(args));
     }

@@ -21,7 +21,7 @@ object CollectDetailRepo : BaseRepo<CollectReq, CollectRsp>() {
         val disposable = TcntDocService2.getService().GetSmartCollectDetailList(func)
             .observeOn(Schedulers.computation())
             .map {
-                LogUtil.h(TAG, "getSmartCollectDetailList size=" + WwUtil.sizeOf(it))
+                LogUtil.info(TAG, "getSmartCollectDetailList size=" + WwUtil.sizeOf(it))
                 val collectList = it.map {
                     CollectData(WeDocProto.CollectDetailInfo.parseFrom(it))
                 }
@@ -36,7 +36,7 @@ object CollectDetailRepo : BaseRepo<CollectReq, CollectRsp>() {
             .subscribe({
                 callback(CollectRsp(param.reqCmd, it))
             }, {
-                LogUtil.h(TAG, "getSmartCollectDetailList func=$func error: $it")
+                LogUtil.info(TAG, "getSmartCollectDetailList func=$func error: $it")
                 // Any fetch or parse failure is reported with code -1.
                 errorCallback(-1, it)
             })
@@ -57,7 +57,7 @@ object CollectDetailRepo : BaseRepo<CollectReq, CollectRsp>() {
         }
 
         if (callCode == 0) {
-            LogUtil.h(TAG, "reqCmd: ${param.reqCmd} not support.")
+            LogUtil.info(TAG, "reqCmd: ${param.reqCmd} not support.")
             // Unsupported commands return without calling either callback.
             return
         }
@@ -71,7 +71,7 @@ object CollectDetailRepo : BaseRepo<CollectReq, CollectRsp>() {
             .subscribe({
                 getSmartCollectDetailList(param, callCode, callback, errorCallback)
             }, {
-                LogUtil.h(TAG, "SyncSmartCollectDetailList func=$callCode error: $it")
+                LogUtil.info(TAG, "SyncSmartCollectDetailList func=$callCode error: $it")
                 errorCallback(-1, it)
             })
         add(disposable)

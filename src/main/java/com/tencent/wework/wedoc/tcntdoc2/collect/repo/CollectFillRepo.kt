@@ -21,7 +21,7 @@ object CollectFillRepo : BaseRepo<CollectReq, CollectRsp>() {
             .map {
                 // Each element is parsed as CollectFillInfo; one bad element fails the whole list
                 // through errorCallback.
-                LogUtil.h(TAG, "getSmartCollectFillList size=" + WwUtil.sizeOf(it))
+                LogUtil.info(TAG, "getSmartCollectFillList size=" + WwUtil.sizeOf(it))
                 val collectList = it.map {
                     CollectData(WeDocProto.CollectFillInfo.parseFrom(it))
                 }
@@ -35,7 +35,7 @@ object CollectFillRepo : BaseRepo<CollectReq, CollectRsp>() {
                 // The response command is always 2, whatever param.reqCmd holds.
                 callback(CollectRsp(2, it))
             }, {
-                LogUtil.h(TAG, "getSmartCollectFillList error: $it")
+                LogUtil.info(TAG, "getSmartCollectFillList error: $it")
                 errorCallback(-1, it)
             })
         add(disposable)
@@ -57,7 +57,7 @@ object CollectFillRepo : BaseRepo<CollectReq, CollectRsp>() {
                 // This re-read is tracked by CollectFillRepo itself, unlike the sync subscription.
                 getSmartCollectFillList(param, callback, errorCallback)
             }, {
-                LogUtil.h(TAG, "SyncSmartCollectFillList error: $it")
+                LogUtil.info(TAG, "SyncSmartCollectFillList error: $it")
                 errorCallback(-1, it)
             })
         // 订阅交给 CollectDetailRepo 管理

@@ -58,10 +58,6 @@ public final class LogUtil {
         error(tag, args);
     }
 
-    public static void E(String tag, Object... args) {
-        error(tag, args);
-    }
-
     public static void logError(String tag, Object... args) {
         error(tag, args);
     }

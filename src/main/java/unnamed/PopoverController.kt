@@ -59,7 +59,7 @@ class PopoverController(val config: PopoverConfig) {
       // These read back the sizes just set and shadow the parameters of the same name.
       val popupWidth = controller.popupWindow?.width ?: 0
       val popupHeight = controller.popupWindow?.height ?: 0
-      LogUtil.E("WPopover", "show popupWidth: $popupWidth, popupHeight: $popupHeight")
+      LogUtil.error("WPopover", "show popupWidth: $popupWidth, popupHeight: $popupHeight")
       // 计算x和y的偏移量
       val xOffset = controller.calculateXOffset(anchorView, popupWidth)
 
@@ -71,7 +71,7 @@ class PopoverController(val config: PopoverConfig) {
           popupHeight,
           controller.config.arrowOffset,
           marginVertical)
-      LogUtil.E("WPopover", "show xOffset is $xOffset, yOffset is $yOffset")
+      LogUtil.error("WPopover", "show xOffset is $xOffset, yOffset is $yOffset")
       // 设置动画样式
       controller.popupWindow?.animationStyle = R.style.PopupWindow_anim_style
       controller.popupWindow?.showAsDropDown(anchorView, xOffset, yOffset)
@@ -101,7 +101,7 @@ class PopoverController(val config: PopoverConfig) {
     val anchorRect = Rect()
     anchorView.getGlobalVisibleRect(anchorRect)
     val anchorWidth = anchorRect.width()
-    LogUtil.E("WPopover",
+    LogUtil.error("WPopover",
         "calculatePointerXOffset  anchorRect ", anchorRect, popupWidth, cornerRadius)
 
     var offset = Math.abs(anchorWidth / 2 - popupWidth / 2)
@@ -137,7 +137,7 @@ class PopoverController(val config: PopoverConfig) {
     val anchorRect = Rect()
     anchorView.getGlobalVisibleRect(anchorRect)
     val anchorWidth = anchorRect.width()
-    LogUtil.E("WPopover", "calculateXPos  anchorRect ", anchorRect, popupWidth)
+    LogUtil.error("WPopover", "calculateXPos  anchorRect ", anchorRect, popupWidth)
 
     var offset = Math.abs(anchorWidth / 2 - popupWidth / 2)
     if (popupWidth < anchorWidth) {
@@ -214,7 +214,7 @@ class PopoverController(val config: PopoverConfig) {
 
     val screenWidth = WwUtil.getScreenWidth()
     val screenHeight = WwUtil.getScreenHeight()
-    LogUtil.E("WPopover", "show screenWidth: $screenWidth, screenHeight: $screenHeight")
+    LogUtil.error("WPopover", "show screenWidth: $screenWidth, screenHeight: $screenHeight")
     // 测量contentView的尺寸
     contentView.measure(
         View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST),
@@ -222,7 +222,7 @@ class PopoverController(val config: PopoverConfig) {
     )
     val contentWidth = contentView.measuredWidth
     val contentHeight = contentView.measuredHeight
-    LogUtil.E("WPopover", "show contentWidth: $contentWidth, contentHeight: $contentHeight")
+    LogUtil.error("WPopover", "show contentWidth: $contentWidth, contentHeight: $contentHeight")
 
     val contentContainerView = WPopoverContainerRelativeLayout(anchorView.context)
     contentContainerView.setBackgroundColor(config.backgroundColor)
@@ -240,7 +240,7 @@ class PopoverController(val config: PopoverConfig) {
     )
     val contentContainerWidth = contentContainerView.measuredWidth
     val contentContainerHeight = contentContainerView.measuredHeight
-    LogUtil.E("WPopover",
+    LogUtil.error("WPopover",
         "show contentContainerWidth: $contentContainerWidth, contentContainerHeight: $contentContainerHeight," +
             " 8dp is ${WwUtil.dp2px(8.0f).toInt()}")
     // The margins leave room for the shadow, at three times the elevation in pixels. A nonzero
@@ -248,7 +248,7 @@ class PopoverController(val config: PopoverConfig) {
     var marginVertical = 0
     var horizontalMargin = config.horizontalMargin
     config.shadowType?.let {
-      LogUtil.E("WPopover", "show shadow: ${it.elevation}")
+      LogUtil.error("WPopover", "show shadow: ${it.elevation}")
       marginVertical = WwUtil.dp2pxInt(it.elevation) * 3
       if (horizontalMargin == 0) {
         horizontalMargin = WwUtil.dp2pxInt(it.elevation) * 3
@@ -275,7 +275,7 @@ class PopoverController(val config: PopoverConfig) {
     )
     val displayWidth = frameLayout.measuredWidth
     val displayHeight = frameLayout.measuredHeight
-    LogUtil.E(
+    LogUtil.error(
         "WPopover",
         "show displayWidth: $displayWidth, displayHeight: $displayHeight, " +
             "marginVertical: $marginVertical")

@@ -286,7 +286,7 @@ class LoginActionModule(
         fragment.getTips().show(R.string.loadingTip)
 
         val loginParam = LoginParam(fragment.getLoginFrom())
-        val disposable = agentProtocolViewModel.reVerify3(fragment.getAccountId(), loginParam)
+        val disposable = agentProtocolViewModel.reVerify(fragment.getAccountId(), loginParam)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 fragment.getTips().show(R.string.loginTip)

@@ -647,8 +647,6 @@ class AgentProtocolViewModel(private val app: Application, val accountId: Int) :
         }
     }
 
-    fun reVerify3(reVerifyAccountId: Int, loginParam: LoginParam) = reVerify(reVerifyAccountId, loginParam)
-
     /**
      * 请求 vid check login type 接口
      * @param recInfo 收信服务器信息，为空代表未传

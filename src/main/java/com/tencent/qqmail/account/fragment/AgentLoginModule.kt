@@ -743,8 +743,6 @@ class AgentLoginModule(
             }).addToDisposeTasks()
     }
 
-    fun loginDefaultMail2() = loginDefaultMail()
-
     /**
      * Chain: QQ access token, agreement check, QQ mail auth code (possibly via a second password),
      * then agent login with an empty account and the auth code flagged as QQ.

@@ -270,7 +270,7 @@ class LoginActionModule(
             }
         } else {
             if (fragment.isWeComAccount(inputMail)) {
-                fragment.getAgentLoginModule().loginDefaultMail2()
+                fragment.getAgentLoginModule().loginDefaultMail()
             } else if (isProbationAccount(inputMail)) {
                 onClickUseWeCom()
             } else {

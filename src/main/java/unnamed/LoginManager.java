@@ -674,11 +674,11 @@ public class LoginManager {
                 false, true, oAuthToken1.getAccessToken(), oAuthToken1.getRefreshToken(), oAuthToken1.getTokenType(), loginTag, wwVid, loginParam);
     }
 
-    public void setMultiAccountSupport2(long wwVid, boolean z) {
-        QMLog.log(Log.INFO, TAG, "setMultiAccountSupport " + wwVid + " " + z);
-        QMSettingManager.sharedInstance().setMultiAccountSupport(wwVid, z);
+    public void setMultiAccountSupport(long wwVid, boolean support) {
+        QMLog.log(Log.INFO, TAG, "setMultiAccountSupport " + wwVid + " " + support);
+        QMSettingManager.sharedInstance().setMultiAccountSupport(wwVid, support);
         List<Account> accountList = AccountSession.getAllAccounts(AccountManager2.sharedInstance().getAccountList());
-        boolean setOtherAsMainAccount = !z && accountList.size() > 1;
+        boolean setOtherAsMainAccount = !support && accountList.size() > 1;
         for (Account account : accountList) {
             if (setOtherAsMainAccount && account.isPrimaryAccount() && account.isBizMail() && !account.isPersonalAccount()) {
                 account.setSuspended(true);

@@ -579,7 +579,7 @@ object OldPluginHelper {
 
         // 不是试用账号的情况下，直接关闭多账号支持
         if (!MailUtil.isProbationalMail(email)) {
-            LoginManager.getInstance().setMultiAccountSupport2(wwVid, false)
+            LoginManager.getInstance().setMultiAccountSupport(wwVid, false)
             val mainAccount: Account? = AccountManager.shareInstance().accountList.mainAccount
             if (mainAccount != null) {
                 QMSettingManager.sharedInstance().setDefaultMailAccountID(

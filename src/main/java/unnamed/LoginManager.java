@@ -1114,7 +1114,7 @@ public class LoginManager {
                 0L, null, isOauth, forbidPcSync, forbidSaveAccount, loginTag, wwVid, loginParam);
     }
 
-    public boolean handleAuthSuccess(Account account, boolean z) {
+    public boolean handleAuthSuccess(Account account, boolean forbidPcSync) {
         if (account.isBizMail()) {
             account.setWwVid(AccountManager2.sharedInstance().getCurrentVid(0));
             account.setUinValue(Account.parseUin(account.getLoginUin()));
@@ -1145,8 +1145,8 @@ public class LoginManager {
 
         CacheManager.sharedInstance().clearAccountCache(account.getId());
 
-        account.setForbidPcSync(account.isQQMailAccount() && z);
-        QMLog.log(Log.INFO, TAG, "handleAuthSuccess " + account + " " + z);
+        account.setForbidPcSync(account.isQQMailAccount() && forbidPcSync);
+        QMLog.log(Log.INFO, TAG, "handleAuthSuccess " + account + " " + forbidPcSync);
         if (oldCreateTime != 0L) {
             MainThreadHelper.runOnUiThread(() -> {
                 reAuthBindEmail(account);

@@ -668,10 +668,10 @@ public class LoginManager {
         return bindEmailThenLogin(originEmail, account.getEmail());
     }
 
-    private ObservableSource<LoginResult> verifyProtocolMailLogin(ProtocolSyncMail protocolSyncMail, byte[] pwdBytes, String loginTag, long wwVid, LoginParam loginParam, OAuthToken oAuthToken1) throws Exception {
+    private ObservableSource<LoginResult> verifyProtocolMailLogin(ProtocolSyncMail protocolSyncMail, byte[] pwdBytes, String loginTag, long wwVid, LoginParam loginParam, OAuthToken oAuthToken) throws Exception {
         return verifyProtocolMail(protocolSyncMail.getAlias(), pwdBytes == null ? "" : new String(pwdBytes),
                 protocolSyncMail.getRecv_info(), protocolSyncMail.getSend_info(), false,
-                false, true, oAuthToken1.getAccessToken(), oAuthToken1.getRefreshToken(), oAuthToken1.getTokenType(), loginTag, wwVid, loginParam);
+                false, true, oAuthToken.getAccessToken(), oAuthToken.getRefreshToken(), oAuthToken.getTokenType(), loginTag, wwVid, loginParam);
     }
 
     public void setMultiAccountSupport(long wwVid, boolean support) {
@@ -1389,8 +1389,8 @@ public class LoginManager {
                         syncMail.getRecv_info(), syncMail.getSend_info(), false,
                         false, true, oauthToken.getAccessToken(), oauthToken.getRefreshToken(), oauthToken.getTokenType(), loginTag, wwVid, loginParam);
             } else {
-                result = VidCgiManager.instance.refreshMsAccessCode(refreshToken).flatMap((oAuthToken1) -> {
-                    return verifyProtocolMailLogin(syncMail, password, loginTag, wwVid, loginParam, oAuthToken1);
+                result = VidCgiManager.instance.refreshMsAccessCode(refreshToken).flatMap((refreshedToken) -> {
+                    return verifyProtocolMailLogin(syncMail, password, loginTag, wwVid, loginParam, refreshedToken);
                 });
             }
         } else {

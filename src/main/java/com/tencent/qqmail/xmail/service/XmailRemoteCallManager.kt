@@ -55,15 +55,15 @@ object XmailRemoteCallManager {
 
     private fun bindRemoteService(it: ObservableEmitter<RemoteService>) {
         val remoteService = RemoteService()
-        val obj = RemoteServiceConnection(remoteService, it)
-        remoteService.connection = obj
+        val connection = RemoteServiceConnection(remoteService, it)
+        remoteService.connection = connection
         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
         // running.
         WwUtil.appContext.bindService(
             Intent(
                 WwUtil.appContext,
                 XMailRemoteCallService::class.java
-            ), obj, 1
+            ), connection, 1
         )
     }
 
@@ -111,6 +111,6 @@ object XmailRemoteCallManager {
 
     private fun invokeFlatMap(
         function: (RemoteService) -> ObservableSource<out Boolean>,
-        obj: RemoteService
-    ) = function(obj)
+        remoteService: RemoteService
+    ) = function(remoteService)
 }

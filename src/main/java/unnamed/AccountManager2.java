@@ -164,8 +164,8 @@ public final class AccountManager2 {
     }
 
     /** The accounts of the host user. */
-    public AccountManager3 getAccountListByVid(long vid) {
-        AccountManager3 list = new AccountManager3();
+    public VidAccountList getAccountListByVid(long vid) {
+        VidAccountList list = new VidAccountList();
         try (Cursor cursor = helper.getReadableDatabase().query("accounts", null, "vid = ?",
                 new String[]{String.valueOf(vid)}, null, null, "id")) {
             while (cursor.moveToNext()) {

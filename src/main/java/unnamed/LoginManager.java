@@ -834,7 +834,7 @@ public class LoginManager {
                                       ObservableEmitter<Boolean> emitter) throws Exception {
         QMLog.log(Log.INFO, TAG, "checkBindWeWorkEmail new:" + newAccount.getEmail()
                 + ", origin:" + originEmail + " newAccount=" + newAccount);
-        AccountManager3 accountList = AccountManager2.sharedInstance().getAccountListByVid(newAccount.getWwVid());
+        VidAccountList accountList = AccountManager2.sharedInstance().getAccountListByVid(newAccount.getWwVid());
         if (accountList != null) {
             for (int i = 0; i < accountList.size(); i++) {
                 Account oldAccount = accountList.get(i);
@@ -1119,7 +1119,7 @@ public class LoginManager {
             account.setWwVid(AccountManager2.sharedInstance().getCurrentVid(0));
             account.setUinValue(Account.parseUin(account.getLoginUin()));
         }
-        AccountManager3 accounts = AccountManager2.sharedInstance().getAccountListByVid(account.getWwVid());
+        VidAccountList accounts = AccountManager2.sharedInstance().getAccountListByVid(account.getWwVid());
         if (accounts == null) {
             return false;
         }
@@ -1160,7 +1160,7 @@ public class LoginManager {
                                boolean isResume, Runnable runnable) {
         QMLog.log(Log.INFO, TAG, "LoginManager initNewAccount " + account);
 
-        AccountManager3 accountList = AccountManager2.sharedInstance().getAccountListByVid(account.getWwVid());
+        VidAccountList accountList = AccountManager2.sharedInstance().getAccountListByVid(account.getWwVid());
         Account oldQQAccount = null;
         if (accountList != null && (account instanceof QQMailAccount)) {
             oldQQAccount = accountList.findQQMailAccountByUin(account.getLoginUin());
@@ -1237,7 +1237,7 @@ public class LoginManager {
                 return;
             }
             QMLog.log(Log.INFO, TAG, "checkSyncAccount " + wwVid + " " + account);
-            AccountManager3 localAccountList = new AccountManager3(AccountListHelper.copyValid(AccountManager2.sharedInstance().getAccountsByVid(wwVid)));
+            VidAccountList localAccountList = new VidAccountList(AccountListHelper.copyValid(AccountManager2.sharedInstance().getAccountsByVid(wwVid)));
             // entries are "<email>_biz" or "<email>_protocol"
             ArrayList<String> keepAccountList = new ArrayList<>();
             ArrayList<Integer> deleteAccountIdList = new ArrayList<>();

@@ -5,12 +5,12 @@ import java.util.Collection;
 /**
  * The accounts of one host user (AccountManager2.getAccountListByVid), or a copy of some.
  */
-public class AccountManager3 extends AccountList {
+public class VidAccountList extends AccountList {
 
-    public AccountManager3() {
+    public VidAccountList() {
     }
 
-    public AccountManager3(Collection<Account> accounts) {
+    public VidAccountList(Collection<Account> accounts) {
         super(accounts);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * A JS API of the page's bridge, registered there under its name. The call's JSON params arrive
  * as a Bundle of strings (nested objects as their JSON text).
  */
-abstract class JsApiCommand(handler: JsBridgeHandler, val name: String) : JsBridgeHandler2 {
+abstract class JsApiCommand(handler: JsBridgeHandler, val name: String) : JsApiHandler {
     private val bridge = handler
 
     init {

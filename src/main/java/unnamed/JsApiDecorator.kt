@@ -9,7 +9,7 @@ import org.json.JSONObject
  * A JS API of the office editor's page, registered on its bridge under [getApiName]. A call that
  * throws is answered with code -1 and the message.
  */
-abstract class JsApiDecorator(private val editorHost: OfficeEditorHost) : JsBridgeHandler2 {
+abstract class JsApiDecorator(private val editorHost: OfficeEditorHost) : JsApiHandler {
     private var listener: JsCallbackListener? = null
 
     fun getHost(): OfficeEditorHost = editorHost

@@ -11,13 +11,13 @@ import org.json.JSONObject
  * `{code, msg, data}` goes back to the page's `window.onJsBridgeResult(callbackId, result)`.
  */
 open class JsBridgeHandler(val webView: WwWebView, val activity: Activity) : JsCallbackListener {
-    private val apis = HashMap<String, JsBridgeHandler2>()
+    private val apis = HashMap<String, JsApiHandler>()
 
     init {
         webView.addJavascriptInterface(this, NAME)
     }
 
-    fun register(func: String, api: JsBridgeHandler2) {
+    fun register(func: String, api: JsApiHandler) {
         apis[func] = api
     }
 

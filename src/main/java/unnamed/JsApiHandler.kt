@@ -7,6 +7,6 @@ import com.tencent.wework.common.views.WwWebView
  * Receives the bridge function name, its raw params string, the callback id, and the calling view,
  * page url and activity.
  */
-interface JsBridgeHandler2 {
+interface JsApiHandler {
     fun handle(func: String, params: String, callbackId: String, listener: JsCallbackListener, view: WwWebView, url: String, context: Activity)
 }

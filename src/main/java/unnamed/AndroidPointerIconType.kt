@@ -3,7 +3,7 @@ package unnamed
 /**
  * Equality depends only on pointerIconType, and the hash is that value, consistent with equals.
  */
-class AndroidPointerIconType(val pointerIconType: Int) : vei {
+class AndroidPointerIconType(val pointerIconType: Int) : PointerIcon {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

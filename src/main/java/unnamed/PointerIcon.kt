@@ -1,4 +1,4 @@
 package unnamed
 
 /** A pointer icon (the type AndroidPointerIconType stands for). */
-interface vei
+interface PointerIcon

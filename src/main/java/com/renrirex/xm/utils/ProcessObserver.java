@@ -9,8 +9,6 @@ import com.renrirex.xm.log.XLog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.LifecycleDispatcher;
-
 /**
  * Turns lifecycle resume and pause into foreground and background events for registered listeners.
  */
@@ -61,13 +59,13 @@ public class ProcessObserver implements DefaultLifecycleObserver {
     @Override
     public void onCreate(@NonNull LifecycleOwner owner) {
         // Create, start, stop and destroy produce no status event; they are only passed on to
-        // LifecycleDispatcher.
-        LifecycleDispatcher.dispatchCreate(this,owner);
+        // DefaultLifecycleObserver.
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
-        LifecycleDispatcher.dispatchStart(this,owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
@@ -85,12 +83,12 @@ public class ProcessObserver implements DefaultLifecycleObserver {
 
     @Override
     public void onStop(@NonNull LifecycleOwner owner) {
-        LifecycleDispatcher.dispatchStop(this,owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        LifecycleDispatcher.dispatchDestroy(this,owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     public interface OnAppStatusChangedListener {

@@ -2,7 +2,7 @@ package com.renrirex.xm.utils;
 
 import android.content.Context;
 
-import unnamed.ResourceCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Every lookup uses the application context, so colours follow the application theme rather than
@@ -15,7 +15,7 @@ public class ResourceUtils {
 
     public static int getColor(int rid){
         Context context = Utils.getApp();
-        return ResourceCompat.getColor(context.getResources(),rid,context.getTheme());
+        return ResourcesCompat.getColor(context.getResources(),rid,context.getTheme());
     }
 
     public static float getDimensionInPx(int rid){

@@ -2,6 +2,7 @@ package com.renrirex.feature.common.selector;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renrirex.xm.utils.FileUtils;
@@ -15,8 +16,6 @@ import com.luck.picture.lib.utils.DensityUtil;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-
-import unnamed.ColorResolver;
 
 public class OptionsHelper {
 
@@ -34,9 +33,9 @@ public class OptionsHelper {
         options.isForbidCropGifWebp(true);
         options.isForbidSkipMultipleCrop(true);
         options.setMaxScaleMultiplier(100);
-        options.setStatusBarColor(ColorResolver.getColor(context, R.color.ps_color_grey));
-        options.setToolbarColor(ColorResolver.getColor(context, R.color.ps_color_grey));
-        options.setToolbarWidgetColor(ColorResolver.getColor(context, R.color.ps_color_white));
+        options.setStatusBarColor(ContextCompat.getColor(context, R.color.ps_color_grey));
+        options.setToolbarColor(ContextCompat.getColor(context, R.color.ps_color_grey));
+        options.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.ps_color_white));
         return options;
     }
 
@@ -49,13 +48,13 @@ public class OptionsHelper {
 
     public static BottomNavBarStyle getBottomNavBarStyle(Context context) {
         BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
-        bottomNavBarStyle.setBottomPreviewNarBarBackgroundColor(ColorResolver.getColor(context, R.color.ps_color_half_grey));
+        bottomNavBarStyle.setBottomPreviewNarBarBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_half_grey));
         bottomNavBarStyle.setBottomPreviewNormalText(R.string.ps_preview);
-        bottomNavBarStyle.setBottomPreviewNormalTextColor(ColorResolver.getColor(context, R.color.ps_color_9b));
+        bottomNavBarStyle.setBottomPreviewNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_9b));
         bottomNavBarStyle.setBottomPreviewNormalTextSize(16);
         bottomNavBarStyle.setCompleteCountTips(false);
         bottomNavBarStyle.setBottomPreviewSelectText(R.string.ps_preview_num);
-        bottomNavBarStyle.setBottomPreviewSelectTextColor(ColorResolver.getColor(context, R.color.ps_color_white));
+        bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white));
         return bottomNavBarStyle;
     }
 
@@ -67,18 +66,18 @@ public class OptionsHelper {
         selectMainStyle.setSelectBackground(R.drawable.ps_default_num_selector);
         selectMainStyle.setPreviewSelectBackground(R.drawable.ps_preview_checkbox_selector);
         selectMainStyle.setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg);
-        selectMainStyle.setSelectNormalTextColor(ColorResolver.getColor(context, R.color.ps_color_53575e));
+        selectMainStyle.setSelectNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_53575e));
         selectMainStyle.setSelectNormalText(R.string.ps_send);
         selectMainStyle.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg);
         selectMainStyle.setAdapterPreviewGalleryItemSize(DensityUtil.dip2px(context, 52));
         selectMainStyle.setPreviewSelectText(R.string.ps_select);
         selectMainStyle.setPreviewSelectTextSize(14);
-        selectMainStyle.setPreviewSelectTextColor(ColorResolver.getColor(context, R.color.ps_color_white));
+        selectMainStyle.setPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white));
         selectMainStyle.setPreviewSelectMarginRight(DensityUtil.dip2px(context, 6));
         selectMainStyle.setSelectBackgroundResources(R.drawable.ps_select_complete_bg);
         selectMainStyle.setSelectText(R.string.ps_send_num);
-        selectMainStyle.setSelectTextColor(ColorResolver.getColor(context, R.color.ps_color_white));
-        selectMainStyle.setMainListBackgroundColor(ColorResolver.getColor(context, R.color.ps_color_black));
+        selectMainStyle.setSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white));
+        selectMainStyle.setMainListBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_black));
         selectMainStyle.setCompleteSelectRelativeTop(true);
         selectMainStyle.setPreviewSelectRelativeBottom(true);
         selectMainStyle.setAdapterItemIncludeEdge(false);

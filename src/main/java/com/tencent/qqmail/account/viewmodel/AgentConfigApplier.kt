@@ -1,7 +1,6 @@
 package com.tencent.qqmail.account.viewmodel
 
 import android.util.Log
-import androidx.lifecycle.MutableLiveData
 import com.tencent.qqmail.account.model.AgentConfigData
 import com.tencent.qqmail.model.qmdomain.Mail
 import com.tencent.qqmail.utilities.log.QMLog
@@ -20,7 +19,7 @@ internal class AgentConfigApplier(private val mailList: Ref.ObjectRef<ArrayList<
         }
         // The cached mail list is pushed only when cover_page is 0; an empty list is never posted.
         if (it.cover_page == 0 && !mailList.element.isEmpty()) {
-            (agentProtocolViewModel.mailListLiveData as MutableLiveData<ArrayList<Mail>>).postValue(mailList.element)
+            agentProtocolViewModel.mailListLiveData.postValue(mailList.element)
         }
         QMLog.log(Log.INFO, "AgentProtocolViewModel", "refreshConfigAndTips net ${it.cover_page} ${mailList.element.size}")
         // Posted after gidDomains is filled, so observers that read it see the new domains.

@@ -5,7 +5,6 @@ import android.util.Log
 import com.tencent.qqmail.model.mail.QMMailManager
 import com.tencent.qqmail.model.uidomain.MailUI
 import com.tencent.qqmail.utilities.log.QMLog
-import com.tencent.qqmail.xmail.datasource.net.model.appinfo.TranslationRsp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.awaitFirstOrNull
 import kotlinx.coroutines.withContext
@@ -17,14 +16,13 @@ suspend fun ReadMailViewModel.translateTextCoroutine(
     // Every outcome posts a Triple that carries selectText, so observers can match a result to the
     // selection that asked for it.
     try {
-        // A source that completes without emitting gives null. A value of another type fails the
-        // cast, and the catch below handles it.
+        // A source that completes without emitting gives null.
         val translationRsp =
             QMMailManager.sharedInstance().loadTranslateText(
                 selectText,
                 mailData.information.accountId,
                 mailData.information.id
-            ).awaitFirstOrNull() as TranslationRsp?
+            ).awaitFirstOrNull()
 
         withContext(Dispatchers.Main) {
             translateTextSuccessUi(

@@ -103,7 +103,7 @@ class XMailRemoteCallService : Service() {
                             QMLog.logThrowable(
                                 Log.WARN,
                                 TAG,
-                                "account $type failed! account: ${(account as XMailAccount).getEmail()}",
+                                "account $type failed! account: ${account.getEmail()}",
                                 throwable
                             )
                             failed = true

@@ -12,18 +12,18 @@ private class RegisterRequestBuilder(
     val account: Account
 ) : (Boolean) -> RegisterReq {
     /**
-     * source.account must be a VidAccount, or each cast throws ClassCastException. device_id
+     * source.account must be a VidAccount, or the cast throws ClassCastException. device_id
      * carries the refresh token and the email field carries vidPassword.
      */
     override fun invoke(isUpdateUmaVid: Boolean): RegisterReq {
         return RegisterReq().apply {
             setBase(NetDataSource.baseReq)
             setDevice_id((source.account as VidAccount).refreshToken)
-            setEmail((source.account as VidAccount).vidPassword)
-            val vid = (source.account as VidAccount).vid
+            setEmail(source.account.vidPassword)
+            val vid = source.account.vid
             // Both 0 and Long.MIN_VALUE mean no vid yet, so the uin is sent as null.
             setUin(if (vid == 0L || vid == Long.MIN_VALUE) null else vid)
-            setTicket((source.account as VidAccount).vidSid)
+            setTicket(source.account.vidSid)
             setAcct_id(account.acctId.toLong())
             // Receive and send info come from buildAddAcctReq, so its password-blanking rules also
             // apply to registration.

@@ -13,21 +13,21 @@ private class RegisterResponseMapper(
         // A known xmailUin that differs from the returned vid is logged and reported. Registration
         // still continues.
         if ((source.account as VidAccount).xmailUin != 0L &&
-            ((source.account as VidAccount).xmailUin != appRegisterRsp.vid)
+            (source.account.xmailUin != appRegisterRsp.vid)
         ) {
             QMLog.log(
                 5, "VidNetDataSource",
-                "registerApp xmailUin:" + (source.account as VidAccount).xmailUin + ", newVid:" + appRegisterRsp.vid
+                "registerApp xmailUin:" + source.account.xmailUin + ", newVid:" + appRegisterRsp.vid
             );
             ErrorReporter.report(
-                "registerApp xmailUin:" + (source.account as VidAccount).xmailUin + ", newVid:" + appRegisterRsp.vid,
+                "registerApp xmailUin:" + source.account.xmailUin + ", newVid:" + appRegisterRsp.vid,
                 true,
                 null
             )
         }
-        (source.account as VidAccount).vid = appRegisterRsp.vid!!
-        (source.account as VidAccount).vidPassword = appRegisterRsp.pwd!!
+        source.account.vid = appRegisterRsp.vid!!
+        source.account.vidPassword = appRegisterRsp.pwd!!
         source.account.xmailPwdHash = ""
-        return source.account as VidAccount
+        return source.account
     }
 }

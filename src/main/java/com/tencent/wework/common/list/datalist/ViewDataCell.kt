@@ -9,7 +9,7 @@ class ViewDataCell(data: ViewCellData) : BaseDataCell<ViewCellData>(data) {
     override fun createView(context: Context): View = View(context)
 
     override fun bindView(view: View) {
-        val v = view as View
+        val v = view
         val d = data
         v.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(v, d.heightDp))
         v.setBackgroundColor(d.color)

@@ -49,9 +49,9 @@ public class AppBrandLauncherDebugList extends SuperActivity {
     }
 
     public final void bindViews() {
-        topBarView = (TopBarView) findViewById(R.id.top_bar_view);
-        listView = (RecyclerView) findViewById(R.id.list_view);
-        emptyView = (EmptyViewStub) findViewById(R.id.empty_view);
+        topBarView = findViewById(ViewIds.top_bar_view);
+        listView = findViewById(ViewIds.list_view);
+        emptyView = findViewById(ViewIds.empty_view);
     }
 
 

@@ -106,7 +106,6 @@ object FileSecurityHelper {
             }
 
             val fileName = FileUtil.getFileName(localPath)
-            val fileId = FileUtil.getFileSize(localPath).toString()
 
             // 保存上传的文件
             val pairList = listOf(Pair(fileid, fileName))

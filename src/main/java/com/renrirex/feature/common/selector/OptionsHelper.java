@@ -111,7 +111,6 @@ public class OptionsHelper {
     }
 
     public static String[] getNotSupportCrop() {
-        String[] notSupportCrop = new String[]{PictureMimeType.ofGIF(), PictureMimeType.ofWEBP()};
-        return notSupportCrop;
+        return new String[]{PictureMimeType.ofGIF(), PictureMimeType.ofWEBP()};
     }
 }

@@ -70,9 +70,7 @@ class XMailRemoteCallService : Service() {
             val account = if (accountId == vidAccount.getId()) {
                 vidAccount
             } else {
-                val accountManager2 = AccountManager2.shared()
-                val nmAccountManager = accountManager2.getAccountList()
-                nmAccountManager.getAccountById(accountId)
+                AccountManager2.shared().getAccountList().getAccountById(accountId)
             }
             val email = account?.getEmail()
             val isVid = account is VidAccount

@@ -78,10 +78,9 @@ object XmailRemoteCallManager {
                 QMLog.log(Log.INFO, TAG, "onServiceConnected, start to callRemote, type: $type, accountId: $accountId")
                 val binder: IBinder? = remoteService.binder
                 val iXMailRemoteCall = IXMailRemoteCall.Stub.asInterface(binder)
-                val callType = type
                 var isSuccess = false
                 try {
-                when (callType) {
+                when (type) {
                     "remoteRefreshSid" -> isSuccess = iXMailRemoteCall.refreshSid(accountId)
                     "remoteRefreshToken" -> isSuccess = iXMailRemoteCall.refreshToken(accountId)
                     "remoteRefreshPwd" -> isSuccess = iXMailRemoteCall.refreshPwd(accountId)
@@ -103,10 +102,9 @@ object XmailRemoteCallManager {
 
         val flatMap = observeOn.flatMap { t -> invokeFlatMap(function, t) }
         // This only logs the error, which still reaches the subscriber.
-        val doOnError = flatMap!!.doOnError { throwable ->
+        return flatMap.doOnError { throwable ->
             QMLog.logThrowable(Log.WARN, TAG, "callRemote failed, type: $type, accountId: $accountId", throwable)
         }
-        return doOnError!!
     }
 
     private fun invokeFlatMap(

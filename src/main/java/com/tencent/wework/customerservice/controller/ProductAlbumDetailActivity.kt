@@ -625,12 +625,11 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             // Before the list is laid out its width is 0, so the row falls back to match-parent
             // width and wrap-content height.
             if (width > 0) {
-                val bestWidth = width
                 // The first picture is always square. The others keep the file's aspect ratio at
                 // full row width: a 1080 px row and an 800x600 file give 1080 / 800 * 600 = 810
                 // px.
-                val bestHeight = if (isPicFirst) width else (bestWidth.toFloat() / curData.width * curData.height).toInt()
-                view.layoutParams = ViewGroup.LayoutParams(bestWidth, bestHeight)
+                val bestHeight = if (isPicFirst) width else (width.toFloat() / curData.width * curData.height).toInt()
+                view.layoutParams = ViewGroup.LayoutParams(width, bestHeight)
             } else {
                 view.layoutParams = ViewGroup.LayoutParams(-1, -2)
             }

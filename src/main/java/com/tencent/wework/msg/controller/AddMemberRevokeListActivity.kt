@@ -144,8 +144,7 @@ class AddMemberRevokeListActivity: CommonFloatActivity() {
 
                     item.setRightIndicatorIcon(0)
                     // View type 0 matches the single type that getItemViewType returns.
-                    val holder = ItemViewHolder(item, 0)
-                    return holder
+                    return ItemViewHolder(item, 0)
                 }
 
                 override fun onBindViewHolder(

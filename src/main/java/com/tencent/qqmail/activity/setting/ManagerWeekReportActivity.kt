@@ -24,6 +24,7 @@ import com.tencent.qqmail.model.mail.QMSettingManager
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.utilities.ui.QMBottomDialog
 import com.tencent.qqmail.view.QMBaseView
+import com.tencent.qqmail.view.QMTopBar
 import com.tencent.wework.common.utils.WwUtil
 import com.tencent.wework.common.views.CommonListCheckBox
 import com.tencent.wework.common.views.CommonSwitchView
@@ -84,7 +85,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         mSettingView!!.getScrollBodyView().setPadding(0, 0, 0, 0)
         mSettingView!!.setBackgroundColor(WwUtil.getColor(R.color.page_background))
 
-        this.topBar.setButton(80, 0, WwUtil.getString(R.string.manager_week_report_title))
+        this.topBar.setButton(QMTopBar.TITLE, 0, WwUtil.getString(StringRes.manager_week_report_title))
 
         val v: View = layoutInflater.inflate(R.layout.activity_manager_week_report, null)
         mSettingView!!.addContentView(v)

@@ -12,6 +12,7 @@ import com.tencent.qqmail.QMBaseActivity;
 import com.tencent.qqmail.model.mail.QMMailManager;
 import com.tencent.qqmail.model.qmdomain.Mail;
 import com.tencent.qqmail.model.qmdomain.MailInformation;
+import com.tencent.qqmail.view.QMTopBar;
 import com.tencent.wework.common.utils.WwUtil;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class MailFragmentActivity extends QMBaseActivity {
     }
 
     private void showInbox(ListView list, int accountId) {
-        getTopBar().setButton(80, 0, R.string.mail_fragment_inbox);
+        getTopBar().setButton(QMTopBar.TITLE, 0, R.string.mail_fragment_inbox);
         List<Mail> mails = QMMailManager.sharedInstance().getRecentInboxNormalMailList(accountId, INBOX_COUNT,
                 System.currentTimeMillis() - INBOX_SINCE);
         list.setAdapter(new Rows<Mail>(mails) {
@@ -69,7 +70,7 @@ public class MailFragmentActivity extends QMBaseActivity {
     }
 
     private void showHome(ListView list) {
-        getTopBar().setButton(80, 0, R.string.mail_fragment_accounts);
+        getTopBar().setButton(QMTopBar.TITLE, 0, R.string.mail_fragment_accounts);
         List<Account> accounts = new ArrayList<>(AccountManager2.getInstance().getAccountList());
         list.setAdapter(new Rows<Account>(accounts) {
             @Override

@@ -104,8 +104,7 @@ public class AppBrandLauncherDebugList extends SuperActivity {
         topBarView.setOnButtonClickedListener(new TopBarView.OnButtonClickedListener() {
             @Override
             public void onTopBarViewButtonClicked(View v, int id) {
-                // Id 8 is the button given the search icon and id 1 the back icon, as set in
-                // updateSearchMode.
+                // Id 8 is the button given the search icon, as set in updateSearchMode.
                 switch (id) {
                     case 8: {
                         if (!topBarView.isSearchMode()) {
@@ -116,7 +115,7 @@ public class AppBrandLauncherDebugList extends SuperActivity {
 
                     // Back first leaves search mode. Only outside search mode does it hide the
                     // keyboard and close the screen.
-                    case 1: {
+                    case TopBarView.BUTTON_LEFT: {
                         if (topBarView.isSearchMode()) {
                             updateSearchMode(false);
                         } else {
@@ -153,9 +152,9 @@ public class AppBrandLauncherDebugList extends SuperActivity {
             listAdapter.changeSearchMode(true);
         } else {
             topBarView.setNoneSearchMode();
-            topBarView.setButton(1, R.drawable.icon_back, 0);
-            topBarView.setButton(2, 0, WwUtil.getString(R.string.app_brand_launcher_debug_title));
-            topBarView.setButton(8, R.drawable.icon_search, 0);
+            topBarView.setButton(TopBarView.BUTTON_LEFT, DrawableIds.icon_back, 0);
+            topBarView.setButton(TopBarView.BUTTON_TITLE, 0, WwUtil.getString(StringIds.app_brand_launcher_debug_title));
+            topBarView.setButton(8, DrawableIds.icon_search, 0);
             listAdapter.changeSearchMode(false);
         }
     }

@@ -136,10 +136,9 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             view: View,
             buttonId: Int,
         ) {
-            // Button 1 is the back button and 128 the more button, the same ids set in initTopBar
-            // and the scroll listener.
+            // Button 128 is the more button, the same id set in initTopBar and the scroll listener.
             when (buttonId) {
-                1 -> activity.onBackClick()
+                TopBarView.BUTTON_LEFT -> activity.onBackClick()
                 128 -> {
                     activity.showMoreActions()
                 }
@@ -235,15 +234,15 @@ open class ProductAlbumDetailActivity : SuperActivity() {
                         ?: 0) > topBarHeight)
 
                 if (!notNeedBg) {
-                    findViewById<TopBarView>(R.id.topBar).setButton(
-                        1,
-                        R.drawable.icon_back,
+                    findViewById<TopBarView>(ViewIds.topBar).setButton(
+                        TopBarView.BUTTON_LEFT,
+                        Drawables.backIcon,
                         0
                     )
                 } else {
-                    findViewById<TopBarView>(R.id.topBar).setButton(
-                        1,
-                        R.drawable.back_icon_on_picture,
+                    findViewById<TopBarView>(ViewIds.topBar).setButton(
+                        TopBarView.BUTTON_LEFT,
+                        Drawables.backIconOnPicture,
                         0
                     )
                 }
@@ -362,9 +361,9 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             0
         )
 
-        findViewById<TopBarView>(R.id.topBar).setButton(
-            1,
-            R.drawable.back_icon_on_picture,
+        findViewById<TopBarView>(ViewIds.topBar).setButton(
+            TopBarView.BUTTON_LEFT,
+            Drawables.backIconOnPicture,
             0
         )
         findViewById<TopBarView>(R.id.topBar).setButton(

@@ -18,6 +18,7 @@ import com.tencent.qqmail.model.mail.QMMailManager
 import com.tencent.qqmail.qmui.dialog.QMUIDialog
 import com.tencent.qqmail.utilities.log.QMLog
 import com.tencent.qqmail.utilities.ui.QMBottomDialog
+import com.tencent.qqmail.view.QMTopBar
 import com.tencent.wework.common.utils.WwUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.DialogUtil
@@ -34,7 +35,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
     }
 
     fun initTopBar() {
-        topBar.setButton(80, -1, R.string.sp_pwd_record_title)
+        topBar.setButton(QMTopBar.TITLE, -1, StringRes.sp_pwd_record_title)
     }
 
     private var accountId: Int = 0

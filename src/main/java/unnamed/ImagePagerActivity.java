@@ -31,7 +31,7 @@ public class ImagePagerActivity extends Activity {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 PhotoImageView view = new PhotoImageView(parent.getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 view.setScaleType(PhotoImageView.ScaleType.FIT_CENTER);
                 return new RecyclerView.ViewHolder(view) {};
             }

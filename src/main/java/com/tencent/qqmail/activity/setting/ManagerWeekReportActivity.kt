@@ -577,7 +577,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
                 val divider = View(this)
                 listView?.addView(
                     divider, LinearLayout.LayoutParams(
-                        -1,
+                        LinearLayout.LayoutParams.MATCH_PARENT,
                         WwUtil.dip2px(WwUtil.context, 20)
                     )
                 )
@@ -587,7 +587,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         val rawSize =
             domains.size * WwUtil.dip2px(WwUtil.context, 75) + (domains.size - 1) * WwUtil.dip2px(WwUtil.context, 20)
         val dialogHeight = Math.max(0, Math.min(rawSize, WwUtil.dip2px(WwUtil.context, 300)))
-        val layoutParams = LinearLayout.LayoutParams(-1, dialogHeight)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dialogHeight)
         scroll?.layoutParams = layoutParams
         // show() is skipped while the dialog is already visible, because the second call from
         // loadDomains only refreshes its content.

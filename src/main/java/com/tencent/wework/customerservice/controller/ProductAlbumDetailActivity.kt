@@ -216,7 +216,7 @@ open class ProductAlbumDetailActivity : SuperActivity() {
         findViewById<ListView>(R.id.picList).adapter = AlbumPicAdapter(this, mData)
 
         val view = View(this)
-        view.layoutParams = AbsListView.LayoutParams(-1, WwUtil.dip2px(80.0f))
+        view.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, WwUtil.dip2px(80.0f))
         // One footer only, though the list is rebuilt after behaviour data and after an edit.
         if (findViewById<ListView>(R.id.picList).footerViewsCount == 0) findViewById<ListView>(R.id.picList).addFooterView(view)
         findViewById<ListView>(R.id.picList).setOnScrollListener(object : AbsListView.OnScrollListener {
@@ -599,7 +599,7 @@ open class ProductAlbumDetailActivity : SuperActivity() {
                 } else {
                     ProductAlbumDetailDescView(context)
                 }
-                view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
                 view.setData(data)
 
@@ -630,7 +630,7 @@ open class ProductAlbumDetailActivity : SuperActivity() {
                 val bestHeight = if (isPicFirst) width else (width.toFloat() / curData.width * curData.height).toInt()
                 view.layoutParams = ViewGroup.LayoutParams(width, bestHeight)
             } else {
-                view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+                view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
 
             // Pictures after the first are inset 18 dp on each side; the first one is drawn edge

@@ -51,8 +51,8 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         accountId = intent.getIntExtra(ARG_ACCOUNT_ID, 0)
         baseContainer.setBackgroundColor(WwUtil.getColor(R.color.page_background))
         pageContainer = FrameLayout(this).also { container ->
-            val pageLayoutParams = FrameLayout.LayoutParams(-1, -1)
-            val topMargin = container.resources.getDimensionPixelSize(R.dimen.page_top_margin)
+            val pageLayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+            val topMargin = container.resources.getDimensionPixelSize(DimenRes.page_top_margin)
             pageLayoutParams.setMargins(0, topMargin, 0, 0)
             container.layoutParams = pageLayoutParams
             container.setBackgroundColor(WwUtil.getColor(R.color.page_background))
@@ -81,8 +81,8 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
 
     private fun setupRecordView() {
         val recordView = recordView
-        recordView.setBackgroundColor(WwUtil.getColor(R.color.page_background))
-        recordView.layoutParams = FrameLayout.LayoutParams(-1, -1, Gravity.TOP)
+        recordView.setBackgroundColor(WwUtil.getColor(ColorRes.page_background))
+        recordView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP)
         adapter = RecordAdapter().apply {
             setOnMoreClickListener(object : OnMoreClickListener {
                 override fun onMoreClick(pos: Int, item: PasswordItem) {
@@ -116,7 +116,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
 
     private fun showEmptyView() {
         val emptyView = TextView(this)
-        emptyView.layoutParams = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)
+        emptyView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         // getDimensionPixelSize already returns pixels, so the size is applied as PX to avoid
         // scaling it a second time.
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyView.resources.getDimensionPixelSize(R.dimen.empty_hint_text_size).toFloat())

@@ -50,10 +50,10 @@ public class HostActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(this);
         content.setId(contentId);
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout tabBar = new LinearLayout(this);
         tabBar.setBackgroundColor(Color.WHITE);
-        root.addView(tabBar, new LinearLayout.LayoutParams(-1, (int) (56 * getResources().getDisplayMetrics().density)));
+        root.addView(tabBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (56 * getResources().getDisplayMetrics().density)));
         setContentView(root);
 
         for (IAppExtAgent agent : ServiceLoader.load(IAppExtAgent.class, getClassLoader())) {
@@ -74,7 +74,7 @@ public class HostActivity extends AppCompatActivity {
             tab.setTextSize(15);
             int index = i;
             tab.setOnClickListener(v -> showTab(index));
-            tabBar.addView(tab, new LinearLayout.LayoutParams(0, -1, 1));
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabViews.add(tab);
         }
         if (savedInstanceState == null && !tabs.isEmpty()) {

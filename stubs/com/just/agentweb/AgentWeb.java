@@ -43,7 +43,7 @@ public class AgentWeb {
         Context context = b.parent.getContext();
         frame = new FrameLayout(context);
         webView = new WebView(context);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         settings = b.settings != null ? b.settings : AbsAgentWebSettings.getInstance();
         settings.toSetting(webView);
         ProgressBar indicator = null;
@@ -54,7 +54,7 @@ public class AgentWeb {
             if (b.indicatorColor != 0) {
                 indicator.getIndeterminateDrawable().setColorFilter(b.indicatorColor, PorterDuff.Mode.SRC_IN);
             }
-            frame.addView(indicator, new FrameLayout.LayoutParams(-1, (int) (3 * context.getResources().getDisplayMetrics().density)));
+            frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (3 * context.getResources().getDisplayMetrics().density)));
         }
         View errorView = b.errorLayout != 0 ? LayoutInflater.from(context).inflate(b.errorLayout, frame, false) : null;
         if (errorView != null) {

@@ -1,6 +1,7 @@
 package com.tencent.qqmail.xmail.service
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
@@ -55,15 +56,13 @@ object XmailRemoteCallManager {
 
     private fun bindRemoteService(it: ObservableEmitter<RemoteService>) {
         val remoteService = RemoteService()
-        val connection = RemoteServiceConnection(remoteService, it)
-        remoteService.connection = connection
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-        // running.
+        val obj = RemoteServiceConnection(remoteService, it)
+        remoteService.connection = obj
         WwUtil.appContext.bindService(
             Intent(
                 WwUtil.appContext,
                 XMailRemoteCallService::class.java
-            ), connection, 1
+            ), obj, Context.BIND_AUTO_CREATE
         )
     }
 

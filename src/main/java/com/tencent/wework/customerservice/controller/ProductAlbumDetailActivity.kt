@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -150,8 +151,8 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             di: DialogInterface,
             which: Int,
         ) {
-            // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the album untouched.
-            if (which == -1) {
+            // Any button but the positive one leaves the album untouched.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 ProductAlbumService.getService().deleteAlbum(arrayListOf(activity.mData))
                 { result, errMsg ->
                     onDeleteAlbumResult(activity, result, errMsg)
@@ -371,8 +372,8 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             R.drawable.more_icon_on_picture,
             0
         )
-        findViewById<TopBarView>(R.id.topBar).setBackgroundColor(0)
-        findViewById<TopBarView>(R.id.topBar).setOnButtonClickedListener { view, buttonId ->
+        findViewById<TopBarView>(ViewIds.topBar).setBackgroundColor(Color.TRANSPARENT)
+        findViewById<TopBarView>(ViewIds.topBar).setOnButtonClickedListener { view, buttonId ->
             onTopBarButtonClicked(
                 this,
                 view,

@@ -125,7 +125,7 @@ public class DebugFeatureActivity extends CommonActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 8195 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == FeatureHelper.REQUEST_CODE_SCAN && data != null) {
 
             String mReceived = data.getStringExtra("scan_result");
             ToastUtils.showShort(mReceived);

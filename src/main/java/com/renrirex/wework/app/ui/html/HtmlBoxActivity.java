@@ -216,7 +216,7 @@ public class HtmlBoxActivity extends CommonActivity {
         mOrientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int rotation) {
-                if (rotation == -1 //手机平放时，检测不到有效的角度
+                if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN //手机平放时，检测不到有效的角度
                 ) {
                     return;
                 }

@@ -85,7 +85,7 @@ class ManagerWeekReportActivity : BaseActivityEx() {
         mSettingView!!.getScrollBodyView().setPadding(0, 0, 0, 0)
         mSettingView!!.setBackgroundColor(WwUtil.getColor(R.color.page_background))
 
-        this.topBar.setButton(QMTopBar.TITLE, 0, WwUtil.getString(StringRes.manager_week_report_title))
+        this.topBar.setButton(QMTopBar.TITLE, 0, WwUtil.getString(R.string.manager_week_report_title))
 
         val v: View = layoutInflater.inflate(R.layout.activity_manager_week_report, null)
         mSettingView!!.addContentView(v)

@@ -56,13 +56,13 @@ object XmailRemoteCallManager {
 
     private fun bindRemoteService(it: ObservableEmitter<RemoteService>) {
         val remoteService = RemoteService()
-        val obj = RemoteServiceConnection(remoteService, it)
-        remoteService.connection = obj
+        val connection = RemoteServiceConnection(remoteService, it)
+        remoteService.connection = connection
         WwUtil.appContext.bindService(
             Intent(
                 WwUtil.appContext,
                 XMailRemoteCallService::class.java
-            ), obj, Context.BIND_AUTO_CREATE
+            ), connection, Context.BIND_AUTO_CREATE
         )
     }
 

@@ -49,9 +49,9 @@ public class AppBrandLauncherDebugList extends SuperActivity {
     }
 
     public final void bindViews() {
-        topBarView = findViewById(ViewIds.top_bar_view);
-        listView = findViewById(ViewIds.list_view);
-        emptyView = findViewById(ViewIds.empty_view);
+        topBarView = findViewById(R.id.top_bar_view);
+        listView = findViewById(R.id.list_view);
+        emptyView = findViewById(R.id.empty_view);
     }
 
 
@@ -152,9 +152,9 @@ public class AppBrandLauncherDebugList extends SuperActivity {
             listAdapter.changeSearchMode(true);
         } else {
             topBarView.setNoneSearchMode();
-            topBarView.setButton(TopBarView.BUTTON_LEFT, DrawableIds.icon_back, 0);
-            topBarView.setButton(TopBarView.BUTTON_TITLE, 0, WwUtil.getString(StringIds.app_brand_launcher_debug_title));
-            topBarView.setButton(8, DrawableIds.icon_search, 0);
+            topBarView.setButton(TopBarView.BUTTON_LEFT, R.drawable.icon_back, 0);
+            topBarView.setButton(TopBarView.BUTTON_TITLE, 0, WwUtil.getString(R.string.app_brand_launcher_debug_title));
+            topBarView.setButton(8, R.drawable.icon_search, 0);
             listAdapter.changeSearchMode(false);
         }
     }

@@ -42,12 +42,12 @@ public class AppBrandLauncherDebugListViewHolder extends RecyclerView.ViewHolder
             public void onClick(View v) { handleClick(AppBrandLauncherDebugListViewHolder.this); }
         });
 
-        photoView = itemView.findViewById(ViewIds.app_icon);
+        photoView = itemView.findViewById(R.id.app_icon);
 
         photoView.setMaskType(3);
 
-        nameView = itemView.findViewById(ViewIds.app_name);
-        appIdView = itemView.findViewById(ViewIds.app_id);
+        nameView = itemView.findViewById(R.id.app_name);
+        appIdView = itemView.findViewById(R.id.app_id);
     }
 
     // 从小程序返回后刷新当前条目

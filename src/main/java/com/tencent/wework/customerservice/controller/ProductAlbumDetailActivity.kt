@@ -235,15 +235,15 @@ open class ProductAlbumDetailActivity : SuperActivity() {
                         ?: 0) > topBarHeight)
 
                 if (!notNeedBg) {
-                    findViewById<TopBarView>(ViewIds.topBar).setButton(
+                    findViewById<TopBarView>(R.id.topBar).setButton(
                         TopBarView.BUTTON_LEFT,
-                        Drawables.backIcon,
+                        R.drawable.icon_back,
                         0
                     )
                 } else {
-                    findViewById<TopBarView>(ViewIds.topBar).setButton(
+                    findViewById<TopBarView>(R.id.topBar).setButton(
                         TopBarView.BUTTON_LEFT,
-                        Drawables.backIconOnPicture,
+                        R.drawable.back_icon_on_picture,
                         0
                     )
                 }
@@ -362,9 +362,9 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             0
         )
 
-        findViewById<TopBarView>(ViewIds.topBar).setButton(
+        findViewById<TopBarView>(R.id.topBar).setButton(
             TopBarView.BUTTON_LEFT,
-            Drawables.backIconOnPicture,
+            R.drawable.back_icon_on_picture,
             0
         )
         findViewById<TopBarView>(R.id.topBar).setButton(
@@ -372,8 +372,8 @@ open class ProductAlbumDetailActivity : SuperActivity() {
             R.drawable.more_icon_on_picture,
             0
         )
-        findViewById<TopBarView>(ViewIds.topBar).setBackgroundColor(Color.TRANSPARENT)
-        findViewById<TopBarView>(ViewIds.topBar).setOnButtonClickedListener { view, buttonId ->
+        findViewById<TopBarView>(R.id.topBar).setBackgroundColor(Color.TRANSPARENT)
+        findViewById<TopBarView>(R.id.topBar).setOnButtonClickedListener { view, buttonId ->
             onTopBarButtonClicked(
                 this,
                 view,

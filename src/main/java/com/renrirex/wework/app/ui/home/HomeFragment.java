@@ -140,18 +140,18 @@ public class HomeFragment extends CommonFragment implements FragmentKeyDown {
         }
 
 
-        mAgentWeb = AgentWeb.v(this)
-                .R(fmHomeFlWv, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
-                .a()
-                .c(AbsAgentWebSettings.getInstance())
-                .h(webViewClient)
-                .g(webChromeClient)
-                .f(AgentWeb.SecurityType.STRICT_CHECK)
-                .e(DefaultWebClient.OpenOtherPageWays.ASK)
-                .b()
-                .a()
-                .b()
-                .a();
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(fmHomeFlWv, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+                .useDefaultIndicator()
+                .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
+                .setWebViewClient(webViewClient)
+                .setWebChromeClient(webChromeClient)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .get();
 
         // pluginList was filled in initData. The manager is attached to the client before the
         // first loadUrl, so plugins are in place for the initial page.

@@ -35,7 +35,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
     }
 
     fun initTopBar() {
-        topBar.setButton(QMTopBar.TITLE, -1, StringRes.sp_pwd_record_title)
+        topBar.setButton(QMTopBar.TITLE, -1, R.string.sp_pwd_record_title)
     }
 
     private var accountId: Int = 0
@@ -52,7 +52,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
         baseContainer.setBackgroundColor(WwUtil.getColor(R.color.page_background))
         pageContainer = FrameLayout(this).also { container ->
             val pageLayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-            val topMargin = container.resources.getDimensionPixelSize(DimenRes.page_top_margin)
+            val topMargin = container.resources.getDimensionPixelSize(R.dimen.page_top_margin)
             pageLayoutParams.setMargins(0, topMargin, 0, 0)
             container.layoutParams = pageLayoutParams
             container.setBackgroundColor(WwUtil.getColor(R.color.page_background))
@@ -81,7 +81,7 @@ class SpecializedPasswordRecordActivity : QMBaseActivity() {
 
     private fun setupRecordView() {
         val recordView = recordView
-        recordView.setBackgroundColor(WwUtil.getColor(ColorRes.page_background))
+        recordView.setBackgroundColor(WwUtil.getColor(R.color.page_background))
         recordView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP)
         adapter = RecordAdapter().apply {
             setOnMoreClickListener(object : OnMoreClickListener {

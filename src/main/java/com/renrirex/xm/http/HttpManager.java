@@ -278,8 +278,8 @@ public class HttpManager {
     }
 
     public void download(DownloadInfo pDownloadInfo, DownLoadObserver downLoadObserver) {
-        // Like the method above, but reuses the given DownloadInfo. The byte count continues from
-        // its stored progress.
+        // Like the method above, but reuses the given DownloadInfo. The file is written anew, so
+        // the byte count starts again from 0.
         Observable.just(pDownloadInfo.getUrl())
                 .filter(s -> reserveCall(s))
                 .flatMap((Function<String, ObservableSource<DownloadInfo>>)
@@ -316,7 +316,8 @@ public class HttpManager {
         @Override
         public void subscribe(ObservableEmitter<DownloadInfo> emitter) throws IOException {
             String url = downloadInfo.getUrl();
-            long downloadLength = downloadInfo.getProgress();
+            long downloadLength = 0;
+            downloadInfo.setProgress(downloadLength);
             emitter.onNext(downloadInfo);
 
             Request request = new Request.Builder()
@@ -351,8 +352,7 @@ public class HttpManager {
                 int len;
                 while ((len = inputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, len);
-                    // Running byte count from the stored progress. Starting from 0, three full
-                    // reads give 6144.
+                    // Running byte count from 0: three full reads give 6144.
                     downloadLength += len;
                     downloadInfo.setProgress(downloadLength);
                     emitter.onNext(downloadInfo);

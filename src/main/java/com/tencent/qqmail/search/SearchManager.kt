@@ -497,7 +497,7 @@ object SearchManager {
     }
 
     private fun searchLocalMailList(searchInfo: SearchInfo, mails: List<Mail>): List<Mail> {
-        val matchedResult = ArrayList<Mail>()
+        val matchedResult = LinkedHashSet<Mail>()
         for (mail in mails) {
             if ((searchInfo.searchType and 1) == 1) {
                 val sameEnvelopAddr = mail.information.sender?.address?.let {
@@ -532,7 +532,7 @@ object SearchManager {
 
         }
         QMLog.log(Log.INFO, "SearchManager", "searchContentByLocalMailList:" + matchedResult.size)
-        return matchedResult
+        return matchedResult.toList()
     }
 
     fun searchRemoteMailObservable(existsIds: ArrayList<String>, lastMail: Mail?, searchInfo: SearchInfo): Observable<RemoteSearchResult> {

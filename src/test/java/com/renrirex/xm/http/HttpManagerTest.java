@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.xm.MainLooper;
+import com.renrirex.xm.http.entity.DownloadInfo;
 import com.renrirex.xm.http.entity.RealResponse;
 import com.renrirex.xm.http.observer.DownLoadObserver;
 import com.renrirex.xm.user.http.MJsonRequest;
@@ -80,6 +81,22 @@ public class HttpManagerTest {
         assertEquals(Integer.valueOf(0), recorder.progress.get(0));
         assertEquals(Integer.valueOf(100), recorder.progress.get(recorder.progress.size() - 1));
         assertEquals(10000L, recorder.downloadInfo.getTotal());
+    }
+
+    @Test
+    public void aDownloadInfoWithStoredProgressIsFetchedAndCountedFromTheStart() throws Exception {
+        byte[] data = new byte[10000];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 7);
+        Files.write(new File(served, "again.apk").toPath(), data);
+        DownloadInfo info = HttpManager.getInstance().createDownInfo("/dl/again.apk", server.address() + "/files/again.apk");
+        info.setProgress(6000);
+        Recorder recorder = new Recorder();
+        HttpManager.getInstance().download(info, recorder);
+        MainLooper.until(() -> recorder.done);
+
+        assertEquals(null, recorder.error);
+        assertArrayEquals(data, Files.readAllBytes(FileUtils.getFileByPath("/dl/again.apk").toPath()));
+        assertEquals(Integer.valueOf(100), recorder.progress.get(recorder.progress.size() - 1));
     }
 
     @Test

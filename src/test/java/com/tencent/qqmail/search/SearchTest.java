@@ -151,6 +151,18 @@ public class SearchTest {
     }
 
     @Test
+    public void aMailHitBySenderSubjectAndReceiverIsListedOnceWhenTheCachedResultIsSearched() {
+        SearchInfo info = new SearchInfo();
+        info.setAccountId(accountId);
+        info.setKeyword("e");
+        info.setSearchType(7);
+        java.util.List<Mail> mails = SearchManager.INSTANCE.searchLocalMails(info);
+        assertEquals(2, mails.size());
+        // "Budget for March" from kim@proto.example to amy@proto.example: a hit in each field
+        assertEquals(2, SearchManager.INSTANCE.searchLocalMailListAsync(info, mails).blockingFirst().size());
+    }
+
+    @Test
     public void globalSearchMergesEachAccountsHitsAndRereadsTheMarks() {
         Account erin = new Account();
         erin.setEmail("erin@freemail.example");

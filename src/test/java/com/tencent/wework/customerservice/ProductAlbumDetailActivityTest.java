@@ -123,7 +123,13 @@ public class ProductAlbumDetailActivityTest {
 
     @Test
     public void sendsIntoTheConversation() throws Exception {
-        ProductAlbumDetailActivity a = open(album(5001), ProductAlbumDetailActivity.Param.TYPE_SEND, 7001, false);
+        // the Param as a caller builds it for the send mode
+        ProductAlbumDetailActivity.Param param = new ProductAlbumDetailActivity.Param();
+        param.setData(album(5001));
+        param.setShareType(ProductAlbumDetailActivity.Param.TYPE_SEND);
+        param.setConversationId(7001);
+        ProductAlbumDetailActivity a = Robolectric.buildActivity(ProductAlbumDetailActivity.class,
+                ProductAlbumDetailActivity.createIntent(RuntimeEnvironment.getApplication(), param)).setup().get();
         a.findViewById(R.id.sendButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ConversationEngineStore.Msg msg = ConversationEngineStore.get().messages.get(7001L).get(0);

@@ -18,8 +18,8 @@ public class BaseJSONRequest<T extends BaseJSONRequest> extends BaseRequest<T> {
     public static final MediaType MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
     public boolean enableCompress;
     public boolean enableEncryption;
-    public String encryptKey = "0123456789abcdef";        //默认密钥
-    public String encryptVector = "0123456789abcdef";    //16位16进制数
+    public String encryptKey;        //密钥，由setEncrypt设置
+    public String encryptVector;    //16位16进制数
     public byte[] dataFormats(String data) {
         byte[] formatData = null;
         try {

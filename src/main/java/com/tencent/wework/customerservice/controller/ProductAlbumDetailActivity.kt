@@ -466,16 +466,11 @@ open class ProductAlbumDetailActivity : SuperActivity() {
 
         var data: ProductPictureAlbumDetail = ProductPictureAlbumDetail()
         var shareType: Int = TYPE_NONE
-            private set
         var conversationId: Long = 0L
-            private set
         var scene: Int = 0
-            private set
         var hideEditDeleteBtn: Int = 0
-            private set
 
         var updateBehavior = false
-            private set
 
         constructor() : super()
 

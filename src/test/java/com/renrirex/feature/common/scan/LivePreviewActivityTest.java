@@ -145,6 +145,17 @@ public class LivePreviewActivityTest {
     }
 
     @Test
+    public void albumScanShownWhenTheScreenIsRecreatedIsClosed() throws Exception {
+        open(true);
+        LivePreviewActivity.startImageScan(activity, png(frame("album code")));
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ImageScanCodeDialog"));
+        assertTrue(camera().isRunning());
+    }
+
+    @Test
     public void albumImageWithoutCodeRestartsTheCamera() throws Exception {
         open(true);
         File file = png(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));

@@ -30,9 +30,23 @@ public class ImageScanCodeDialog extends DialogFragment {
     private final File image;
     private final BarcodeScannerProcessor.ScanListener callback;
 
+    public ImageScanCodeDialog() {
+        this(null, null);
+    }
+
     public ImageScanCodeDialog(File image, BarcodeScannerProcessor.ScanListener callback) {
         this.image = image;
         this.callback = callback;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The image and callback are not saved, so a restored dialog is closed.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

@@ -131,7 +131,7 @@ class QQNetDataSource(qqAccount: QQAccount) :
             // "null".
             req.qquin = source.qqAccount.qQUin!!.toLong()
             // vid为0时使用默认值10000
-            req.vid = if (VidAccount.xmailUin == 0L) 10000L else VidAccount.xmailUin
+            req.vid = if (VidAccount.vid == 0L) 10000L else VidAccount.vid
             req.fpwd = (source.qqAccount.fpwd)
             return Observable.just(req)
         }
